@@ -1,0 +1,688 @@
+package app.async.tasks;
+
+import app.beacon.Beacon2;
+import app.beacon.BeaconParser;
+import app.beacon.Region;
+
+import dispatch.BeaconFilter;
+import app.dispatch.BeaconScanner;
+import app.dispatch.RangeNotifier;
+import dispatch.RangeTracker;
+import dispatch.ScanClock;
+import app.dispatch.ScanResult;
+
+import app.bridge.StorageResetter;
+
+import app.support2.AppUtils;
+
+import inapp.InAppManager;
+import inapp.PushMessage;
+
+import scanning.ScanState;
+
+import geofence.GeofenceProvider;
+
+import fetch.FetchResult;
+
+import packets.PacketDeduplicator;
+
+import push.ProviderHolder;
+
+import collection.MapEntrySet;
+import collection.MapIterator;
+import collection.StringMap;
+
+import identity.IdentityResetCallback;
+
+import callback.CalculatorHolder;
+
+import logging.Logger2;
+
+import events.EventLogger;
+
+import amplification.AmplificationHelper;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.media.session.f_2;
+import android.text.TextUtils;
+
+import com.pelteno.insider.A_2;
+import com.pelteno.insider.D_2;
+import com.pelteno.insider.E_2;
+import com.pelteno.insider.G_2;
+import com.pelteno.insider.M_2;
+import com.pelteno.insider.Q_2;
+import com.pelteno.insider.W_2;
+import com.pelteno.insider.X_2;
+import com.pelteno.insider.e_2;
+import com.pelteno.insider.i_2;
+import com.pelteno.insider.k;
+import com.pelteno.insider.p0_2;
+import com.pelteno.insider.t_2;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of five background jobs chosen by taskType. 0 fetches distance models, 1 handles a scan
+ * result, 2 builds a push message, 3 fetches geofences, and any other value (4) sends the session
+ * start request. Types 2 and 4 come only from the three-argument constructor.
+ */
+public final class BackgroundTask extends AsyncTask {
+
+    private static final String DISTANCE_CONFIG_URL =
+            "https://s3.amazonaws.com/android-beacon-library/android-distance.json";
+
+    public final int taskType;
+    public Object target;
+    public Object payload;
+
+    // taskType selects which of the background jobs below is run
+    public BackgroundTask(Object target, Serializable payload, int taskType) {
+        this.taskType = taskType;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    // Downloads the distance model configuration
+    public BackgroundTask() {
+        taskType = 0;
+    }
+
+    // Processes a single scan result
+    public BackgroundTask(BeaconScanner scanner) {
+        taskType = 1;
+        target = scanner;
+        payload = ScanClock.instance;
+    }
+
+    // Fetches the geofences and registers them
+    public BackgroundTask(Context context, Activity activity) {
+        taskType = 3;
+        this.payload = context;
+        this.target = activity;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        switch (taskType) {
+            case 0: {
+                FetchResult result = (FetchResult) this.payload;
+                result.response = null;
+                // Lines are joined without separators. The JSON parser does not need the newlines.
+                StringBuilder stringBuilder = new StringBuilder();
+                HttpURLConnection urlConnection = null;
+                int numRedirects = 0;
+                String urlString = DISTANCE_CONFIG_URL;
+                while (true) {
+                    if (numRedirects != 0) {
+                        // From the second pass on, the next URL is the Location header of the
+                        // previous response. The log always shows the first URL as the source.
+                        Logger2.debug("DistanceConfigFetcher", "Following redirect from %s to %s", DISTANCE_CONFIG_URL, urlConnection.getHeaderField("Location"));
+                        urlString = urlConnection.getHeaderField("Location");
+                    }
+                    ++numRedirects;
+                    // Reset on every attempt so a failed request cannot keep the previous redirect
+                    // code and loop again.
+                    result.responseCode = -1;
+                    URL url = null;
+                    try {
+                        url = new URL(urlString);
+                    }
+                    catch (Exception exception) {
+                        Logger2.error("DistanceConfigFetcher", "Can't construct URL from: %s", DISTANCE_CONFIG_URL);
+                        result.exception = exception;
+                    }
+                    if (url == null) {
+                        Logger2.debug("DistanceConfigFetcher", "URL is null.  Cannot make request");
+                    } else {
+                        try {
+                            HttpURLConnection h2 = (HttpURLConnection) url.openConnection();
+                            urlConnection = h2;
+                            try {
+                                urlConnection.addRequestProperty("User-Agent", (String) result.userAgent);
+                                result.responseCode = urlConnection.getResponseCode();
+                                Logger2.debug("DistanceConfigFetcher", "response code is %s", urlConnection.getResponseCode());
+                            }
+                            catch (SecurityException e) {
+                                Logger2.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
+                                result.exception = e;
+                            }
+                            catch (FileNotFoundException e) {
+                                Logger2.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
+                                result.exception = e;
+                            }
+                            catch (IOException e) {
+                                Logger2.exception(e, "DistanceConfigFetcher", "Can't reach server");
+                                result.exception = e;
+                            }
+                        }
+                        catch (SecurityException e) {
+                            Logger2.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
+                            result.exception = e;
+                        }
+                        catch (FileNotFoundException e) {
+                            Logger2.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
+                            result.exception = e;
+                        }
+                        catch (IOException e) {
+                            Logger2.exception(e, "DistanceConfigFetcher", "Can't reach server");
+                            result.exception = e;
+                        }
+                    }
+                    int n = result.responseCode;
+                    // Only 301, 302 and 303 are followed. numRedirects is counted before the
+                    // request, so at most 10 requests are made. A failed request leaves the code
+                    // at -1 and ends the loop.
+                    if (numRedirects < 10 && (n == 302 || n == 301 || n == 303)) continue;
+                    // Any error from this or an earlier attempt stops the loop before the body is
+                    // read. response then stays null.
+                    if ((Exception) result.exception != null) break;
+                    try {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                        String m;
+                        while ((m = in.readLine()) != null) {
+                            stringBuilder.append(m);
+                        }
+                        in.close();
+                        result.response = stringBuilder.toString();
+                    }
+                    catch (Exception e) {
+                        result.exception = e;
+                        Logger2.exception(e, "DistanceConfigFetcher", "error reading beacon data");
+                    }
+                    break;
+                }
+                CalculatorHolder holder = (CalculatorHolder) this.target;
+                if (holder != null) {
+                    String str = (String) result.response;
+                    Exception exception = (Exception) result.exception;
+                    int i = result.responseCode;
+                    DistanceModelCalculator calculator = (DistanceModelCalculator) holder.calculator;
+                    // An exception takes priority over the status code. Only 200 leads to a model
+                    // update.
+                    if (exception != null) {
+                        Logger2.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s", exception, calculator.remoteUrl);
+                    } else if (i != 200) {
+                        Logger2.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s due to HTTP status code %s", calculator.remoteUrl, i);
+                    } else {
+                        Logger2.debug("ModelSpecificDistanceCalculator", "Successfully downloaded distance models from online database");
+                        try {
+                            // Models are rebuilt under modelLock so other users of the lock never
+                            // see a half-built set.
+                            ReentrantLock reentrantLock = calculator.modelLock;
+                            reentrantLock.lock();
+                            try {
+                                calculator.buildModels(str);
+                            }
+                            finally {
+                                reentrantLock.unlock();
+                            }
+                            // Models are reloaded and the calculator reselected only if the JSON
+                            // was saved. A JSONException from buildModels skips both steps.
+                            if (DistanceModelCalculator.saveJson(calculator, str)) {
+                                calculator.reloadModels();
+                                calculator.calculator = calculator.findCalculator(calculator.model);
+                                Logger2.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
+                            }
+                        }
+                        catch (JSONException jSONException) {
+                            Logger2.exception(jSONException, "ModelSpecificDistanceCalculator", "Cannot parse json from downloaded distance model");
+                        }
+                    }
+                }
+                return null;
+            }
+            case 1: {
+                ScanResult scanResult = ((ScanResult[]) objArr)[0];
+                Beacon2 beacon = null;
+                // The first parser that returns a beacon wins. HashSet order is unspecified, so if
+                // two parsers accept the same record, which one is used is not fixed.
+                for (BeaconParser beaconParser : (HashSet<BeaconParser>) ((BeaconScanner) this.target).beaconParsers) {
+                    byte[] scanRecord = scanResult.scanRecord;
+                    int rssi = scanResult.rssi;
+                    BluetoothDevice bluetoothDevice = scanResult.device;
+                    beacon = beaconParser.parse(rssi, scanResult.timestamp, bluetoothDevice, scanRecord);
+                    if (beacon != null) {
+                        break;
+                    }
+                }
+                if (beacon != null) {
+                    if (Logger2.verbose) {
+                        Logger2.debug("k", "Beacon packet detected for: " + beacon + " with rssi " + beacon.rssi);
+                    }
+                    ScanClock scanClock = (ScanClock) this.payload;
+                    // Stamped for every parsed beacon, before filtering, so detections dropped by
+                    // the filter still count.
+                    scanClock.lastDetectionTime = SystemClock.elapsedRealtime();
+                    BeaconScanner scanner = (BeaconScanner) this.target;
+                    ScanState scanState = (ScanState) scanner.scanState;
+                    // The duplicate check runs only until the first repeat sets the flag. After
+                    // that it is skipped for the rest of the scan.
+                    if (scanState != null && !scanState.duplicatePacketsDetected) {
+                        PacketDeduplicator deduplicator = (PacketDeduplicator) scanner.packetDeduplicator;
+                        String address = scanResult.device.getAddress();
+                        byte[] scanRecord = scanResult.scanRecord;
+                        byte[] arrby = address.getBytes();
+                        ByteBuffer byteBuffer = ByteBuffer.allocate(arrby.length + scanRecord.length);
+                        byteBuffer.put(arrby);
+                        byteBuffer.put(scanRecord);
+                        byteBuffer.rewind();
+                        HashSet set = deduplicator.seenPackets;
+                        // The key is the device address bytes followed by the raw scan record.
+                        // ByteBuffer equality and hashCode use only the bytes from position to
+                        // limit, so the rewind above is needed: without it every key would be
+                        // empty and equal. Below 1000 entries a packet is added, and a failed add
+                        // marks a repeat. At 1000 entries the set stops growing and the flag rests
+                        // on a lookup alone.
+                        if (set.size() == 1000 ? !set.contains(byteBuffer) : !set.add(byteBuffer)) {
+                            Logger2.info("k", "Non-distinct packets detected in a single scan.  Restarting scans unecessary.");
+                            ((ScanState) scanner.scanState).duplicatePacketsDetected = true;
+                        }
+                    }
+                    if (Logger2.verbose) {
+                        Logger2.debug("k", "beacon detected : %s", beacon.toString());
+                    }
+                    Beacon2 trackedBeacon = ((BeaconFilter) scanner.beaconFilter).filter(beacon);
+                    // A null from the filter means the beacon is not ranged at all.
+                    if (trackedBeacon == null) {
+                        if (Logger2.verbose) {
+                            Logger2.debug("k", "not processing detections for GATT extra data beacon");
+                        }
+                    } else {
+                        ((RangeTracker) scanner.rangeTracker).track(trackedBeacon);
+                        Logger2.debug("k", "looking for ranging region matches for this beacon");
+                        HashMap rangedRegions = (HashMap) scanner.rangedRegions;
+                        // The map is locked while keys are matched and notifiers looked up, so
+                        // regions cannot be added or removed in between. Null regions are skipped.
+                        synchronized (rangedRegions) {
+                            Collection regions = ((HashMap) scanner.rangedRegions).keySet();
+                            ArrayList<Region> matchingRegions = new ArrayList<>();
+                            for (Region region : (Collection<Region>) regions) {
+                                if (region != null) {
+                                    if (region.matchesBeacon(trackedBeacon)) {
+                                        matchingRegions.add(region);
+                                        continue;
+                                    }
+                                    Logger2.debug("k", "This region (%s) does not match beacon: %s", region, trackedBeacon);
+                                }
+                            }
+                            for (Region region : matchingRegions) {
+                                Logger2.debug("k", "matches ranging region: %s", region);
+                                // A region can map to no notifier. Such matches are ignored.
+                                RangeNotifier rangeNotifier = (RangeNotifier) ((HashMap) scanner.rangedRegions).get(region);
+                                if (rangeNotifier != null) {
+                                    rangeNotifier.addBeacon(trackedBeacon);
+                                }
+                            }
+                        }
+                    }
+                }
+                return null;
+            }
+            case 2: {
+                i_2 insider = i_2.e;
+                ProviderHolder providerHolder = (ProviderHolder) this.target;
+                Context context = providerHolder.context;
+                String provider = "";
+                try {
+                    provider = M_2.K(context).a();
+                    EventLogger.log(W_2.getCurrentProvider, 4, provider);
+                }
+                catch (Exception exception) {
+                    insider.a.y(exception);
+                }
+                // Only the "google" and "other" providers get a message. If the lookup throws,
+                // provider stays empty and nothing is sent.
+                if (provider.equals("google") || provider.equals("other")) {
+                    Bundle bundle = new Bundle();
+                    StringMap stringMap = new StringMap(0);
+                    if (TextUtils.isEmpty("insider")) {
+                        throw new IllegalArgumentException("Invalid to: insider");
+                    }
+                    bundle.putString("google.to", "insider");
+                    stringMap.clear();
+                    // Payload must be a HashMap whose keys and values are Strings. Other values
+                    // fail the casts below.
+                    stringMap.putAll((HashMap) this.payload);
+                    Bundle data = new Bundle();
+                    MapIterator mapIterator = (MapIterator) ((MapEntrySet) stringMap.entrySet()).iterator();
+                    while (mapIterator.hasNext()) {
+                        mapIterator.next();
+                        // After next(), the iterator itself serves as the current entry, so
+                        // next()'s return value is not used.
+                        Map.Entry entry = (Map.Entry) mapIterator;
+                        data.putString((String) entry.getKey(), (String) entry.getValue());
+                    }
+                    // The routing key is copied in after the payload entries, so it replaces a
+                    // payload key with the same name.
+                    data.putAll(bundle);
+                    bundle.remove("from");
+                    PushMessage pushMessage = new PushMessage(data);
+                    i_2.e.o(providerHolder.context, pushMessage);
+                    return "";
+                }
+                return "";
+            }
+            case 3: {
+                // Caller passes the request body as the first element.
+                JSONObject[] objects = (JSONObject[]) objArr;
+                Context context = (Context) this.payload;
+                String str = null;
+                try {
+                    str = M_2.c(M_2.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, E_2.GEOFENCE_GET).a;
+                }
+                catch (Exception exception) {
+                    i_2.e.z(exception);
+                }
+                // Null when the request throws. onPostExecute then finds no geofences to register.
+                return str;
+            }
+            default: {
+                // Sends the session start request
+                if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
+                    ((p0_2) this.target).g.p = SystemClock.elapsedRealtime();
+                }
+                String str2 = M_2.h(((p0_2) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                // A partner-name change calls q(1) in place of h0.
+                if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
+                    ((p0_2) this.target).q(1);
+                } else {
+                    M_2.h0(((p0_2) this.target).c);
+                }
+                p0_2 sessionManager = (p0_2) this.target;
+                Context context = sessionManager.c;
+                G_2 sessionStartReason = (G_2) this.payload;
+                t_2 identityProvider = sessionManager.r;
+                JSONObject jSONObject = new JSONObject();
+                // Any exception below leaves the fields put so far in the body. device_info is
+                // then left out, but the request is still sent at the end.
+                try {
+                    jSONObject.put("insider_id", identityProvider.c());
+                    jSONObject.put("udid", M_2.V(context));
+                    jSONObject.put("partner_name", Q_2.b);
+                    jSONObject.put("reason", sessionStartReason.a());
+                    ConcurrentHashMap<String, Object> concurrentHashMap = new ConcurrentHashMap<>();
+                    concurrentHashMap.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                    String osVersion;
+                    try {
+                        osVersion = Build.VERSION.RELEASE;
+                    }
+                    catch (Exception exception) {
+                        i_2.e.z(exception);
+                        osVersion = "";
+                    }
+                    concurrentHashMap.put("os_version", osVersion);
+                    concurrentHashMap.put("push_enabled", M_2.e0(context));
+                    concurrentHashMap.put("location_enabled", M_2.b0(context));
+                    Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                    // Level and scale default to -1 when no sticky battery broadcast is returned.
+                    int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
+                    int scale = batteryIntent != null ? batteryIntent.getIntExtra("scale", -1) : -1;
+                    // Percentage from level over scale, for example 45 / 100 gives 45.
+                    concurrentHashMap.put("battery", (int) ((float) level / scale * 100.0F));
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+                    // Type 1 is Wi-Fi and type 0 is mobile. Wi-Fi is checked first, so it wins
+                    // when both are connected.
+                    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+                    NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
+                    String str4 = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
+                    concurrentHashMap.put("connection", str4);
+                    concurrentHashMap.put("sdk_version", M_2.U());
+                    jSONObject.put("device_info", M_2.N(concurrentHashMap));
+                }
+                catch (Exception exception) {
+                    i_2.e.z(exception);
+                }
+                EventLogger.log(W_2.sessionStartRequest, 4, String.valueOf(jSONObject));
+                // Sent even when building the body failed partway.
+                return M_2.c(str2, jSONObject, ((p0_2) this.target).c, false, E_2.START).a;
+            }
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object object) {
+        switch (taskType) {
+            case 1: {
+                // Scan results produce no output to deliver, so the superclass is not called.
+                return;
+            }
+            case 3: {
+                String response = (String) object;
+                super.onPostExecute(response);
+                try {
+                    JSONObject jSONObject = M_2.Z(response);
+                    // Geofences are registered only when the array is present and not empty. A
+                    // missing key throws and is caught below.
+                    if (jSONObject != null && jSONObject.getJSONArray("geofences").length() != 0) {
+                        ArrayList arrayList = GeofenceProvider.parseGeofences(jSONObject.getJSONArray("geofences"));
+                        // Only the Google provider can register geofences. Any other provider is
+                        // logged and skipped.
+                        switch (GeofenceProvider.activeProvider) {
+                            case GOOGLE: {
+                                GeofenceProvider.registration = AppUtils.addGeofences((Context) this.payload, (Activity) this.target, arrayList);
+                                break;
+                            }
+                            default: {
+                                EventLogger.log(W_2.noActiveServiceProvider, 5);
+                                break;
+                            }
+                        }
+                    }
+                }
+                catch (Exception exception) {
+                    i_2.e.z(exception);
+                }
+                return;
+            }
+            case 4: {
+                String response = (String) object;
+                super.onPostExecute(response);
+                try {
+                    p0_2 sessionManager = (p0_2) this.target;
+                    // Set before parsing, so it is true whatever the response holds.
+                    sessionManager.a = true;
+                    JSONObject jSONObject = M_2.Z(response);
+                    // An unparsable or empty response takes the error path. A non-flush request
+                    // resets session state, while a flush only reports the flush event.
+                    if (jSONObject == null) {
+                        EventLogger.log(W_2.sessionStartResponseError, 6, String.valueOf(response));
+                        if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
+                            sessionManager.a0();
+                            sessionManager.p();
+                            StorageResetter.reset(sessionManager.c);
+                        } else {
+                            String flushEvent = X_2.FLUSH_EVENT.a();
+                            new k(flushEvent).i();
+                        }
+                        String sessionId = e_2.c;
+                        if (sessionId == null || sessionId.isEmpty()) {
+                            // A fallback session id is picked from 0 to 2147483645 only when none
+                            // is set.
+                            e_2.c = String.valueOf(new Random().nextInt(2147483646));
+                            e_2.b(e_2.c);
+                        }
+                    } else {
+                        EventLogger.log(W_2.sessionStartResponse, 4, String.valueOf(response));
+                        // Flush responses are handled before the sdk_disabled check, so a flush
+                        // never disables the SDK.
+                        if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_FLUSH) {
+                            JSONArray jSONArray = jSONObject.optJSONArray("inapps");
+                            if (jSONArray != null && jSONArray.length() > 0) {
+                                sessionManager.f.n(jSONArray);
+                                sessionManager.m();
+                            } else {
+                                // With no in-apps, an empty list goes to m() instead of n().
+                                sessionManager.f.m(new ArrayList<>());
+                            }
+                            String flushEvent = X_2.FLUSH_EVENT.a();
+                            new k(flushEvent).i();
+                        } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
+                            sessionManager.e = true;
+                        } else {
+                            if (jSONObject.has("passive_variables")) {
+                                f_2.c(sessionManager.c, jSONObject.getJSONArray("passive_variables"));
+                            }
+                            if (jSONObject.has("contents")) {
+                                f_2.l(sessionManager.c, jSONObject.getJSONArray("contents"));
+                                f_2.d(sessionManager.g, jSONObject.getJSONArray("contents"));
+                            }
+                            // When recommendations are missing, the stored endpoints are removed
+                            // so old ones are not kept.
+                            if (jSONObject.has("smart_recommendations")) {
+                                D_2.e(jSONObject.getJSONObject("smart_recommendations"));
+                                JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
+                                try {
+                                    sessionManager.o.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
+                                }
+                                catch (Exception e) {
+                                    sessionManager.y(e);
+                                }
+                            } else {
+                                try {
+                                    sessionManager.o.edit().remove("insider_recommendation_endpoints").apply();
+                                }
+                                catch (Exception e) {
+                                    sessionManager.y(e);
+                                }
+                            }
+                            // A true reset_iid runs b(), applies any new id, then starts w(). A
+                            // false value applies only a new id. Applying a new id always clears
+                            // retry_identity_request first.
+                            if (jSONObject.has("reset_iid")) {
+                                if (jSONObject.getBoolean("reset_iid")) {
+                                    sessionManager.b();
+                                    if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
+                                        String newId = jSONObject.getString("new_id");
+                                        sessionManager.n.edit().remove("retry_identity_request").apply();
+                                        sessionManager.r.u(newId);
+                                    }
+                                    sessionManager.w(new IdentityResetCallback());
+                                } else if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
+                                    String newId = jSONObject.getString("new_id");
+                                    sessionManager.n.edit().remove("retry_identity_request").apply();
+                                    sessionManager.r.u(newId);
+                                }
+                            }
+                            // Entered only when the flag is true and the device runs API 24 or
+                            // later.
+                            if (jSONObject.has("amplification") && jSONObject.optBoolean("amplification") && Build.VERSION.SDK_INT >= 24) {
+                                if (jSONObject.getBoolean("amplification")) {
+                                    AmplificationHelper.setEnabled(sessionManager.n, true);
+                                    AmplificationHelper.start(sessionManager.c);
+                                } else {
+                                    AmplificationHelper.setEnabled(sessionManager.n, false);
+                                    AmplificationHelper.stop(sessionManager.c);
+                                }
+                            }
+                            // This response can only turn logging on, never off.
+                            if (jSONObject.has("is_logging_enabled") && jSONObject.getBoolean("is_logging_enabled")) {
+                                e_2.f = Boolean.TRUE;
+                            }
+                            // Only positive intervals replace the current one.
+                            if (jSONObject.has("log_flush_time_interval") && jSONObject.getInt("log_flush_time_interval") > 0) {
+                                e_2.g = jSONObject.getInt("log_flush_time_interval");
+                            }
+                            // A non-empty session id from the server replaces the local one.
+                            if (jSONObject.has("session_id") && jSONObject.getString("session_id").length() > 0) {
+                                e_2.c = jSONObject.getString("session_id");
+                                e_2.b(e_2.c);
+                            }
+                            if (jSONObject.has("data_flushing_time_interval")) {
+                                // Stored as sent, with no range check.
+                                int n2 = jSONObject.getInt("data_flushing_time_interval");
+                                Context context = sessionManager.c;
+                                try {
+                                    A_2.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
+                                }
+                                catch (Exception e) {
+                                    i_2.e.z(e);
+                                }
+                            }
+                            StorageResetter.reset(sessionManager.c);
+                            SharedPreferences preferences = A_2.c(sessionManager.c, "Insider");
+                            InAppManager.loadPreferences(preferences);
+                            JSONArray inApps = jSONObject.optJSONArray("inapps");
+                            // A missing in-app list becomes an empty array, so n() always gets
+                            // one.
+                            JSONArray jSONArray = inApps == null ? new JSONArray() : inApps;
+                            sessionManager.f.n(jSONArray);
+                            sessionManager.a0();
+                            sessionManager.p();
+                            new e_2(sessionManager.c);
+                            p0_2.Y();
+                        }
+                    }
+                }
+                catch (Exception exception) {
+                    // Y() also runs when handling throws. The error path and the sdk_disabled path
+                    // above do not run it.
+                    p0_2.Y();
+                    ((p0_2) this.target).y(exception);
+                }
+                return;
+            }
+            default: {
+                super.onPostExecute(object);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        switch (taskType) {
+            // Scan processing skips the superclass hooks, as in onPostExecute and
+            // onProgressUpdate.
+            case 1:
+                break;
+            default:
+                super.onPreExecute();
+                break;
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(Object[] object) {
+        switch (taskType) {
+            case 1:
+                return;
+            default:
+                super.onProgressUpdate(object);
+                return;
+        }
+    }
+
+    private final void prepare() {
+    }
+}

@@ -1,0 +1,10 @@
+package app.beacon;
+
+import android.bluetooth.BluetoothDevice;
+
+public final class BeaconScanResultFactory extends BeaconParser {
+    @Override
+    public final Beacon2 e(int rssi, long timestamp, BluetoothDevice device, byte[] scanRecord) {
+        return f(scanRecord, rssi, device, timestamp, new BeaconResult());
+    }
+}

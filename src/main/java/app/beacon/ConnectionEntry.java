@@ -1,0 +1,6 @@
+package app.beacon;
+
+public final class ConnectionEntry {
+    public ServiceConnectionImpl connection;
+    public boolean connected;
+}

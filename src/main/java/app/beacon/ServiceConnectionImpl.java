@@ -1,0 +1,108 @@
+package app.beacon;
+
+import inapp.InAppManager;
+
+import logging.Logger2;
+
+import sessions.SessionDrainCallback;
+
+import store.SessionStore;
+
+import binding.ServiceHolder;
+import binding.ServiceDisconnectTask;
+
+import connect.ServiceConnectTask;
+
+import remote.OwnerHolder;
+import remote.ConnectTask;
+import remote.DisconnectTask;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingDeque;
+
+import tasks.TaskUtil;
+
+import tech.galvero.sdk.location.BeaconConsumerHandler;
+
+public final class ServiceConnectionImpl implements ServiceConnection {
+    public final int kind;
+    public final Object owner;
+
+    public ServiceConnectionImpl(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder svcBinder) {
+        switch (this.kind) {
+            case 0:
+                Logger2.debug("BeaconManager", "we have a connection to the service now");
+                if (((BeaconManager) this.owner).l == null) {
+                    ((BeaconManager) this.owner).l = Boolean.FALSE;
+                }
+                ((BeaconManager) this.owner).c = new Messenger(svcBinder);
+                ((BeaconManager) this.owner).c();
+                synchronized (((BeaconManager) this.owner).b) {
+                    for (Map.Entry entry : (Set<Map.Entry>) ((BeaconManager) this.owner).b.entrySet()) {
+                        if (!((ConnectionEntry) entry.getValue()).connected) {
+                            ((BeaconConsumerHandler) entry.getKey()).onBeaconConsumerConnect();
+                            ((ConnectionEntry) entry.getValue()).connected = true;
+                        }
+                    }
+                }
+                return;
+            case 1:
+                InAppManager inAppManager = (InAppManager) this.owner;
+                Log.d("SessionLifecycleClient", "Connected to SessionLifecycleService. Queue size " + ((LinkedBlockingDeque) inAppManager.pendingEntries).size());
+                inAppManager.activeEntries = new Messenger(svcBinder);
+                ArrayList<Object> arrayList = new ArrayList<>();
+                ((LinkedBlockingDeque) inAppManager.pendingEntries).drainTo(arrayList);
+                TaskUtil.launch(TaskUtil.scopeOf((SessionStore) inAppManager.dataStore), new SessionDrainCallback(inAppManager, arrayList, null));
+                return;
+            case 2:
+                ServiceHolder serviceHolder = (ServiceHolder) this.owner;
+                serviceHolder.logger.info("ServiceConnectionImpl.onServiceConnected(%s)", name);
+                serviceHolder.getHandler().post(new ServiceConnectTask(this, svcBinder));
+                return;
+            default:
+                OwnerHolder ownerHolder = (OwnerHolder) this.owner;
+                ownerHolder.logger.debug("ServiceConnectionImpl.onServiceConnected(%s)", name);
+                ownerHolder.getHandler().post(new ConnectTask(this, svcBinder));
+                return;
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        switch (this.kind) {
+            case 0:
+                Logger2.warn("BeaconManager", "onServiceDisconnected");
+                ((BeaconManager) this.owner).c = null;
+                return;
+            case 1:
+                Log.d("SessionLifecycleClient", "Disconnected from SessionLifecycleService");
+                InAppManager inAppManager = (InAppManager) this.owner;
+                inAppManager.activeEntries = null;
+                return;
+            case 2:
+                ServiceHolder serviceHolder = (ServiceHolder) this.owner;
+                serviceHolder.logger.info("ServiceConnectionImpl.onServiceDisconnected(%s)", name);
+                serviceHolder.getHandler().post(new ServiceDisconnectTask(this, 1));
+                return;
+            default:
+                OwnerHolder ownerHolder = (OwnerHolder) this.owner;
+                ownerHolder.logger.debug("ServiceConnectionImpl.onServiceDisconnected(%s)", name);
+                ownerHolder.getHandler().post(new DisconnectTask(this, 0));
+                return;
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package app.bluetooth;
+
+import shared.PostedRunnable;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.Voice;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.Random;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TtsBridge {
+
+    public static void dispatchJsEvent(TtsBridge bridge, String event, String detail) {
+        TtsBridge receiver = bridge;
+
+        // The detail is quoted as a JS string literal so it cannot break out of the script
+        String code = "var event = new CustomEvent('" + event + "',{detail:" + JSONObject.quote(detail) + "});window.dispatchEvent(event);";
+        InjectableWebView webView = receiver.webView;
+        PostedRunnable runnable = new PostedRunnable(receiver, code, 12, false);
+        webView.post(runnable);
+    }
+
+    public final InjectableWebView webView;
+    public final Context context;
+    public final TextToSpeech tts;
+    public Boolean ready;
+    public Set bondedDevices;
+    public BluetoothHeadset headset;
+
+    /** Whether the voice's language and country match a locale such as "en-US" or "en_US". */
+    public static boolean matchesVoice(Voice voice, String externalVoice) {
+        String[] parts = (externalVoice.toLowerCase()).replace('_', '-').split("-");
+        return Objects.equals((voice.getLocale().getLanguage()).toLowerCase().trim(), parts[0].trim()) && (voice.getLocale().getCountry()).toLowerCase().trim().equals(parts[1].trim());
+    }
+
+    public final void initBluetooth(Context context) {
+        try {
+            // Stop voice recognition on the first bonded headset device that accepts it
+            if (this.headset != null && this.bondedDevices != null) {
+                Iterator iterator = this.bondedDevices.iterator();
+                while (iterator.hasNext()) {
+                    BluetoothDevice device = (BluetoothDevice) iterator.next();
+                    if (device != null && this.headset.stopVoiceRecognition(device)) {
+                        break;
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                return;
+            }
+        }
+        try {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            bondedDevices = bluetoothAdapter.getBondedDevices();
+            bluetoothAdapter.getProfileProxy(context, new HeadsetServiceListener(this, 0), BluetoothProfile.HEADSET);
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    public TtsBridge(Context context, InjectableWebView webView) {
+        super();
+        this.ready = false;
+        this.webView = webView;
+        this.context = context;
+        this.initBluetooth(context);
+        this.tts = new TextToSpeech(context, new TtsInitListener(this));
+    }
+
+    @JavascriptInterface
+    public int speak(String external) throws JSONException {
+        if (external == null) {
+            Log.e("", "ERR_INVALID_OPTIONS");
+            return -1;
+        } else {
+            JSONObject options = new JSONObject(external);
+            if (options.isNull("text")) {
+                Log.e("", "ERR_INVALID_OPTIONS");
+                return -8;
+            } else {
+                String text = options.getString("text");
+                String locale = options.isNull("locale") ? "" : options.getString("locale");
+                float rate = options.isNull("rate") ? 1.0F : ((float) options.getDouble("rate"));
+                int queueMode = options.isNull("cancel") ? 1 : (options.getBoolean("cancel") ? 1 : 0);
+                String utId = options.isNull("utteranceID") ? "" + (new Random()).nextInt() % 9999999 : options.getString("utteranceID");
+                TextToSpeech someTts = this.tts;
+                int result;
+                if (someTts == null) {
+                    Log.e("", "ERR_ERROR_INITIALIZING");
+                    result = -1;
+                } else if (!this.ready) {
+                    Log.e("", "ERR_NOT_INITIALIZED");
+                    result = -1;
+                } else {
+                    someTts.setSpeechRate(rate);
+                    String[] localeParts = locale.replace('_', '-').split("-");
+                    someTts.setLanguage(new Locale(localeParts[0], localeParts[1]));
+                    Voice requestedVoice = someTts.getDefaultVoice();
+                    if (!matchesVoice(requestedVoice, locale)) {
+                        // Prefer an exact match, then a country match, then a language match, then any voice
+                        Set<Voice> availableVoices = someTts.getVoices();
+                        Iterator<Voice> iterator = availableVoices.iterator();
+                        Voice countryMatch = null;
+                        Voice languageMatch = null;
+                        Voice firstVoice = null;
+                        Voice exactMatch;
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                exactMatch = null;
+                                break;
+                            }
+
+                            Voice voice = iterator.next();
+                            if (matchesVoice(voice, locale)) {
+                                exactMatch = voice;
+                                break;
+                            }
+
+                            if ((voice.getLocale().getCountry()).toLowerCase().contains(localeParts[1].toLowerCase())) {
+                                countryMatch = voice;
+                            }
+
+                            if ((voice.getLocale().getLanguage()).toLowerCase().contains(localeParts[0].toLowerCase())) {
+                                languageMatch = voice;
+                            }
+
+                            if (firstVoice == null) {
+                                firstVoice = voice;
+                            }
+                        }
+
+                        if (exactMatch == null && availableVoices.size() > 0) {
+                            if (countryMatch != null) {
+                                requestedVoice = countryMatch;
+                            } else if (languageMatch != null) {
+                                requestedVoice = languageMatch;
+                            } else {
+                                requestedVoice = firstVoice;
+                            }
+                        } else {
+                            requestedVoice = exactMatch;
+                        }
+                    }
+
+                    if (requestedVoice != null) {
+                        someTts.setVoice(requestedVoice);
+                    }
+
+                    // "cancel" set flushes the queue, otherwise the utterance is queued
+                    result = someTts.speak(text, queueMode ^ 1, (Bundle) null, utId);
+                }
+
+                return result;
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public void stop() {
+        if (this.tts != null) {
+            this.tts.stop();
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.bluetooth;
+
+import android.speech.tts.TextToSpeech;
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+    public final TtsBridge bridge;
+
+    public TtsInitListener(TtsBridge bridge0) {
+        this.bridge = bridge0;
+    }
+
+    @Override
+    public final void onInit(int status) {
+        TtsBridge owner = this.bridge;
+        owner.initBluetooth(owner.context);
+        TextToSpeech textToSpeech = owner.tts;
+        if (textToSpeech != null) {
+            textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(owner));
+        }
+
+        owner.ready = status == 0 ? Boolean.TRUE : Boolean.FALSE;
+    }
+}

@@ -1,0 +1,64 @@
+package app.galvero;
+
+import io.flutter.plugins.videoplayer.m_2;
+
+import l8.h_2;
+import l8.i_2;
+
+import m4.k;
+
+import tech.galvero.sdk.location.ZaptSDK;
+
+/**
+ * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 an M7.c_2, and any other
+ * value an m_2.
+ */
+public final class ChannelHandler implements i_2 {
+    public final int kind;
+    public final Object target;
+
+    public ChannelHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private void ignore(Object o) {
+    }
+
+    @Override
+    public void c(Object o, h_2 sink) {
+        switch (this.kind) {
+            case 0:
+                ZaptSDK zaptSDK = (ZaptSDK) ((k) this.target).b;
+                // Every listen adds another listener; cancel does nothing for kind 0, so they stay
+                // until removeBeaconListeners runs.
+                zaptSDK.addBeaconListener(new BeaconScanListener(this, sink));
+                return;
+            case 1:
+                ((M7.c_2) this.target).a = sink;
+                return;
+            default:
+                m_2 events = (m_2) this.target;
+                events.a = sink;
+                // a() runs after every sink change, on both listen and cancel.
+                events.a();
+                return;
+        }
+    }
+
+    @Override
+    public void a(Object o) {
+        switch (this.kind) {
+            case 0:
+                return;
+            case 1:
+                ((M7.c_2) this.target).a = null;
+                return;
+            default:
+                m_2 events = (m_2) this.target;
+                events.a = null;
+                events.a();
+                return;
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package app.galvero;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.Log;
+
+import app.platform.views.WebViewPlatformViewFactory;
+
+import b8.d_2;
+
+import java.util.Map;
+import java.util.Objects;
+
+import l8.f_2;
+import l8.j_2;
+import l8.o_2;
+import l8.p_2;
+import l8.q_2;
+import l8.r_2;
+
+import m4.k;
+
+import tech.galvero.sdk.location.ZaptSDK;
+import tech.galvero.sdk.location.ZaptSDKContext;
+import tech.galvero.sdk.location.ZaptSDKOptions;
+import tech.galvero.sdk.location.ZaptUserInfo;
+
+/**
+ * Serves calls on the "zapt_sdk_flutter" channel and registers the "zapt_web_view" view factory.
+ */
+public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
+  /// The MethodChannel for the communication between Flutter and native Android
+  ///
+  /// This local reference serves to register the plugin with the Flutter Engine and unregister it
+  /// when the plugin is detached from the Flutter Engine
+  public r_2 channel;
+  public f_2 messenger;
+  public k sdkHolder;
+
+  @Override
+  public void onAttachedToEngine(h8.b_2 flutterPluginBinding) {
+    final Context context = flutterPluginBinding.a;
+    this.sdkHolder = new k(context, 9);
+    this.messenger = flutterPluginBinding.c;
+    this.channel = new r_2(this.messenger, "zapt_sdk_flutter");
+    // Cleared again with null in onDetachedFromEngine.
+    channel.b(this);
+    ((io.flutter.plugin.platform.p_2) flutterPluginBinding.e).k(
+            "zapt_web_view",
+            new WebViewPlatformViewFactory(this.messenger));
+  }
+
+  @Override
+  public void onMethodCall(o_2 call, q_2 result) {
+    Object arguments = call.b;
+    switch (call.a) {
+      case "initialize":
+        // The argument must be a String; getMapLink makes the same J call.
+        this.sdkHolder.J((String) arguments);
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      case "requestPermissions":
+        try {
+          ((ZaptSDK) this.sdkHolder.b).requestPermissions((d_2) this.sdkHolder.d);
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      case "requestPermissionsBackground": {
+        Map alertConfig = (Map) arguments;
+        try {
+          String titleAlert;
+          String messageAlert;
+          String titleNoGranted;
+          String messageNoGranted;
+          // A null argument map leaves every text null, so all defaults apply.
+          if (alertConfig != null) {
+            titleAlert = (String) alertConfig.get("titleAlert");
+            messageAlert = (String) alertConfig.get("messageAlert");
+            titleNoGranted = (String) alertConfig.get("titleNoGranted");
+            messageNoGranted = (String) alertConfig.get("messageNoGranted");
+          } else {
+            titleAlert = null;
+            messageAlert = null;
+            messageNoGranted = null;
+            titleNoGranted = null;
+          }
+          // Without a title, all texts fall back to the defaults.
+          if (titleAlert == null) {
+            titleAlert = "Esse app necessita de acesso a localiza\u00e7\u00e3o";
+            messageAlert = "Para te apresentarmos notifica\u00e7\u00f5es por proximidades necessitamos da permiss\u00e3o de localiza\u00e7\u00e3o sempre";
+            titleNoGranted = "Funcionalidade limitada sem a permiss\u00e3o de localiza\u00e7\u00e3o";
+            messageNoGranted = "Como a permiss\u00e3o de localiza\u00e7\u00e3o o tempo todo n\u00e3o foi concedida esse ap n\u00e3o vai te enviar as melhores notifica\u00e7\u00f5es por proximidade. Para alterar a permiss\u00e3o acesse: Configura\u00e7\u00f5es -> Aplicativos -> Permiss\u00f5es e conceda a permiss\u00e3o total";
+          }
+          // Without an attached activity no dialog is built and nothing is requested, yet TRUE is
+          // still returned.
+          if (this.sdkHolder.d != null) {
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            alertBuilder.setTitle(titleAlert);
+            if (messageAlert != null) {
+              alertBuilder.setMessage(messageAlert);
+            }
+            AlertDialog.Builder noGrantedBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            // Builders keep their own defaults for any text left null.
+            if (titleNoGranted != null) {
+              noGrantedBuilder.setTitle(titleNoGranted);
+            }
+            if (messageNoGranted != null) {
+              noGrantedBuilder.setMessage(messageNoGranted);
+            }
+            ((ZaptSDK) this.sdkHolder.b).requestPermissionsBackground((d_2) this.sdkHolder.d, alertBuilder, noGrantedBuilder);
+          }
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      }
+      case "addListener":
+        try {
+          // The argument names the event stream; each call opens a new stream whose listen adds
+          // one more beacon listener.
+          new j_2(this.messenger, (String) arguments).a(new ChannelHandler(this.sdkHolder, 0));
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      case "setDebug": {
+        Boolean debug = (Boolean) arguments;
+        // A null flag throws out of this method, and no result is sent.
+        Objects.requireNonNull(debug);
+        ZaptSDKOptions.getInstance().setDebug(debug);
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      }
+      case "setVisitable": {
+        String visitableId = (String) arguments;
+        // A null id changes nothing but still reports TRUE.
+        if (visitableId != null) {
+          ((ZaptSDK) this.sdkHolder.b).setVisitableId(visitableId);
+          // The id is set on the SDK and also committed to ZaptUserInfo.
+          ZaptUserInfo userInfo = ZaptUserInfo.getInstance((Context) this.sdkHolder.c);
+          userInfo.setVisitableId(visitableId);
+          userInfo.commit();
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      }
+      case "setDisableSyncingForPositioning": {
+        Boolean disableSyncingForPositioning = (Boolean) arguments;
+        try {
+          ZaptSDKContext.getInstance((Context) this.sdkHolder.c).getOptions().setDisableSyncingForPositioning(disableSyncingForPositioning);
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      }
+      case "setDisableSyncingForAnalytics": {
+        Boolean disableSyncingForAnalytics = (Boolean) arguments;
+        try {
+          ZaptSDKContext.getInstance((Context) this.sdkHolder.c).getOptions().setDisableSyncingForAnalytics(disableSyncingForAnalytics);
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      }
+      case "removeLocationListener":
+        try {
+          ((ZaptSDK) this.sdkHolder.b).removeBeaconListeners();
+        } catch (Exception e) {
+          Log.d("Error", e.getMessage());
+        }
+        ((k8.p_2) result).success(Boolean.TRUE);
+        break;
+      case "getMapLink": {
+        // Reads named arguments; a missing placeId throws, and an empty one returns "" without
+        // touching the SDK.
+        Map options = (Map) call.a("options");
+        String placeId = Objects.requireNonNull((String) call.a("placeId"));
+        String map = "";
+        if (!placeId.isEmpty()) {
+          this.sdkHolder.J(placeId);
+          ZaptSDK zaptSDK = (ZaptSDK) this.sdkHolder.b;
+          // A null or empty options map falls back to the no-argument getMapLink.
+          map = options != null && !options.isEmpty() ? zaptSDK.getMapLink(options) : zaptSDK.getMapLink();
+        }
+        ((k8.p_2) result).success(map);
+        break;
+      }
+      default:
+        ((k8.p_2) result).notImplemented();
+    }
+  }
+
+  @Override
+  public void onDetachedFromEngine(h8.b_2 binding) {
+    this.channel.b(null);
+  }
+
+  @Override
+  public void onAttachedToActivity(i8.b_2 binding) {
+    // d is refreshed on attach and reattach; the detach hooks leave the last activity in place.
+    this.sdkHolder.d = ((c8.c_2) binding).a;
+  }
+
+  @Override
+  public void onDetachedFromActivityForConfigChanges() {
+
+  }
+
+  @Override
+  public void onReattachedToActivityForConfigChanges(i8.b_2 binding) {
+    this.sdkHolder.d = ((c8.c_2) binding).a;
+  }
+
+  @Override
+  public void onDetachedFromActivity() {
+
+  }
+}

@@ -1,0 +1,171 @@
+package app.platform.views;
+
+import exoplayer.ExoPlayerImpl;
+import exoplayer.Player;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import app.bluetooth.InjectableWebView;
+
+import io.flutter.plugin.platform.PlatformView;
+
+import result.MethodResultImpl;
+
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.MethodResult;
+
+public final class WebViewPlatformView implements PlatformView, MethodCallHandler {
+    public final int kind;
+    public View view;
+
+    public WebViewPlatformView() {
+        this.kind = 2;
+    }
+
+    private final void onClear() {
+    }
+
+    private final void onCreate() {
+    }
+
+    private final void attachView(View view) {
+    }
+
+    private final void bindView(View view) {
+    }
+
+    private final void detachView(View view) {
+    }
+
+    private final void onDestroy() {
+    }
+
+    private final void onLayout() {
+    }
+
+    private final void onMeasure() {
+    }
+
+    private final void onPause() {
+    }
+
+    private final void onReady() {
+    }
+
+    private final void onReset() {
+    }
+
+    private final void onResume() {
+    }
+
+    private final void onStart() {
+    }
+
+    private final void onStop() {
+    }
+
+    @Override
+    public final void dispose() {
+        switch (this.kind) {
+            case 0:
+                ((SurfaceView) this.view).getHolder().getSurface().release();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final View getView() {
+        switch (this.kind) {
+            case 0:
+                return (SurfaceView) this.view;
+            case 1:
+                return this.view;
+            default:
+                return (InjectableWebView) this.view;
+        }
+    }
+
+    @Override
+    public final void onFlutterViewAttached(View flutterView) {
+    }
+
+    @Override
+    public final void onFlutterViewDetached() {
+    }
+
+    @Override
+    public final void onInputConnectionLocked() {
+    }
+
+    @Override
+    public final void onInputConnectionUnlocked() {
+    }
+
+    @Override
+    public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
+        String method = methodCall.a;
+        Object arg = methodCall.b;
+        if (!method.equals("loadURL")) {
+            if (!method.equals("runJavascript")) {
+                ((MethodResultImpl) methodResult).notImplemented();
+                return;
+            } else {
+                ((InjectableWebView) this.view).evaluateJavascript((String) arg, null);
+                return;
+            }
+        }
+        ((InjectableWebView) this.view).loadUrl((String) arg);
+    }
+
+    public WebViewPlatformView(Context context, Player player) {
+        this.kind = 0;
+        SurfaceView surfaceView = new SurfaceView(context);
+        this.view = surfaceView;
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt == 28) {
+            surfaceView.getHolder().addCallback(new SurfaceCallback(player, 0));
+            return;
+        }
+        if (sdkInt <= 25) {
+            surfaceView.setZOrderMediaOverlay(true);
+        }
+        ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;
+        exoPlayerImpl.p0();
+        SurfaceHolder holder = surfaceView.getHolder();
+        exoPlayerImpl.p0();
+        if (holder == null) {
+            exoPlayerImpl.p0();
+            exoPlayerImpl.a0();
+            exoPlayerImpl.h0(null);
+            exoPlayerImpl.X(0, 0);
+            return;
+        }
+        exoPlayerImpl.a0();
+        exoPlayerImpl.R = true;
+        exoPlayerImpl.Q = holder;
+        holder.addCallback(exoPlayerImpl.v);
+        Surface surface = holder.getSurface();
+        if (surface != null && surface.isValid()) {
+            exoPlayerImpl.h0(surface);
+            Rect surfaceFrame = holder.getSurfaceFrame();
+            exoPlayerImpl.X(surfaceFrame.width(), surfaceFrame.height());
+            return;
+        }
+        exoPlayerImpl.h0(null);
+        exoPlayerImpl.X(0, 0);
+    }
+
+    public WebViewPlatformView(View view) {
+        this.kind = 1;
+        this.view = view;
+    }
+}

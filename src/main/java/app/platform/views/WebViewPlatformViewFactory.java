@@ -1,0 +1,128 @@
+package app.platform.views;
+
+import exoplayer.Player;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.LongSparseArray;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import app.bluetooth.InjectableWebView;
+import app.bluetooth.JsInjectWebViewClient;
+import app.bluetooth.TtsBridge;
+
+import app.webview.WebViewHostApi;
+
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+
+import io.flutter.plugins.firebase.auth.l_2;
+import io.flutter.plugins.firebase.auth.z_2;
+
+import io.flutter.plugins.videoplayer.h_2;
+import io.flutter.plugins.videoplayer.i_2;
+import io.flutter.plugins.videoplayer.o_2;
+
+import java.util.Map;
+import java.util.Objects;
+
+import channel.BinaryMessenger;
+import channel.MessageCodecs;
+import channel.ViewChannel;
+
+import tech.galvero.sdk.location.ZaptSDK;
+
+public final class WebViewPlatformViewFactory extends PlatformViewFactory {
+    public final int kind;
+    public final Object source;
+
+    @Override
+    public final PlatformView create(Context context, int viewId, Object args) {
+        switch (this.kind) {
+            case 0:
+                i_2 creationParams = (i_2) args;
+                Objects.requireNonNull(creationParams);
+                Long id = creationParams.a;
+                Player player = ((o_2) ((LongSparseArray) ((l_2) this.source).b).get(id.longValue())).c;
+                return new WebViewPlatformView(context, player);
+            case 1:
+                Integer identifier = (Integer) args;
+                if (identifier != null) {
+                    long instanceId = identifier.intValue();
+                    Object instance = ((WebViewHostApi) this.source).getInstance(instanceId);
+                    if (instance instanceof PlatformView) {
+                        return (PlatformView) instance;
+                    }
+                    if (instance instanceof View) {
+                        return new WebViewPlatformView((View) instance);
+                    }
+                    throw new IllegalStateException("Unable to find a PlatformView or View instance: " + args + ", " + instance);
+                }
+                throw new IllegalStateException("An identifier is required to retrieve a View instance.");
+            default:
+                WebViewPlatformView webViewPlatformView = new WebViewPlatformView();
+                Map map = (Map) args;
+                ViewChannel viewChannel = new ViewChannel((BinaryMessenger) this.source, z_2.d(viewId, "zapt_web_view_"));
+                viewChannel.setMethodCallHandler(webViewPlatformView);
+                InjectableWebView injectableWebView = new InjectableWebView(context);
+                JsInjectWebViewClient jsInjectWebViewClient = new JsInjectWebViewClient();
+                jsInjectWebViewClient.pageFailed = Boolean.FALSE;
+                injectableWebView.setWebViewClient(jsInjectWebViewClient);
+                injectableWebView.setWebChromeClient(new WebChromeClient());
+                injectableWebView.addJavascriptInterface(new TtsBridge(context, injectableWebView), "AndroidTTS");
+                WebSettings settings = injectableWebView.getSettings();
+                settings.setDomStorageEnabled(true);
+                settings.setBuiltInZoomControls(true);
+                settings.setDisplayZoomControls(false);
+                settings.setAllowFileAccess(true);
+                settings.setJavaScriptEnabled(true);
+                settings.setAllowContentAccess(true);
+                ZaptSDK.getInstance(context).setWebViewClient(injectableWebView);
+                // Remote debugging only for debuggable builds
+                if ((context.getApplicationInfo().flags & 2) != 0) {
+                    WebView.setWebContentsDebuggingEnabled(true);
+                }
+                webViewPlatformView.view = injectableWebView;
+                injectableWebView.getSettings().setMixedContentMode(0);
+                ((InjectableWebView) webViewPlatformView.getView()).setLayerType(2, null);
+                if (map != null && !map.isEmpty()) {
+                    if (map.containsKey("initialURL")) {
+                        String initialUrl = (String) map.get("initialURL");
+                        if (TextUtils.isEmpty(initialUrl)) {
+                            ((InjectableWebView) webViewPlatformView.getView()).loadUrl("about:blank");
+                        } else {
+                            ((InjectableWebView) webViewPlatformView.getView()).loadUrl(initialUrl);
+                        }
+                    }
+                    if (map.containsKey("injectedJavaScript")) {
+                        String injectedJs = (String) map.get("injectedJavaScript");
+                        if (!TextUtils.isEmpty(injectedJs)) {
+                            ((InjectableWebView) webViewPlatformView.getView()).setInjectedJS(injectedJs);
+                        }
+                    }
+                }
+                return webViewPlatformView;
+        }
+    }
+
+    public WebViewPlatformViewFactory(l_2 playerSource) {
+        super(h_2.d);
+        this.kind = 0;
+        this.source = playerSource;
+    }
+
+    public WebViewPlatformViewFactory(WebViewHostApi webViewHostApi) {
+        super(MessageCodecs.DEFAULT);
+        this.kind = 1;
+        this.source = webViewHostApi;
+    }
+
+    public WebViewPlatformViewFactory(BinaryMessenger binaryMessenger) {
+        super(MessageCodecs.DEFAULT);
+        this.kind = 2;
+        this.source = binaryMessenger;
+    }
+}

@@ -1,0 +1,105 @@
+package com.pelteno.insider
+
+import android.content.Context
+import android.os.Build
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import java.util.Collections
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+
+open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters): Worker(context, workerParams) {
+    final override fun f(): K2.r_2 {
+        val context = a
+
+        j6.c_2.b(W_2.sessionPayloadWorkerStarted, 4)
+
+        val sharedPrefs = A_2.c(context, K_2.INSIDER.a())
+
+        //Check if data sent
+        if (sharedPrefs.getBoolean(J_2.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
+            j6.c_2.b(W_2.sessionPayloadWorkerAlreadySent, 4)
+        } else {
+            //Get the stored session data
+            val sessionDataKey = J_2.STORED_LATEST_SESSION_DATA.a()
+            val storedSessionDataString = sharedPrefs.getString(sessionDataKey, null)
+
+            var storedSessionData: JSONObject? = null
+            try {
+                if (!storedSessionDataString.isNullOrEmpty())
+                    storedSessionData = JSONObject(storedSessionDataString)
+            } catch (e: Exception) {
+                // Parse failures are reported and leave storedSessionData null, so this run takes
+                // the nothing-to-send branch.
+                i_2.e.z(e)
+            }
+
+            //If there is valid data
+            if (storedSessionData != null && storedSessionData.length() != 0) {
+                j6.c_2.b(W_2.sessionPayloadWorkerSendingData, 4)
+                j6.c_2.b(W_2.sessionStopRequest, 4, storedSessionDataString)
+                //Remove data from shared prefs befor sending request
+                val sharedPrefsEdit = sharedPrefs.edit()
+                // The data is removed before the request, so a later run finds nothing to send
+                // even if this send fails.
+                sharedPrefsEdit
+                    .remove(sessionDataKey)
+                    .apply()
+
+                Executors
+                    .newFixedThreadPool(5)
+                val sessionStopEndpoint = M_2.h(
+                    context,
+                    "insider_custom_endpoint",
+                    "insider_session_custom_stop",
+                    "insider_session_stop"
+                )
+                M_2.c(sessionStopEndpoint, storedSessionData, context, true, E_2.STOP)
+            } else {
+                // This branch runs for missing, unparsable or empty stored data.
+                j6.c_2.b(W_2.sessionPayloadWorkerNothingToSend, 4)
+            }
+        }
+
+        j6.c_2.b(W_2.sessionPayloadWorkerStopped, 4)
+        return K2.r_2(K2.i_2.c)
+    }
+
+    companion object {
+        @JvmField
+        val sessionPayloadWork: K2.x_2
+
+        // One-off request that needs a network connection and starts after 10 seconds
+        init {
+            val triggers = LinkedHashSet<Any?>()
+            // The work runs only while a network connection is available.
+            val networkType = K2.v_2.CONNECTED
+            val triggerSet = if (Build.VERSION.SDK_INT >= 24) triggers.toSet() else emptySet()
+            val constraints = K2.e_2(networkType, false, false, false, false, -1L, -1L, triggerSet)
+            val builder = m4.k(SessionPayloadWorker::class.java)
+            (builder.c as T2.o_2).j = constraints
+            val unit = TimeUnit.SECONDS
+            (builder.c as T2.o_2).g = unit.toMillis(10L)
+            // This guard throws if now plus the delay would pass Long.MAX_VALUE. Ten seconds gives
+            // a delay of 10000 ms.
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.c as T2.o_2).g) {
+                throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
+            }
+            // The request is built once per process and reused by every schedule call.
+            sessionPayloadWork = builder.h()
+        }
+
+        @JvmStatic
+        fun schedule(context: Context) {
+            val workManager = L2.q_2.Y(context)
+            val policy = K2.j_2.KEEP
+            val requests = Collections.singletonList(sessionPayloadWork)
+            // With KEEP, an unfinished work item under this name is left in place, so repeated
+            // calls do not queue duplicates.
+            L2.l_2(workManager, "__session_payload_worker", policy, requests).z()
+
+            j6.c_2.b(W_2.sessionPayloadWorkerScheduled, 4)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package scheduler;
+
+import dispatch.ExecutorDispatcher;
+import runtime.ExecutionContext;
+
+public abstract class SchedulerDispatcher extends ExecutorDispatcher {
+
+    public TaskScheduler scheduler;
+
+    /**
+     * The context argument is ignored. dispatch and dispatchYield differ only in the number passed
+     * to dispatchDefault.
+     */
+    @Override
+    public final void dispatch(final ExecutionContext context, final Runnable runnable) {
+        TaskScheduler.dispatchDefault(this.scheduler, runnable, 6);
+    }
+
+    @Override
+    public final void dispatchYield(final ExecutionContext context, final Runnable runnable) {
+        TaskScheduler.dispatchDefault(this.scheduler, runnable, 2);
+    }
+
+
+
+}
