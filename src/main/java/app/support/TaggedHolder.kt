@@ -73,7 +73,7 @@ import sdk.SdkState
 import settings.ContextFileProducer
 import settings.DefaultValues
 import state.IdTracker
-import storage.ContextHolder
+import tech.galvero.sdk.location.ContextHolder
 import storage.StoreSource
 import subtitles.CueTimeline
 import supply.Supplier

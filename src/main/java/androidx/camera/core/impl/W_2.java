@@ -38,9 +38,9 @@ import widget.ViewCallback;
  */
 public final class W_2 implements functions.Mapper, results.ResultCallback, com.google.android.gms.common.internal.d_2, com.pelteno.insider.g0_2,
         com.pelteno.insider.O_2, loaders.Parser,
-        channels.Messenger, codec.InputQueue,
+        channel.BinaryMessenger, codec.InputQueue,
         widget.UiCallback, ViewCallback, recycler.BoundsCallback,
-        presenters.ItemPresenter, index.IndexStore, channels.CallHandler {
+        presenters.ItemPresenter, index.IndexStore, channel.MethodCallHandler {
     public final int mode;
     public Object target;
 
@@ -54,20 +54,20 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * Mode 25 registers a handler on "flutter/keyboard" and leaves target null. The handler state
      * refers back here through delegate.
      */
-    public W_2(channels.Messenger binaryMessenger) {
+    public W_2(channel.BinaryMessenger binaryMessenger) {
         this.mode = 25;
         handlers.ChannelState state = new handlers.ChannelState();
         state.delegate = this;
         state.table = new HashMap();
         new channels.Channel(binaryMessenger, "flutter/keyboard", channels.CallCodec.shared, null).setHandler(state);
     }
-    public W_2(engine.EngineMessenger messenger, int  mode) {
+    public W_2(channel.BinaryMessenger messenger, int  mode) {
         this.mode = mode;
         // Mode 26 serves "flutter/mousecursor" and leaves target null. Every other mode serves
         // "flutter/backgesture" and keeps that channel in target.
         switch (this.mode){
             case 26:{
-                wrappers.ResponseDelivery responseDelivery = new wrappers.ResponseDelivery(this,24);
+                delivery.ResponseDelivery responseDelivery = new delivery.ResponseDelivery(this,24);
                 new channels.Channel(messenger, "flutter/mousecursor", channels.CallCodec.shared,null).setHandler(responseDelivery);
                 break;
             }
@@ -493,13 +493,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         plugin.i = false;
     }
     public final int imageSupportLevel(media.TrackFormat format) {
-        String mimeType = format.mimeType;
+        String mimeType = format.sampleMimeType;
         // A missing or non-image MIME type gets all-zero capabilities.
-        if (mimeType == null || !media.MimeUtil.isImage(mimeType)) {
+        if (mimeType == null || !media.MimeTypeUtil.isImage(mimeType)) {
             return capability.Capabilities.create(0, 0, 0, 0);
         }
-        int sdkLevel = platform.Sdk.level;
-        String type = format.mimeType;
+        int sdkLevel = util.Platform.sdkInt;
+        String type = format.sampleMimeType;
         int kind = -1;
         switch (type) {
             case "image/avif":
@@ -560,7 +560,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         return index.IndexKind.NONE;
     }
     @Override
-    public final void onMethodCall(channels.Call call, channels.CallResult result) {
+    public final void onMethodCall(channel.MethodCall call, channel.MethodResult result) {
         // Mode 27 serves the platform-view methods, 28 the state get/put pair, and any other mode
         // spell check. target must be the holder type matching the mode.
         switch (this.mode) {
@@ -570,8 +570,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.platform.p_2) state.delegate) == null) {
                     return;
                 }
-                String viewMethod = call.name;
-                Object arguments = call.args;
+                String viewMethod = call.a;
+                Object arguments = call.b;
                 switch (viewMethod) {
                     case "clearFocus":
                         int focusViewId = ((Integer) arguments).intValue();
@@ -579,40 +579,40 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // carrying the stack trace; any other exception propagates.
                         try {
                             ((io.flutter.plugin.platform.p_2) state.delegate).c(focusViewId);
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "dispose":
                         int disposeViewId = ((Integer) ((Map) arguments).get("id")).intValue();
                         try {
                             ((io.flutter.plugin.platform.p_2) state.delegate).f(disposeViewId);
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "offset":
                         Map offsetArgs = (Map) arguments;
                         try {
                             ((io.flutter.plugin.platform.p_2) state.delegate).h((Integer) offsetArgs.get("id"), (Double) offsetArgs.get("top"), (Double) offsetArgs.get("left"));
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "resize":
                         Map resizeArgs = (Map) arguments;
                         platformchannels.ResizeRequest resizeRequest = new platformchannels.ResizeRequest((Integer) resizeArgs.get("id"), (Double) resizeArgs.get("width"), (Double) resizeArgs.get("height"));
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).l(resizeRequest, new adapters.ResultAdapter((platformchannels.Responder) result, 1));
+                            ((io.flutter.plugin.platform.p_2) state.delegate).l(resizeRequest, new adapters.ResultAdapter((result.MethodResultImpl) result, 1));
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "create":
@@ -632,7 +632,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                                 io.flutter.plugin.platform.r_2.e(controller, hybridRequest);
                                 controller.f(hybridRequest, false);
                                 io.flutter.plugin.platform.r_2.h(19);
-                                ((platformchannels.Responder) result).success(null);
+                                ((result.MethodResultImpl) result).success(null);
                                 return;
                             }
                             // In texture mode, top and left default to 0 when absent, and
@@ -645,16 +645,16 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             // null only if hybridFallback was requested; otherwise the
                             // AssertionError escapes the IllegalStateException handler.
                             if (textureId != -2) {
-                                ((platformchannels.Responder) result).success(Long.valueOf(textureId));
+                                ((result.MethodResultImpl) result).success(Long.valueOf(textureId));
                                 return;
                             } else if (hybridFallback) {
-                                ((platformchannels.Responder) result).success(null);
+                                ((result.MethodResultImpl) result).success(null);
                                 return;
                             } else {
                                 throw new AssertionError("Platform view attempted to fall back to hybrid mode when not requested.");
                             }
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "touch":
@@ -665,10 +665,10 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         platformchannels.TouchEvent touch = new platformchannels.TouchEvent((Integer) touchArgs.get(0), (Number) touchArgs.get(1), (Number) touchArgs.get(2), (Integer) touchArgs.get(3), (Integer) touchArgs.get(4), touchArgs.get(5), touchArgs.get(6), (Integer) touchArgs.get(7), (Integer) touchArgs.get(8), (float) ((Double) touchArgs.get(9)).doubleValue(), (float) ((Double) touchArgs.get(10)).doubleValue(), (Integer) touchArgs.get(11), (Integer) touchArgs.get(12), (Integer) touchArgs.get(13), (Integer) touchArgs.get(14), ((Number) touchArgs.get(15)).longValue());
                         try {
                             ((io.flutter.plugin.platform.p_2) state.delegate).i(touch);
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "setDirection":
@@ -677,28 +677,28 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         int direction = ((Integer) directionArgs.get("direction")).intValue();
                         try {
                             ((io.flutter.plugin.platform.p_2) state.delegate).m(directionViewId, direction);
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     case "synchronizeToNativeViewHierarchy":
                         boolean synchronize = ((Boolean) arguments).booleanValue();
                         try {
                             ((io.flutter.plugin.platform.r_2) ((io.flutter.plugin.platform.p_2) state.delegate).b).q = synchronize;
-                            ((platformchannels.Responder) result).success(null);
+                            ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
-                            ((platformchannels.Responder) result).error("error", Log.getStackTraceString(e), null);
+                            ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
                             return;
                         }
                     default:
-                        ((platformchannels.Responder) result).notImplemented();
+                        ((result.MethodResultImpl) result).notImplemented();
                         return;
                 }
             case 28:
-                String stateMethod = call.name;
+                String stateMethod = call.a;
                 platformchannels.StateChannel stateChannel = (platformchannels.StateChannel) this.target;
                 switch (stateMethod) {
                     case "get":
@@ -707,19 +707,19 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // While data is awaited and none has arrived, the responder is kept in
                         // pending and no reply is sent now.
                         if (!stateChannel.dataReceived && stateChannel.awaitingData) {
-                            stateChannel.pending = (platformchannels.Responder) result;
+                            stateChannel.pending = (result.MethodResultImpl) result;
                             return;
                         }
                         HashMap reply = platformchannels.StateChannel.wrapData((byte[]) stateChannel.data);
-                        ((platformchannels.Responder) result).success(reply);
+                        ((result.MethodResultImpl) result).success(reply);
                         return;
                     case "put":
                         // put replaces any previously stored bytes.
-                        stateChannel.data = (byte[]) call.args;
-                        ((platformchannels.Responder) result).success(null);
+                        stateChannel.data = (byte[]) call.b;
+                        ((result.MethodResultImpl) result).success(null);
                         return;
                     default:
-                        ((platformchannels.Responder) result).notImplemented();
+                        ((result.MethodResultImpl) result).notImplemented();
                         return;
                 }
             default:
@@ -727,22 +727,22 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.editing.i_2) holder.handler) == null) {
                     return;
                 }
-                String spellMethod = call.name;
-                Object spellArgs = call.args;
+                String spellMethod = call.a;
+                Object spellArgs = call.b;
                 // Only SpellCheck.initiateSpellCheck is handled. Its arguments list carries two
                 // strings at indices 0 and 1.
                 if (!spellMethod.equals("SpellCheck.initiateSpellCheck")) {
-                    ((platformchannels.Responder) result).notImplemented();
+                    ((result.MethodResultImpl) result).notImplemented();
                     return;
                 }
                 // Errors here reply with the exception message, not the stack trace that view
                 // calls send.
                 try {
                     ArrayList arrayList = (ArrayList) spellArgs;
-                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) arrayList.get(0), (String) arrayList.get(1), (platformchannels.Responder) result);
+                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
                     return;
                 } catch (IllegalStateException e) {
-                    ((platformchannels.Responder) result).error("error", e.getMessage(), null);
+                    ((result.MethodResultImpl) result).error("error", e.getMessage(), null);
                     return;
                 }
         }
@@ -785,7 +785,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         } catch (XmlPullParserException e) {
             // Parser errors surface as ParseFailure with no message, while IOException from the
             // stream passes through.
-            throw media.ParseFailure.of(null, e);
+            throw media.MediaParseException.of(null, e);
         }
     }
     public final void setParameters(Bundle parameters) {
@@ -878,7 +878,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         }
         util.FragmentRegistry fragments = manager.c;
         String who = launched.a;
-        androidx.fragment.app.z_2 fragment = fragments.find(who);
+        ui.HostFragment fragment = fragments.find(who);
         // A fragment no longer registered under who gets no result; the result is logged and
         // dropped.
         if (fragment != null) {

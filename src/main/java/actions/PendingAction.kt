@@ -1,0 +1,6 @@
+package actions
+
+/** Work to run once a future succeeds. */
+fun interface PendingAction {
+    fun run()
+}

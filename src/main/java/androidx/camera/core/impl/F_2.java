@@ -1,0 +1,9 @@
+package androidx.camera.core.impl;
+
+/** Priority of a config option value, strongest first. */
+public enum F_2 {
+    ALWAYS_OVERRIDE,
+    HIGH_PRIORITY_REQUIRED,
+    REQUIRED,
+    OPTIONAL
+}

@@ -1,0 +1,3 @@
+package barcode
+
+enum class CodeFormat { UPC_A, EAN_13 }

@@ -1,0 +1,4 @@
+package crash
+
+/** Takes breadcrumbs into the crash reporter core. */
+class CrumbHandler(@JvmField val core: CrashCore)

@@ -1,0 +1,7 @@
+package futures
+
+/** Told how a future finished. */
+interface ResultCallback {
+    fun onSuccess(result: Any?)
+    fun onFailure(e: Throwable?)
+}

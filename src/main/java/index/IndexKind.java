@@ -1,0 +1,6 @@
+package index;
+
+/** How well the indexes serve a query. */
+public enum IndexKind {
+    NONE
+}

@@ -1,0 +1,6 @@
+package media;
+
+/** Format of a media track. */
+public class TrackFormat {
+    public String sampleMimeType;
+}

@@ -1,0 +1,4 @@
+package model
+
+/** A provided component, named. */
+class Component(@JvmField val name: String)

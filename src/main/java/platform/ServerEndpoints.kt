@@ -1,0 +1,6 @@
+package platform
+
+object ServerEndpoints {
+    @JvmStatic
+    fun dialogAuthority() = "m.facebook.com"
+}

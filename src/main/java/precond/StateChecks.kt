@@ -1,0 +1,8 @@
+package precond
+
+object StateChecks {
+    @JvmStatic
+    fun checkState(message: String, condition: Boolean) {
+        if (!condition) throw IllegalStateException(message)
+    }
+}

@@ -1,0 +1,30 @@
+package store;
+
+/** Key of a document: its full path, ordered by path text. */
+public final class DocumentKey implements Comparable<DocumentKey> {
+    public final String path;
+
+    public DocumentKey(String path) {
+        this.path = path;
+    }
+
+    @Override
+    public int compareTo(DocumentKey other) {
+        return path.compareTo(other.path);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DocumentKey && ((DocumentKey) o).path.equals(path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return path;
+    }
+}
