@@ -13,11 +13,11 @@ import com.pelteno.insider.t_2;
 
 import content.VariableReader;
 
-import model.ProductPayload;
+import catalog.ProductPayload;
 
-import task.ProductArrayTask;
+import app.product.ProductArrayTask;
 
-import util.GeofenceProvider;
+import geofence.GeofenceProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -17,4 +17,14 @@ public class MediaParseException extends IOException {
     public static MediaParseException of(String message, Throwable cause) {
         return new MediaParseException(message, cause, true, 4);
     }
+
+    /** Content that is malformed (data type 1). */
+    public static MediaParseException malformed(Throwable cause, String message) {
+        return new MediaParseException(message, cause, true, 1);
+    }
+
+    /** Content that is well formed but not supported (data type 1). */
+    public static MediaParseException unsupported(String message) {
+        return new MediaParseException(message, null, false, 1);
+    }
 }

@@ -10,6 +10,8 @@ import org.json.JSONObject
  * "collect_anrs"}; "expires_at" if present, else now plus the cache duration.
  */
 class SettingsParser(kind: Int) : SettingsTransform {
+    fun parse(json: JSONObject): AppSettings = parse(null, json)
+
     override fun parse(clock: TimeProvider?, json: JSONObject): AppSettings {
         val cacheDuration = json.optInt("cache_duration", 3600)
         val features = json.optJSONObject("features") ?: JSONObject()

@@ -1,9 +1,7 @@
 package scheduler;
 
-import support.DispatcherBase;
-
 /**
- * Adds nothing to DispatcherBase; all behaviour is inherited.
+ * Adds nothing to SchedulerDispatcher; all behaviour is inherited.
  */
-public final class DefaultDispatcher extends DispatcherBase {
+public final class DefaultDispatcher extends SchedulerDispatcher {
 }

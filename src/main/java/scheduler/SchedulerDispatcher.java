@@ -5,7 +5,7 @@ import runtime.ExecutionContext;
 
 public abstract class SchedulerDispatcher extends ExecutorDispatcher {
 
-    public TaskScheduler scheduler;
+    public TaskScheduler scheduler = new TaskScheduler(Math.max(2, Runtime.getRuntime().availableProcessors()), 2097150, "DefaultDispatcher");
 
     /**
      * The context argument is ignored. dispatch and dispatchYield differ only in the number passed

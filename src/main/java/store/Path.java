@@ -6,7 +6,7 @@ import java.util.List;
 
 /** Slash-separated resource path, compared by its segments. */
 public final class Path {
-    private final List<String> segments;
+    public final List<String> segments;
 
     public Path(String path) {
         segments = new ArrayList<>();
@@ -17,6 +17,10 @@ public final class Path {
 
     private Path(List<String> segments) {
         this.segments = segments;
+    }
+
+    public String getSegment(int index) {
+        return segments.get(index);
     }
 
     public String lastSegment() {

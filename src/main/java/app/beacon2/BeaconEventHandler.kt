@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 import app.beacon.BeaconLocalBroadcastProcessor
+import app.beacon.Beacon2
 import app.beacon.BeaconManager
 import app.beacon.Region
 import app.beacon.RegionLiveDataHolder
@@ -23,7 +24,7 @@ import errors.ErrorClassification
 import logging.Logger2
 import libload.LibraryCheckResult
 import libload.LibraryChecker
-import libload.LibraryLoader
+import registrar.Registrar
 import scan.ScanRequest
 import config.ConfigFactory
 import priority.Priority
@@ -53,7 +54,7 @@ import java.util.zip.ZipFile
 import org.json.JSONException
 import org.json.JSONObject
 import tech.galvero.sdk.location.ZaptSDK
-import tech.galvero.sdk.location.c_2
+import tech.galvero.sdk.location.RequestEnqueuer
 
 class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringResolver, ProtoValueProvider, Provider, CrashReporter {
 
@@ -120,14 +121,14 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
     override fun checkLibraryLoad(
         context: Context?,
         fileName: String?,
-        loader: LibraryLoader
+        loader: Registrar
     ): LibraryCheckResult {
         val result = LibraryCheckResult()
-        result.status = loader.loadCode(context, fileName)
+        result.status = loader.getValue(context, fileName)
         if (result.status != 0) {
             result.action = -1
         } else {
-            result.fallback = loader.fallbackCode(context, fileName, true)
+            result.fallback = loader.getFallbackValue(context, fileName, true)
             if (result.fallback != 0) {
                 result.action = 1
             }
@@ -342,15 +343,16 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             val applicationInfo = context.applicationInfo
             val sourceDir = applicationInfo.sourceDir
             // With no splits, or an empty split array, only the base APK path is returned.
-            if (applicationInfo.splitSourceDirs != null &&
-                applicationInfo.splitSourceDirs.size != 0
+            val splitSourceDirs = applicationInfo.splitSourceDirs
+            if (splitSourceDirs != null &&
+                splitSourceDirs.size != 0
             ) {
-                val size = 1 + applicationInfo.splitSourceDirs.size
+                val size = 1 + splitSourceDirs.size
                 val strings = arrayOfNulls<String>(size)
                 strings[0] = applicationInfo.sourceDir
                 System.arraycopy(
-                    applicationInfo.splitSourceDirs, 0, strings,
-                    1, applicationInfo.splitSourceDirs.size
+                    splitSourceDirs, 0, strings,
+                    1, splitSourceDirs.size
                 )
                 @Suppress("UNCHECKED_CAST")
                 return strings as Array<String>
@@ -405,7 +407,8 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                 val region = rangingData.secondary as Region?
                 if (rangeNotifiers != null) {
                     for (notifier in rangeNotifiers) {
-                        notifier.a(beacons, region)
+                        @Suppress("UNCHECKED_CAST")
+                        notifier.onRangedBeacons(beacons as Collection<Beacon2>?, region)
                     }
                 } else {
                     Logger2.log("d", "but ranging notifier is null, so we're dropping it.")
@@ -439,7 +442,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                             region.getIdentifier(0).toString() == "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d" &&
                             state == 1
                         ) {
-                            notifier.a(region)
+                            notifier.onEnterRegion(region)
                         }
 
                         // A region seen for the first time gets a default entry added to the
@@ -463,16 +466,16 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         // An inside state ends here after notifying; only an exit goes on to build
                         // the exit report.
                         if (state != 0) {
-                            notifier.a(region)
+                            notifier.onEnterRegion(region)
                             continue
                         }
 
                         // Exiting a Zapt beacon region is reported to the backend.
-                        val userInfo = notifier.d
+                        val userInfo = notifier.userInfo
                         if (region.getIdentifier(0) != null &&
                             region.getIdentifier(0).toString() == "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d"
                         ) {
-                            val logManager = notifier.c
+                            val logManager = notifier.logManager
                             logManager.d("tech.galvero.sdk.BeaconSyncMonitoringNotifier", "Exited a region of beacons from Zapt.")
                             val exitBody = JSONObject()
                             try {
@@ -489,13 +492,13 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                                 if (userInfo.deviceId != null) {
                                     exitBody.put("device", userInfo.deviceId)
                                 }
-                                exitBody.put("visitabeId", ZaptSDK.getInstance(notifier.a).visitableId)
+                                exitBody.put("visitabeId", ZaptSDK.getInstance(notifier.context).visitableId)
                             } catch (e: JSONException) {
                                 logManager.e("tech.galvero.sdk.BeaconSyncMonitoringNotifier", "Error build exit json request: ", e)
                             }
-                            val httpService = notifier.b
-                            c_2.d.d("tech.galvero.sdk.HTTPService", "Sending ExitRegionRequest ")
-                            httpService.a("https://visits.example/visitExit", null, exitBody)
+                            val httpService = notifier.requestEnqueuer
+                            RequestEnqueuer.logManager.d("tech.galvero.sdk.HTTPService", "Sending ExitRegionRequest ")
+                            httpService.enqueue("https://visits.example/visitExit", null, exitBody)
                         }
                     }
                 }

@@ -86,7 +86,7 @@ import datasource.ByteSource
 import datasource.ContextByteSource
 import datasource.SourceFactory
 
-import eventlog.EventRecorder
+import app.events.EventLogger
 
 import events.UpstreamListener
 
@@ -117,7 +117,7 @@ import org.json.JSONObject
 
 import parsing.SettingsParser
 
-import payload.ProductPayload
+import catalog.ProductPayload
 
 import playlist.CombinedTimeline
 import playlist.DataEventTask
@@ -252,9 +252,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * The collection is stored by reference, not copied, so later changes to it show up in
      * metadata.
      */
-    constructor(beacons: Collection<*>, location: Region) {
+    constructor(beacons: Collection<*>?, location: Region?) {
         this.kind = 1
-        synchronized(beacons) {
+        synchronized(beacons ?: this) {
             this.primary = beacons
         }
         this.secondary = location
@@ -442,7 +442,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             try {
                 event.h(attributes)
                 event.i()
-                EventRecorder.record(W_2.visitProductDetailPage, 4, attributes)
+                EventLogger.log(W_2.visitProductDetailPage, 4, attributes)
             } catch (exception: Exception) {
                 i_2.e.z(exception)
             }

@@ -11,12 +11,13 @@ import b8.d_2;
 import java.util.Map;
 import java.util.Objects;
 
-import l8.f_2;
+import channel.BinaryMessenger;
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.MethodResult;
+import channels.Channel;
 import l8.j_2;
-import l8.o_2;
-import l8.p_2;
-import l8.q_2;
-import l8.r_2;
+import result.MethodResultImpl;
 
 import m4.k;
 
@@ -28,13 +29,13 @@ import tech.galvero.sdk.location.ZaptUserInfo;
 /**
  * Serves calls on the "zapt_sdk_flutter" channel and registers the "zapt_web_view" view factory.
  */
-public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
+public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   /// The MethodChannel for the communication between Flutter and native Android
   ///
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
   /// when the plugin is detached from the Flutter Engine
-  public r_2 channel;
-  public f_2 messenger;
+  public Channel channel;
+  public BinaryMessenger messenger;
   public k sdkHolder;
 
   @Override
@@ -42,22 +43,22 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
     final Context context = flutterPluginBinding.a;
     this.sdkHolder = new k(context, 9);
     this.messenger = flutterPluginBinding.c;
-    this.channel = new r_2(this.messenger, "zapt_sdk_flutter");
+    this.channel = new Channel(this.messenger, "zapt_sdk_flutter");
     // Cleared again with null in onDetachedFromEngine.
-    channel.b(this);
+    channel.setHandler(this);
     ((io.flutter.plugin.platform.p_2) flutterPluginBinding.e).k(
             "zapt_web_view",
             new WebViewPlatformViewFactory(this.messenger));
   }
 
   @Override
-  public void onMethodCall(o_2 call, q_2 result) {
+  public void onMethodCall(MethodCall call, MethodResult result) {
     Object arguments = call.b;
     switch (call.a) {
       case "initialize":
         // The argument must be a String; getMapLink makes the same J call.
         this.sdkHolder.J((String) arguments);
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       case "requestPermissions":
         try {
@@ -65,7 +66,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       case "requestPermissionsBackground": {
         Map alertConfig = (Map) arguments;
@@ -114,7 +115,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       }
       case "addListener":
@@ -125,14 +126,14 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       case "setDebug": {
         Boolean debug = (Boolean) arguments;
         // A null flag throws out of this method, and no result is sent.
         Objects.requireNonNull(debug);
         ZaptSDKOptions.getInstance().setDebug(debug);
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       }
       case "setVisitable": {
@@ -145,7 +146,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
           userInfo.setVisitableId(visitableId);
           userInfo.commit();
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       }
       case "setDisableSyncingForPositioning": {
@@ -155,7 +156,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       }
       case "setDisableSyncingForAnalytics": {
@@ -165,7 +166,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       }
       case "removeLocationListener":
@@ -174,7 +175,7 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((k8.p_2) result).success(Boolean.TRUE);
+        ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       case "getMapLink": {
         // Reads named arguments; a missing placeId throws, and an empty one returns "" without
@@ -188,17 +189,17 @@ public class ZaptSdkPlugin implements h8.c_2, p_2, i8.a_2 {
           // A null or empty options map falls back to the no-argument getMapLink.
           map = options != null && !options.isEmpty() ? zaptSDK.getMapLink(options) : zaptSDK.getMapLink();
         }
-        ((k8.p_2) result).success(map);
+        ((MethodResultImpl) result).success(map);
         break;
       }
       default:
-        ((k8.p_2) result).notImplemented();
+        ((MethodResultImpl) result).notImplemented();
     }
   }
 
   @Override
   public void onDetachedFromEngine(h8.b_2 binding) {
-    this.channel.b(null);
+    this.channel.setHandler(null);
   }
 
   @Override

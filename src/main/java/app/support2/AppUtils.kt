@@ -47,10 +47,11 @@ import work.ClientRequestCallback
 import work.WorkGenerationId
 import work.WorkSpecEntry
 
-import storage.GeofenceProvider
-import listeners.ResponseDelivery
+import geofence.GeofenceProvider
+import delivery.ResponseDelivery
 import handlers.FailureLogger
 import index.IndexEncoder
+import app.events.EventLogger
 import model.PathUtil
 import model.ValueUtil
 import naming.TypeTag
@@ -178,7 +179,7 @@ object AppUtils {
                 val lon = fence.longitude
                 val radius = info.getInt("radius")
 
-                IndexEncoder.log(
+                EventLogger.log(
                     W_2.buildGeofences,
                     4,
                     lat,

@@ -1,6 +1,6 @@
 package app.support2
 
-import analytics.EventLogger
+import app.events.EventLogger
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -40,7 +40,7 @@ import timing.TimeUnitLike
 import wav.WavChunk
 import workdb.NoBackupDirs
 import workdb.WorkDatabasePaths
-import worklog.WorkLogger
+import app.worker.Logger as WorkLogger
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
@@ -131,7 +131,7 @@ abstract class SharedHelper {
                 builder.h(map)
                 builder.i()
 
-                EventLogger.record(W_2.itemAddedToWishlist, 4, map)
+                EventLogger.log(W_2.itemAddedToWishlist, 4, map)
 
                 e_2.i(
                     "wishlist",
@@ -208,7 +208,7 @@ abstract class SharedHelper {
                     builder.h(map)
                     builder.i()
 
-                    EventLogger.record(W_2.itemRemovedFromWishlist, 4, productId)
+                    EventLogger.log(W_2.itemRemovedFromWishlist, 4, productId)
 
                     e_2.i(
                         "wishlist",

@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import android.webkit.WebViewClient
 import channels.MessageHandler
-import replies.Reply
+import channels.Reply
 
 /** Handles one of two WebViewClient channel messages, selected by [kind]. */
 class WebViewMessageHandler(private val manager: WebViewManager, private val kind: Int) :

@@ -382,7 +382,7 @@ abstract class AppUtils {
             name: String,
             range: Z0.j_2,
             flags: Int,
-        ): T0.k {
+        ): datasource.DataRequest {
             val defaults = n0_2.g
             val map = emptyMap<Any?, Any?>()
             val uri = R0.a_2.w(name, range.c)
@@ -390,7 +390,7 @@ abstract class AppUtils {
             val key =
                 if (cacheKey == null) R0.a_2.w((source.b[0] as Z0.b_2).a, range.c).toString() else cacheKey
             R0.a_2.k(uri, "The uri must be set.")
-            return T0.k(uri, 1, null, defaults, range.a, range.b, key, flags)
+            return datasource.DataRequest(uri, 1, null, defaults, range.a, range.b, key, flags)
         }
 
         // Does nothing when no Activity is found in the context's wrapper chain.
@@ -449,7 +449,7 @@ abstract class AppUtils {
             val height = Rect(left, top, right, bottom).height().toFloat()
             val density = context.resources.displayMetrics.density
 
-            (host as c8.b_2).a.updateDisplayMetrics(0, width, height, density)
+            (host as io.flutter.embedding.engine.FlutterEngine).a.updateDisplayMetrics(0, width, height, density)
         }
 
         fun resetState(state: o9.e_2) {

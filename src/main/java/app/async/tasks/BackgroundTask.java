@@ -38,7 +38,7 @@ import callback.CalculatorHolder;
 
 import logging.Logger2;
 
-import events.EventLogger;
+import app.events.EventLogger;
 
 import amplification.AmplificationHelper;
 

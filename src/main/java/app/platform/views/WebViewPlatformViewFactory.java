@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import channel.BinaryMessenger;
 import channel.MessageCodecs;
-import channel.ViewChannel;
+import channels.Channel;
 
 import tech.galvero.sdk.location.ZaptSDK;
 
@@ -65,8 +65,8 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
             default:
                 WebViewPlatformView webViewPlatformView = new WebViewPlatformView();
                 Map map = (Map) args;
-                ViewChannel viewChannel = new ViewChannel((BinaryMessenger) this.source, z_2.d(viewId, "zapt_web_view_"));
-                viewChannel.setMethodCallHandler(webViewPlatformView);
+                Channel viewChannel = new Channel((BinaryMessenger) this.source, z_2.d(viewId, "zapt_web_view_"));
+                viewChannel.setHandler(webViewPlatformView);
                 InjectableWebView injectableWebView = new InjectableWebView(context);
                 JsInjectWebViewClient jsInjectWebViewClient = new JsInjectWebViewClient();
                 jsInjectWebViewClient.pageFailed = Boolean.FALSE;

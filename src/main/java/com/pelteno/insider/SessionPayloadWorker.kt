@@ -3,6 +3,7 @@ package com.pelteno.insider
 import android.content.Context
 import android.os.Build
 import androidx.work.Worker
+import app.events.EventLogger
 import androidx.work.WorkerParameters
 import java.util.Collections
 import java.util.concurrent.Executors
@@ -13,13 +14,13 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
     final override fun f(): K2.r_2 {
         val context = a
 
-        j6.c_2.b(W_2.sessionPayloadWorkerStarted, 4)
+        EventLogger.log(W_2.sessionPayloadWorkerStarted, 4)
 
         val sharedPrefs = A_2.c(context, K_2.INSIDER.a())
 
         //Check if data sent
         if (sharedPrefs.getBoolean(J_2.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
-            j6.c_2.b(W_2.sessionPayloadWorkerAlreadySent, 4)
+            EventLogger.log(W_2.sessionPayloadWorkerAlreadySent, 4)
         } else {
             //Get the stored session data
             val sessionDataKey = J_2.STORED_LATEST_SESSION_DATA.a()
@@ -37,8 +38,8 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
             //If there is valid data
             if (storedSessionData != null && storedSessionData.length() != 0) {
-                j6.c_2.b(W_2.sessionPayloadWorkerSendingData, 4)
-                j6.c_2.b(W_2.sessionStopRequest, 4, storedSessionDataString)
+                EventLogger.log(W_2.sessionPayloadWorkerSendingData, 4)
+                EventLogger.log(W_2.sessionStopRequest, 4, storedSessionDataString)
                 //Remove data from shared prefs befor sending request
                 val sharedPrefsEdit = sharedPrefs.edit()
                 // The data is removed before the request, so a later run finds nothing to send
@@ -58,11 +59,11 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
                 M_2.c(sessionStopEndpoint, storedSessionData, context, true, E_2.STOP)
             } else {
                 // This branch runs for missing, unparsable or empty stored data.
-                j6.c_2.b(W_2.sessionPayloadWorkerNothingToSend, 4)
+                EventLogger.log(W_2.sessionPayloadWorkerNothingToSend, 4)
             }
         }
 
-        j6.c_2.b(W_2.sessionPayloadWorkerStopped, 4)
+        EventLogger.log(W_2.sessionPayloadWorkerStopped, 4)
         return K2.r_2(K2.i_2.c)
     }
 
@@ -99,7 +100,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             // calls do not queue duplicates.
             L2.l_2(workManager, "__session_payload_worker", policy, requests).z()
 
-            j6.c_2.b(W_2.sessionPayloadWorkerScheduled, 4)
+            EventLogger.log(W_2.sessionPayloadWorkerScheduled, 4)
         }
     }
 }

@@ -34,4 +34,9 @@ public final class O_2 {
     public static Object o(i0_2 config, c_2 key, F_2 priority) {
         return config.o().h(key, priority);
     }
+
+    /** Hands the built track format to the output. */
+    public static void C(media.TrackFormatBuilder builder, extractor.SampleOutput output) {
+        output.format(builder.build());
+    }
 }

@@ -232,7 +232,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             com.pelteno.insider.k event = com.pelteno.insider.i_2.e.L("listing_page_view");
                             event.h(map);
                             event.i();
-                            events.EventDispatcher.dispatch(com.pelteno.insider.W_2.visitListingPage, 4, items);
+                            app.events.EventLogger.log(com.pelteno.insider.W_2.visitListingPage, 4, items);
                         }
                     } catch (Exception e) {
                         com.pelteno.insider.i_2.e.z(e);

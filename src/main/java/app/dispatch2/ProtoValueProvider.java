@@ -1,0 +1,6 @@
+package app.dispatch2;
+
+/** Supplies one flag value. */
+public interface ProtoValueProvider {
+    Object getProtoValue();
+}

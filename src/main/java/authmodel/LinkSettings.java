@@ -1,0 +1,6 @@
+package authmodel;
+
+/** Settings for an email action link. */
+public final class LinkSettings {
+   public String tenantId;
+}

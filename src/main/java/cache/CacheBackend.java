@@ -1,0 +1,5 @@
+package cache;
+
+/** Where a cache keeps its entries. */
+public interface CacheBackend {
+}

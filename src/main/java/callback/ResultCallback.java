@@ -1,0 +1,6 @@
+package callback;
+
+/** Receives the result of an SDK query. */
+public interface ResultCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,11 @@
+package com.pelteno.insider;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Preference access. */
+public final class A_2 {
+    public static SharedPreferences c(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,229 @@
+package com.pelteno.insider;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import org.json.JSONObject;
+
+/** In-app SDK utilities: endpoints, requests, device facts, value checks. */
+public final class M_2 {
+    /** Name of the SDK's preference file. */
+    public static final String a = "Insider";
+
+    private static final String BASE = "https://inapp.example/api/";
+
+    /** Default path for each endpoint key. */
+    private static String defaultPath(String key) {
+        switch (key) {
+            case "insider_session_start": return "session/start";
+            case "insider_session_stop": return "session/stop";
+            case "insider_get_geofences": return "geofences";
+            case "insider_amplification": return "amplification";
+            case "insider_gdpr_consent_set": return "gdpr/consent";
+            case "insider_logging": return "logging";
+            case "insider_message_center": return "message-center";
+            default: return key;
+        }
+    }
+
+    private static String stringResource(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? null : context.getString(id);
+    }
+
+    /**
+     * Endpoint for {@code defaultKey}. When the app's string resource {@code customFlagKey} is "true"
+     * and {@code customKey} names a URL, that URL is used.
+     */
+    public static String h(Context context, String customFlagKey, String customKey, String defaultKey) {
+        try {
+            if ("true".equalsIgnoreCase(stringResource(context, customFlagKey))) {
+                String custom = stringResource(context, customKey);
+                if (custom != null && !custom.isEmpty()) return custom;
+            }
+        } catch (Exception e) {
+            i_2.e.z(e);
+        }
+        return BASE + defaultPath(defaultKey);
+    }
+
+    /** Endpoint with no custom override. */
+    public static String X(Context context, String key) {
+        return BASE + defaultPath(key);
+    }
+
+    /**
+     * POSTs {@code body} as JSON to {@code url}. With {@code fireAndForget} the response body is not
+     * read. A failed request gives a result whose body is null.
+     */
+    public static HttpResult c(String url, JSONObject body, Context context, boolean fireAndForget, E_2 type) {
+        HttpResult result = new HttpResult();
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("X-Request-Type", type.name());
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(String.valueOf(body).getBytes(StandardCharsets.UTF_8));
+            }
+            result.b = connection.getResponseCode();
+            if (result.b >= 200 && result.b < 300) {
+                if (fireAndForget) {
+                    result.a = "";
+                } else {
+                    try (InputStream in = connection.getInputStream()) {
+                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                        byte[] chunk = new byte[4096];
+                        int n;
+                        while ((n = in.read(chunk)) != -1) buffer.write(chunk, 0, n);
+                        result.a = buffer.toString("UTF-8");
+                    }
+                }
+            } else {
+                e_2.j("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.b), "M_2-c");
+            }
+        } catch (Exception e) {
+            i_2.e.z(e);
+        } finally {
+            if (connection != null) connection.disconnect();
+        }
+        return result;
+    }
+
+    /** The device's push service provider. */
+    public static ServiceProvider K(Context context) {
+        if (hasClass("com.huawei.hms.api.HuaweiApiAvailability")) return ServiceProvider.HUAWEI;
+        if (hasClass("com.google.android.gms.common.GoogleApiAvailability")) return ServiceProvider.GOOGLE;
+        return ServiceProvider.OTHER;
+    }
+
+    private static boolean hasClass(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    /** Sound for a name with no raw resource: the default notification sound. */
+    public static Uri e(Context context, String soundName) {
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    /** Drawable resource id by name, 0 when absent. */
+    public static int L(Context context, String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /** Counts session starts. */
+    public static void h0(Context context) {
+        SharedPreferences prefs = A_2.c(context, a);
+        prefs.edit().putInt("insider_session_count", prefs.getInt("insider_session_count", 0) + 1).apply();
+    }
+
+    /** Install-scoped device id, made once and kept in preferences. */
+    public static synchronized String V(Context context) {
+        SharedPreferences prefs = A_2.c(context, a);
+        String udid = prefs.getString("insider_udid", null);
+        if (udid == null) {
+            udid = UUID.randomUUID().toString();
+            prefs.edit().putString("insider_udid", udid).apply();
+        }
+        return udid;
+    }
+
+    public static boolean e0(Context context) {
+        return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
+    }
+
+    public static boolean b0(Context context) {
+        return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static String U() {
+        return "1.0.0";
+    }
+
+    /** Device info as JSON; the stored push token goes with it. */
+    public static JSONObject N(Map<String, Object> info) throws Exception {
+        JSONObject json = new JSONObject();
+        for (Map.Entry<String, Object> entry : info.entrySet()) json.put(entry.getKey(), entry.getValue());
+        if (i_2.e.b != null) json.put("push_token", i_2.e.b);
+        return json;
+    }
+
+    /** Parses a response; null for null, empty or non-object text. */
+    public static JSONObject Z(String response) {
+        if (response == null || response.isEmpty()) return null;
+        try {
+            JSONObject json = new JSONObject(response);
+            return json.length() == 0 ? null : json;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static HashMap<String, Object> k(JSONObject json) {
+        HashMap<String, Object> map = new HashMap<>();
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.opt(key));
+        }
+        return map;
+    }
+
+    /** Applies an amplification action: it is shown as a push. */
+    public static void t(Context context, HashMap<String, Object> action, boolean fromAmplification) {
+        android.os.Bundle data = new android.os.Bundle();
+        for (Map.Entry<String, Object> entry : action.entrySet()) data.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        data.putBoolean("amplification", fromAmplification);
+        i_2.e.o(context, new inapp.PushMessage(data));
+    }
+
+    /** ISO-8601 UTC text of a date, null for null. */
+    public static String j(Date date) {
+        if (date == null) return null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(date);
+    }
+
+    /** A custom key: letters, digits and underscores, not starting with an underscore. */
+    public static boolean G(String key) {
+        return key != null && key.matches("[A-Za-z0-9][A-Za-z0-9_]{0,99}");
+    }
+
+    /** The non-empty entries of an array, null when none are left. */
+    public static String[] I(String[] items) {
+        if (items == null) return null;
+        ArrayList<String> kept = new ArrayList<>();
+        for (String item : items) if (item != null && !item.isEmpty()) kept.add(item);
+        return kept.isEmpty() ? null : kept.toArray(new String[0]);
+    }
+}

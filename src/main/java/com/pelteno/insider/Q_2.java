@@ -1,0 +1,9 @@
+package com.pelteno.insider;
+
+/** SDK-wide settings. */
+public final class Q_2 {
+    /** Partner name. */
+    public static String b = "";
+    /** In-app preview mode: shown in-apps are not reported as seen. */
+    public static boolean s;
+}

@@ -1,0 +1,12 @@
+package com.pelteno.insider;
+
+/** Push/location service provider of the device. */
+public enum ServiceProvider {
+    GOOGLE("google"), HUAWEI("huawei"), OTHER("other");
+
+    private final String name;
+
+    ServiceProvider(String name) { this.name = name; }
+
+    public String a() { return name; }
+}

@@ -1,0 +1,62 @@
+package com.pelteno.insider;
+
+import android.content.Context;
+import android.util.Log;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Session id and the SDK's remote log: entries are kept while logging is enabled and sent to the
+ * logging endpoint when a session starts.
+ */
+public final class e_2 {
+    public static String c;
+    public static Boolean f = Boolean.FALSE;
+    /** Log flush interval in seconds. */
+    public static int g = 60;
+    static Context context;
+    static final JSONArray logs = new JSONArray();
+
+    /** Keeps the context and sends the logs gathered so far. */
+    public e_2(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        JSONArray pending;
+        synchronized (logs) {
+            if (logs.length() == 0) return;
+            pending = new JSONArray();
+            for (int n = 0; n < logs.length(); n++) pending.put(logs.opt(n));
+            while (logs.length() > 0) logs.remove(0);
+        }
+        app.bridge.Dispatcher dispatcher = new app.bridge.Dispatcher(context, 26);
+        ((java.util.concurrent.ExecutorService) dispatcher.primary).execute(new app.dispatch2.TaskRunner(14, dispatcher, pending));
+    }
+
+    /** Stores the session id. */
+    public static void b(String sessionId) {
+        if (context != null) A_2.c(context, K_2.INSIDER.a()).edit().putString("insider_session_id", sessionId).apply();
+    }
+
+    static void add(String level, String tag, String message, Object details, String location) {
+        Log.println("error".equals(level) ? Log.ERROR : Log.INFO, "Insider", tag + ": " + message + " " + details + " @" + location);
+        if (!Boolean.TRUE.equals(f)) return;
+        try {
+            JSONObject entry = new JSONObject().put("level", level).put("tag", tag).put("message", message)
+                    .put("details", details).put("location", location).put("session_id", c)
+                    .put("time", System.currentTimeMillis());
+            synchronized (logs) {
+                logs.put(entry);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Info log entry. */
+    public static void i(String tag, String message, String details, String location) {
+        add("info", tag, message, details, location);
+    }
+
+    /** Error log entry. */
+    public static void j(String tag, String message, JSONObject details, String location) {
+        add("error", tag, message, details, location);
+    }
+}

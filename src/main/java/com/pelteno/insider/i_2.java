@@ -1,0 +1,94 @@
+package com.pelteno.insider;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import catalog.ProductPayload;
+import inapp.PushMessage;
+import org.json.JSONObject;
+
+/** The in-app SDK instance: session, user, events, pushes and token. */
+public final class i_2 {
+    public static i_2 e = new i_2();
+
+    /** Session manager; set when the SDK is initialised. */
+    public p0_2 a;
+    /** Push token kept for the next session request. */
+    public String b;
+
+    /** Reports an exception of the SDK's own work. */
+    public void z(Throwable t) {
+        Log.e("Insider", "SDK exception", t);
+        try {
+            e_2.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** The current user. */
+    public t_2 i() {
+        return a.r;
+    }
+
+    /** Whether the SDK is initialised and not disabled by the server. */
+    public boolean H() {
+        return a != null && !a.e;
+    }
+
+    /** Starts an event to tag. */
+    public k L(String name) {
+        return new k(name);
+    }
+
+    /** In-app shown: tagged as a seen event with its ids. */
+    public void w(int inAppId, int variantId) {
+        new k("inapp_seen").f(inAppId, "inapp_id").f(variantId, "variant_id").i();
+    }
+
+    /** A product from its required fields; invalid when one is missing or the price is negative. */
+    public ProductPayload c(String id, String name, String[] taxonomy, String imageUrl, Double price, String currency) {
+        return new ProductPayload(id, name, taxonomy, imageUrl, price, currency);
+    }
+
+    public void o(Context context, A6.G_2 message) {
+        o(context, new PushMessage(message.a));
+    }
+
+    /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */
+    public void o(Context context, PushMessage message) {
+        Bundle data = message.data;
+        app.events.EventLogger.log(W_2.pushReceived, 4, String.valueOf(data));
+        String title = data.getString("title");
+        String body = data.getString("message", data.getString("body"));
+        if (body == null) return;
+        String channelId = data.getString("channel_id", "insider_channel");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null) intent = new Intent();
+        intent.putExtras(data);
+        if (data.getString("deep_link") != null) intent.setData(android.net.Uri.parse(data.getString("deep_link")));
+        PendingIntent tap = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = new Notification.Builder(context, channelId)
+                .setContentTitle(title).setContentText(body).setAutoCancel(true)
+                .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.ic_dialog_info)
+                .setContentIntent(tap).build();
+        int id = data.getString("camp_id") != null ? data.getString("camp_id").hashCode() : (int) System.currentTimeMillis();
+        manager.notify(id, notification);
+    }
+
+    /** Stores the push token for the next session request. */
+    public void G(String token) {
+        b = token;
+        if (a != null) A_2.c(a.c, K_2.INSIDER.a()).edit().putString("insider_push_token", token).apply();
+        app.events.EventLogger.log(W_2.pushTokenSet, 4, token);
+    }
+}

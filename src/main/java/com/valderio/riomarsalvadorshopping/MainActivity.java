@@ -1,0 +1,31 @@
+package com.valderio.riomarsalvadorshopping;
+
+import android.os.Bundle;
+
+import app.galvero.ZaptSdkPlugin;
+
+import appstate.MainActivityHolder;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/** The Flutter host activity; its engine carries the app's plugin. */
+public class MainActivity extends b8.d_2 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MainActivityHolder.activity = this;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        engine.add(new ZaptSdkPlugin());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MainActivityHolder.activity == this) {
+            MainActivityHolder.activity = null;
+        }
+    }
+}

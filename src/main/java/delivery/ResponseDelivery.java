@@ -1,0 +1,57 @@
+package delivery;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.pelteno.insider.n_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import channel.MethodCall;
+import channel.MethodCallHandler;
+import channel.MethodResult;
+
+/**
+ * mode 11: Play services success listener handing the result to an n_2; mode 24: the
+ * "flutter/mousecursor" call handler; other modes: video player events sent to an event sink.
+ */
+public final class ResponseDelivery implements OnSuccessListener<Object>, MethodCallHandler {
+    public final Object target;
+    public final int mode;
+
+    public ResponseDelivery(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ((n_2) this.target).a(result);
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodResult result) {
+        if (!call.a.equals("activateSystemCursor")) {
+            result.notImplemented();
+            return;
+        }
+        Object kind = call.a("kind");
+        if (kind == null) {
+            result.error("error", "Error when setting cursors: no kind", null);
+            return;
+        }
+        result.success(Boolean.TRUE);
+    }
+
+    /** The "initialized" event: size, duration and the rotation still to apply. */
+    public void v(int width, int height, long durationMs, int rotationCorrection) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("event", "initialized");
+        event.put("width", width);
+        event.put("height", height);
+        event.put("duration", durationMs);
+        if (rotationCorrection != 0) {
+            event.put("rotationCorrection", rotationCorrection);
+        }
+        ((l8.h_2) this.target).c(event);
+    }
+}

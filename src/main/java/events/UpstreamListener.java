@@ -1,0 +1,6 @@
+package events;
+
+/** Told when a sample buffer's upstream format changes. */
+public interface UpstreamListener {
+   void onUpstreamChanged();
+}

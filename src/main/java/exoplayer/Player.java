@@ -1,0 +1,5 @@
+package exoplayer;
+
+/** A media player. */
+public interface Player {
+}

@@ -1,0 +1,6 @@
+package geofence;
+
+/** A geofence built by GeofenceBuilder. */
+public interface GeofenceArea {
+    String getRequestId();
+}

@@ -1,0 +1,6 @@
+package graph;
+
+/** HTTP method of a graph API request. */
+public enum RequestMethod {
+    POST
+}

@@ -1,0 +1,6 @@
+package holders;
+
+/** Spell-check channel state: the handler calls are forwarded to, null until one is set. */
+public class HandlerRef {
+    public io.flutter.plugin.editing.i_2 handler;
+}

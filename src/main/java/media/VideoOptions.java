@@ -1,0 +1,5 @@
+package media;
+
+/** Options a video player is created with. */
+public final class VideoOptions {
+}

@@ -1,0 +1,30 @@
+package mediautil;
+
+/** A byte array read big-endian from a position. */
+public final class ParsableBuffer {
+    public final byte[] data;
+    private int position;
+
+    public ParsableBuffer(int limit) {
+        data = new byte[limit];
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int readInt() {
+        int value = (data[position] & 0xff) << 24 | (data[position + 1] & 0xff) << 16
+                | (data[position + 2] & 0xff) << 8 | (data[position + 3] & 0xff);
+        position += 4;
+        return value;
+    }
+
+    /** An unsigned 32-bit little-endian value. */
+    public long readLittleEndianUnsignedInt() {
+        long value = (data[position] & 0xffL) | (data[position + 1] & 0xffL) << 8
+                | (data[position + 2] & 0xffL) << 16 | (data[position + 3] & 0xffL) << 24;
+        position += 4;
+        return value;
+    }
+}

@@ -1,0 +1,4 @@
+package priority;
+
+/** Transport event priority. */
+public enum Priority { DEFAULT, VERY_LOW, HIGHEST }

@@ -1,0 +1,6 @@
+package ranging;
+
+/** Supplies a value. */
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,4 @@
+package records
+
+/** A record of named fields. */
+class Record(val fields: Map<String, Any?>)

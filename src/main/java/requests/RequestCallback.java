@@ -1,0 +1,6 @@
+package requests;
+
+/** Receives the answer of a graph API request. */
+public interface RequestCallback {
+    void onCompleted(Object response);
+}

@@ -1,0 +1,6 @@
+package scan;
+
+/** Source of the current time for settings. */
+public interface ScanRequest {
+    long getCurrentTimeMillis();
+}

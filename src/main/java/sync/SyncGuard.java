@@ -1,0 +1,5 @@
+package sync;
+
+/** Guards the store's critical sections. */
+public interface SyncGuard {
+}

@@ -1,0 +1,5 @@
+package texture;
+
+/** The texture a video player renders into. */
+public final class TextureHost {
+}

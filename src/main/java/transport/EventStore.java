@@ -1,0 +1,5 @@
+package transport;
+
+/** Storage of transport events. */
+public interface EventStore {
+}

@@ -1,0 +1,6 @@
+package values
+
+/** A boxed float. */
+class FloatValue(private val v: Float) {
+    fun value(): Float = v
+}

@@ -1,0 +1,90 @@
+// Stand-in for WorkManager (WorkManagerImpl): keeps enqueued unique work, runs due work when asked.
+// Constraints are taken as met (the host stands in for the device's network and power state).
+package L2;
+
+import android.content.Context;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class q_2 {
+    private static q_2 instance;
+
+    /** One enqueued request. */
+    public static final class Item {
+        public final String name;
+        public final K2.x_2 request;
+        public final long dueAt;
+        public Object result;
+
+        Item(String name, K2.x_2 request, long dueAt) {
+            this.name = name;
+            this.request = request;
+            this.dueAt = dueAt;
+        }
+    }
+
+    private final Context context;
+    public final Map<String, List<Item>> pending = new LinkedHashMap<>();
+    public final List<Item> finished = new ArrayList<>();
+
+    private q_2(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized q_2 Y(Context context) {
+        if (instance == null) instance = new q_2(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        return instance;
+    }
+
+    public synchronized void enqueueUnique(String name, K2.j_2 policy, List<? extends K2.x_2> requests) {
+        List<Item> existing = pending.get(name);
+        if (existing != null && !existing.isEmpty()) {
+            if (policy == K2.j_2.KEEP) return;
+            if (policy == K2.j_2.REPLACE) existing.clear();
+        } else {
+            existing = new ArrayList<>();
+            pending.put(name, existing);
+        }
+        long now = System.currentTimeMillis();
+        for (K2.x_2 request : requests) existing.add(new Item(name, request, now + request.b.g));
+    }
+
+    /** Runs, in order, every item due at {@code now}; returns how many ran. */
+    public int runDue(long now) {
+        List<Item> due = new ArrayList<>();
+        synchronized (this) {
+            for (List<Item> items : pending.values()) {
+                for (Iterator<Item> it = items.iterator(); it.hasNext(); ) {
+                    Item item = it.next();
+                    if (item.dueAt <= now) {
+                        due.add(item);
+                        it.remove();
+                    }
+                }
+            }
+        }
+        for (Item item : due) {
+            try {
+                Worker worker = (Worker) Class.forName(item.request.b.a)
+                        .getConstructor(Context.class, WorkerParameters.class)
+                        .newInstance(context, new WorkerParameters(item.request.a, Runnable::run));
+                item.result = worker.f();
+            } catch (Throwable t) {
+                item.result = t;
+            }
+            synchronized (this) {
+                finished.add(item);
+            }
+        }
+        return due.size();
+    }
+
+    public int runDue() {
+        return runDue(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a media plugin's holder of its current event sink.
+package M7;
+
+public class c_2 {
+    public l8.h_2 a;
+}

@@ -1,0 +1,38 @@
+// Stand-in for the in-app SDK's content-optimizer store (an obfuscated class of its library).
+package android.support.v4.media.session;
+
+import android.content.Context;
+import com.pelteno.insider.A_2;
+import content.ContentStore;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class f_2 {
+    /** Stored contents. */
+    public static JSONArray a(Context context) {
+        try {
+            return new JSONArray(A_2.c(context, "Insider").getString("insider_contents", "[]"));
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    /** Stores the passive variables. */
+    public static void c(Context context, JSONArray passiveVariables) {
+        A_2.c(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
+    }
+
+    /** Stores the contents. */
+    public static void l(Context context, JSONArray contents) {
+        A_2.c(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
+    }
+
+    /** Loads the contents into the session's cache, by name. */
+    public static void d(ContentStore store, JSONArray contents) {
+        store.contents.clear();
+        for (int n = 0; n < contents.length(); n++) {
+            JSONObject item = contents.optJSONObject(n);
+            if (item != null && item.has("name")) store.contents.put(item.optString("name"), item);
+        }
+    }
+}

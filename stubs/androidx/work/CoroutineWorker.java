@@ -1,0 +1,14 @@
+// Stand-in for WorkManager's CoroutineWorker (a worker whose work is a coroutine).
+package androidx.work;
+
+import android.content.Context;
+
+public abstract class CoroutineWorker {
+    public final Context a;
+    public final WorkerParameters b;
+
+    public CoroutineWorker(Context context, WorkerParameters params) {
+        a = context;
+        b = params;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the sign-in SDK's identity-provider web sign-in activity.
+package com.google.firebase.auth.internal;
+
+import android.app.Activity;
+
+public class GenericIdpActivity extends Activity {
+   /** Start time of the pending web sign-in, 0 when none. */
+   public static long c;
+}

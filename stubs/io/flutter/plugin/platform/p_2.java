@@ -1,0 +1,129 @@
+// Stand-in for the Flutter engine's platform view registry: view types to factories, created views by id.
+package io.flutter.plugin.platform;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+public class p_2 {
+    public final HashMap<String, PlatformViewFactory> factories = new HashMap<>();
+    public final HashMap<Integer, PlatformView> views = new HashMap<>();
+
+    /** registerViewFactory: false when the type is already registered. */
+    public boolean k(String viewType, PlatformViewFactory factory) {
+        if (factories.containsKey(viewType)) {
+            return false;
+        }
+        factories.put(viewType, factory);
+        return true;
+    }
+
+    /** Creates a view of a registered type from its encoded creation params. */
+    public PlatformView createView(Context context, int viewId, String viewType, ByteBuffer params) {
+        PlatformViewFactory factory = factories.get(viewType);
+        if (factory == null) {
+            throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
+        }
+        Object args = params == null ? null : factory.getCreateArgsCodec().decodeMessage(params);
+        PlatformView view = factory.create(context, viewId, args);
+        views.put(viewId, view);
+        return view;
+    }
+
+    /** The views controller (platform views channel calls below run through it). */
+    public r_2 b;
+
+    private PlatformView known(int viewId, String action) {
+        PlatformView view = views.get(viewId);
+        if (view == null) throw new IllegalStateException("Trying to " + action + " an unknown platform view with id: " + viewId);
+        return view;
+    }
+
+    /** clearFocus */
+    public void c(int viewId) {
+        known(viewId, "clear focus on").getView().clearFocus();
+    }
+
+    /** Creates a texture-layer view; -2 when it falls back to hybrid composition. */
+    public long d(platformchannels.ViewCreationRequest request) {
+        r_2.e(b, request);
+        if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < 23) {
+            b.f(request, true);
+            return -2;
+        }
+        b.f(request, false);
+        return b.newTextureId();
+    }
+
+    /** dispose */
+    public void f(int viewId) {
+        PlatformView view = views.remove(viewId);
+        if (view == null) {
+            android.util.Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
+            return;
+        }
+        view.dispose();
+    }
+
+    /** offset: moves the view to (left, top) logical pixels. */
+    public void h(Integer viewId, Double top, Double left) {
+        android.view.View v = known(viewId, "offset").getView();
+        v.setX(b.toPhysical(left));
+        v.setY(b.toPhysical(top));
+    }
+
+    /** Resizes the view and answers with its new size in physical pixels. */
+    public void l(platformchannels.ResizeRequest request, adapters.ResultAdapter onComplete) {
+        android.view.View v = known(request.viewId, "resize").getView();
+        int w = b.toPhysical(request.newLogicalWidth);
+        int h = b.toPhysical(request.newLogicalHeight);
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
+        onComplete.onResized(w, h);
+    }
+
+    /** Replays a framework touch on the view, in physical pixels. */
+    public void i(platformchannels.TouchEvent touch) {
+        PlatformView view = views.get(touch.viewId);
+        if (view == null) {
+            android.util.Log.e("PlatformViewsController", "Sending touch to an unknown view with id: " + touch.viewId);
+            return;
+        }
+        float density = b.a.getResources().getDisplayMetrics().density;
+        java.util.List<?> props = (java.util.List<?>) touch.rawPointerPropertiesList;
+        java.util.List<?> coords = (java.util.List<?>) touch.rawPointerCoords;
+        android.view.MotionEvent.PointerProperties[] pp = new android.view.MotionEvent.PointerProperties[touch.pointerCount];
+        android.view.MotionEvent.PointerCoords[] pc = new android.view.MotionEvent.PointerCoords[touch.pointerCount];
+        for (int n = 0; n < touch.pointerCount; n++) {
+            java.util.List<?> p = (java.util.List<?>) props.get(n);
+            pp[n] = new android.view.MotionEvent.PointerProperties();
+            pp[n].id = (Integer) p.get(0);
+            pp[n].toolType = (Integer) p.get(1);
+            java.util.List<?> c = (java.util.List<?>) coords.get(n);
+            pc[n] = new android.view.MotionEvent.PointerCoords();
+            pc[n].orientation = ((Number) c.get(0)).floatValue();
+            pc[n].pressure = ((Number) c.get(1)).floatValue();
+            pc[n].size = ((Number) c.get(2)).floatValue();
+            pc[n].toolMajor = ((Number) c.get(3)).floatValue() * density;
+            pc[n].toolMinor = ((Number) c.get(4)).floatValue() * density;
+            pc[n].touchMajor = ((Number) c.get(5)).floatValue() * density;
+            pc[n].touchMinor = ((Number) c.get(6)).floatValue() * density;
+            pc[n].x = ((Number) c.get(7)).floatValue() * density;
+            pc[n].y = ((Number) c.get(8)).floatValue() * density;
+        }
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(touch.downTime.longValue(), touch.eventTime.longValue(), touch.action,
+                touch.pointerCount, pp, pc, touch.metaState, touch.buttonState, touch.xPrecision, touch.yPrecision, touch.deviceId,
+                touch.edgeFlags, touch.source, touch.flags);
+        view.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** setDirection: 0 LTR, 1 RTL. */
+    public void m(int viewId, int direction) {
+        if (direction != android.view.View.LAYOUT_DIRECTION_LTR && direction != android.view.View.LAYOUT_DIRECTION_RTL) {
+            throw new IllegalStateException("Trying to set unknown direction value: " + direction + "(view id: " + viewId + ")");
+        }
+        known(viewId, "set direction for").getView().setLayoutDirection(direction);
+    }
+}

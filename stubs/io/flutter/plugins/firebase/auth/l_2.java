@@ -1,0 +1,10 @@
+// Stand-in for the video_player plugin's state: b = players by id.
+package io.flutter.plugins.firebase.auth;
+
+import android.util.LongSparseArray;
+
+import io.flutter.plugins.videoplayer.o_2;
+
+public class l_2 {
+    public final LongSparseArray<o_2> b = new LongSparseArray<>();
+}

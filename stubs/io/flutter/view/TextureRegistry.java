@@ -1,0 +1,7 @@
+// Stand-in for the Flutter embedding's TextureRegistry.
+package io.flutter.view;
+
+public interface TextureRegistry {
+    interface SurfaceProducer {
+    }
+}

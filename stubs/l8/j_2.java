@@ -1,0 +1,67 @@
+// Stand-in for the Flutter embedding's EventChannel: "listen"/"cancel" calls from Dart drive the
+// stream handler; events go back as success envelopes on the same channel.
+package l8;
+
+import java.nio.ByteBuffer;
+
+import channel.BinaryMessenger;
+import channel.MethodCall;
+import channels.CallCodec;
+
+public final class j_2 {
+    public final BinaryMessenger messenger;
+    public final String name;
+    public final CallCodec codec = CallCodec.shared;
+    h_2 activeSink;
+
+    public j_2(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    /** setStreamHandler; null removes the channel's handler. */
+    public void a(i_2 handler) {
+        if (handler == null) {
+            messenger.sendRequest(name, null);
+            return;
+        }
+        messenger.sendRequest(name, (message, reply) -> {
+            MethodCall call = codec.decodeMethodCall((ByteBuffer) message);
+            if (call.a.equals("listen")) {
+                if (activeSink != null) {
+                    try {
+                        handler.a(null);
+                    } catch (RuntimeException e) {
+                        // a failing cancel of the old stream does not stop the new one
+                    }
+                }
+                try {
+                    activeSink = event -> {
+                        if (activeSink != null) {
+                            messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
+                        }
+                    };
+                    handler.c(call.b, activeSink);
+                    reply.reply(codec.encodeSuccessEnvelope(null));
+                } catch (RuntimeException e) {
+                    activeSink = null;
+                    reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
+                }
+            } else if (call.a.equals("cancel")) {
+                if (activeSink == null) {
+                    reply.reply(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
+                    return;
+                }
+                activeSink = null;
+                try {
+                    handler.a(call.b);
+                    reply.reply(codec.encodeSuccessEnvelope(null));
+                } catch (RuntimeException e) {
+                    reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
+                }
+            } else {
+                reply.reply(null);
+            }
+        });
+    }
+}
