@@ -45,4 +45,19 @@ public class Channel {
             messenger.sendRequest(name, incoming);
         }
     }
+
+    /** Sends a method call to the Dart side; the callback (or null) gets the answer. */
+    public void invokeMethod(String method, Object arguments, channel.MethodResult callback) {
+        messenger.sendMessage(name, codec.encodeMethodCall(new MethodCall(method, arguments)), callback == null ? null : reply -> {
+            if (reply == null) {
+                callback.notImplemented();
+                return;
+            }
+            try {
+                callback.success(codec.decodeEnvelope((ByteBuffer) reply));
+            } catch (IllegalStateException e) {
+                callback.error("error", e.getMessage(), null);
+            }
+        });
+    }
 }

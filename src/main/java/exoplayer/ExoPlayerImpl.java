@@ -26,6 +26,8 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
     public int surfaceHeight;
     public long durationMs;
     public int playbackState = 1;
+    public long bufferedPositionMs;
+    public boolean playWhenReady;
 
     /** Surface holder callback: follows the holder's surface and size. */
     public final SurfaceHolder.Callback v = new SurfaceHolder.Callback() {
@@ -97,5 +99,20 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
         for (b_2 listener : new ArrayList<>(listeners)) {
             listener.a(state);
         }
+    }
+
+    @Override
+    public long H() {
+        return bufferedPositionMs;
+    }
+
+    @Override
+    public int S() {
+        return playbackState;
+    }
+
+    @Override
+    public boolean R() {
+        return playWhenReady;
     }
 }

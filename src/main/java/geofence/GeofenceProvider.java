@@ -47,9 +47,10 @@ public final class GeofenceProvider {
     }
 
     /** A copy of a channel map with string keys; null gives an empty map. */
-    public static Map<String, Object> toMap(Map<?, ?> map) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Map toMap(Map map) {
         HashMap<String, Object> copy = new HashMap<>();
-        if (map != null) for (Map.Entry<?, ?> entry : map.entrySet()) copy.put(String.valueOf(entry.getKey()), entry.getValue());
+        if (map != null) for (Map.Entry entry : (java.util.Set<Map.Entry>) map.entrySet()) copy.put(String.valueOf(entry.getKey()), entry.getValue());
         return copy;
     }
 }

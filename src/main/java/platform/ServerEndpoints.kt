@@ -2,5 +2,5 @@ package platform
 
 object ServerEndpoints {
     @JvmStatic
-    fun dialogAuthority() = "m.facebook.com"
+    fun dialogAuthority() = "m.graph.example"
 }

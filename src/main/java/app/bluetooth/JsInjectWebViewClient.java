@@ -30,7 +30,7 @@ public final class JsInjectWebViewClient extends WebViewClient {
 
                 String jsContent = webView.injectedJs;
                 if (jsContent != null && !TextUtils.isEmpty(jsContent)) {
-                    webView.evaluateJavascript("(function() {\n" + webView.injectedJs + "", null);
+                    webView.evaluateJavascript("(function() {\n" + webView.injectedJs + "\n})();", null);
                 }
             }
         }

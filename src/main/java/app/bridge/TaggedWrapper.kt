@@ -31,6 +31,7 @@ import app.beacon.Region
 import appcore.AppInstance
 
 import authflow.AuthUser
+import authflow.RedirectState
 import authflow.SignInResult
 
 import authmodel.AccountUser
@@ -102,9 +103,9 @@ import holder.CalculatorHolder
 
 import http.HttpSourceFactory
 
-import inject.InstanceSource
+import inject.ValueSource
 
-import jobs.StoreSource
+import storage.StoreSource
 import jobs.WorkTask
 
 import loaddata.MediaLoadRecord
@@ -134,7 +135,7 @@ import query.BoundQuery
 import rpc.CallStatus
 
 import settingsdata.InstallIdentity
-import settingsdata.SettingsSnapshot
+import appsettings.AppSettings
 
 import settingsload.SettingsLoader
 
@@ -194,7 +195,7 @@ import javax.security.auth.x500.X500Principal
  */
 open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<SignInResult>, OnCompleteListener<Uri>, zzo,
     SourceFactory, SuccessContinuation<Void?, Void?>, LoadEventListener, UpstreamListener,
-    InstanceSource, OnSessionTrackingFailedListener, O_2, g0_2, Z_2, CodecAdapterFactory, TrackSink {
+    ValueSource, OnSessionTrackingFailedListener, O_2, g0_2, Z_2, CodecAdapterFactory, TrackSink {
 
     var kind: Int = 0
     var primary: Any? = null
@@ -721,7 +722,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         var writer: FileWriter? = null
         if (settingsJson != null) {
             val state = this.secondary as SettingsState
-            val settings: SettingsSnapshot = (state.parser as SettingsParser).parse(settingsJson)
+            val settings: AppSettings = (state.parser as SettingsParser).parse(settingsJson)
             val expiresAt = settings.expiresAt
             val cacheFile = state.cacheFile as CalculatorHolder
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
@@ -866,7 +867,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         }
         val sdk = this.secondary as AdjustSdk
         if (sdk.channel != null) {
-            sdk.channel.a(
+            sdk.channel.invokeMethod(
                 this.primary as String, hashMap, null
             )
         }
@@ -877,7 +878,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      */
     override fun onSuccess(task: SignInResult) {
         (this.primary as TaskCompletionSource<SignInResult>).setResult(task)
-        ProductPayload.refresh(this.secondary as Context)
+        RedirectState.refresh(this.secondary as Context)
     }
 
     /**
