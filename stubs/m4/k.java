@@ -6,6 +6,14 @@ import java.util.UUID;
 
 public class k {
     public Object c;
+    /** Handler-future role (DispatchTask kind 20): b the Handler, d the I.c_2 posted to it. */
+    public Object b;
+    public Object d;
+
+    public k(android.os.Handler handler, Object future) {
+        b = handler;
+        d = future;
+    }
 
     public k(Class<?> workerClass) {
         c = new T2.o_2(workerClass.getName());

@@ -30,7 +30,7 @@ public final class LocalServer {
     /** Host names the code calls; all resolve to loopback. */
     public static final String[] HOSTS = {"localhost", "graph.example", "backend.example", "visits.example",
             "inapp.example", "app.maps.example", "us-central1-analytics.functions.example", "s3.amazonaws.com",
-            "m.facebook.com", "fb.gg"};
+            "m.graph.example", "fb.gg"};
     private static final String KEY = "server.LocalServer.running";
     private static LocalServer instance;
 

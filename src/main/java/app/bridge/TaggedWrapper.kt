@@ -25,7 +25,7 @@ import android.view.animation.Animation
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 
-import app.beacon.Beacon
+import app.beacon.Beacon2
 import app.beacon.Region
 
 import appcore.AppInstance
@@ -396,9 +396,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             // a Serializable list. A non-Beacon element throws ClassCastException.
             val bundle = Bundle()
             bundle.putSerializable("region", this.secondary as Region)
-            val arrayList = ArrayList<Beacon>()
+            val arrayList = ArrayList<Beacon2>()
             for (beacon in this.primary as Collection<*>) {
-                arrayList.add(beacon as Beacon)
+                arrayList.add(beacon as Beacon2)
             }
             bundle.putSerializable("beacons", arrayList)
             return bundle

@@ -113,18 +113,18 @@ public final class M_2 {
         return result;
     }
 
-    /** The device's push service provider. */
+    /** The device's push service provider: by the installed service package. */
     public static ServiceProvider K(Context context) {
-        if (hasClass("com.huawei.hms.api.HuaweiApiAvailability")) return ServiceProvider.HUAWEI;
-        if (hasClass("com.google.android.gms.common.GoogleApiAvailability")) return ServiceProvider.GOOGLE;
+        if (installed(context, "com.google.android.gms")) return ServiceProvider.GOOGLE;
+        if (installed(context, "com.huawei.hwid")) return ServiceProvider.HUAWEI;
         return ServiceProvider.OTHER;
     }
 
-    private static boolean hasClass(String name) {
+    private static boolean installed(Context context, String packageName) {
         try {
-            Class.forName(name);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } catch (Throwable t) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -41,6 +41,7 @@ public final class p0_2 {
         r = new t_2(n);
         g = new ContentStore();
         f = new InAppManager();
+        geofence.GeofenceProvider.activeProvider = M_2.K(c);
         android.support.v4.media.session.f_2.d(g, android.support.v4.media.session.f_2.a(c));
     }
 

@@ -29,4 +29,11 @@ public final class L_2 {
             throw new IllegalArgumentException(message);
         }
     }
+
+    /** checkState */
+    public static void k(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
 }
