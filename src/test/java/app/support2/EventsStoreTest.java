@@ -1,0 +1,82 @@
+package app.support2;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import graph.AuthToken;
+import graph.GraphApiRequest;
+import graph.GraphException;
+import graph.RequestMethod;
+import sdk.ProfileCache;
+import sdk.SdkContext;
+import session.TokenState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/** X4: persisted app events, profile refresh and the staging upload request. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsStoreTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void initialize() {
+        SdkContext.initialize(context);
+    }
+
+    @Test
+    public void savedEventsAreReadBackOnceThroughTheProxy() {
+        AppEventKey key = new AppEventKey("token", "app");
+        AppEventStore store = new AppEventStore();
+        store.addEvents(key, Arrays.asList("open"));
+        store.addEvents(key, Arrays.asList("buy"));
+        SharedHelper.savePersistedEvents(store);
+
+        AppEventStore read = SharedHelper.loadPersistedEvents();
+        assertEquals(Arrays.asList("open", "buy"), read.getAppEvents().get(new AppEventKey("token", "app")));
+        assertFalse(context.getFileStreamPath("AppEventsLogger.persistedevents").exists());
+        assertTrue(SharedHelper.loadPersistedEvents().getAppEvents().isEmpty());
+    }
+
+    @Test
+    public void storeCopiesTheMapItIsGiven() {
+        HashMap<AppEventKey, List<Object>> events = new HashMap<>();
+        AppEventStore store = new AppEventStore(events);
+        events.put(new AppEventKey("t", "a"), Arrays.asList("x"));
+        assertTrue(store.getAppEvents().isEmpty());
+    }
+
+    @Test
+    public void inactiveTokenClearsTheProfile() {
+        ProfileCache.shared.setProfile("old", false);
+        TokenState.set(new AuthToken("expired"), new Date(0));
+        SharedHelper.refreshSessionState();
+        assertNull(ProfileCache.shared.getCurrentProfile());
+    }
+
+    @Test
+    public void stagingResourceIsAPostOfTheFile() throws Exception {
+        File file = File.createTempFile("image", ".png");
+        GraphApiRequest request = AppUtils.INSTANCE.createStagingResource(new AuthToken("t"), Uri.fromFile(file), response -> { });
+        assertEquals("me/staging_resources", request.graphPath);
+        assertEquals(RequestMethod.POST, request.method);
+        assertTrue(request.parameters.containsKey("file"));
+        assertThrows(GraphException.class,
+                () -> AppUtils.INSTANCE.createStagingResource(new AuthToken("t"), Uri.parse("https://x.example/a.png"), response -> { }));
+    }
+}
