@@ -37,7 +37,9 @@ public final class q_2 {
     }
 
     public static synchronized q_2 Y(Context context) {
-        if (instance == null) instance = new q_2(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (each Robolectric test has its own) gets a fresh manager.
+        if (instance == null || instance.context != app) instance = new q_2(app);
         return instance;
     }
 

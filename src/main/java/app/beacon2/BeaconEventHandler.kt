@@ -397,7 +397,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             }
 
             if (rangingData != null) {
-                Logger2.log("d", "got ranging data")
+                Logger2.debug("d", "got ranging data")
                 // A null beacons collection is only logged; notifiers still receive null.
                 val beacons = rangingData.primary as Collection<*>?
                 if (beacons == null) {
@@ -411,7 +411,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         notifier.onRangedBeacons(beacons as Collection<Beacon2>?, region)
                     }
                 } else {
-                    Logger2.log("d", "but ranging notifier is null, so we're dropping it.")
+                    Logger2.debug("d", "but ranging notifier is null, so we're dropping it.")
                 }
                 BeaconManager.getInstance(context)
                 // Observers are updated only for regions that already have an entry in
@@ -428,14 +428,14 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             }
 
             if (monitoringData != null) {
-                Logger2.log("d", "got monitoring data")
+                Logger2.debug("d", "got monitoring data")
                 val monitorNotifiers = Collections.unmodifiableSet(BeaconManager.getInstance(context).monitoringNotifiers)
                 // State 1 means inside the region and 0 means outside.
                 val state = if (monitoringData.inside) 1 else 0
                 val region = monitoringData.region as Region?
                 if (monitorNotifiers != null) {
                     for (notifier in monitorNotifiers) {
-                        Logger2.log("d", "Calling monitoring notifier: %s", notifier)
+                        Logger2.debug("d", "Calling monitoring notifier: %s", notifier)
                         // region is dereferenced with !!, so monitoring data must carry a region
                         // whenever any notifier is registered.
                         if (region!!.getIdentifier(0) != null &&

@@ -1,10 +1,10 @@
 package app.dispatch2;
 
 /** Gives worker threads the measurement app they report to. */
-public final class AppHolder {
+public class AppHolder {
    public final Object app;
 
-   public AppHolder(MeasurementApp app) {
+   public AppHolder(Object app) {
       this.app = app;
    }
 }

@@ -5,7 +5,6 @@ import app.activity.ActivityRecreator;
 import app.barcode.BarcodeScanner;
 import app.barcode.OptionsMapper;
 import app.bridge.Dispatcher;
-import app.bridge.Session;
 import app.cache.CacheDispatcher;
 import app.callback.SuccessCallbackHolder;
 import app.descriptors.SessionDescriptor;
@@ -42,6 +41,7 @@ import app.workutil.ExecutionGuard;
 import app.workutil.ForegroundUpdater;
 import app.workutil.NotificationWork;
 import inapp.RequestTimeoutException;
+import work.WorkSpecEntry;
 
 import android.app.Application;
 import android.app.Service;
@@ -116,7 +116,7 @@ public final class TaskRunner implements Runnable {
     * Both maps get the same convertRow key under the registry lock.
     */
    private final void storeResult() {
-      Session record = ((SessionRegistry) this.owner).app.sessionStore.find((String) this.data);
+      WorkSpecEntry record = ((SessionRegistry) this.owner).app.sessionStore.find((String) this.data);
       if (record != null && record.isActive()) {
          synchronized (((SessionRegistry) this.owner).lock) {
             ((SessionRegistry) this.owner).lookup.put(AppUtils.convertRow(record), record);

@@ -54,7 +54,7 @@ import index.IndexEncoder
 import app.events.EventLogger
 import model.PathUtil
 import model.ValueUtil
-import naming.TypeTag
+import app.helpers.ToStringHelper as TypeTag
 import ranges.IntSpan
 import flatbuffer.MetadataTable
 
@@ -115,6 +115,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun addGeofences(context: Context, activity: Activity, geofenceList: ArrayList<*>): Boolean{
         try {
             // These must be set first, because buildGeofences and removeGeofences read them.
@@ -241,6 +242,7 @@ object AppUtils {
         return String(chars)
     }
 
+    @JvmStatic
     fun convertRow(workSpec: WorkSpecEntry): WorkGenerationId{
         return WorkGenerationId(workSpec.id, workSpec.generation)
     }
@@ -453,6 +455,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getSimpleClassName(cls: Any): TypeTag {
         return TypeTag(cls.javaClass.simpleName)
     }

@@ -1,0 +1,19 @@
+package app.sessions;
+
+import work.WorkSpecEntry;
+
+/** A running constraint tracker for one work spec. */
+public final class SessionHandler {
+   public final WorkSpecEntry spec;
+   public final SessionOptions options;
+   public boolean cancelled;
+
+   public SessionHandler(WorkSpecEntry spec, SessionOptions options) {
+      this.spec = spec;
+      this.options = options;
+   }
+
+   public void cancel() {
+      cancelled = true;
+   }
+}

@@ -1,0 +1,6 @@
+package scanning;
+
+/** Per-scan state; set when one scan sees the same packet twice. */
+public final class ScanState {
+   public volatile boolean duplicatePacketsDetected;
+}

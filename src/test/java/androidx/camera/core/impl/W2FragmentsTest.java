@@ -1,0 +1,217 @@
+package androidx.camera.core.impl;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.view.View;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import manifest.Manifest;
+import media.MediaParseException;
+import media.TrackFormat;
+import model.Change;
+import model.ChangeType;
+import recycler.ItemLayoutParams;
+import recycler.LayoutHost;
+import store.Document;
+import store.DocumentKey;
+import store.Path;
+import streams.SourceInputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+/** M2: manifest parse, image support; G6: index manager, change set merge; X3: apply, intent sender result, bounds; X4: event logger. */
+@RunWith(RobolectricTestRunner.class)
+public class W2FragmentsTest {
+    private static SourceInputStream stream(String xml) {
+        return new SourceInputStream(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void smoothStreamingManifestParse() throws Exception {
+        W_2 parser = new W_2(21);
+        Manifest manifest = (Manifest) parser.parse(Uri.parse("https://cdn.example/live.ism/Manifest"), stream(
+                "<SmoothStreamingMedia MajorVersion=\"2\" MinorVersion=\"0\" Duration=\"60000000\" TimeScale=\"10000000\">"
+                        + "<StreamIndex Type=\"video\" Url=\"QualityLevels({bitrate})/Fragments(video={start time})\">"
+                        + "<QualityLevel Bitrate=\"350000\" FourCC=\"H264\"/>"
+                        + "<c t=\"0\" d=\"20000000\"/><c d=\"20000000\" r=\"2\"/></StreamIndex></SmoothStreamingMedia>"));
+        assertEquals("https://cdn.example/live.ism/Manifest", manifest.baseUri);
+        assertEquals(2, manifest.majorVersion);
+        assertEquals(60000000L, manifest.duration);
+        Manifest.StreamElement video = manifest.streamElements.get(0);
+        assertEquals("350000", video.qualityLevels.get(0).get("Bitrate"));
+        assertEquals(Arrays.asList(0L, 20000000L, 40000000L), video.chunkStartTimes);
+
+        assertThrows(MediaParseException.class, () -> parser.parse(Uri.parse("https://cdn.example/m"), stream("<SmoothStreamingMedia><StreamIndex")));
+        assertThrows(MediaParseException.class, () -> parser.parse(Uri.parse("https://cdn.example/m"), stream("<Other/>")));
+        IOException broken = new IOException("network down");
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw broken;
+            }
+        };
+        assertSame(broken, assertThrows(IOException.class, () -> parser.parse(Uri.parse("https://cdn.example/m"), new SourceInputStream(failing))));
+    }
+
+    @Test
+    public void imageSupportLevel() {
+        W_2 renderer = new W_2(0);
+        TrackFormat format = new TrackFormat();
+        format.sampleMimeType = "image/png";
+        assertEquals(4, renderer.imageSupportLevel(format));
+        format.sampleMimeType = "image/avif";
+        assertEquals(android.os.Build.VERSION.SDK_INT >= 34 ? 4 : 1, renderer.imageSupportLevel(format));
+        format.sampleMimeType = "image/gif";
+        assertEquals(1, renderer.imageSupportLevel(format));
+        format.sampleMimeType = "video/avc";
+        assertEquals(0, renderer.imageSupportLevel(format));
+        format.sampleMimeType = null;
+        assertEquals(0, renderer.imageSupportLevel(format));
+    }
+
+    @Test
+    public void indexManagerKeepsParentsPerCollection() {
+        W_2 index = new W_2(23);
+        index.addParent(new Path("rooms/a/messages"));
+        index.addParent(new Path("rooms/b/messages"));
+        index.addParent(new Path("rooms/a/messages"));
+        index.addParent(new Path("users"));
+        List parents = index.parentsOf("messages");
+        assertEquals(2, parents.size());
+        assertTrue(parents.containsAll(Arrays.asList(new Path("rooms/a"), new Path("rooms/b"))));
+        parents.clear();
+        assertEquals(2, index.parentsOf("messages").size());
+        assertEquals(Collections.singletonList(new Path("")), index.parentsOf("users"));
+        assertEquals(Collections.emptyList(), index.parentsOf("unknown"));
+        assertThrows(UnsupportedOperationException.class, () -> index.parentsOf("unknown").add(new Path("x")));
+    }
+
+    private static Change change(ChangeType type, String key) {
+        return new Change(type, new Document(new DocumentKey(key)));
+    }
+
+    @Test
+    public void changeSetMerge() {
+        W_2 set = new W_2(15);
+        TreeMap changes = (TreeMap) set.target;
+        Change added = change(ChangeType.ADDED, "c/2");
+        set.mergeChange(added);
+        Change modified = change(ChangeType.MODIFIED, "c/2");
+        set.mergeChange(modified);
+        assertEquals(ChangeType.ADDED, ((Change) changes.get(new DocumentKey("c/2"))).type);
+        assertSame(modified.document, ((Change) changes.get(new DocumentKey("c/2"))).document);
+        set.mergeChange(change(ChangeType.REMOVED, "c/2"));
+        assertTrue(changes.isEmpty());
+
+        Change first = change(ChangeType.MODIFIED, "c/1");
+        set.mergeChange(first);
+        set.mergeChange(change(ChangeType.METADATA, "c/1"));
+        assertEquals(ChangeType.MODIFIED, ((Change) changes.get(new DocumentKey("c/1"))).type);
+        set.mergeChange(change(ChangeType.REMOVED, "c/1"));
+        assertEquals(ChangeType.REMOVED, ((Change) changes.get(new DocumentKey("c/1"))).type);
+        set.mergeChange(change(ChangeType.ADDED, "c/1"));
+        assertEquals(ChangeType.MODIFIED, ((Change) changes.get(new DocumentKey("c/1"))).type);
+
+        set.mergeChange(change(ChangeType.METADATA, "c/0"));
+        set.mergeChange(change(ChangeType.REMOVED, "c/0"));
+        assertEquals(ChangeType.REMOVED, ((Change) changes.get(new DocumentKey("c/0"))).type);
+        assertEquals(Arrays.asList(new DocumentKey("c/0"), new DocumentKey("c/1")), new ArrayList<>(changes.keySet()));
+
+        AssertionError bad = assertThrows(AssertionError.class, () -> set.mergeChange(change(ChangeType.METADATA, "c/0")));
+        assertTrue(bad.getMessage().contains("METADATA after REMOVED"));
+        set.mergeChange(change(ChangeType.ADDED, "c/3"));
+        assertThrows(AssertionError.class, () -> set.mergeChange(change(ChangeType.ADDED, "c/3")));
+    }
+
+    @Test
+    public void fragmentResultRegistryAndIntentSenderResult() {
+        androidx.activity.ComponentActivity activity = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
+        ui.HostFragment fragment = new ui.HostFragment();
+        fragment.u = new androidx.fragment.app.D_2(activity);
+        assertSame(activity.getActivityResultRegistry(), new W_2(fragment, 0).apply(null));
+        assertThrows(IllegalStateException.class, () -> new W_2(new ui.HostFragment(), 0).apply(null));
+
+        List<Object[]> results = new ArrayList<>();
+        ui.HostFragment receiver = new ui.HostFragment() {
+            @Override
+            public void u(int requestCode, int resultCode, Intent data) {
+                results.add(new Object[] {requestCode, resultCode, data});
+            }
+        };
+        androidx.fragment.app.W_2 manager = new androidx.fragment.app.W_2();
+        manager.c.active.put("who-1", receiver);
+        manager.E.add(new androidx.fragment.app.S_2("who-1", 41));
+        manager.E.add(new androidx.fragment.app.S_2("gone", 42));
+        W_2 launcher = new W_2(manager, 0);
+        Intent data = new Intent("done");
+        launcher.deliverIntentSenderResult(new results.ActivityOutcome(-1, data));
+        launcher.deliverIntentSenderResult(new results.ActivityOutcome(0, null));
+        launcher.deliverIntentSenderResult(new results.ActivityOutcome(0, null));
+        assertEquals(1, results.size());
+        assertEquals(Arrays.asList(41, -1, data), Arrays.asList(results.get(0)));
+        assertTrue(manager.E.isEmpty());
+    }
+
+    @Test
+    public void recyclerBoundsCallback() {
+        FrameLayout list = new FrameLayout(RuntimeEnvironment.getApplication());
+        list.setPaddingRelative(6, 0, 10, 0);
+        View child = new View(list.getContext());
+        ItemLayoutParams params = new ItemLayoutParams(50, 20);
+        params.leftMargin = 4;
+        params.rightMargin = 3;
+        params.insets.set(8, 0, 2, 0);
+        list.addView(child, params);
+        list.layout(0, 0, 300, 40);
+        child.layout(100, 0, 150, 20);
+        W_2 bounds = new W_2(new LayoutHost(list), 0);
+        assertSame(child, bounds.getChildAt(0));
+        assertEquals(6, bounds.getChildCount());
+        assertEquals(290, bounds.getFreeSpaceStart());
+        assertEquals(88, bounds.getDecoratedLeft(child));
+        assertEquals(155, bounds.getDecoratedRight(child));
+    }
+
+    @Test
+    public void eventLoggerNeedsConsent() throws Exception {
+        W_2 logger = new W_2(RuntimeEnvironment.getApplication(), "app-1");
+        logging.EventLogger events = (logging.EventLogger) logger.target;
+        assertEquals("app-1", events.appId);
+        assertNull(((logging.EventLogger) new W_2(RuntimeEnvironment.getApplication()).target).appId);
+        Bundle params = new Bundle();
+        params.putInt("count", 3);
+        analytics.Consent.granted = false;
+        logger.onCustomEvent("fb_mobile_purchase", params);
+        assertTrue(events.events.isEmpty());
+        analytics.Consent.granted = true;
+        try {
+            logger.onCustomEvent("fb_mobile_purchase", params);
+        } finally {
+            analytics.Consent.granted = false;
+        }
+        assertEquals(1, events.events.size());
+        assertEquals("fb_mobile_purchase", events.events.get(0).getString("_eventName"));
+        assertEquals("3", events.events.get(0).getString("count"));
+    }
+}

@@ -1,0 +1,213 @@
+package app.bridge;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import codec.CodecCallback;
+import codec.CodecConfiguration;
+import codec.InputQueue;
+import com.google.android.gms.common.api.internal.u_2;
+import datasource.ByteSource;
+import datasource.DataRequest;
+import extractor.SampleOutput;
+import extractor.SeekIndex;
+import extractor.TrackSink;
+import http.HttpSourceFactory;
+import loaddata.MediaLoadRecord;
+import media.TrackFormat;
+import playlist.SourceHolder;
+import playlist.SourceList;
+import progressive.LoadingPeriod;
+import server.LocalServer;
+import source.LoadEventListener;
+import source.LoadInfo;
+import source.PeriodId;
+import source.SampleBuffer;
+import tracks.TrackIds;
+import util.EventHandler;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M1: codec adapter factory, data source factory, SEI tracks, event forwarding, upstream format, extractor output; M2: sync buffer enqueuer. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaWrapperTest {
+    private static TrackFormat format(String mime, String id) {
+        TrackFormat f = new TrackFormat();
+        f.sampleMimeType = mime;
+        f.id = id;
+        return f;
+    }
+
+    private static Integer awaitFirst(java.util.ArrayDeque<Integer> queue, CodecCallback lock) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (lock) {
+                if (!queue.isEmpty()) return queue.poll();
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void codecAdapterStartsAndQueuesInput() throws Exception {
+        TaggedWrapper factory = new TaggedWrapper(2);
+        CodecConfiguration config = new CodecConfiguration(new CodecConfiguration.CodecInfo("test.video.decoder"),
+                format("video/avc", null), MediaFormat.createVideoFormat("video/avc", 64, 64), null, null);
+        u_2 adapter = factory.createCodec(config);
+        assertEquals(2, adapter.b);
+        assertTrue(adapter.e instanceof androidx.camera.core.impl.W_2);
+        assertEquals(13, ((androidx.camera.core.impl.W_2) adapter.e).mode);
+
+        Integer input = awaitFirst(adapter.d.availableInputs, adapter.d);
+        adapter.c.getInputBuffer(input).put(new byte[] {4, 5, 6});
+        ((InputQueue) adapter.e).queueInput(input, 3, 1234L, 0);
+        Integer output = awaitFirst(adapter.d.availableOutputs, adapter.d);
+        ByteBuffer out = adapter.c.getOutputBuffer(output);
+        byte[] bytes = new byte[3];
+        out.get(bytes);
+        assertArrayEquals(new byte[] {4, 5, 6}, bytes);
+        adapter.release();
+        assertEquals(3, adapter.b);
+    }
+
+    @Test
+    public void dataSourceReadsFilesAndNetwork() throws Exception {
+        File file = File.createTempFile("clip", ".bin");
+        Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
+        ByteSource source = new TaggedWrapper(RuntimeEnvironment.getApplication(), new HttpSourceFactory(1)).create();
+        assertEquals(3L, source.open(new DataRequest(Uri.fromFile(file), 1, null, null, 2, -1, null, 0)));
+        byte[] buf = new byte[8];
+        assertEquals(3, source.read(buf, 0, 8));
+        assertArrayEquals(new byte[] {3, 4, 5}, Arrays.copyOf(buf, 3));
+        source.close();
+
+        LocalServer server = LocalServer.start();
+        server.reset();
+        server.answer("/clip", 200, "abcdef");
+        ByteSource network = new TaggedWrapper(RuntimeEnvironment.getApplication(), 5).create();
+        network.open(new DataRequest(Uri.parse("https://localhost/clip"), 1, null, null, 0, -1, null, 0));
+        assertEquals(6, network.read(buf, 0, 8));
+        assertEquals("abcdef", new String(buf, 0, 6));
+        network.close();
+        assertEquals("/clip", server.received().get(0).path);
+        assertThrows(IOException.class, () -> new TaggedWrapper(RuntimeEnvironment.getApplication(), new HttpSourceFactory(1)).create()
+                .open(new DataRequest(Uri.fromFile(new File(file.getPath() + ".none")), 1, null, null, 0, -1, null, 0)));
+    }
+
+    @Test
+    public void seiReaderCreatesClosedCaptionTracks() {
+        List<TrackFormat> received = new ArrayList<>();
+        List<int[]> asked = new ArrayList<>();
+        TrackSink sink = new TrackSink() {
+            public SampleOutput track(int id, int type) {
+                asked.add(new int[] {id, type});
+                return received::add;
+            }
+
+            public void onSeekIndex(SeekIndex index) {
+            }
+        };
+        TrackFormat cea608 = format("application/cea-608", null);
+        cea608.accessibilityChannel = 2;
+        TaggedWrapper reader = new TaggedWrapper(Arrays.asList(cea608, format("application/cea-708", "cc1")));
+        reader.createTracks(sink, new TrackIds(1, 10, 1));
+        assertArrayEquals(new int[] {10, 3}, asked.get(0));
+        assertArrayEquals(new int[] {11, 3}, asked.get(1));
+        assertEquals("1/10", received.get(0).id);
+        assertEquals("application/cea-608", received.get(0).sampleMimeType);
+        assertEquals(2, received.get(0).accessibilityChannel);
+        assertEquals("cc1", received.get(1).id);
+        assertEquals(2, ((Object[]) reader.getSecondary()).length);
+        assertTrue(((Object[]) reader.getSecondary())[1] != null);
+
+        IllegalArgumentException bad = assertThrows(IllegalArgumentException.class,
+                () -> new TaggedWrapper(Arrays.asList(format("text/vtt", null))).createTracks(sink, new TrackIds(1, 10, 1)));
+        assertEquals("Invalid closed caption MIME type provided: text/vtt", bad.getMessage());
+    }
+
+    @Test
+    public void sourceListForwardsEventsWithPlaylistIds() {
+        List<Object[]> events = new ArrayList<>();
+        LoadEventListener listener = new LoadEventListener() {
+            public void dispatchLoadStarted(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"started", w, p, i}); }
+            public void dispatchLoadCompleted(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"completed", w, p, i}); }
+            public void dispatchLoadCanceled(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"canceled", w, p, i}); }
+            public void dispatchLoadError(int w, PeriodId p, LoadInfo i, MediaLoadRecord d, IOException e, boolean c) { events.add(new Object[] {"error", w, p, e, c}); }
+            public void dispatchUpstreamDiscarded(int w, PeriodId p, MediaLoadRecord d) { events.add(new Object[] {"discarded", w, p, d}); }
+            public void dispatchDownstreamFormat(int w, PeriodId p, MediaLoadRecord d) { events.add(new Object[] {"format", w, p, d}); }
+        };
+        SourceHolder holder = new SourceHolder();
+        holder.windowOffset = 5;
+        holder.periodIds.add(new PeriodId("period", 7));
+        TaggedWrapper forwarder = new TaggedWrapper(0, new SourceList(new EventHandler(Looper.getMainLooper()), listener), holder);
+        LoadInfo info = new LoadInfo(Uri.parse("https://cdn.example/a"), 10);
+        MediaLoadRecord data = new MediaLoadRecord(1, 2, null);
+        IOException error = new IOException("x");
+
+        forwarder.dispatchLoadStarted(2, new PeriodId("period", 7), info, data);
+        forwarder.dispatchLoadCompleted(2, new PeriodId("other", 99), info, data);
+        forwarder.dispatchLoadCanceled(0, null, info, data);
+        forwarder.dispatchLoadError(1, new PeriodId("period", 7), info, data, error, true);
+        forwarder.dispatchUpstreamDiscarded(3, null, data);
+        forwarder.dispatchDownstreamFormat(4, null, data);
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, events.size());
+        assertEquals("started", events.get(0)[0]);
+        assertEquals(7, events.get(0)[1]);
+        PeriodId wrapped = (PeriodId) events.get(0)[2];
+        assertEquals(Pair.create(holder.uid, "period"), wrapped.periodUid);
+        assertEquals(7L, wrapped.windowSequence);
+        assertSame(info, events.get(0)[3]);
+        assertArrayEquals(new Object[] {"canceled", 5, null, info}, events.get(1));
+        assertArrayEquals(new Object[] {"error", 6, events.get(2)[2], error, true}, events.get(2));
+        assertArrayEquals(new Object[] {"discarded", 8, null, data}, events.get(3));
+        assertArrayEquals(new Object[] {"format", 9, null, data}, events.get(4));
+    }
+
+    @Test
+    public void extractorOutputReportsUpstreamFormat() {
+        int[] prepared = {0};
+        LoadingPeriod period = new LoadingPeriod(new Handler(Looper.getMainLooper()), () -> prepared[0]++);
+        SampleBuffer buffer = new SampleBuffer(new TaggedWrapper(0, period, null));
+        TaggedWrapper output = new TaggedWrapper(0, null, buffer);
+        assertSame(buffer, output.track(1, 2));
+        assertSame(buffer, output.track(4, 1));
+        output.onSeekIndex(null);
+
+        TrackFormat format = format("video/avc", "1");
+        output.track(1, 2).format(format);
+        assertFalse(period.prepared);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(period.prepared);
+        assertSame(format, buffer.upstreamFormat);
+        output.track(1, 2).format(format("audio/mp4a-latm", "2"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prepared[0]);
+    }
+}

@@ -1,0 +1,146 @@
+package app.platform.views;
+
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.galvero.ChannelHandler;
+import delivery.ResponseDelivery;
+import exoplayer.ExoPlayerImpl;
+import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugins.firebase.auth.l_2;
+import io.flutter.plugins.videoplayer.h_2;
+import io.flutter.plugins.videoplayer.i_2;
+import io.flutter.plugins.videoplayer.m_2;
+import media.VideoFormat;
+import media.VideoOptions;
+import surface.SurfaceHost;
+import texture.TextureHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** F3: video platform view, initialized event with rotation, surface callbacks, event sink handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Object> events = new ArrayList<>();
+
+    private ExoPlayerImpl player(l_2 players, long id) {
+        RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((l8.h_2) events::add, 0),
+                new VideoOptions(), new TextureHost(), null, null);
+        players.b.put(id, video);
+        return (ExoPlayerImpl) video.c;
+    }
+
+    private static Map<String, Object> initialized(int width, int height, Integer rotation) {
+        Map<String, Object> event = new HashMap<>();
+        event.put("event", "initialized");
+        event.put("width", width);
+        event.put("height", height);
+        event.put("duration", 5000L);
+        if (rotation != null) event.put("rotationCorrection", rotation);
+        return event;
+    }
+
+    @Test
+    public void videoViewShowsThePlayerAndReportsItsSize() {
+        l_2 players = new l_2();
+        ExoPlayerImpl player = player(players, 7L);
+        Object args = h_2.d.decodeMessage(h_2.d.encodeMessage(new i_2(7L)));
+        PlatformView view = new WebViewPlatformViewFactory(players).create(context, 3, args);
+        SurfaceView surface = (SurfaceView) view.getView();
+        assertSame(surface.getHolder(), player.Q);
+        assertTrue(player.R);
+
+        player.M = new VideoFormat(1920, 1080, 90);
+        player.durationMs = 5000;
+        player.setPlaybackState(3);
+        assertEquals(Arrays.asList(initialized(1080, 1920, null)), events);
+    }
+
+    @Test
+    public void halfTurnKeepsSizeAndReportsRotation() {
+        ExoPlayerImpl player = player(new l_2(), 1L);
+        player.M = new VideoFormat(1920, 1080, 180);
+        player.durationMs = 5000;
+        player.setPlaybackState(3);
+        assertEquals(initialized(1920, 1080, 180), events.get(0));
+    }
+
+    @Test
+    public void playerSurfaceCallback() {
+        ExoPlayerImpl player = player(new l_2(), 1L);
+        player.mediaItemIndex = 2;
+        SurfaceHolder holder = new SurfaceView(context).getHolder();
+        SurfaceCallback callback = new SurfaceCallback(player, 0);
+        callback.surfaceCreated(holder);
+        assertSame(holder.getSurface(), player.surface);
+        assertEquals(2, player.mediaItemIndex);
+        assertEquals(1L, player.positionMs);
+        callback.surfaceDestroyed(holder);
+        assertNull(player.surface);
+    }
+
+    @Test
+    public void rendererSurfaceCallback() {
+        SurfaceHost host = new SurfaceHost(context);
+        FlutterJNI jni = new FlutterJNI();
+        host.flutterRenderer = new FlutterRenderer(jni);
+        SurfaceHolder holder = host.getHolder();
+        SurfaceCallback callback = new SurfaceCallback(host, 1);
+        callback.surfaceCreated(holder);
+        assertTrue(host.surfaceAvailable);
+        assertSame(holder.getSurface(), jni.surface);
+        callback.surfaceChanged(holder, 0, 640, 480);
+        assertEquals(640, jni.width);
+        assertEquals(480, jni.height);
+
+        host.paused = true;
+        callback.surfaceChanged(holder, 0, 10, 10);
+        callback.surfaceDestroyed(holder);
+        assertEquals(640, jni.width);
+        assertFalse(host.surfaceAvailable);
+        assertSame(holder.getSurface(), jni.surface);
+        host.paused = false;
+        callback.surfaceDestroyed(holder);
+        assertNull(jni.surface);
+    }
+
+    @Test
+    public void eventSinkHandlers() {
+        l8.h_2 sink = events::add;
+        M7.c_2 holder = new M7.c_2();
+        ChannelHandler direct = new ChannelHandler(holder, 1);
+        direct.c(null, sink);
+        assertSame(sink, holder.a);
+        direct.a(null);
+        assertNull(holder.a);
+
+        m_2 queue = new m_2();
+        queue.c("buffering");
+        ChannelHandler queued = new ChannelHandler(queue, 2);
+        queued.c(null, sink);
+        queue.c("playing");
+        queued.a(null);
+        queue.c("late");
+        assertEquals(Arrays.asList("buffering", "playing"), events);
+        assertNull(queue.a);
+    }
+}

@@ -1,0 +1,115 @@
+package app.platform.views;
+
+import android.webkit.WebResourceRequest;
+
+import com.valderio.riomarsalvadorshopping.MainActivity;
+
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.bluetooth.InjectableWebView;
+import app.bluetooth.JsInjectWebViewClient;
+import app.bluetooth.TtsBridge;
+import channel.MessageCodecs;
+import channel.MethodCall;
+import channels.CallCodec;
+import io.flutter.embedding.engine.FlutterEngine;
+import tech.galvero.sdk.location.SdkState;
+import tech.galvero.sdk.location.WebViewBeaconListener;
+import tech.galvero.sdk.location.ZaptSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1: the zapt_web_view platform view and its injected script; W2: its zapt_web_view_<id> channel. */
+@RunWith(RobolectricTestRunner.class)
+public class ZaptWebViewTest {
+    private FlutterEngine engine;
+
+    @Before
+    public void start() throws Exception {
+        SdkState.reset(RuntimeEnvironment.getApplication());
+        engine = Robolectric.buildActivity(MainActivity.class).setup().get().flutterEngine;
+    }
+
+    /** Sends a call as the Dart side does; returns {answered, reply envelope}. */
+    private Object[] send(String channel, String method, Object args) {
+        Object[] reply = {false, null};
+        engine.dispatcher.dispatch(channel, CallCodec.shared.encodeMethodCall(new MethodCall(method, args)), r -> {
+            reply[0] = true;
+            reply[1] = r;
+        });
+        return reply;
+    }
+
+    private InjectableWebView create(int id, String url, String script) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("initialURL", url);
+        args.put("injectedJavaScript", script);
+        ByteBuffer params = MessageCodecs.DEFAULT.encodeMessage(args);
+        byte[] bytes = new byte[params.remaining()];
+        params.get(bytes);
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", id);
+        create.put("viewType", "zapt_web_view");
+        create.put("direction", 0);
+        create.put("params", bytes);
+        create.put("hybrid", true);
+        Object[] reply = send("flutter/platform_views", "create", create);
+        assertNull(CallCodec.shared.decodeEnvelope((ByteBuffer) reply[1]));
+        return (InjectableWebView) engine.platformViews.views.get(id).getView();
+    }
+
+    @Test
+    public void viewLoadsThePageAndInjectsTheScriptAfterACleanLoad() {
+        InjectableWebView view = create(1, "https://maps.example/page", "window.ready = 1;");
+        ShadowWebView page = shadowOf(view);
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertTrue(page.getJavascriptInterface("AndroidTTS") instanceof TtsBridge);
+        assertTrue(page.getWebViewClient() instanceof JsInjectWebViewClient);
+        assertEquals("https://maps.example/page", page.getLastLoadedUrl());
+        WebViewBeaconListener listener = (WebViewBeaconListener) ZaptSDK.getInstance(view.getContext()).getBeaconListeners().iterator().next();
+        assertSame(view, listener.getWebView());
+
+        page.performSuccessfulPageLoadClientCallbacks();
+        assertEquals("(function() {\nwindow.ready = 1;\n})();", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void failedLoadSkipsTheScriptAndEmptyUrlLoadsBlank() {
+        InjectableWebView view = create(2, "", "window.ready = 1;");
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
+        JsInjectWebViewClient client = (JsInjectWebViewClient) shadowOf(view).getWebViewClient();
+        WebResourceRequest subFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onPageStarted(view, "about:blank", null);
+        client.onReceivedError(view, subFrame, null);
+        client.onPageFinished(view, "about:blank");
+        assertNull(shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void viewChannelLoadsUrlsAndRunsScripts() {
+        InjectableWebView view = create(3, null, null);
+        send("zapt_web_view_3", "loadURL", "https://maps.example/b");
+        assertEquals("https://maps.example/b", shadowOf(view).getLastLoadedUrl());
+        send("zapt_web_view_3", "runJavascript", "go()");
+        assertEquals("go()", shadowOf(view).getLastEvaluatedJavascript());
+        Object[] reply = send("zapt_web_view_3", "reload", null);
+        assertEquals(true, reply[0]);
+        assertNull(reply[1]);
+    }
+}
