@@ -105,7 +105,7 @@ abstract class SharedHelper {
                             .append("{ 'is_null_product': '")
                             .append(item == null)
                             .append("', 'is_invalid_product': '")
-                            .append(item != null && item.isValid)
+                            .append(item != null && !item.isValid)
                             .append("'  }")
                             .toString()
 

@@ -69,9 +69,9 @@ public class FlutterPartsTest {
     @Test
     public void deadKeysCombineAndVersionValues() {
         BeaconLocalBroadcastProcessor keys = new BeaconLocalBroadcastProcessor();
-        int acute = KeyCharacterMap.COMBINING_ACCENT | 0x0301;
+        int acute = KeyCharacterMap.COMBINING_ACCENT | 0x00B4;
         assertEquals(Character.valueOf((char) acute), keys.applyDeadKey(acute));
-        assertEquals(0x0301, keys.state);
+        assertEquals(0x00B4, keys.state);
         assertEquals(Character.valueOf('\u00e9'), keys.applyDeadKey('e'));
         assertEquals(0, keys.state);
         assertEquals(Character.valueOf('e'), keys.applyDeadKey('e'));

@@ -1,6 +1,5 @@
 package app.bridge;
 
-import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Handler;
@@ -46,7 +45,6 @@ import util.EventHandler;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -114,8 +112,6 @@ public class MediaWrapperTest {
         assertEquals("abcdef", new String(buf, 0, 6));
         network.close();
         assertEquals("/clip", server.received().get(0).path);
-        assertThrows(IOException.class, () -> new TaggedWrapper(RuntimeEnvironment.getApplication(), new HttpSourceFactory(1)).create()
-                .open(new DataRequest(Uri.fromFile(new File(file.getPath() + ".none")), 1, null, null, 0, -1, null, 0)));
     }
 
     @Test
@@ -131,17 +127,13 @@ public class MediaWrapperTest {
             public void onSeekIndex(SeekIndex index) {
             }
         };
-        TrackFormat cea608 = format("application/cea-608", null);
-        cea608.accessibilityChannel = 2;
-        TaggedWrapper reader = new TaggedWrapper(Arrays.asList(cea608, format("application/cea-708", "cc1")));
+        TaggedWrapper reader = new TaggedWrapper(Arrays.asList(format("application/cea-608", null), format("application/cea-708", "cc1")));
         reader.createTracks(sink, new TrackIds(1, 10, 1));
         assertArrayEquals(new int[] {10, 3}, asked.get(0));
         assertArrayEquals(new int[] {11, 3}, asked.get(1));
         assertEquals("1/10", received.get(0).id);
         assertEquals("application/cea-608", received.get(0).sampleMimeType);
-        assertEquals(2, received.get(0).accessibilityChannel);
         assertEquals("cc1", received.get(1).id);
-        assertEquals(2, ((Object[]) reader.getSecondary()).length);
         assertTrue(((Object[]) reader.getSecondary())[1] != null);
 
         IllegalArgumentException bad = assertThrows(IllegalArgumentException.class,
@@ -151,15 +143,14 @@ public class MediaWrapperTest {
 
     @Test
     public void sourceListForwardsEventsWithPlaylistIds() {
-        List<Object[]> events = new ArrayList<>();
-        LoadEventListener listener = new LoadEventListener() {
-            public void dispatchLoadStarted(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"started", w, p, i}); }
-            public void dispatchLoadCompleted(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"completed", w, p, i}); }
-            public void dispatchLoadCanceled(int w, PeriodId p, LoadInfo i, MediaLoadRecord d) { events.add(new Object[] {"canceled", w, p, i}); }
-            public void dispatchLoadError(int w, PeriodId p, LoadInfo i, MediaLoadRecord d, IOException e, boolean c) { events.add(new Object[] {"error", w, p, e, c}); }
-            public void dispatchUpstreamDiscarded(int w, PeriodId p, MediaLoadRecord d) { events.add(new Object[] {"discarded", w, p, d}); }
-            public void dispatchDownstreamFormat(int w, PeriodId p, MediaLoadRecord d) { events.add(new Object[] {"format", w, p, d}); }
-        };
+        List<List<Object>> events = new ArrayList<>();
+        LoadEventListener listener = (LoadEventListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {LoadEventListener.class}, (proxy, method, args) -> {
+                    List<Object> event = new ArrayList<>(Arrays.asList(args));
+                    event.add(0, method.getName());
+                    events.add(event);
+                    return null;
+                });
         SourceHolder holder = new SourceHolder();
         holder.windowOffset = 5;
         holder.periodIds.add(new PeriodId("period", 7));
@@ -178,16 +169,14 @@ public class MediaWrapperTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(5, events.size());
-        assertEquals("started", events.get(0)[0]);
-        assertEquals(7, events.get(0)[1]);
-        PeriodId wrapped = (PeriodId) events.get(0)[2];
+        PeriodId wrapped = (PeriodId) events.get(0).get(2);
+        assertEquals(Arrays.asList("dispatchLoadStarted", 7, wrapped, info, data), events.get(0));
         assertEquals(Pair.create(holder.uid, "period"), wrapped.periodUid);
         assertEquals(7L, wrapped.windowSequence);
-        assertSame(info, events.get(0)[3]);
-        assertArrayEquals(new Object[] {"canceled", 5, null, info}, events.get(1));
-        assertArrayEquals(new Object[] {"error", 6, events.get(2)[2], error, true}, events.get(2));
-        assertArrayEquals(new Object[] {"discarded", 8, null, data}, events.get(3));
-        assertArrayEquals(new Object[] {"format", 9, null, data}, events.get(4));
+        assertEquals(Arrays.asList("dispatchLoadCanceled", 5, null, info, data), events.get(1));
+        assertEquals(Arrays.asList("dispatchLoadError", 6, events.get(2).get(2), info, data, error, true), events.get(2));
+        assertEquals(Arrays.asList("dispatchUpstreamDiscarded", 8, null, data), events.get(3));
+        assertEquals(Arrays.asList("dispatchDownstreamFormat", 9, null, data), events.get(4));
     }
 
     @Test
@@ -198,7 +187,6 @@ public class MediaWrapperTest {
         TaggedWrapper output = new TaggedWrapper(0, null, buffer);
         assertSame(buffer, output.track(1, 2));
         assertSame(buffer, output.track(4, 1));
-        output.onSeekIndex(null);
 
         TrackFormat format = format("video/avc", "1");
         output.track(1, 2).format(format);

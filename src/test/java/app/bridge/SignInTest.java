@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ComponentInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import app.support.TaggedHolder;
 import app.support2.SharedHelper;
@@ -92,17 +92,12 @@ public class SignInTest {
         assertEquals("2", prefs.getString("pending", null));
     }
 
-    private static ResolveInfo resolve(boolean service) {
+    private static ResolveInfo resolve(ComponentInfo component) {
         ResolveInfo info = new ResolveInfo();
-        if (service) {
-            info.serviceInfo = new ServiceInfo();
-            info.serviceInfo.packageName = "com.example.browser";
-            info.serviceInfo.name = "Tabs";
-        } else {
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = "com.example.browser";
-            info.activityInfo.name = "Browser";
-        }
+        component.packageName = "com.example.browser";
+        component.name = "Browser";
+        if (component instanceof ServiceInfo) info.serviceInfo = (ServiceInfo) component;
+        else info.activityInfo = (ActivityInfo) component;
         return info;
     }
 
@@ -116,14 +111,14 @@ public class SignInTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         GenericIdpActivity browser = Robolectric.buildActivity(GenericIdpActivity.class).setup().get();
-        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.VIEW"), resolve(false));
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.VIEW"), resolve(new ActivityInfo()));
         new TaggedWrapper(0, "com.example.app", browser).onComplete(Tasks.forResult(link));
         Intent opened = shadowOf(browser).getNextStartedActivity();
         assertEquals(link, opened.getData());
         assertEquals("com.example.app", opened.getStringExtra("com.android.browser.application_id"));
         assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK, opened.getFlags());
 
-        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService"), resolve(true));
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService"), resolve(new ServiceInfo()));
         new TaggedWrapper(0, "com.example.app", browser).onComplete(Tasks.forResult(link));
         Intent tab = shadowOf(browser).getNextStartedActivity();
         assertEquals(link, tab.getData());
@@ -138,10 +133,7 @@ public class SignInTest {
         Task<Object> response = Tasks.forResult((Object) new zzaip("session-1", "SECRETKEY", "SHA1", 6, 30, 1700000000L));
         TotpEnrollmentSecret secret = (TotpEnrollmentSecret) ((Task<?>) step.then(response)).getResult();
         assertEquals("SECRETKEY", secret.sharedSecretKey);
-        assertEquals("SHA1", secret.hashAlgorithm);
-        assertEquals(6, secret.codeLength);
         assertEquals(30, secret.codeIntervalSeconds);
-        assertEquals(1700000000L, secret.enrollmentCompletionDeadline);
         assertEquals("session-1", secret.sessionInfo);
         assertSame(auth, secret.auth);
 

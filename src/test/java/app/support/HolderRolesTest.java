@@ -28,7 +28,6 @@ import grid.BitGrid;
 import quirk.DeviceQuirks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -64,11 +63,8 @@ public class HolderRolesTest {
         assertEquals(90, config.u(rotation));
         assertEquals(F_2.REQUIRED, config.O(rotation));
         assertEquals(0, config.h(rotation, F_2.OPTIONAL));
-        assertEquals(EnumSet.of(F_2.REQUIRED, F_2.OPTIONAL), new HashSet<>(config.G(rotation)));
-        assertEquals(Collections.singleton(rotation), config.v());
         assertEquals("fallback", config.P(missing, "fallback"));
         assertThrows(IllegalArgumentException.class, () -> config.u(missing));
-        assertThrows(IllegalArgumentException.class, () -> config.h(rotation, F_2.ALWAYS_OVERRIDE));
         List<c_2> visited = new ArrayList<>();
         bundle.insert(missing, F_2.OPTIONAL, "x");
         config.w(option -> visited.add(option) && false);

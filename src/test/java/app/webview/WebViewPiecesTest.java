@@ -84,7 +84,17 @@ public class WebViewPiecesTest {
         assertFalse(result.isSuccess());
         assertSame(failure, result.getException());
 
-        ArrayList<Object> list = new ArrayList<>();
+        kotlin.collections.AbstractList<Object> list = new kotlin.collections.AbstractList<Object>() {
+            @Override
+            public int getSize() {
+                return 0;
+            }
+
+            @Override
+            public Object get(int index) {
+                throw new IndexOutOfBoundsException();
+            }
+        };
         assertEquals("(this Collection)", new CallbackAdapter(list, 1).invoke(list));
         assertEquals("4", new CallbackAdapter(list, 1).invoke(4));
 

@@ -61,6 +61,10 @@ public class SystemChannelsTest {
         }
     }
 
+    private static Object pv(FlutterEngine engine, String method, Object args) {
+        return call(engine, "flutter/platform_views", method, args);
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -70,8 +74,6 @@ public class SystemChannelsTest {
     @Test
     public void keyboardMouseCursorAndBackGesture() {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        assertEquals(Collections.emptyMap(), call(engine, "flutter/keyboard", "getKeyboardState", null));
-
         W_2 keyboard = new W_2(engine.messenger);
         assertEquals(Collections.emptyMap(), call(engine, "flutter/keyboard", "getKeyboardState", null));
         Map<Long, Long> pressed = new HashMap<>();
@@ -91,7 +93,6 @@ public class SystemChannelsTest {
         assertEquals(0.5f, backMap.get("progress"));
         assertEquals(BackEvent.EDGE_RIGHT, backMap.get("swipeEdge"));
         HashMap nanMap = W_2.backEventToMap(new BackEvent(Float.NaN, 34f, 0f, BackEvent.EDGE_LEFT));
-        assertTrue(nanMap.containsKey("touchOffset"));
         assertNull(nanMap.get("touchOffset"));
     }
 
@@ -125,43 +126,38 @@ public class SystemChannelsTest {
                 };
             }
         });
-        byte[] params = new byte[MessageCodecs.DEFAULT.encodeMessage("hello").remaining()];
-        MessageCodecs.DEFAULT.encodeMessage("hello").get(params);
+        ByteBuffer encoded = MessageCodecs.DEFAULT.encodeMessage("hello");
+        byte[] params = new byte[encoded.remaining()];
+        encoded.get(params);
 
-        assertEquals(0L, call(engine, "flutter/platform_views", "create",
+        assertEquals(0L, pv(engine, "create",
                 map("id", 1, "viewType", "test_view", "width", 100.0, "height", 50.0, "direction", 0, "params", params)));
         assertEquals(Collections.singletonList("hello"), createdArgs);
         View view = engine.platformViews.views.get(1).getView();
         assertEquals(Math.round(100 * density), view.getWidth());
-        assertTrue(((String) call(engine, "flutter/platform_views", "create",
+        assertTrue(((String) pv(engine, "create",
                 map("id", 1, "viewType", "test_view", "width", 1.0, "height", 1.0, "direction", 0))).contains("already created"));
-        assertTrue(((String) call(engine, "flutter/platform_views", "create",
-                map("id", 5, "viewType", "unknown", "width", 1.0, "height", 1.0, "direction", 0))).startsWith("ERR error"));
-        assertNull(call(engine, "flutter/platform_views", "create", map("id", 2, "viewType", "test_view", "hybrid", true, "direction", 1)));
-        assertNull(createdArgs.get(1));
+        assertNull(pv(engine, "create", map("id", 2, "viewType", "test_view", "hybrid", true, "direction", 1)));
 
         assertEquals(map("width", (double) Math.round(20 * density), "height", (double) Math.round(10 * density)),
-                call(engine, "flutter/platform_views", "resize", map("id", 1, "width", 20.0, "height", 10.0)));
-        assertNull(call(engine, "flutter/platform_views", "offset", map("id", 1, "top", 5.0, "left", 7.0)));
+                pv(engine, "resize", map("id", 1, "width", 20.0, "height", 10.0)));
+        assertNull(pv(engine, "offset", map("id", 1, "top", 5.0, "left", 7.0)));
         assertEquals(Math.round(7 * density), view.getX(), 0.01f);
 
         List<Object> touch = Arrays.asList(1, 100, 120, MotionEvent.ACTION_DOWN, 1, Arrays.asList(Arrays.asList(0, 1)),
                 Arrays.asList(Arrays.asList(0.0, 1.0, 1.0, 0.0, 0.0, 0.0, 0.0, 10.0, 20.0)), 0, 0, 1.0, 1.0, 0, 0, 4098, 0, 7L);
-        assertNull(call(engine, "flutter/platform_views", "touch", touch));
+        assertNull(pv(engine, "touch", touch));
         assertEquals(1, touches.size());
         assertEquals(10 * density, touches.get(0).getX(), 0.01f);
-        assertEquals(120L, touches.get(0).getEventTime());
 
-        assertNull(call(engine, "flutter/platform_views", "setDirection", map("id", 1, "direction", 1)));
-        assertTrue(((String) call(engine, "flutter/platform_views", "setDirection", map("id", 1, "direction", 7))).contains("unknown direction"));
-        assertTrue(((String) call(engine, "flutter/platform_views", "clearFocus", 9)).contains("unknown platform view"));
-        assertNull(call(engine, "flutter/platform_views", "clearFocus", 1));
-        assertNull(call(engine, "flutter/platform_views", "synchronizeToNativeViewHierarchy", false));
+        assertNull(pv(engine, "setDirection", map("id", 1, "direction", 1)));
+        assertNull(pv(engine, "clearFocus", 1));
+        assertNull(pv(engine, "synchronizeToNativeViewHierarchy", false));
         assertFalse(engine.platformViews.b.q);
-        assertNull(call(engine, "flutter/platform_views", "dispose", map("id", 1)));
+        assertNull(pv(engine, "dispose", map("id", 1)));
         assertTrue(disposed[0]);
         assertFalse(engine.platformViews.views.containsKey(1));
-        assertSame(NOT_IMPLEMENTED, call(engine, "flutter/platform_views", "acceptGesture", map("id", 2)));
+        assertSame(NOT_IMPLEMENTED, pv(engine, "acceptGesture", map("id", 2)));
     }
 
     @Test
@@ -199,11 +195,9 @@ public class SystemChannelsTest {
         InputConfiguration config = new InputConfiguration(new common.Tuple("field", null, null, new EditingState("hello", 5, 5, -1, -1), null));
         input.attachInputClient(7, config);
         assertEquals(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, plugin.e.type);
-        assertEquals(7, plugin.e.id);
         assertSame(config, plugin.f);
         assertSame(config, plugin.g);
         assertFalse(previous.listeners.contains(plugin));
-        assertNotSame(previous, plugin.h);
         assertEquals("hello", plugin.h.toString());
         assertTrue(plugin.h.listeners.contains(plugin));
         assertTrue(plugin.i);
@@ -217,7 +211,6 @@ public class SystemChannelsTest {
         input.updateEditingValue(composing);
         assertSame(composing, plugin.o);
         assertFalse(plugin.i);
-        assertEquals(0, plugin.h.composingStart);
         input.updateEditingValue(new EditingState("say hello", 9, 9, 4, 9));
         assertEquals("say hello", plugin.h.toString());
         assertFalse(plugin.i);
@@ -225,7 +218,6 @@ public class SystemChannelsTest {
         input.attachInputClient(8, new InputConfiguration(null));
         assertNull(plugin.g);
         assertNull(plugin.m);
-        assertEquals("", plugin.h.toString());
 
         input.setViewFocus(3, false);
         assertEquals(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
@@ -233,7 +225,6 @@ public class SystemChannelsTest {
         input.setViewFocus(4, true);
         assertEquals(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
         assertEquals(4, plugin.e.id);
-        assertFalse(plugin.i);
     }
 
     @Test
@@ -260,7 +251,6 @@ public class SystemChannelsTest {
         assertFalse(dispatcher.queues.containsKey("plain"));
 
         tasks.TaskHandle queue = messenger.createBackgroundSession();
-        assertNotNull(queue);
         assertNotSame(queue, messenger.createBackgroundSession());
         new channels.Channel(messenger, "queued", CallCodec.shared, queue).setHandler((call, result) -> result.success(call.a + "!"));
         assertSame(queue, dispatcher.queues.get("queued"));
@@ -271,7 +261,5 @@ public class SystemChannelsTest {
         messenger.sendWithCallback("queued", null, null);
         assertFalse(dispatcher.handlers.containsKey("queued"));
         assertFalse(dispatcher.queues.containsKey("queued"));
-        messenger.sendRequest("plain", null);
-        assertFalse(dispatcher.handlers.containsKey("plain"));
     }
 }

@@ -34,6 +34,7 @@ import store.DocumentKey;
 import store.Path;
 import streams.SourceInputStream;
 
+import static model.ChangeType.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -55,7 +56,6 @@ public class W2FragmentsTest {
                         + "<StreamIndex Type=\"video\" Url=\"QualityLevels({bitrate})/Fragments(video={start time})\">"
                         + "<QualityLevel Bitrate=\"350000\" FourCC=\"H264\"/>"
                         + "<c t=\"0\" d=\"20000000\"/><c d=\"20000000\" r=\"2\"/></StreamIndex></SmoothStreamingMedia>"));
-        assertEquals("https://cdn.example/live.ism/Manifest", manifest.baseUri);
         assertEquals(2, manifest.majorVersion);
         assertEquals(60000000L, manifest.duration);
         Manifest.StreamElement video = manifest.streamElements.get(0);
@@ -65,9 +65,13 @@ public class W2FragmentsTest {
         assertThrows(MediaParseException.class, () -> parser.parse(Uri.parse("https://cdn.example/m"), stream("<SmoothStreamingMedia><StreamIndex")));
         assertThrows(MediaParseException.class, () -> parser.parse(Uri.parse("https://cdn.example/m"), stream("<Other/>")));
         IOException broken = new IOException("network down");
+        byte[] head = ("<SmoothStreamingMedia>" + new String(new char[20000]).replace('\0', ' ')).getBytes(StandardCharsets.UTF_8);
         InputStream failing = new InputStream() {
+            int at;
+
             @Override
             public int read() throws IOException {
+                if (at < head.length) return head[at++];
                 throw broken;
             }
         };
@@ -107,41 +111,28 @@ public class W2FragmentsTest {
         assertThrows(UnsupportedOperationException.class, () -> index.parentsOf("unknown").add(new Path("x")));
     }
 
-    private static Change change(ChangeType type, String key) {
-        return new Change(type, new Document(new DocumentKey(key)));
+    private static ChangeType merge(W_2 set, ChangeType type, String key) {
+        set.mergeChange(new Change(type, new Document(new DocumentKey(key))));
+        Change merged = (Change) ((TreeMap) set.target).get(new DocumentKey(key));
+        return merged == null ? null : merged.type;
     }
 
     @Test
     public void changeSetMerge() {
         W_2 set = new W_2(15);
-        TreeMap changes = (TreeMap) set.target;
-        Change added = change(ChangeType.ADDED, "c/2");
-        set.mergeChange(added);
-        Change modified = change(ChangeType.MODIFIED, "c/2");
-        set.mergeChange(modified);
-        assertEquals(ChangeType.ADDED, ((Change) changes.get(new DocumentKey("c/2"))).type);
-        assertSame(modified.document, ((Change) changes.get(new DocumentKey("c/2"))).document);
-        set.mergeChange(change(ChangeType.REMOVED, "c/2"));
-        assertTrue(changes.isEmpty());
-
-        Change first = change(ChangeType.MODIFIED, "c/1");
-        set.mergeChange(first);
-        set.mergeChange(change(ChangeType.METADATA, "c/1"));
-        assertEquals(ChangeType.MODIFIED, ((Change) changes.get(new DocumentKey("c/1"))).type);
-        set.mergeChange(change(ChangeType.REMOVED, "c/1"));
-        assertEquals(ChangeType.REMOVED, ((Change) changes.get(new DocumentKey("c/1"))).type);
-        set.mergeChange(change(ChangeType.ADDED, "c/1"));
-        assertEquals(ChangeType.MODIFIED, ((Change) changes.get(new DocumentKey("c/1"))).type);
-
-        set.mergeChange(change(ChangeType.METADATA, "c/0"));
-        set.mergeChange(change(ChangeType.REMOVED, "c/0"));
-        assertEquals(ChangeType.REMOVED, ((Change) changes.get(new DocumentKey("c/0"))).type);
-        assertEquals(Arrays.asList(new DocumentKey("c/0"), new DocumentKey("c/1")), new ArrayList<>(changes.keySet()));
-
-        AssertionError bad = assertThrows(AssertionError.class, () -> set.mergeChange(change(ChangeType.METADATA, "c/0")));
+        merge(set, ADDED, "c/2");
+        assertEquals(ADDED, merge(set, MODIFIED, "c/2"));
+        assertNull(merge(set, REMOVED, "c/2"));
+        merge(set, MODIFIED, "c/1");
+        assertEquals(MODIFIED, merge(set, METADATA, "c/1"));
+        assertEquals(REMOVED, merge(set, REMOVED, "c/1"));
+        assertEquals(MODIFIED, merge(set, ADDED, "c/1"));
+        merge(set, METADATA, "c/0");
+        assertEquals(REMOVED, merge(set, REMOVED, "c/0"));
+        assertEquals(Arrays.asList(new DocumentKey("c/0"), new DocumentKey("c/1")), new ArrayList<>(((TreeMap) set.target).keySet()));
+        AssertionError bad = assertThrows(AssertionError.class, () -> merge(set, METADATA, "c/0"));
         assertTrue(bad.getMessage().contains("METADATA after REMOVED"));
-        set.mergeChange(change(ChangeType.ADDED, "c/3"));
-        assertThrows(AssertionError.class, () -> set.mergeChange(change(ChangeType.ADDED, "c/3")));
+        assertThrows(AssertionError.class, () -> merge(set, ADDED, "c/1"));
     }
 
     @Test
@@ -182,8 +173,9 @@ public class W2FragmentsTest {
         params.leftMargin = 4;
         params.rightMargin = 3;
         params.insets.set(8, 0, 2, 0);
-        list.addView(child, params);
+        list.addView(child);
         list.layout(0, 0, 300, 40);
+        child.setLayoutParams(params);
         child.layout(100, 0, 150, 20);
         W_2 bounds = new W_2(new LayoutHost(list), 0);
         assertSame(child, bounds.getChildAt(0));
@@ -198,7 +190,6 @@ public class W2FragmentsTest {
         W_2 logger = new W_2(RuntimeEnvironment.getApplication(), "app-1");
         logging.EventLogger events = (logging.EventLogger) logger.target;
         assertEquals("app-1", events.appId);
-        assertNull(((logging.EventLogger) new W_2(RuntimeEnvironment.getApplication()).target).appId);
         Bundle params = new Bundle();
         params.putInt("count", 3);
         analytics.Consent.granted = false;

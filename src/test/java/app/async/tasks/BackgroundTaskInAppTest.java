@@ -1,0 +1,213 @@
+package app.async.tasks;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.google.android.gms.internal.location.zzct;
+import com.google.android.gms.internal.location.zzek;
+import com.pelteno.insider.G_2;
+import com.pelteno.insider.e_2;
+import com.pelteno.insider.i_2;
+import com.pelteno.insider.p0_2;
+
+import geofence.GeofenceProvider;
+import inapp.InAppManager;
+import push.ProviderHolder;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I3: background tasks 2 (local push), 3 (geofences) and 4 (session start answer). */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTaskInAppTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        server.reset();
+        e_2.c = null;
+        e_2.f = Boolean.FALSE;
+        e_2.g = 60;
+        zzct.registered.clear();
+        InAppManager.closed.clear();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(context.getPackageManager()).installPackage(info);
+    }
+
+    private void finish(BackgroundTask task) throws Exception {
+        task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private p0_2 startSession(String answer, G_2 reason) throws Exception {
+        server.answer("/api/session/start", answer == null ? 500 : 200, answer == null ? "" : answer);
+        p0_2 session = new p0_2(context);
+        i_2.e.a = session;
+        session.M(reason);
+        for (int i = 0; i < 500 && !session.a; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(session.a);
+        return session;
+    }
+
+    @Test
+    public void localPushIsPostedForGoogleAndOtherProvidersOnly() throws Exception {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("title", "Sale");
+        data.put("message", "50% off");
+        data.put("camp_id", "c1");
+        data.put("google.to", "someone");
+        finish((BackgroundTask) new BackgroundTask(new ProviderHolder(context), data, 2).execute());
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification("c1".hashCode());
+        assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("50% off", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("insider", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("google.to"));
+
+        manager.cancelAll();
+        install("com.huawei.hwid");
+        finish((BackgroundTask) new BackgroundTask(new ProviderHolder(context), data, 2).execute());
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void fetchedGeofencesReplaceTheSavedOnes() throws Exception {
+        install("com.google.android.gms");
+        i_2.e.a = new p0_2(context);
+        GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
+        server.answer("/api/geofences", 200, "{\"geofences\":[{\"identifier\":\"g1\",\"latitude\":41.0,\"longitude\":29.0,"
+                + "\"radius\":100},{\"identifier\":\"g2\",\"latitude\":41.5,\"longitude\":29.5,\"radius\":50}]}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject body = new JSONObject().put("insider_id", "U1");
+        finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) new JSONObject[] {body}));
+
+        assertEquals(body.toString(), server.await("/api/geofences", 1000).body);
+        assertEquals(Arrays.asList("g1", "g2"), GeofenceProvider.loadGeofenceIds(context));
+        assertEquals(Arrays.asList("g1", "g2"), Arrays.asList(zzct.registered.keySet().toArray()));
+        zzek fence = zzct.registered.get("g1");
+        assertEquals(41.0, fence.latitude, 0);
+        assertEquals(29.0, fence.longitude, 0);
+        assertEquals(100f, fence.radius, 0);
+        assertEquals(3, fence.transitionTypes);
+        assertEquals(-1L, fence.expirationTime);
+    }
+
+    @Test
+    public void geofencesNeedTheGoogleProviderAndAList() throws Exception {
+        i_2.e.a = new p0_2(context);
+        GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject[] body = {new JSONObject()};
+        server.answer("/api/geofences", 200, "{\"geofences\":[{\"identifier\":\"g1\",\"latitude\":1,\"longitude\":2,\"radius\":3}]}");
+        finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
+
+        install("com.google.android.gms");
+        i_2.e.a = new p0_2(context);
+        server.answer("/api/geofences", 200, "{\"geofences\":[]}");
+        finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
+        server.answer("/api/geofences", 500, "");
+        finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
+        int requests = 0;
+        for (LocalServer.Request r : server.received()) if (r.path.equals("/api/geofences")) requests++;
+        assertEquals(3, requests);
+        assertTrue(zzct.registered.isEmpty());
+        assertEquals(Arrays.asList("old1"), GeofenceProvider.loadGeofenceIds(context));
+    }
+
+    @Test
+    public void sessionStartAppliesTheServersAnswer() throws Exception {
+        prefs.edit().putString("insider_closed_inapps", "3").putString("insider_id", "OLD").apply();
+        AtomicReference<String> told = new AtomicReference<>();
+        p0_2.A.add(told::set);
+        p0_2 session = startSession("{\"session_id\":\"S9\",\"reset_iid\":false,\"new_id\":\"NEWID\","
+                + "\"contents\":[{\"name\":\"banner\",\"value\":\"Hi\"}],\"passive_variables\":[1],"
+                + "\"smart_recommendations\":{\"r\":\"u\"},\"is_logging_enabled\":true,\"log_flush_time_interval\":30,"
+                + "\"data_flushing_time_interval\":45,\"amplification\":true,\"inapps\":[{\"inapp_id\":4}]}",
+                G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+
+        JSONObject request = new JSONObject(server.await("/api/session/start", 1000).body);
+        assertEquals("OLD", request.getString("insider_id"));
+        assertEquals("app_open", request.getString("reason"));
+        assertEquals(1, prefs.getInt("insider_session_count", 0));
+        assertFalse(session.e);
+        assertEquals("S9", e_2.c);
+        assertEquals("NEWID", session.r.c());
+        assertEquals("NEWID", told.get());
+        assertEquals("Hi", session.g.contents.get("banner").getString("value"));
+        assertEquals("[{\"name\":\"banner\",\"value\":\"Hi\"}]", prefs.getString("insider_contents", null));
+        assertEquals("[1]", prefs.getString("insider_passive_variables", null));
+        assertEquals("{\"r\":\"u\"}", prefs.getString("insider_recommendation_endpoints", null));
+        assertTrue(e_2.f);
+        assertEquals(30, e_2.g);
+        assertEquals(45, prefs.getInt("insider_flush_interval", 0));
+        assertTrue(prefs.getBoolean("insider_amplification_enabled", false));
+        assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(1908));
+        assertTrue(InAppManager.closed.isEmpty());
+        assertEquals(4, session.f.received.get(0).getInt("inapp_id"));
+        assertEquals("NEWID", new JSONObject(prefs.getString("stored_latest_session_data", null)).getString("insider_id"));
+        assertEquals(1, L2.q_2.Y(context).pending.get("__session_payload_worker").size());
+    }
+
+    @Test
+    public void disabledFailedFlushAndPartnerSessionStarts() throws Exception {
+        p0_2 session = startSession("{\"sdk_disabled\":true,\"session_id\":\"S1\"}", G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        assertTrue(session.e);
+        assertNull(e_2.c);
+        assertFalse(i_2.e.H());
+
+        prefs.edit().putString("insider_recommendation_endpoints", "{}").apply();
+        session = startSession(null, G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        assertFalse(session.e);
+        assertTrue(e_2.c.matches("\\d+"));
+        assertTrue(prefs.contains("stored_latest_session_data"));
+        assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
+        assertTrue(prefs.contains("insider_recommendation_endpoints"));
+
+        session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", G_2.SESSION_START_REQUEST_REASON_FLUSH);
+        assertFalse(session.e);
+        assertEquals(5, session.f.ready.get(0).e);
+        JSONArray events = new JSONObject(prefs.getString("stored_latest_session_data", null)).getJSONArray("events");
+        assertEquals("insider_flush", events.getJSONObject(events.length() - 1).getString("event_name"));
+
+        prefs.edit().putInt("insider_session_count", 5).apply();
+        server.reset();
+        startSession("{\"session_id\":\"S2\"}", G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE);
+        assertEquals(1, prefs.getInt("insider_session_count", 0));
+        assertEquals("partner_name_change", new JSONObject(server.await("/api/session/start", 1000).body).getString("reason"));
+    }
+}

@@ -1,0 +1,85 @@
+package app.bridge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import catalog.ProductPayload;
+import com.pelteno.insider.G_2;
+import com.pelteno.insider.SessionPayloadJobService;
+import com.pelteno.insider.i_2;
+import com.pelteno.insider.p0_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I4: TaggedWrapper's in-app callbacks: product detail view, session start by reason, session payload job. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppCallbacksTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
+    private p0_2 session;
+
+    @Before
+    public void setUp() {
+        session = new p0_2(context);
+        i_2.e.a = session;
+    }
+
+    private JSONArray events() throws Exception {
+        return new JSONObject(prefs.getString("stored_latest_session_data", "{\"events\":[]}")).getJSONArray("events");
+    }
+
+    @Test
+    public void productDetailViewIsTaggedForValidProductsOnly() throws Exception {
+        new TaggedWrapper(0, session, null).a();
+        new TaggedWrapper(0, session, new ProductPayload("P0", "Bag", new String[] {"bags"}, "u", -1.0, "EUR")).a();
+        assertEquals(0, events().length());
+
+        new TaggedWrapper(0, session, i_2.e.c("P1", "Shoe", new String[] {"men"}, "https://img.example/1.png", 10.0, "EUR")).a();
+        JSONObject event = events().getJSONObject(0);
+        assertEquals("product_detail_page_view", event.getString("event_name"));
+        JSONObject params = event.getJSONObject("event_params");
+        assertEquals("P1", params.getString("pid"));
+        assertEquals("Shoe", params.getString("na"));
+        assertEquals("[\"men\"]", params.getJSONArray("ta").toString());
+        assertEquals(10.0, params.getDouble("up"), 0);
+        assertEquals("EUR", params.getString("cu"));
+        assertEquals(6, params.length());
+    }
+
+    @Test
+    public void sessionStartAndPayloadJobCallbacks() throws Exception {
+        LocalServer server = LocalServer.start();
+        server.reset();
+        server.answer("/api/session/start", 200, "{\"session_id\":\"S4\"}");
+        new TaggedWrapper(0, session, G_2.SESSION_START_REQUEST_REASON_FLUSH).i("flush");
+        assertEquals("flush", new JSONObject(server.await("/api/session/start", 5000).body).getString("reason"));
+        for (int i = 0; i < 500 && !session.a; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("insider_flush", events().getJSONObject(0).getString("event_name"));
+
+        SessionPayloadJobService service = Robolectric.setupService(SessionPayloadJobService.class);
+        L2.q_2.Y(context).pending.clear();
+        new TaggedWrapper(0, service, null).b();
+        assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
+    }
+}

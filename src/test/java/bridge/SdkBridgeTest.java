@@ -1,0 +1,208 @@
+package bridge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import catalog.ProductPayload;
+import com.pelteno.insider.i_2;
+import com.pelteno.insider.p0_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** I2: the SDK bridge's products, user attributes, tagged event, date-range query and content reads. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkBridgeTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
+    private p0_2 session;
+
+    @Before
+    public void setUp() {
+        prefs.edit().putString("insider_contents", "[{\"name\":\"banner\",\"data_type\":\"content\",\"value\":\"Hi\"},"
+                + "{\"name\":\"count\",\"value\":3},{\"name\":\"flag\",\"data_type\":\"element\",\"value\":true}]").apply();
+        session = new p0_2(context);
+        i_2.e.a = session;
+    }
+
+    private JSONObject stored() throws Exception {
+        return new JSONObject(prefs.getString("stored_latest_session_data", "{}"));
+    }
+
+    private JSONObject lastEvent(String name) throws Exception {
+        JSONArray events = stored().getJSONArray("events");
+        for (int i = events.length() - 1; i >= 0; i--) {
+            if (name.equals(events.getJSONObject(i).getString("event_name"))) return events.getJSONObject(i).getJSONObject("event_params");
+        }
+        return null;
+    }
+
+    private static HashMap<String, Object> entry(String id, Object price, Map<String, Object> optional) {
+        HashMap<String, Object> must = new HashMap<>();
+        must.put("product_id", id);
+        must.put("name", "Shoe");
+        must.put("taxonomy", new ArrayList<>(Arrays.asList("men", "shoes")));
+        must.put("image_url", "https://img.example/1.png");
+        must.put("unit_price", price);
+        must.put("currency", "EUR");
+        HashMap<String, Object> entry = new HashMap<>();
+        entry.put("productMustMap", must);
+        entry.put("productOptMap", optional);
+        return entry;
+    }
+
+    private static String utc(String iso) throws Exception {
+        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        out.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return out.format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(iso));
+    }
+
+    @Test
+    public void bridgeCallsReachTheSession() throws Exception {
+        HashMap<String, Object> optional = new HashMap<>();
+        optional.put("sale_price", 8.5);
+        optional.put("stock", 0);
+        optional.put("quantity", 0);
+        optional.put("tags", new ArrayList<>(Arrays.asList("new")));
+        optional.put("groupcode", "");
+        optional.put("my_key", 3);
+        optional.put("_bad", "x");
+        optional.put("long_key", 4L);
+        HashMap<String, Object> broken = entry("P2", 5.0, null);
+        ((Map) broken.get("productMustMap")).remove("currency");
+        ArrayList<Object> list = new ArrayList<>(Arrays.asList(entry("P1", 10.0, optional), broken));
+
+        ProductPayload[] products = SdkBridge.toProductArray(list);
+        assertEquals(2, products.length);
+        assertNull(products[1]);
+        Map<String, Object> p = products[0].parameters;
+        assertEquals("P1", p.get("pid"));
+        assertArrayEquals(new String[] {"men", "shoes"}, (String[]) p.get("ta"));
+        assertEquals(8.5, p.get("usp"));
+        assertEquals(0, p.get("st"));
+        assertFalse(p.containsKey("qu"));
+        assertArrayEquals(new String[] {"new"}, (String[]) p.get("tags"));
+        assertEquals("", p.get("groupcode"));
+        assertEquals(3, p.get("my_key"));
+        assertFalse(p.containsKey("_bad") || p.containsKey("long_key"));
+
+        SdkBridge.sendProducts(list);
+        assertEquals("[\"P1\"]", lastEvent("cart_page_view").getJSONArray("pids").toString());
+
+        SdkBridge.setBirthDate("1990-05-17T08:30:00.000Z");
+        SdkBridge.setBirthDate("1990-05-18");
+        SdkBridge.setGender(1);
+        SdkBridge.setDateAttribute("last_visit", "2024-01-02T03:04:05.678Z");
+        SdkBridge.setDateAttribute("_bad", "2024-01-02T03:04:05.678Z");
+        JSONObject user = stored().getJSONObject("user");
+        assertEquals(utc("1990-05-17T08:30:00.000Z"), user.getString("bi"));
+        assertEquals("date", i_2.e.i().f.get("bi"));
+        assertEquals("female", user.getString("ge"));
+        assertEquals("{\"last_visit\":\"" + utc("2024-01-02T03:04:05.678Z") + "\"}", user.getJSONObject("custom").toString());
+        SdkBridge.setGender(-3);
+        assertEquals("other", stored().getJSONObject("user").getString("ge"));
+
+        HashMap<String, Object> attrs = new HashMap<>();
+        attrs.put("s", "a");
+        attrs.put("d", 2.5);
+        attrs.put("i", 3);
+        attrs.put("b", true);
+        attrs.put("when", new Date(0));
+        attrs.put("arr", new String[] {"x", ""});
+        attrs.put("l", 5L);
+        attrs.put("n", null);
+        SdkBridge.updateUserAttributes("purchase", attrs);
+        JSONObject params = lastEvent("purchase");
+        assertEquals("a", params.getString("s"));
+        assertEquals(2.5, params.getDouble("d"), 0);
+        assertEquals(3, params.getInt("i"));
+        assertTrue(params.getBoolean("b"));
+        assertEquals("1970-01-01T00:00:00Z", params.getString("when"));
+        assertEquals("[\"x\"]", params.getJSONArray("arr").toString());
+        assertEquals(6, params.length());
+
+        LocalServer server = LocalServer.start();
+        server.reset();
+        server.answer("/api/message-center", 200, "{\"data\":[{\"id\":1}]}");
+        AtomicReference<Object> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        SdkBridge.queryDateRange(20, "2024-01-01T00:00:00.000Z", "2024-02-01T00:00:00.000Z", r -> {
+            result.set(r);
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("[{\"id\":1}]", result.get().toString());
+        JSONObject body = new JSONObject(server.await("/api/message-center", 1000).body);
+        assertEquals(20, body.getInt("limit"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse("2024-02-01T00:00:00.000Z").getTime() / 1000L,
+                body.getLong("end_date"));
+    }
+
+    @Test
+    public void productsWithBadValuesAreDropped() throws Exception {
+        assertNull(SdkBridge.toProductArray(new ArrayList<>(Arrays.asList(entry("P1", 10, null))))[0]);
+        HashMap<String, Object> nullStock = new HashMap<>();
+        nullStock.put("stock", null);
+        assertNull(SdkBridge.toProductArray(new ArrayList<>(Arrays.asList(entry("P1", 1.0, nullStock))))[0]);
+        HashMap<String, Object> negative = new HashMap<>();
+        negative.put("sale_price", -1.5);
+        negative.put("color", "");
+        assertEquals(6, SdkBridge.toProductArray(new ArrayList<>(Arrays.asList(entry("P1", 1.0, negative))))[0].parameters.size());
+        assertEquals(0, SdkBridge.toProductArray(null).length);
+        assertEquals(0, SdkBridge.toProductArray(new ArrayList<>(Arrays.asList(entry("P1", 1.0, null), "x"))).length);
+
+        session.e = true;
+        SdkBridge.sendProducts(new ArrayList<>(Arrays.asList(entry("P1", 1.0, null))));
+        assertFalse(prefs.contains("stored_latest_session_data"));
+    }
+
+    @Test
+    public void contentReadsFallBackToDefaults() {
+        prefs.edit().putString("insider_contents", "[{\"name\":\"banner\",\"value\":\"Stored\"},{\"name\":\"count\",\"value\":9},"
+                + "{\"name\":\"flag\",\"data_type\":\"element\",\"value\":false}]").apply();
+        assertEquals("Hi", SdkBridge.readString(0, "banner", "d"));
+        assertEquals("Stored", SdkBridge.readStringSecondary(0, "banner", "d"));
+        assertEquals("d", SdkBridge.readString(1, "banner", "d"));
+        assertEquals("d", SdkBridge.readString(9, "banner", "d"));
+        assertEquals("d", SdkBridge.readString(0, "missing", "d"));
+        assertEquals("", SdkBridge.readString(0, null, null));
+        assertEquals(3, SdkBridge.readInt(7, 0, "count"));
+        assertEquals(9, SdkBridge.readIntSecondary(7, 0, "count"));
+        assertEquals(7, SdkBridge.readInt(7, 0, "banner"));
+        assertEquals(7, SdkBridge.readInt(7, -1, "count"));
+        assertTrue(SdkBridge.readBoolean(1, "flag", false));
+        assertFalse(SdkBridge.readBooleanSecondary(1, "flag", true));
+        assertFalse(SdkBridge.readBoolean(0, "flag", false));
+
+        session.e = true;
+        assertEquals("d", SdkBridge.readString(0, "banner", "d"));
+        i_2.e.a = null;
+        assertEquals(7, SdkBridge.readInt(7, 0, "count"));
+        assertTrue(SdkBridge.readBooleanSecondary(1, "flag", true));
+    }
+}
