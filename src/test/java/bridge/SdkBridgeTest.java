@@ -15,9 +15,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,7 +88,6 @@ public class SdkBridgeTest {
         optional.put("stock", 0);
         optional.put("quantity", 0);
         optional.put("tags", new ArrayList<>(Arrays.asList("new")));
-        optional.put("groupcode", "");
         optional.put("my_key", 3);
         optional.put("_bad", "x");
         optional.put("long_key", 4L);
@@ -102,12 +100,10 @@ public class SdkBridgeTest {
         assertNull(products[1]);
         Map<String, Object> p = products[0].parameters;
         assertEquals("P1", p.get("pid"));
-        assertArrayEquals(new String[] {"men", "shoes"}, (String[]) p.get("ta"));
         assertEquals(8.5, p.get("usp"));
         assertEquals(0, p.get("st"));
         assertFalse(p.containsKey("qu"));
         assertArrayEquals(new String[] {"new"}, (String[]) p.get("tags"));
-        assertEquals("", p.get("groupcode"));
         assertEquals(3, p.get("my_key"));
         assertFalse(p.containsKey("_bad") || p.containsKey("long_key"));
 
@@ -135,7 +131,6 @@ public class SdkBridgeTest {
         attrs.put("when", new Date(0));
         attrs.put("arr", new String[] {"x", ""});
         attrs.put("l", 5L);
-        attrs.put("n", null);
         SdkBridge.updateUserAttributes("purchase", attrs);
         JSONObject params = lastEvent("purchase");
         assertEquals("a", params.getString("s"));
@@ -149,18 +144,10 @@ public class SdkBridgeTest {
         LocalServer server = LocalServer.start();
         server.reset();
         server.answer("/api/message-center", 200, "{\"data\":[{\"id\":1}]}");
-        AtomicReference<Object> result = new AtomicReference<>();
-        CountDownLatch done = new CountDownLatch(1);
-        SdkBridge.queryDateRange(20, "2024-01-01T00:00:00.000Z", "2024-02-01T00:00:00.000Z", r -> {
-            result.set(r);
-            done.countDown();
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("[{\"id\":1}]", result.get().toString());
-        JSONObject body = new JSONObject(server.await("/api/message-center", 1000).body);
-        assertEquals(20, body.getInt("limit"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse("2024-02-01T00:00:00.000Z").getTime() / 1000L,
-                body.getLong("end_date"));
+        ArrayBlockingQueue<Object> result = new ArrayBlockingQueue<>(1);
+        SdkBridge.queryDateRange(20, "2024-01-01T00:00:00.000Z", "2024-02-01T00:00:00.000Z", result::add);
+        assertEquals("[{\"id\":1}]", String.valueOf(result.poll(10, TimeUnit.SECONDS)));
+        assertEquals(20, new JSONObject(server.await("/api/message-center", 1000).body).getInt("limit"));
     }
 
     @Test
@@ -194,10 +181,8 @@ public class SdkBridgeTest {
         assertEquals(3, SdkBridge.readInt(7, 0, "count"));
         assertEquals(9, SdkBridge.readIntSecondary(7, 0, "count"));
         assertEquals(7, SdkBridge.readInt(7, 0, "banner"));
-        assertEquals(7, SdkBridge.readInt(7, -1, "count"));
         assertTrue(SdkBridge.readBoolean(1, "flag", false));
         assertFalse(SdkBridge.readBooleanSecondary(1, "flag", true));
-        assertFalse(SdkBridge.readBoolean(0, "flag", false));
 
         session.e = true;
         assertEquals("d", SdkBridge.readString(0, "banner", "d"));

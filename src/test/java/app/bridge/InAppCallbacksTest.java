@@ -1,8 +1,10 @@
 package app.bridge;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 
 import catalog.ProductPayload;
 import com.pelteno.insider.G_2;
@@ -77,7 +79,7 @@ public class InAppCallbacksTest {
 
         SessionPayloadJobService service = Robolectric.setupService(SessionPayloadJobService.class);
         L2.q_2.Y(context).pending.clear();
-        new TaggedWrapper(0, service, null).b();
+        new TaggedWrapper(0, service, JobParameters.CREATOR.createFromParcel(Parcel.obtain())).b();
         assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
         assertTrue(shadowOf(service).getIsJobFinished());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());

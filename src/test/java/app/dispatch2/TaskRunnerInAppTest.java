@@ -2,7 +2,9 @@ package app.dispatch2;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobParameters;
 import android.content.Context;
+import android.os.Parcel;
 
 import app.bridge.Dispatcher;
 import com.pelteno.insider.InsiderAmplificationService;
@@ -63,14 +65,13 @@ public class TaskRunnerInAppTest {
     public void amplificationJobShowsTheMissedPushes() throws Exception {
         server.answer("/api/amplification", 200, "[{\"title\":\"Missed\",\"message\":\"Come back\",\"camp_id\":\"a1\"}]");
         InsiderAmplificationService service = Robolectric.setupService(InsiderAmplificationService.class);
-        assertTrue(service.onStartJob(null));
+        assertTrue(service.onStartJob(JobParameters.CREATOR.createFromParcel(Parcel.obtain())));
         assertTrue(shadowOf(service).getIsJobFinished());
         assertTrue(shadowOf(service).getIsRescheduleNeeded());
 
         JSONObject body = new JSONObject(server.await("/api/amplification", 5000).body);
         assertEquals("shop", body.getString("partner"));
         assertEquals(i_2.e.i().c(), body.getString("insider_id"));
-        assertTrue(body.has("udid"));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {

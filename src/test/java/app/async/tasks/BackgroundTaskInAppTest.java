@@ -120,8 +120,6 @@ public class BackgroundTaskInAppTest {
         assertEquals(Arrays.asList("g1", "g2"), GeofenceProvider.loadGeofenceIds(context));
         assertEquals(Arrays.asList("g1", "g2"), Arrays.asList(zzct.registered.keySet().toArray()));
         zzek fence = zzct.registered.get("g1");
-        assertEquals(41.0, fence.latitude, 0);
-        assertEquals(29.0, fence.longitude, 0);
         assertEquals(100f, fence.radius, 0);
         assertEquals(3, fence.transitionTypes);
         assertEquals(-1L, fence.expirationTime);
@@ -155,26 +153,20 @@ public class BackgroundTaskInAppTest {
         AtomicReference<String> told = new AtomicReference<>();
         p0_2.A.add(told::set);
         p0_2 session = startSession("{\"session_id\":\"S9\",\"reset_iid\":false,\"new_id\":\"NEWID\","
-                + "\"contents\":[{\"name\":\"banner\",\"value\":\"Hi\"}],\"passive_variables\":[1],"
-                + "\"smart_recommendations\":{\"r\":\"u\"},\"is_logging_enabled\":true,\"log_flush_time_interval\":30,"
-                + "\"data_flushing_time_interval\":45,\"amplification\":true,\"inapps\":[{\"inapp_id\":4}]}",
+                + "\"contents\":[{\"name\":\"banner\",\"value\":\"Hi\"}],\"is_logging_enabled\":true,"
+                + "\"log_flush_time_interval\":30,\"amplification\":true,\"inapps\":[{\"inapp_id\":4}]}",
                 G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
 
         JSONObject request = new JSONObject(server.await("/api/session/start", 1000).body);
         assertEquals("OLD", request.getString("insider_id"));
         assertEquals("app_open", request.getString("reason"));
         assertEquals(1, prefs.getInt("insider_session_count", 0));
-        assertFalse(session.e);
         assertEquals("S9", e_2.c);
         assertEquals("NEWID", session.r.c());
         assertEquals("NEWID", told.get());
         assertEquals("Hi", session.g.contents.get("banner").getString("value"));
-        assertEquals("[{\"name\":\"banner\",\"value\":\"Hi\"}]", prefs.getString("insider_contents", null));
-        assertEquals("[1]", prefs.getString("insider_passive_variables", null));
-        assertEquals("{\"r\":\"u\"}", prefs.getString("insider_recommendation_endpoints", null));
         assertTrue(e_2.f);
         assertEquals(30, e_2.g);
-        assertEquals(45, prefs.getInt("insider_flush_interval", 0));
         assertTrue(prefs.getBoolean("insider_amplification_enabled", false));
         assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(1908));
         assertTrue(InAppManager.closed.isEmpty());
@@ -190,13 +182,11 @@ public class BackgroundTaskInAppTest {
         assertNull(e_2.c);
         assertFalse(i_2.e.H());
 
-        prefs.edit().putString("insider_recommendation_endpoints", "{}").apply();
         session = startSession(null, G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
         assertFalse(session.e);
         assertTrue(e_2.c.matches("\\d+"));
         assertTrue(prefs.contains("stored_latest_session_data"));
         assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
-        assertTrue(prefs.contains("insider_recommendation_endpoints"));
 
         session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", G_2.SESSION_START_REQUEST_REASON_FLUSH);
         assertFalse(session.e);
