@@ -1,5 +1,6 @@
 // Stand-in for an obfuscated merged class. WorkRequest-builder role (ctor(Class)): c is the WorkSpec,
-// h() builds the request. Other roles (beacon SDK holder, kind) are added by their owner.
+// h() builds the request. Kind 9 holds the beacon SDK for its Flutter plugin: b the SDK, c the
+// context, d the attached activity.
 package m4;
 
 import java.util.UUID;
@@ -13,6 +14,16 @@ public class k {
     public k(android.os.Handler handler, Object future) {
         b = handler;
         d = future;
+    }
+
+    public k(android.content.Context context, int kind) {
+        b = tech.galvero.sdk.location.ZaptSDK.getInstance(context);
+        c = context;
+    }
+
+    /** Kind 9: initializes the SDK for the visitable. */
+    public void J(String visitableId) {
+        ((tech.galvero.sdk.location.ZaptSDK) b).initialize(visitableId);
     }
 
     public k(Class<?> workerClass) {

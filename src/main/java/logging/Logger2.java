@@ -5,13 +5,14 @@ import android.util.Log;
 /** The beacon library's log: tag plus a format with its arguments. */
 public final class Logger2 {
     public static boolean verbose;
+    public static app.logging.LogLevel level = app.logging.LogLevel.NONE;
 
     private static String text(String format, Object... args) {
         return args == null || args.length == 0 ? format : String.format(format, args);
     }
 
     public static void debug(String tag, String format, Object... args) {
-        Log.d(tag, text(format, args));
+        if (level == app.logging.LogLevel.VERBOSE) Log.d(tag, text(format, args));
     }
 
     public static void info(String tag, String format, Object... args) {

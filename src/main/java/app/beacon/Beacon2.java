@@ -2,13 +2,18 @@ package app.beacon;
 
 import java.io.Serializable;
 
-/** A ranged beacon (minimal, made by tagged for TaggedWrapper; beacon: extend it in place). */
+/** A beacon seen in a scan: identifiers, data fields, signal and sender. */
 public class Beacon2 implements Serializable, android.os.Parcelable {
-    public final java.util.ArrayList<Object> identifiers = new java.util.ArrayList<>();
+    public final java.util.ArrayList<Identifier> identifiers = new java.util.ArrayList<>();
     public final java.util.ArrayList<Long> dataFields = new java.util.ArrayList<>();
     public int rssi;
     public int txPower;
-    public String bluetoothAddress;
+    public String macAddress;
+    public String name;
+    /** The running average of the rssi, when one was taken. */
+    public Double averageRssi;
+    /** Calculates distances from tx power and rssi, once a model is loaded. */
+    public static app.async.tasks.DistanceModelCalculator distanceCalculator;
     public int beaconTypeCode;
     public int manufacturer;
     public boolean extraBeaconData;
@@ -19,12 +24,14 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
 
     public Beacon2(android.os.Parcel in) {
         int n = in.readInt();
-        for (int i = 0; i < n; i++) identifiers.add(in.readString());
+        for (int i = 0; i < n; i++) identifiers.add(Identifier.parse(in.readString()));
         int d = in.readInt();
         for (int i = 0; i < d; i++) dataFields.add(in.readLong());
         rssi = in.readInt();
         txPower = in.readInt();
-        bluetoothAddress = in.readString();
+        macAddress = in.readString();
+        name = in.readString();
+        averageRssi = (Double) in.readValue(null);
         beaconTypeCode = in.readInt();
         manufacturer = in.readInt();
         extraBeaconData = in.readInt() != 0;
@@ -39,7 +46,9 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
         for (Long v : dataFields) out.writeLong(v);
         out.writeInt(rssi);
         out.writeInt(txPower);
-        out.writeString(bluetoothAddress);
+        out.writeString(macAddress);
+        out.writeString(name);
+        out.writeValue(averageRssi);
         out.writeInt(beaconTypeCode);
         out.writeInt(manufacturer);
         out.writeInt(extraBeaconData ? 1 : 0);
@@ -51,6 +60,15 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
         return 0;
     }
 
+    /** Metres from the sender: from the loaded model, else from the standard curve of rssi over tx power. */
+    public double getDistance() {
+        double signal = averageRssi != null ? averageRssi : rssi;
+        if (distanceCalculator != null) return distanceCalculator.calculateDistance(txPower, signal);
+        if (signal == 0 || txPower == 0) return -1.0;
+        double ratio = signal / txPower;
+        return ratio < 1.0 ? Math.pow(ratio, 10) : 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
+    }
+
     /** A frame that only carries extra data for a beacon seen in another frame. */
     public boolean isExtraBeaconData() {
         return extraBeaconData;
@@ -59,7 +77,7 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
     @Override
     public boolean equals(Object o) {
         return o instanceof Beacon2 && String.valueOf(identifiers).equals(String.valueOf(((Beacon2) o).identifiers))
-                && java.util.Objects.equals(bluetoothAddress, ((Beacon2) o).bluetoothAddress);
+                && java.util.Objects.equals(macAddress, ((Beacon2) o).macAddress);
     }
 
     @Override

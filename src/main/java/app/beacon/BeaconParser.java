@@ -85,7 +85,7 @@ public class BeaconParser implements Serializable {
                 System.arraycopy(scanRecord, dataStart, md, 0, dataLen);
                 if (fill(md, beacon)) {
                     beacon.rssi = rssi;
-                    beacon.bluetoothAddress = device == null ? null : device.getAddress();
+                    beacon.macAddress = device == null ? null : device.getAddress();
                     beacon.firstCycleDetectionTimestamp = timestamp;
                     return beacon;
                 }
@@ -104,13 +104,13 @@ public class BeaconParser implements Serializable {
         for (int[] id : ids) {
             int n = id[1] - id[0] + 1;
             if (n == 16 && id[2] == 0) {
-                beacon.identifiers.add(new UUID(number(md, id[0], id[0] + 7, false), number(md, id[0] + 8, id[1], false)).toString());
+                beacon.identifiers.add(Identifier.parse(new UUID(number(md, id[0], id[0] + 7, false), number(md, id[0] + 8, id[1], false)).toString()));
             } else if (n <= 2) {
-                beacon.identifiers.add(String.valueOf(number(md, id[0], id[1], id[2] == 1)));
+                beacon.identifiers.add(Identifier.parse(String.valueOf(number(md, id[0], id[1], id[2] == 1))));
             } else {
                 StringBuilder sb = new StringBuilder("0x");
                 for (int i = id[0]; i <= id[1]; i++) sb.append(String.format("%02x", md[i] & 0xff));
-                beacon.identifiers.add(sb.toString());
+                beacon.identifiers.add(Identifier.parse(sb.toString()));
             }
         }
         for (int[] d : data) {

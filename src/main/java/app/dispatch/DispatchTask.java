@@ -25,24 +25,25 @@ import G8.z0_2;
 
 import K2.r_2;
 
-import P4.C_2;
+import app.dispatch2.MeasurementFlags;
 import P4.K1_2;
 import P4.M0_2;
-import P4.T_2;
+import app.dispatch2.Diagnostics;
 import P4.Y0_2;
 import P4.Y_2;
 import P4.b0_2;
 import P4.c1_2;
-import P4.f1_2;
-import P4.g1_2;
-import P4.h1_2;
+import app.dispatch2.TaskRunner;
+import app.dispatch2.SchedulerHolder;
+import app.dispatch2.MeasurementScheduler;
 import P4.j0_2;
-import P4.k0_2;
+import app.dispatch2.MeasurementApp;
+import app.dispatch2.MeasurementSettings;
 import P4.m1_2;
 import P4.n1_2;
 import P4.o1_2;
 
-import V0.J_2;
+import exoplayer.Player;
 
 import android.app.job.JobParameters;
 import android.bluetooth.BluetoothAdapter;
@@ -57,6 +58,8 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.logging.Level;
+
+import logging.Logger2;
 
 import org.altbeacon.beacon.service.ScanJob;
 
@@ -82,7 +85,7 @@ public final class DispatchTask implements Runnable {
                         scanJob.d();
                         return;
                     } else {
-                        C9.b_2.a("ScanJob", "In foreground mode, schedule next scan");
+                        Logger2.debug("ScanJob", "In foreground mode, schedule next scan");
                         m_2.c().d(scanJob, n_2.c(scanJob), false);
                     }
                 }
@@ -91,7 +94,7 @@ public final class DispatchTask implements Runnable {
                 int unused = ScanJob.f;
                 J.g_2 holder = (J.g_2) this.payload;
                 ScanJob expiredJob = (ScanJob) holder.c;
-                C9.b_2.d("ScanJob", "Scan job runtime expired: " + expiredJob);
+                Logger2.info("ScanJob", "Scan job runtime expired: " + expiredJob);
                 // Runs e(), then a.d(), then reports the job finished with no reschedule, before
                 // the follow-up is posted.
                 expiredJob.e();
@@ -249,7 +252,7 @@ public final class DispatchTask implements Runnable {
                 ((H8.p_2) this.payload).getClass();
                 return;
             case 19:
-                C9.b_2.a("d", "Turning Bluetooth back on.");
+                Logger2.debug("d", "Turning Bluetooth back on.");
                 BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((H9.d_2) this.payload).b;
                 if (bluetoothAdapter != null) {
                     bluetoothAdapter.enable();
@@ -295,7 +298,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 25:
                 M7.b_2 view = (M7.b_2) this.payload;
-                J_2 player = view.A;
+                Player player = view.A;
                 if (player != null) {
                     if (player.H() != view.g) {
                         view.h();
@@ -324,15 +327,15 @@ public final class DispatchTask implements Runnable {
                 ((Y_2) this.payload).a.F();
                 return;
             case 27:
-                g1_2 connection = (g1_2) this.payload;
-                h1_2 service = connection.c;
-                ComponentName componentName = new ComponentName(((k0_2) service.a_3).a, "com.google.android.gms.measurement.AppMeasurementService");
-                h1_2.Y(service, componentName);
+                SchedulerHolder connection = (SchedulerHolder) this.payload;
+                MeasurementScheduler service = connection.scheduler;
+                ComponentName componentName = new ComponentName(((MeasurementApp) service.app).a, "com.google.android.gms.measurement.AppMeasurementService");
+                MeasurementScheduler.Y(service, componentName);
                 return;
             case 28:
-                h1_2 reconnectService = ((g1_2) ((f1_2) this.payload).c).c;
-                j0_2 scheduler = ((k0_2) reconnectService.a_3).j;
-                k0_2.j(scheduler);
+                MeasurementScheduler reconnectService = ((SchedulerHolder) ((TaskRunner) this.payload).owner).scheduler;
+                j0_2 scheduler = ((MeasurementApp) reconnectService.app).j;
+                MeasurementApp.prepare(scheduler);
                 scheduler.P(new Y0_2(reconnectService, 2));
                 return;
             // Also handles taskType 29 and any other value not matched above.
@@ -340,16 +343,16 @@ public final class DispatchTask implements Runnable {
                 m1_2 event = (m1_2) this.payload;
                 o1_2 tracker = (o1_2) event.c.c;
                 tracker.F();
-                k0_2 app = (k0_2) tracker.a_3;
-                T_2 log = app.i;
-                k0_2.j(log);
-                log.m.a("Application going to the background");
+                MeasurementApp app = (MeasurementApp) tracker.app;
+                Diagnostics log = app.diagnostics;
+                MeasurementApp.prepare(log);
+                log.debug.log("Application going to the background");
                 b0_2 prefs = app.h;
-                k0_2.f(prefs);
+                MeasurementApp.prepare(prefs);
                 prefs.t.c(true);
                 tracker.F();
                 tracker.d = true;
-                P4.g_2 config = app.g;
+                MeasurementSettings config = app.settings;
                 // The session tracker is ended only when T() reports false.
                 if (!config.T()) {
                     long timestamp = event.b;
@@ -357,44 +360,44 @@ public final class DispatchTask implements Runnable {
                     sessionTracker.a(timestamp, false, false);
                     ((n1_2) sessionTracker.c).a();
                 }
-                T_2 backgroundLog = app.i;
-                k0_2.j(backgroundLog);
-                backgroundLog.l.b(event.a, "Application backgrounded at: timestamp_millis");
+                Diagnostics backgroundLog = app.diagnostics;
+                MeasurementApp.prepare(backgroundLog);
+                backgroundLog.logger.log(event.a, "Application backgrounded at: timestamp_millis");
                 M0_2 measurement = app.p;
-                k0_2.i(measurement);
+                MeasurementApp.prepare(measurement);
                 measurement.F();
                 measurement.G();
-                k0_2 measurementApp = (k0_2) measurement.a_3;
-                h1_2 measurementService = measurementApp.r();
+                MeasurementApp measurementApp = (MeasurementApp) measurement.app;
+                MeasurementScheduler measurementService = measurementApp.r();
                 measurementService.F();
                 measurementService.G();
                 // the upload is skipped only when the service reports a version below 242600
                 boolean versionSupported = true;
                 if (measurementService.S()) {
-                    K1_2 serviceUtils = ((k0_2) measurementService.a_3).l;
-                    k0_2.f(serviceUtils);
+                    K1_2 serviceUtils = ((MeasurementApp) measurementService.app).l;
+                    MeasurementApp.prepare(serviceUtils);
                     versionSupported = serviceUtils.N0() >= 242600;
                 }
                 if (versionSupported) {
-                    h1_2 uploadService = measurementApp.r();
+                    MeasurementScheduler uploadService = measurementApp.r();
                     uploadService.F();
                     uploadService.G();
                     uploadService.W(new c1_2(uploadService, uploadService.T(true), 2));
                 }
-                boolean batchUpload = config.S(null, C_2.T0);
+                boolean batchUpload = config.isEnabled(null, MeasurementFlags.batchUploadEnabled);
                 // 1000 ms is kept when v0 returns true; otherwise the configured value replaces
                 // it.
                 long latencyMillis = 1000L;
                 if (batchUpload) {
                     K1_2 utils = app.l;
-                    k0_2.f(utils);
+                    MeasurementApp.prepare(utils);
                     Context context = app.a;
                     if (!utils.v0(context.getPackageName(), config.c)) {
-                        latencyMillis = config.N(context.getPackageName(), C_2.E);
+                        latencyMillis = config.longValue(context.getPackageName(), MeasurementFlags.batchUploadLatency);
                     }
-                    k0_2.j(backgroundLog);
-                    backgroundLog.n.b(Long.valueOf(latencyMillis), "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    k0_2.d(app.x);
+                    MeasurementApp.prepare(backgroundLog);
+                    backgroundLog.logger.log(Long.valueOf(latencyMillis), "[sgtm] Scheduling batch upload with minimum latency in millis");
+                    MeasurementApp.prepare(app.x);
                     app.x.K(latencyMillis);
                     return;
                 }

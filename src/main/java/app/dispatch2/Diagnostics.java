@@ -6,6 +6,7 @@ import android.util.Log;
 public final class Diagnostics {
    public final Channel logger = new Channel(Log.VERBOSE);
    public final Channel crashHandler = new Channel(Log.ERROR);
+   public final Channel debug = new Channel(Log.DEBUG);
 
    public static final class Channel {
       public final int priority;
@@ -17,6 +18,10 @@ public final class Diagnostics {
       public void log(Object value, String message) {
          String detail = value instanceof Throwable ? "\n" + Log.getStackTraceString((Throwable) value) : value == null ? "" : ": " + value;
          Log.println(priority, "FA", message + detail);
+      }
+
+      public void log(String message) {
+         log(null, message);
       }
    }
 }

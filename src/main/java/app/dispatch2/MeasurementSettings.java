@@ -11,6 +11,18 @@ public final class MeasurementSettings {
       return v != null ? v : flag.get(null);
    }
 
+   /** The packages that keep the shortest batch-upload latency (comma separated). */
+   public String c;
+
+   public long longValue(String packageName, MeasurementFlag flag) {
+      return ((Number) value(packageName, flag)).longValue();
+   }
+
+   /** Whether backgrounding keeps the session open (no session end on background). */
+   public boolean T() {
+      return isEnabled(null, MeasurementFlags.keepSessionOnBackground);
+   }
+
    public boolean isEnabled(String packageName, MeasurementFlag flag) {
       return Boolean.TRUE.equals(value(packageName, flag));
    }

@@ -4,7 +4,7 @@ import app.beacon.BeaconManager;
 import app.beacon.Region;
 
 import app.logging.LogLevel;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.os.RemoteException;

@@ -46,7 +46,7 @@ public final class BeaconSyncMonitoringNotifier {
             LogManager rangingLogManager = (LogManager) storage.logManager;
             rangingLogManager.d("tech.galvero.sdk", "starting looking for tags BLE (ranging)");
             Context rangingContext = (Context) storage.context;
-            BeaconManager beaconManager = BeaconManager.getInstanceForApplication(rangingContext);
+            BeaconManager beaconManager = BeaconManager.getInstance(rangingContext);
             // Built from the first identifier only, so it matches every beacon with that UUID.
             Region zaptRegion = new Region(Identifier.parse("0428c59e-25b7-4e9d-b3cd-d126a46e6e9d"));
             BeaconSyncRangeNotifier rangeNotifier = BeaconSyncRangeNotifier.getInstance(rangingContext);

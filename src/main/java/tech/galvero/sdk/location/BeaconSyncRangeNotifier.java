@@ -297,10 +297,10 @@ public class BeaconSyncRangeNotifier  {
                                     if (this.buffer.length() == 1) {
                                         JSONObject object = this.buffer.getJSONObject(0);
                                         RequestEnqueuer.logManager.d("tech.galvero.sdk.HTTPService", "Sending rangingRequest ");
-                                        this.httpService.request("https://backend.example/publish?format=jsonobj", null, object);
+                                        this.httpService.enqueue("https://backend.example/publish?format=jsonobj", null, object);
                                     } else {
                                         RequestEnqueuer.logManager.d("tech.galvero.sdk.HTTPService", "Sending rangingRequest ");
-                                        this.httpService.request("https://backend.example/publish?format=array", this.buffer, null);
+                                        this.httpService.enqueue("https://backend.example/publish?format=array", this.buffer, null);
                                     }
 
                                     // Updated only after the request is queued. buffering then

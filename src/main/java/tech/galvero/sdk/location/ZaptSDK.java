@@ -1,13 +1,17 @@
 package tech.galvero.sdk.location;
 
-import A9.f_2;
-import A9.g_2;
-import A9.h_2;
-import A9.i_2;
-import A9.j_2;
-import A9.k;
+import app.beacon.BackgroundPowerSaver;
+import app.beacon.BeaconException;
+import app.beacon.BeaconManager;
+import app.beacon.BeaconParser;
+import app.beacon.ConnectionEntry;
+import app.beacon.Identifier;
+import app.beacon.Region;
+import app.beacon.ServiceConnectionImpl;
 
 import E9.m_2;
+
+import logging.Logger2;
 
 import android.Manifest;
 import android.app.Activity;
@@ -59,7 +63,7 @@ public class ZaptSDK {
     private Set<BeaconListener> beaconListeners;
     private ZaptBackgroundManager zaptBackgroundManager;
     private WebViewBeaconListener webViewBeaconListener;
-    private D9.a_2 backgroundPowerSaver;
+    private BackgroundPowerSaver backgroundPowerSaver;
 
 
     /**
@@ -96,11 +100,11 @@ public class ZaptSDK {
 
             jsonArray.put(body);
 
-            RequestEnqueuer.logManager.debug("tech.galvero.sdk.HTTPService", "Sending initializeSDKRequest");
-            this.httpService.sendRequest("https://us-central1-analytics.functions.example/initializeSDK", jsonArray, null);
+            RequestEnqueuer.logManager.d("tech.galvero.sdk.HTTPService", "Sending initializeSDKRequest");
+            this.httpService.enqueue("https://us-central1-analytics.functions.example/initializeSDK", jsonArray, null);
 
         } catch (JSONException e) {
-            logManager.error(TAG, "Error when sending createInitRequest", e);
+            logManager.e(TAG, "Error when sending createInitRequest", e);
             e.printStackTrace();
         }
     }
@@ -130,7 +134,7 @@ public class ZaptSDK {
      * Each call replaces the previous power saver instance held in this field.
      */
     public void enablePowerSaver() {
-        this.backgroundPowerSaver = new D9.a_2(this.context);
+        this.backgroundPowerSaver = new BackgroundPowerSaver(this.context);
     }
 
     public Set<BeaconListener> getBeaconListeners() {
@@ -188,7 +192,7 @@ public class ZaptSDK {
      * applied before any consumer is bound, or the guarded branches throw IllegalStateException.
      */
     public void initialize(String visitableId) {
-        this.logManager.debug("tech.galvero.sdk.location." + "ZaptSDK", "Initializing Zapt SDK");
+        this.logManager.d("tech.galvero.sdk.location." + "ZaptSDK", "Initializing Zapt SDK");
         setVisitableId(visitableId);
         Context context = this.context;
         BeaconConsumerHandler monitoringConsumer = new BeaconConsumerHandler();
@@ -197,16 +201,16 @@ public class ZaptSDK {
         monitoringConsumer.options = options;
         LogManager logManager = ZaptSDKContext.getInstance(context).getLogManager();
         monitoringConsumer.logManager = logManager;
-        j_2 regionIdentifier = j_2.b("0428c59e-25b7-4e9d-b3cd-d126a46e6e9d");
-        monitoringConsumer.region = new k(regionIdentifier);
-        h_2 beaconManager = h_2.g(context.getApplicationContext());
+        Identifier regionIdentifier = Identifier.parse("0428c59e-25b7-4e9d-b3cd-d126a46e6e9d");
+        monitoringConsumer.region = new Region(regionIdentifier);
+        BeaconManager beaconManager = BeaconManager.getInstance(context.getApplicationContext());
         monitoringConsumer.beaconManager = beaconManager;
         // The parser is added to the list the manager already holds, so it takes part in scanning
         // from the bind below.
         CopyOnWriteArrayList beaconParsers = beaconManager.f();
         // iBeacon layout
-        i_2 beaconParser = new i_2();
-        beaconParser.h("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        BeaconParser beaconParser = new BeaconParser();
+        beaconParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
         beaconParsers.add(beaconParser);
         // Foreground scanning is configured only once: the n field is the stored notification, and
         // it stays set after the first pass. Both checks inside throw if a consumer is already
@@ -214,20 +218,20 @@ public class ZaptSDK {
         if (options.isForegroundServiceEnabled() && beaconManager.n == null) {
             Notification foregroundNotification = options.getForegroundNotification();
             int notificationId = options.getForegroundNotificationId();
-            C9.b_2.a("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
+            Logger2.debug("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
             if (beaconManager.h()) {
                 throw new IllegalStateException("May not be called after consumers are already bound.");
             }
             if (foregroundNotification == null) {
                 throw new NullPointerException("Notification cannot be null");
             }
-            C9.b_2.a("BeaconManager", "API setEnableScheduledScanJobs false");
+            Logger2.debug("BeaconManager", "API setEnableScheduledScanJobs false");
             if (beaconManager.h()) {
-                C9.b_2.c("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
+                Logger2.error("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
                 throw new IllegalStateException("Method must be called before starting ranging or monitoring");
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                C9.b_2.f("BeaconManager",
+                Logger2.warn("BeaconManager",
                         "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
             }
             m_2.c().b(beaconManager.a);
@@ -240,53 +244,53 @@ public class ZaptSDK {
         Context applicationContext = context.getApplicationContext();
         // The notifier is created once per process and always from the application context, so an
         // Activity passed in is not retained by it.
-        if (BeaconMonitorNotifier.instance == null) {
-            BeaconMonitorNotifier notifier = new BeaconMonitorNotifier();
+        if (BeaconSyncMonitoringNotifier.instance == null) {
+            BeaconSyncMonitoringNotifier notifier = new BeaconSyncMonitoringNotifier();
             notifier.context = applicationContext;
-            notifier.httpService = ZaptSDKContext.getInstance(applicationContext).getHttpService();
+            notifier.requestEnqueuer = ZaptSDKContext.getInstance(applicationContext).getHttpService();
             notifier.logManager = ZaptSDKContext.getInstance(applicationContext).getLogManager();
             notifier.userInfo = ZaptSDKContext.getInstance(applicationContext).getUserInfo();
-            BeaconMonitorNotifier.instance = notifier;
+            BeaconSyncMonitoringNotifier.instance = notifier;
         }
-        BeaconMonitorNotifier monitorNotifier = BeaconMonitorNotifier.instance;
+        BeaconSyncMonitoringNotifier monitorNotifier = BeaconSyncMonitoringNotifier.instance;
         BeaconSyncRangeNotifier rangeNotifier = BeaconSyncRangeNotifier.getInstance(context.getApplicationContext());
-        logManager.debug("tech.galvero.sdk", "set monitoring notifier");
-        C9.b_2.a("BeaconManager", "API addMonitorNotifier " + monitorNotifier);
+        logManager.d("tech.galvero.sdk", "set monitoring notifier");
+        Logger2.debug("BeaconManager", "API addMonitorNotifier " + monitorNotifier);
         // The monitor notifier is skipped when d() is true, but the range notifier is always
         // added.
         if (!beaconManager.d() && monitorNotifier != null) {
-            beaconManager.e.add(monitorNotifier);
+            beaconManager.monitoringNotifiers.add(monitorNotifier);
         }
-        beaconManager.a(rangeNotifier);
-        C9.b_2.a("BeaconManager", "API bind");
+        beaconManager.addRangeNotifier(rangeNotifier);
+        Logger2.debug("BeaconManager", "API bind");
         if (!beaconManager.i()) {
-            C9.b_2.f("BeaconManager", "Method invocation will be ignored.");
+            Logger2.warn("BeaconManager", "Method invocation will be ignored.");
         } else {
             synchronized (beaconManager.b) {
-                f_2 consumerInfo = new f_2();
-                consumerInfo.a = false;
-                A9.e_2 serviceConnection = consumerInfo.b = new A9.e_2(beaconManager, 0);
+                ConnectionEntry consumerInfo = new ConnectionEntry();
+                consumerInfo.connected = false;
+                ServiceConnectionImpl serviceConnection = consumerInfo.connection = new ServiceConnectionImpl(beaconManager, 0);
                 // putIfAbsent keeps one registration per consumer object, and a consumer that is
                 // already present is not bound twice.
                 if (beaconManager.b.putIfAbsent(monitoringConsumer, consumerInfo) != null) {
-                    C9.b_2.a("BeaconManager", "This consumer is already bound");
+                    Logger2.debug("BeaconManager", "This consumer is already bound");
                 } else {
-                    C9.b_2.a("BeaconManager", "This consumer is not bound.  Binding now: %s", monitoringConsumer);
+                    Logger2.debug("BeaconManager", "This consumer is not bound.  Binding now: %s", monitoringConsumer);
                     if (beaconManager.m) {
-                        C9.b_2.a("BeaconManager", "Not starting beacon scanning service. Using scheduled jobs");
-                        monitoringConsumer.a();
+                        Logger2.debug("BeaconManager", "Not starting beacon scanning service. Using scheduled jobs");
+                        monitoringConsumer.onBeaconConsumerConnect();
                     } else {
-                        C9.b_2.a("BeaconManager", "Binding to service");
+                        Logger2.debug("BeaconManager", "Binding to service");
                         Context consumerContext = context.getApplicationContext();
                         Intent intent = new Intent(consumerContext, BeaconService.class);
                         // On API 26+ with a notification set, the service is started first and
                         // then bound. This happens only while no other consumer is bound.
                         if (Build.VERSION.SDK_INT >= 26 && beaconManager.n != null) {
                             if (beaconManager.h()) {
-                                C9.b_2.d("BeaconManager",
+                                Logger2.info("BeaconManager",
                                         "Not starting foreground beacon scanning service.  A consumer is already bound, so it should be started");
                             } else {
-                                C9.b_2.d("BeaconManager", "Starting foreground beacon scanning service.");
+                                Logger2.info("BeaconManager", "Starting foreground beacon scanning service.");
                                 A6.e_2.t(beaconManager.a, intent);
                             }
                         }
@@ -294,12 +298,12 @@ public class ZaptSDK {
                         // service if needed.
                         context.getApplicationContext().bindService(intent, serviceConnection, 1);
                     }
-                    C9.b_2.a("BeaconManager", "consumer count is now: %s", beaconManager.b.size());
+                    Logger2.debug("BeaconManager", "consumer count is now: %s", beaconManager.b.size());
                 }
             }
         }
 
-        logManager.debug("tech.galvero.sdk.location." + "ZaptSDK", "Initialized BeaconConsumer");
+        logManager.d("tech.galvero.sdk.location." + "ZaptSDK", "Initialized BeaconConsumer");
         this.monitoringConsumer = monitoringConsumer;
 
         // initialized becomes true even when the bind was skipped because i() returned false.
@@ -460,9 +464,9 @@ public class ZaptSDK {
      */
     public void setBackground(boolean background) {
         try {
-            h_2.g(this.context.getApplicationContext()).k(background);
+            BeaconManager.getInstance(this.context.getApplicationContext()).k(background);
         } catch (Exception e) {
-            this.logManager.error(TAG, "Could not setBackground", e);
+            this.logManager.e(TAG, "Could not setBackground", e);
         }
     }
 
@@ -504,8 +508,8 @@ public class ZaptSDK {
         if (this.monitoringConsumer != null) {
 
             LogManager logManager = this.monitoringConsumer.logManager;
-            k monitoringRegion = this.monitoringConsumer.region;
-            h_2 beaconManager = this.monitoringConsumer.beaconManager;
+            Region monitoringRegion = this.monitoringConsumer.region;
+            BeaconManager beaconManager = this.monitoringConsumer.beaconManager;
 
             try {
 
@@ -514,9 +518,9 @@ public class ZaptSDK {
                 beaconManager.p(monitoringRegion);
                 beaconManager.q(monitoringRegion);
 
-                logManager.debug("tech.galvero.sdk", "stopped monitoring and ranging beacons in region " + monitoringRegion);
+                logManager.d("tech.galvero.sdk", "stopped monitoring and ranging beacons in region " + monitoringRegion);
 
-                C9.b_2.a("BeaconManager", "API unbind");
+                Logger2.debug("BeaconManager", "API unbind");
                 beaconManager.r(this.monitoringConsumer);
 
                 // An IllegalStateException here is logged so that the rest of stop still
@@ -525,13 +529,13 @@ public class ZaptSDK {
                     try {
                         beaconManager.e();
                     } catch (IllegalStateException e) {
-                        logManager.error("tech.galvero.sdk", "Error stopping monitoring region", e);
+                        logManager.e("tech.galvero.sdk", "Error stopping monitoring region", e);
                     }
                 }
 
 
             } catch (RemoteException e) {
-                logManager.error("tech.galvero.sdk", "Error stopping monitoring region", e);
+                logManager.e("tech.galvero.sdk", "Error stopping monitoring region", e);
             }
 
             BeaconConsumerHandler.consumerConnected = Boolean.FALSE;
@@ -550,10 +554,10 @@ public class ZaptSDK {
         Context context = this.permissionManager.context;
 
         try {
-            h_2 beaconManager = h_2.g(context);
+            BeaconManager beaconManager = BeaconManager.getInstance(context);
 
             if (!beaconManager.i()) {
-                throw new g_2("Bluetooth LE not supported by this device");
+                throw new BeaconException("Bluetooth LE not supported by this device");
             }
 
             BluetoothAdapter bluetoothAdapter = ((BluetoothManager) beaconManager.a.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

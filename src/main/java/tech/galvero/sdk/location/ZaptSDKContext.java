@@ -1,6 +1,6 @@
 package tech.galvero.sdk.location;
 
-import E9.k;
+import app.dispatch.RequestDispatcher;
 
 import U2.f_2;
 
@@ -45,7 +45,7 @@ public class ZaptSDKContext {
             T2.e_2 network = new T2.e_2(new i_2());
             Context applicationContext = context.getApplicationContext();
             g_2 cacheDirectory = new g_2(applicationContext);
-            k requestQueue = new k(new g3.c_2(cacheDirectory), network);
+            RequestDispatcher requestQueue = new RequestDispatcher(new g3.c_2(cacheDirectory), network);
             // stop any running dispatchers before starting new ones
             f3.c_2 runningCacheDispatcher = (f3.c_2) requestQueue.j;
             if (runningCacheDispatcher != null) {
@@ -60,19 +60,19 @@ public class ZaptSDKContext {
                 }
             }
             // The cache dispatcher is started before the network dispatchers.
-            Thread cacheDispatcher = new f3.c_2((PriorityBlockingQueue) requestQueue.d, (PriorityBlockingQueue) requestQueue.e,
+            Thread cacheDispatcher = new f3.c_2((PriorityBlockingQueue) requestQueue.highPriorityQueue, (PriorityBlockingQueue) requestQueue.normalQueue,
                     (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
             requestQueue.j = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
             // array in field i.
             for (int index = 0; index < ((f3.g_2[]) requestQueue.i).length; index++) {
-                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.e, (T2.e_2) requestQueue.g,
+                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.normalQueue, (T2.e_2) requestQueue.g,
                         (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
                 ((f3.g_2[]) requestQueue.i)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
-            enqueuer.requestQueue = requestQueue;
+            enqueuer.queue = requestQueue;
             RequestEnqueuer.instance = enqueuer;
         }
         this.httpService = RequestEnqueuer.instance;

@@ -1,0 +1,95 @@
+// Stand-in for the beacon library's scanning service and the device's Bluetooth LE radio: a run
+// feeds it scan records, which go through the app's own parsing and ranging pipeline; at the end of
+// each scan cycle it reports ranging and monitoring results to the app's beacon intent handler.
+package org.altbeacon.beacon.service;
+
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import app.beacon.Beacon2;
+import app.beacon.BeaconManager;
+import app.beacon.Region;
+import app.beacon2.BeaconEventHandler;
+import app.dispatch.BeaconScanner;
+import app.dispatch.RangeNotifier;
+import app.dispatch.ScanResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class BeaconService extends Service {
+    static final BeaconScanner scanner = new BeaconScanner();
+    static final Set<Region> inside = new HashSet<>();
+    static final Map<Region, Long> lastSeen = new HashMap<>();
+
+    static {
+        scanner.executor = Runnable::run;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return new Binder();
+    }
+
+    /** One advertisement the radio received: the sender's address, its rssi and the raw scan record. */
+    public static synchronized void onScanRecord(Context context, String address, int rssi, byte[] scanRecord) {
+        BeaconManager manager = BeaconManager.getInstance(context);
+        scanner.beaconParsers.addAll(manager.f());
+        Set<Region> regions = new HashSet<>(manager.rangedRegions);
+        regions.addAll(manager.monitoredRegions);
+        for (Region region : regions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier(region));
+        scanner.process(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), rssi, scanRecord,
+                SystemClock.elapsedRealtime()));
+    }
+
+    /**
+     * The end of a scan cycle: each ranged region gets the beacons seen in it; a monitored region
+     * is entered on its first beacon and left once none was seen for the region exit period.
+     */
+    public static synchronized void endCycle(Context context) {
+        BeaconManager manager = BeaconManager.getInstance(context);
+        long now = SystemClock.elapsedRealtime();
+        for (Map.Entry<Region, RangeNotifier> entry : new HashMap<>(scanner.rangedRegions).entrySet()) {
+            Region region = entry.getKey();
+            ArrayList<Beacon2> beacons = entry.getValue().finalizeBeacons();
+            if (manager.monitoredRegions.contains(region)) {
+                if (!beacons.isEmpty()) {
+                    lastSeen.put(region, now);
+                    if (inside.add(region)) deliver(context, "monitoringData", monitoring(region, true));
+                } else if (inside.contains(region) && now - lastSeen.get(region) > BeaconManager.getRegionExitPeriod()) {
+                    inside.remove(region);
+                    deliver(context, "monitoringData", monitoring(region, false));
+                }
+            }
+            if (manager.rangedRegions.contains(region)) {
+                Bundle ranging = new Bundle();
+                ranging.putSerializable("beacons", beacons);
+                ranging.putSerializable("region", region);
+                deliver(context, "rangingData", ranging);
+            }
+        }
+        scanner.startScan();
+    }
+
+    private static Bundle monitoring(Region region, boolean isInside) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("region", region);
+        bundle.putBoolean("inside", isInside);
+        return bundle;
+    }
+
+    private static void deliver(Context context, String key, Bundle data) {
+        Intent intent = new Intent();
+        intent.putExtra(key, data);
+        BeaconEventHandler.Companion.handleBeaconIntent(context, intent);
+    }
+}
