@@ -3,6 +3,7 @@ package start;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.valderio.riomarsalvadorshopping.MainActivity;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.altbeacon.beacon.service.BeaconService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import channel.MethodCall;
 import channels.CallCodec;
 import engine.MessageDispatcher;
+import server.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,15 +42,21 @@ import static org.robolectric.Shadows.shadowOf;
  *   listen CHANNEL                         the Dart side listens on an event channel; prints its events
  *   push JSON                              a push message (string values) for MessagingService
  *   token TOKEN                            a new push token for MessagingService
+ *   scan ADDRESS RSSI HEX                  a BLE advertisement the radio received (raw scan record)
+ *   cycle                                  the end of a scan cycle: ranging and monitoring results
  *   run due work                           runs the work that is due
+ * The app's servers are played by the local stand-in server; each request it receives is printed.
  * Named so that the default test run skips it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private final List<String> seenNotifications = new ArrayList<>();
+    private int printedRequests;
 
     @Test
     public void start() throws Exception {
+        LocalServer server = LocalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageDispatcher dart = activity.flutterEngine.dispatcher;
         Context context = RuntimeEnvironment.getApplication();
@@ -91,6 +100,13 @@ public class AppStart {
                     messaging.d(parts[1]);
                     break;
                 }
+                case "scan":
+                    String[] scan = line.split(" ");
+                    BeaconService.onScanRecord(context, scan[1], Integer.parseInt(scan[2]), hex(scan[3]));
+                    break;
+                case "cycle":
+                    BeaconService.endCycle(context);
+                    break;
                 case "run":
                     L2.q_2.Y(context).runDue(Long.MAX_VALUE);
                     break;
@@ -98,7 +114,12 @@ public class AppStart {
                     System.out.println("unknown line");
             }
             ShadowLooper.idleMainLooper();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
             printNotifications(context);
+            List<LocalServer.Request> received = server.received();
+            for (LocalServer.Request request : received.subList(printedRequests, received.size())) System.out.println("server received " + request);
+            printedRequests = received.size();
         }
     }
 
@@ -112,6 +133,12 @@ public class AppStart {
                 System.out.println(text);
             }
         }
+    }
+
+    private static byte[] hex(String text) {
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
     }
 
     private static String decode(ByteBuffer reply) {

@@ -7,9 +7,26 @@ public final class MeasurementApp {
    public final Context a;
    public final MeasurementSettings settings = new MeasurementSettings();
    public final Diagnostics diagnostics = new Diagnostics();
+   /** The measurement worker thread. */
+   public final P4.j0_2 j = new P4.j0_2();
+   /** Persisted measurement state. */
+   public final P4.b0_2 h = new P4.b0_2();
+   public final P4.K1_2 l = new P4.K1_2(this);
+   /** The lifecycle side that reaches the upload service. */
+   public final P4.M0_2 p = new P4.M0_2(this);
+   public final BatchUploadScheduler x = new BatchUploadScheduler(this);
+   private MeasurementScheduler scheduler;
 
    public MeasurementApp(Context context) {
       this.a = context;
+   }
+
+   /** The upload service connection, made on first use. */
+   public synchronized MeasurementScheduler r() {
+      if (scheduler == null) {
+         scheduler = new MeasurementScheduler(this);
+      }
+      return scheduler;
    }
 
    /** Fails when a component was never created. */

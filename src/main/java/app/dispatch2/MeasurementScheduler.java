@@ -1,5 +1,7 @@
 package app.dispatch2;
 
+import android.content.ComponentName;
+
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -9,6 +11,11 @@ public final class MeasurementScheduler {
    public Object pendingTask;
    public ScheduledExecutorService executor;
    public final ArrayList<Runnable> uploads = new ArrayList<>();
+
+   /** The connected upload service, null while disconnected. */
+   public ComponentName service;
+   /** App metadata handed to the service with each upload. */
+   public final ArrayList<Object> sent = new ArrayList<>();
 
    public MeasurementScheduler(MeasurementApp app) {
       this.app = app;
@@ -22,6 +29,48 @@ public final class MeasurementScheduler {
       }
       for (Runnable upload : due) {
          upload.run();
+      }
+   }
+
+   /** The service disconnected: drop it if it is the one connected. */
+   public static void Y(MeasurementScheduler scheduler, ComponentName name) {
+      if (name.equals(scheduler.service)) {
+         scheduler.service = null;
+      }
+   }
+
+   /** Connects to the measurement service again and sends what was queued. */
+   public void reconnect() {
+      service = new ComponentName(((MeasurementApp) app).a, "com.google.android.gms.measurement.AppMeasurementService");
+      uploadNow();
+   }
+
+   public void F() {
+      MeasurementApp.prepare(app);
+   }
+
+   public void G() {
+      MeasurementApp.prepare(((MeasurementApp) app).j);
+   }
+
+   /** Whether the service is connected. */
+   public boolean S() {
+      return service != null;
+   }
+
+   /** The app metadata sent with an upload; the flag asks for the full set. */
+   public Object T(boolean full) {
+      String packageName = ((MeasurementApp) app).a.getPackageName();
+      return full ? packageName + ";" + System.currentTimeMillis() : packageName;
+   }
+
+   /** Queues an upload; it runs now when the service is connected. */
+   public void W(Runnable upload) {
+      synchronized (uploads) {
+         uploads.add(upload);
+      }
+      if (S()) {
+         uploadNow();
       }
    }
 }
