@@ -2,8 +2,12 @@
 // with the platform's JobScheduler.
 package E9;
 
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+
+import org.altbeacon.beacon.service.ScanJob;
 
 public final class m_2 {
     /** Job ids of the immediate and the periodic scan job. */
@@ -21,5 +25,23 @@ public final class m_2 {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         scheduler.cancel(IMMEDIATE_SCAN_JOB_ID);
         scheduler.cancel(PERIODIC_SCAN_JOB_ID);
+    }
+
+    /**
+     * Schedules the next scan job: in background mode a periodic job every scan + between-scan
+     * period; in the foreground an immediate job that starts after the between-scan period.
+     */
+    public void d(Context context, n_2 state, boolean startNow) {
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        ComponentName job = new ComponentName(context, ScanJob.class);
+        if (state.i) {
+            scheduler.cancel(IMMEDIATE_SCAN_JOB_ID);
+            scheduler.schedule(new JobInfo.Builder(PERIODIC_SCAN_JOB_ID, job)
+                    .setPeriodic(state.scanPeriod + state.betweenScanPeriod).build());
+        } else {
+            scheduler.cancel(PERIODIC_SCAN_JOB_ID);
+            scheduler.schedule(new JobInfo.Builder(IMMEDIATE_SCAN_JOB_ID, job)
+                    .setMinimumLatency(startNow ? 0 : state.betweenScanPeriod).setOverrideDeadline(state.betweenScanPeriod + 1000).build());
+        }
     }
 }

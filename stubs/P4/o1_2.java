@@ -7,10 +7,15 @@ import app.dispatch2.MeasurementApp;
 
 public class o1_2 extends AppHolder {
     public boolean d;
-    public final N1.e_2 f = new N1.e_2(new n1_2(() -> f.a(System.currentTimeMillis(), true, false)));
+    public final N1.e_2 f;
 
     public o1_2(MeasurementApp app) {
         super(app);
+        f = new N1.e_2(new n1_2(this::end));
+    }
+
+    private void end() {
+        f.a(System.currentTimeMillis(), true, false);
     }
 
     public void F() {
