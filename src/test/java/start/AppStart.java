@@ -2,6 +2,7 @@ package start;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -57,6 +58,9 @@ public class AppStart {
     public void start() throws Exception {
         LocalServer server = LocalServer.start();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // The system binds the beacon scanning service.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BeaconService.class), new BeaconService().onBind(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MessageDispatcher dart = activity.flutterEngine.dispatcher;
         Context context = RuntimeEnvironment.getApplication();

@@ -131,7 +131,7 @@ public class BeaconManager {
     /** Applies the scan settings: sends them to the scanning service when it is bound. */
     public void c() {
         Logger2.debug("BeaconManager", "Applying settings: background %s", backgroundMode);
-        if (c == null || c.getBinder() == null) return;
+        if (c == null) return;
         Bundle settings = new Bundle();
         settings.putLong("scanPeriod", backgroundMode ? backgroundScanPeriod : foregroundScanPeriod);
         settings.putLong("betweenScanPeriod", backgroundMode ? backgroundBetweenScanPeriod : foregroundBetweenScanPeriod);
@@ -140,7 +140,7 @@ public class BeaconManager {
         message.setData(settings);
         try {
             c.send(message);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Logger2.error("BeaconManager", "Failed to send scan settings: %s", e);
         }
     }

@@ -7,9 +7,11 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 
 import app.beacon.Beacon2;
@@ -35,9 +37,15 @@ public class BeaconService extends Service {
         scanner.executor = Runnable::run;
     }
 
+    /** The scan settings the app sent last. */
+    public static Bundle settings;
+
     @Override
     public IBinder onBind(Intent intent) {
-        return new Binder();
+        return new Messenger(new Handler(Looper.getMainLooper(), message -> {
+            if (message.what == BeaconManager.MSG_SET_SCAN_PERIODS) settings = message.getData();
+            return true;
+        })).getBinder();
     }
 
     /** One advertisement the radio received: the sender's address, its rssi and the raw scan record. */
