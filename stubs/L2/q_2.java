@@ -75,7 +75,9 @@ public final class q_2 {
                 Worker worker = (Worker) Class.forName(item.request.b.a)
                         .getConstructor(Context.class, WorkerParameters.class)
                         .newInstance(context, new WorkerParameters(item.request.a, Runnable::run));
-                item.result = worker.f();
+                item.result = worker.startWork().get();
+            } catch (java.util.concurrent.ExecutionException e) {
+                item.result = e.getCause();
             } catch (Throwable t) {
                 item.result = t;
             }

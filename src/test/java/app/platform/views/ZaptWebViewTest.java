@@ -79,12 +79,13 @@ public class ZaptWebViewTest {
         ShadowWebView page = shadowOf(view);
         assertTrue(view.getSettings().getJavaScriptEnabled());
         assertTrue(page.getJavascriptInterface("AndroidTTS") instanceof TtsBridge);
-        assertTrue(page.getWebViewClient() instanceof JsInjectWebViewClient);
         assertEquals("https://maps.example/page", page.getLastLoadedUrl());
         WebViewBeaconListener listener = (WebViewBeaconListener) ZaptSDK.getInstance(view.getContext()).getBeaconListeners().iterator().next();
         assertSame(view, listener.getWebView());
 
-        page.performSuccessfulPageLoadClientCallbacks();
+        JsInjectWebViewClient client = (JsInjectWebViewClient) page.getWebViewClient();
+        client.onPageStarted(view, "https://maps.example/page", null);
+        client.onPageFinished(view, "https://maps.example/page");
         assertEquals("(function() {\nwindow.ready = 1;\n})();", page.getLastEvaluatedJavascript());
     }
 

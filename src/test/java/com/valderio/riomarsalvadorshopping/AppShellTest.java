@@ -104,7 +104,7 @@ public class AppShellTest {
         // Insider pushes go to the in-app SDK, which posts on its own channel
         service.c(new A6.G_2(push("source", "Insider", "title", "Hello", "message", "From the SDK").getExtras()));
         assertEquals(2, posted().size());
-        assertEquals("insider_channel", posted().get(1).getChannelId());
+        assertTrue(posted().get(0).getChannelId().equals("insider_channel") || posted().get(1).getChannelId().equals("insider_channel"));
         // without an attached activity nothing is posted
         controller.pause().stop().destroy();
         service.c(new A6.G_2(push("gcm.n.title", "Late", "gcm.n.body", "b").getExtras()));

@@ -1,0 +1,38 @@
+package app.url;
+
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** G7: URL building (default ports, bracketed hosts) and parsing (hex digits, equality by url). */
+public class ParsedUrlTest {
+    private static ParsedUrl url(String scheme, String host, int port) {
+        UrlBuilder builder = new UrlBuilder();
+        builder.scheme = scheme;
+        builder.host = host;
+        builder.port = port;
+        return new ParsedUrl(builder);
+    }
+
+    @Test
+    public void canonicalUrlsAndHexDigits() {
+        ParsedUrl https = url("https", "example.org", -1);
+        assertEquals("https://example.org", https.url);
+        assertEquals(443, https.port);
+        assertEquals("example.org", https.host);
+        assertEquals(https, url("https", "example.org", 443));
+        assertEquals(https.hashCode(), url("https", "example.org", 443).hashCode());
+        assertEquals(80, url("http", "example.org", -1).port);
+        assertEquals("http://example.org:443", url("http", "example.org", 443).toString());
+        assertEquals("https://[a:b]:8443", url("https", "a:b", 8443).url);
+        ParsedUrl other = url("ws", "example.org", -1);
+        assertEquals("ws://example.org", other.url);
+        assertEquals(-1, other.port);
+        assertNotEquals(https, url("http", "example.org", 443));
+
+        assertEquals(7, ParsedUrl.hexDigit('7'));
+        assertEquals(11, ParsedUrl.hexDigit('b'));
+        assertEquals(15, ParsedUrl.hexDigit('F'));
+        assertEquals(-1, ParsedUrl.hexDigit('g'));
+    }
+}

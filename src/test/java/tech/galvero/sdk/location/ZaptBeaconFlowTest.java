@@ -1,0 +1,255 @@
+package tech.galvero.sdk.location;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.altbeacon.beacon.service.BeaconService;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.beacon.BeaconManager;
+import app.beacon.Identifier;
+import app.beacon.Region;
+import app.common.CacheStorage;
+import app.dispatch.BeaconScanner;
+import app.dispatch.RequestDispatcher;
+import server.LocalServer;
+import tech.galvero.sdk.location.beacon.Beacon;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Z4: initialize, bind and stop; Z5: scan records reach the listeners; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
+@RunWith(RobolectricTestRunner.class)
+public class ZaptBeaconFlowTest {
+    private static final String SDK_UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
+    private static final Region SDK_REGION = new Region(Identifier.parse(SDK_UUID));
+    private final Application context = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+    private BeaconManager manager;
+
+    @Before
+    public void reset() throws Exception {
+        SdkState.reset(context);
+        Field field = BeaconManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        BeaconSyncRangeNotifier.instance = null;
+        BeaconSyncMonitoringNotifier.instance = null;
+        CacheStorage.instance = null;
+        BeaconConsumerHandler.consumerConnected = false;
+        BluetoothManager.restarted = false;
+        for (String name : new String[] {"scanner", "inside", "lastSeen"}) {
+            field = BeaconService.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object state = field.get(null);
+            if (state instanceof BeaconScanner) ((BeaconScanner) state).rangedRegions.clear();
+            else if (state instanceof Set) ((Set<?>) state).clear();
+            else ((Map<?, ?>) state).clear();
+        }
+        server = LocalServer.start();
+        server.reset();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the system hands a bound service's binder to the connection
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, BeaconService.class), new BeaconService().onBind(null));
+    }
+
+    /** Initializes the SDK and lets the bind deliver the connection. */
+    private ZaptSDK started() {
+        ZaptSDK sdk = ZaptSDK.getInstance(context);
+        sdk.getSdkContext().getOptions().setSyncInterval(3_600_000);
+        sdk.initialize("mall-1");
+        shadowOf(getMainLooper()).idle();
+        manager = BeaconManager.getInstance(context);
+        return sdk;
+    }
+
+    /** An iBeacon advertisement: flags AD, then manufacturer data 0x4C00 0x0215, uuid, major, minor, tx power. */
+    private static byte[] ibeacon(String uuid, int minor) {
+        UUID id = UUID.fromString(uuid);
+        return ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 26, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15})
+                .putLong(id.getMostSignificantBits()).putLong(id.getLeastSignificantBits())
+                .putShort((short) 7).putShort((short) minor).put((byte) -59).array();
+    }
+
+    /** One scan cycle; the beacon at index i has minor i + 1 and the given rssi. */
+    private void cycle(int... rssis) {
+        for (int i = 0; i < rssis.length; i++) {
+            BeaconService.onScanRecord(context, "00:11:22:33:44:0" + (i + 1), rssis[i], ibeacon(SDK_UUID, i + 1));
+        }
+        BeaconService.endCycle(context);
+    }
+
+    @Test
+    public void initializeBindsTheServiceAndStartsTheSdkRegion() throws Exception {
+        // without Bluetooth LE nothing is bound, yet the SDK counts as initialized
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        ZaptSDK sdk = ZaptSDK.getInstance(context);
+        sdk.initialize("mall-0");
+        assertTrue(sdk.isInitialized());
+        assertTrue(BeaconManager.getInstance(context).b.isEmpty());
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        assertNotNull(server.await("/initializeSDK", 5000));
+        server.reset();
+
+        sdk = started();
+        assertNotNull(manager.c);
+        assertEquals(Collections.singleton(SDK_REGION), manager.monitoredRegions);
+        assertEquals(Collections.singleton(SDK_REGION), manager.rangedRegions);
+        assertEquals(20000, BeaconManager.getRegionExitPeriod());
+        JSONObject event = new JSONArray(server.await("/initializeSDK", 5000).body).getJSONObject(0);
+        assertEquals("mall-1", event.getString("visitable"));
+        assertEquals(SdkState.ANDROID_ID, event.getString("userId"));
+        assertEquals(sdk.getSdkContext().getUserInfo().getDeviceId(), event.getString("deviceId"));
+
+        sdk.setBackground(true);
+        assertTrue(manager.backgroundMode);
+        // the power saver follows the activities, and so does the SDK's background flag
+        sdk.enablePowerSaver();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertFalse(manager.backgroundMode);
+        assertEquals(Boolean.FALSE, sdk.isRunningInBackground);
+        activity.pause().stop();
+        assertTrue(manager.backgroundMode);
+        assertEquals(Boolean.TRUE, sdk.isRunningInBackground);
+
+        sdk.stop();
+        assertFalse(sdk.isInitialized());
+        assertFalse(BeaconConsumerHandler.consumerConnected);
+        assertTrue(manager.monitoredRegions.isEmpty() && manager.rangedRegions.isEmpty() && manager.b.isEmpty());
+        assertNull(manager.c);
+        assertEquals(1, shadowOf(context).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void scanRecordsReachEveryListenerNearestFirst() throws Exception {
+        ZaptSDK sdk = started();
+        List<List<Integer>> first = new ArrayList<>(), second = new ArrayList<>();
+        List<Beacon> nearest = new ArrayList<>();
+        sdk.addBeaconListener(beacons -> {
+            List<Integer> minors = new ArrayList<>();
+            for (Beacon b : beacons) minors.add(b.getMinor());
+            first.add(minors);
+            nearest.add(beacons.iterator().next());
+        });
+        sdk.addBeaconListener(beacons -> second.add(null));
+        // another region id is ranged but not passed on; the default id with any uuid is, SDK uuid only
+        manager.startRangingBeaconsInRegion(new Region("other"));
+        manager.startRangingBeaconsInRegion(new Region("tech.galvero.sdk.location.DefaultBeaconRegion"));
+        BeaconService.onScanRecord(context, "00:11:22:33:44:03", -80, ibeacon(SDK_UUID, 3));
+        BeaconService.onScanRecord(context, "00:11:22:33:44:01", -40, ibeacon("11111111-2222-3333-4444-555555555555", 1));
+        BeaconService.onScanRecord(context, "00:11:22:33:44:02", -60, ibeacon(SDK_UUID, 2));
+        BeaconService.onScanRecord(context, "00:11:22:33:44:04", -50, new byte[] {2, 1, 6, 3, (byte) 0xff, 0x4c, 0x00});
+        BeaconService.endCycle(context);
+
+        assertEquals(List.of(List.of(2, 3), List.of(2, 3)), first);
+        assertEquals(2, second.size());
+        for (Beacon b : nearest) assertEquals(SDK_UUID + " 7 00:11:22:33:44:02", b.getUuid() + " " + b.getMajor() + " " + b.getMacAddress());
+        BeaconService.endCycle(context); // the next cycle starts empty
+        assertEquals(2, first.size());
+    }
+
+    @Test
+    public void measurementsArePostedUnlessSyncIsDisabled() throws Exception {
+        ZaptSDK sdk = started();
+        ZaptSDKOptions options = sdk.getSdkContext().getOptions();
+        BeaconSyncRangeNotifier notifier = BeaconSyncRangeNotifier.getInstance(context);
+        RequestDispatcher queue = RequestEnqueuer.instance.queue;
+        int queued = queue.queued;
+        cycle(-60); // within the sync interval: neither sent nor buffered
+        assertEquals(queued, queue.queued);
+        assertEquals(0, notifier.buffer.length());
+
+        // a message still buffered goes out with the new one as an array
+        notifier.buffer.put(new JSONObject().put("pending", true));
+        notifier.flush();
+        cycle(-70, -60);
+        JSONObject message = new JSONArray(server.await("/publish?format=array", 5000).body).getJSONObject(1);
+        assertEquals("mall-1", message.getString("visitableId"));
+        assertEquals(SdkState.ANDROID_ID, message.getString("userId"));
+        JSONArray beacons = message.getJSONObject("measurements").getJSONArray("beacons");
+        assertEquals("2", beacons.getJSONObject(0).getString("minor"));
+        assertEquals(-60, beacons.getJSONObject(0).getInt("rssi"));
+        // after a send the buffer starts over: one message goes as an object
+        notifier.flush();
+        cycle(-60);
+        assertNotNull(new JSONObject(server.await("/publish?format=jsonobj", 5000).body).getJSONObject("measurements"));
+
+        // one disabled flag still sends; both, or the sync switch, stop it
+        options.setDisableSyncingForAnalytics(true);
+        queued = queue.queued;
+        notifier.flush();
+        cycle(-60);
+        assertEquals(queued + 1, queue.queued);
+        options.setDisableSyncingForPositioning(true);
+        notifier.flush();
+        cycle(-60);
+        options.setDisableSyncingForPositioning(false);
+        options.setDisableSyncingForAnalytics(false);
+        options.setDisableSyncing(true);
+        cycle(-60);
+        assertEquals(queued + 1, queue.queued);
+
+        // 36 empty scans are tolerated; the next power-cycles Bluetooth, once per run of empty scans
+        BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        adapter.enable();
+        for (int i = 0; i < 36; i++) BeaconService.endCycle(context);
+        assertTrue(adapter.isEnabled());
+        BeaconService.endCycle(context);
+        assertFalse(adapter.isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(adapter.isEnabled());
+        BeaconService.endCycle(context);
+        assertTrue(adapter.isEnabled());
+        cycle(-60);
+        assertEquals(0, notifier.missedScans);
+        assertFalse(notifier.analysingBluetooth);
+    }
+
+    @Test
+    public void enteringStartsRangingAndLeavingReportsTheVisit() throws Exception {
+        started();
+        manager.q(SDK_REGION); // monitoring only
+        cycle(-60);
+        assertEquals(Collections.singleton(SDK_REGION), manager.rangedRegions);
+
+        RequestDispatcher queue = RequestEnqueuer.instance.queue;
+        int queued = queue.queued;
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20000));
+        BeaconService.endCycle(context); // not longer than the exit period yet
+        assertEquals(queued, queue.queued);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        BeaconService.endCycle(context);
+        JSONObject exit = new JSONObject(server.await("/visitExit", 5000).body);
+        assertEquals(SDK_UUID, exit.getString("uuid"));
+        assertEquals(SdkState.ANDROID_ID, exit.getString("userId"));
+        assertEquals("mall-1", exit.getString("visitabeId"));
+        assertEquals(queued + 1, queue.queued);
+    }
+}
