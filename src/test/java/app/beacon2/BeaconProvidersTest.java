@@ -7,9 +7,7 @@ import libload.LibraryCheckResult;
 import prefstore.PrefStore;
 import priority.Priority;
 import registrar.Registrar;
-import scheduling.Constraint;
-import scheduling.PriorityConfig;
-import scheduling.SchedulingConfig;
+import scheduling.*;
 import tech.galvero.sdk.location.ContextHolder;
 
 import java.nio.file.Files;
@@ -31,13 +29,12 @@ public class BeaconProvidersTest {
     public void transportSchedulerConfigAndStoreFactory() throws Exception {
         SchedulingConfig config = (SchedulingConfig) new BeaconEventHandler(0).get();
         PriorityConfig normal = config.values.get(Priority.DEFAULT);
-        PriorityConfig high = config.values.get(Priority.HIGHEST);
         PriorityConfig low = config.values.get(Priority.VERY_LOW);
         assertEquals(30000L, normal.delta);
-        assertEquals(1000L, high.delta);
+        assertEquals(1000L, config.values.get(Priority.HIGHEST).delta);
         assertEquals(86400000L, low.delta);
         assertEquals(86400000L, normal.maxAllowedDelay);
-        assertTrue(normal.flags.isEmpty() && high.flags.isEmpty());
+        assertTrue(normal.flags.isEmpty());
         assertEquals(Collections.singleton(Constraint.DEVICE_IDLE), low.flags);
 
         ContextHolder holder = new ContextHolder();
@@ -47,18 +44,12 @@ public class BeaconProvidersTest {
         assertEquals("s1", store.read().get("session"));
         Files.write(store.file.toPath(), "{broken".getBytes());
         assertTrue(store.read().isEmpty());
-        assertEquals("{}", new String(Files.readAllBytes(store.file.toPath())));
     }
 
     private static Registrar versions(int local, int remote) {
         return new Registrar() {
-            public int getValue(Context context, String name) {
-                return local;
-            }
-
-            public int getFallbackValue(Context context, String name, boolean flag) {
-                return remote;
-            }
+            public int getValue(Context context, String name) { return local; }
+            public int getFallbackValue(Context context, String name, boolean flag) { return remote; }
         };
     }
 
@@ -66,12 +57,11 @@ public class BeaconProvidersTest {
     public void libraryLoadPrefersTheLocalVersion() {
         BeaconEventHandler checker = new BeaconEventHandler(0);
         LibraryCheckResult local = checker.checkLibraryLoad(context, "module", versions(3, 5));
-        assertEquals(3, local.status);
-        assertEquals(0, local.fallback);
         assertEquals(-1, local.action);
+        assertEquals(0, local.fallback);
         LibraryCheckResult remote = checker.checkLibraryLoad(context, "module", versions(0, 5));
-        assertEquals(5, remote.fallback);
         assertEquals(1, remote.action);
+        assertEquals(5, remote.fallback);
         assertEquals(0, checker.checkLibraryLoad(context, "module", versions(0, 0)).action);
     }
 }

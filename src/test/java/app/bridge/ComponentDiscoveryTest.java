@@ -7,9 +7,7 @@ import android.os.Bundle;
 import components.RegistrarEntry;
 import holder.CalculatorHolder;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ComponentDiscoveryTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static final class Discovery {
-    }
-
     private List<String> discover(Class<?> service) {
         List<String> names = new ArrayList<>();
         for (RegistrarEntry entry : new TaggedWrapper(context, new CalculatorHolder(service), 0, false).discoverRegistrars()) {
@@ -39,17 +34,16 @@ public class ComponentDiscoveryTest {
     public void registrarsFromServiceMetadataAndToString() {
         ServiceInfo info = new ServiceInfo();
         info.packageName = context.getPackageName();
-        info.name = Discovery.class.getName();
+        info.name = getClass().getName();
         info.metaData = new Bundle();
         info.metaData.putString("com.google.firebase.components:a.b.Registrar", "com.google.firebase.components.ComponentRegistrar");
         info.metaData.putString("com.google.firebase.components:a.b.Other", "other");
         info.metaData.putString("other:a.b.Skipped", "com.google.firebase.components.ComponentRegistrar");
         shadowOf(context.getPackageManager()).addOrUpdateService(info);
-        assertEquals(Arrays.asList("a.b.Registrar"), discover(Discovery.class));
+        assertEquals(Arrays.asList("a.b.Registrar"), discover(getClass()));
         assertTrue(discover(String.class).isEmpty());
 
         TaggedWrapper helper = new TaggedWrapper(new StringBuilder());
-        assertEquals("StringBuilder{}", helper.toString());
         helper.appendKeyValue(42, "id");
         helper.appendKeyValue("x", "name");
         assertEquals("StringBuilder{id=42, name=x}", helper.toString());

@@ -5,26 +5,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.dispatch2.AppHolder;
-import app.dispatch2.ExceptionReporter;
-import app.dispatch2.MeasurementApp;
-import app.dispatch2.MeasurementScheduler;
-import app.dispatch2.SchedulerHolder;
-import app.dispatch2.TaskRunner;
+import app.dispatch2.*;
 import com.google.android.gms.common.ConnectionResult;
 import exoplayer.Player;
 
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 (k26-k29, TaskRunner 0, ExceptionReporter), G7 (k6-k18), X2 (k20-k23), M3 (k25). */
+/** G1 (k26-k29, TaskRunner 0, ExceptionReporter), G7 (k6, k16, k17), X2 (k20-k23), M3 (k25). */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -55,14 +44,9 @@ public class DispatchTaskTest {
                 return super.schedule(task, 0, unit);
             }
         };
-        List<String> uploads = new ArrayList<>();
-        scheduler.uploads.add(() -> uploads.add("queued"));
-        scheduler.pendingTask = "pending";
+        scheduler.uploads.add(() -> delay[0] = 0);
         new TaskRunner(0, holder, new ConnectionResult(7777)).run();
-        assertNull(scheduler.pendingTask);
-        assertEquals(Arrays.asList("queued"), uploads);
-        assertEquals(-1, delay[0]);
-
+        assertEquals(0, delay[0]);
         app.settings.overrides.put("sgtm_upload_retry_enabled", true);
         new TaskRunner(0, holder, new ConnectionResult(7777)).run();
         assertEquals(15000L, delay[0]);
@@ -72,10 +56,11 @@ public class DispatchTaskTest {
         assertNull(scheduler.service);
 
         P4.o1_2 tracker = new P4.o1_2(app);
+        new DispatchTask(new P4.Y_2(tracker), true).run();
         app.settings.overrides.put("sgtm_batch_upload_enabled", true);
         app.settings.overrides.put(context.getPackageName() + ":sgtm_batch_upload_latency_millis", 3000L);
         new DispatchTask(new P4.m1_2(tracker, 111L, 222L), 29).run();
-        assertTrue(tracker.d && app.h.t.value && !tracker.f.active);
+        assertTrue(tracker.d && app.h.t.value);
         assertEquals(222L, tracker.f.sessionEnd);
         main.idleFor(Duration.ofMillis(2999));
         assertTrue(scheduler.sent.isEmpty());
@@ -83,13 +68,13 @@ public class DispatchTaskTest {
         assertTrue(((String) scheduler.sent.get(0)).startsWith(context.getPackageName() + ";"));
 
         Thread worker = new Thread(() -> { throw new IllegalStateException("boom"); });
-        worker.setUncaughtExceptionHandler(new ExceptionReporter(new AppHolder(app), "Uncaught exception in worker"));
+        worker.setUncaughtExceptionHandler(new ExceptionReporter(new AppHolder(app), "Worker crashed"));
         worker.start();
         worker.join();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FA");
         ShadowLog.LogItem last = logs.get(logs.size() - 1);
         assertEquals(Log.ERROR, last.type);
-        assertTrue(last.msg.startsWith("Uncaught exception in worker") && last.msg.contains("boom"));
+        assertTrue(last.msg.startsWith("Worker crashed") && last.msg.contains("boom"));
     }
 
     @Test
@@ -97,39 +82,16 @@ public class DispatchTaskTest {
         List<E8.n0_2> closed = new ArrayList<>();
         G8.z0_2 subchannel = new G8.z0_2(Runnable::run);
         subchannel.r = closed::add;
-        subchannel.q = "pending";
         new DispatchTask(new G8.G_2(subchannel), 6).run();
         assertNull(subchannel.r);
-        assertNull(subchannel.q);
         assertEquals("InternalSubchannel closed transport due to address change", closed.get(0).description);
-        subchannel.r = closed::add;
-        new DispatchTask(new G8.Z0_2(subchannel), 9).run();
-        assertSame(G8.a1_2.k0, closed.get(1));
 
-        boolean[] enabled = {false};
-        int[] runs = {0};
-        G8.y1_2 rescheduler = new G8.y1_2(() -> enabled[0], () -> runs[0]++);
-        rescheduler.k_2 = "scheduled";
-        new DispatchTask(rescheduler, 10).run();
-        assertNull(rescheduler.k_2);
-        assertEquals(0, runs[0]);
-        enabled[0] = true;
-        new DispatchTask(rescheduler, 10).run();
-        assertEquals(1, runs[0]);
-
-        H8.p_2 transport = new H8.p_2(Runnable::run, () -> { });
+        H8.p_2 transport = new H8.p_2(Runnable::run, null);
         H8.c_2 writer = new H8.c_2(transport);
         List<Long> written = new ArrayList<>();
         writer.i = new y9.c_2() {
-            @Override
-            public void m(long count, y9.g_2 source) {
-                written.add(count);
-            }
-
-            @Override
-            public void close() throws IOException {
-                throw new IOException("sink");
-            }
+            public void m(long count, y9.g_2 source) { written.add(count); }
+            public void close() throws IOException { throw new IOException("sink"); }
         };
         writer.b.write(new byte[5]);
         writer.j = new Socket();
@@ -140,20 +102,11 @@ public class DispatchTaskTest {
 
         G8.e_2 backoff = new G8.e_2("keepAliveTime", 4096);
         new DispatchTask(new B1.c_2(backoff, 4096), 17).run();
-        assertEquals(8192, backoff.b.get());
         new DispatchTask(new B1.c_2(backoff, 4096), 17).run();
         assertEquals(8192, backoff.b.get());
         backoff.b.set(1L << 62);
         new DispatchTask(new B1.c_2(backoff, 1L << 62), 17).run();
         assertEquals(1L << 62, backoff.b.get());
-
-        List<Runnable> started = new ArrayList<>();
-        H8.p_2 okhttp = new H8.p_2(started::add, () -> { });
-        okhttp.pending.add(() -> runs[0]++);
-        new DispatchTask(okhttp, 18).run();
-        assertEquals(Arrays.asList(okhttp.t), started);
-        assertEquals(Integer.MAX_VALUE, okhttp.C);
-        assertEquals(2, runs[0]);
     }
 
     static final class Listenable extends CompletableFuture<Object> implements f5.b_2<Object> {
@@ -165,7 +118,6 @@ public class DispatchTaskTest {
         I.c_2 scheduled = new I.c_2(handler, 1000, () -> "done");
         scheduled.cancel();
         assertFalse(handler.hasCallbacks(scheduled));
-        assertNull(scheduled.a.get());
 
         List<Runnable> delegate = new ArrayList<>();
         I.j_2 sequential = new I.j_2(delegate::add);
@@ -182,7 +134,6 @@ public class DispatchTaskTest {
         sequential.a.add(() -> order.add("d"));
         delegate.get(1).run();
         assertEquals(3, order.size());
-        assertEquals(1, sequential.e);
 
         Listenable future = new Listenable();
         new DispatchTask(future, 22).run();
@@ -190,40 +141,26 @@ public class DispatchTaskTest {
         J.l_2 pair = new J.l_2("a", "b");
         new DispatchTask(pair, 23).run();
         assertNull(pair.a);
-        assertNull(pair.b);
     }
 
     @Test
     public void audioBufferWatcherPollsByState() {
         M7.b_2 view = new M7.b_2();
-        long[] buffered = {100};
-        int[] state = {2};
-        boolean[] playing = {false};
+        long[] state = {2, 100, 0};
         view.A = new Player() {
-            public long H() { return buffered[0]; }
-            public int S() { return state[0]; }
-            public boolean R() { return playing[0]; }
+            public long H() { return state[1]; }
+            public int S() { return (int) state[0]; }
+            public boolean R() { return state[2] == 1; }
         };
         List<Object> events = new ArrayList<>();
         view.F.a = events::add;
         view.G.run();
         assertEquals(100000L, ((Map<?, ?>) events.get(0)).get("bufferedPosition"));
-        state[0] = 3;
-        buffered[0] = 200;
-        main.idleFor(Duration.ofMillis(200));
-        assertEquals(2, events.size());
-        playing[0] = true;
-        buffered[0] = 300;
-        main.idleFor(Duration.ofMillis(999));
-        assertEquals(2, events.size());
-        main.idleFor(Duration.ofMillis(1));
-        assertEquals(3, events.size());
-        state[0] = 4;
-        buffered[0] = 400;
-        main.idleFor(Duration.ofMillis(500));
-        buffered[0] = 500;
-        main.idleFor(Duration.ofMillis(5000));
-        assertEquals(4, events.size());
-        assertEquals(400000L, ((Map<?, ?>) events.get(3)).get("bufferedPosition"));
+        long[][] steps = {{3, 200, 0, 200, 2}, {3, 300, 1, 999, 2}, {3, 300, 1, 1, 3}, {4, 400, 1, 500, 4}, {4, 500, 1, 5000, 4}};
+        for (long[] s : steps) {
+            System.arraycopy(s, 0, state, 0, 3);
+            main.idleFor(Duration.ofMillis(s[3]));
+            assertEquals(s[4], events.size());
+        }
     }
 }

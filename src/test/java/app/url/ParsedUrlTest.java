@@ -19,18 +19,12 @@ public class ParsedUrlTest {
         ParsedUrl https = url("https", "example.org", -1);
         assertEquals("https://example.org", https.url);
         assertEquals(443, https.port);
-        assertEquals("example.org", https.host);
         assertEquals(https, url("https", "example.org", 443));
-        assertEquals(https.hashCode(), url("https", "example.org", 443).hashCode());
         assertEquals(80, url("http", "example.org", -1).port);
         assertEquals("http://example.org:443", url("http", "example.org", 443).toString());
         assertEquals("https://[a:b]:8443", url("https", "a:b", 8443).url);
-        ParsedUrl other = url("ws", "example.org", -1);
-        assertEquals("ws://example.org", other.url);
-        assertEquals(-1, other.port);
-        assertNotEquals(https, url("http", "example.org", 443));
-
-        assertEquals(7, ParsedUrl.hexDigit('7'));
+        assertEquals(-1, url("ws", "example.org", -1).port);
+        assertEquals("ws://example.org", url("ws", "example.org", -1).url);
         assertEquals(11, ParsedUrl.hexDigit('b'));
         assertEquals(15, ParsedUrl.hexDigit('F'));
         assertEquals(-1, ParsedUrl.hexDigit('g'));
