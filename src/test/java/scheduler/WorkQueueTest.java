@@ -2,9 +2,7 @@ package scheduler;
 
 import java.util.*;
 import java.util.concurrent.*;
-
 import org.junit.Test;
-
 import static org.junit.Assert.*;
 
 /** X6: work queue add, poll, steal and blocking counts; default, scheduler and blocking dispatch. */

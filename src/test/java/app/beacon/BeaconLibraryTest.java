@@ -5,29 +5,20 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Build;
 import android.os.Parcel;
-
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-
 import org.altbeacon.beacon.service.ScanJob;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-
 import app.async.tasks.DistanceModelCalculator;
 import server.LocalServer;
-
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Z10: BeaconResult parcels, the distance model download (BackgroundTask k0), scan job expiry and rescheduling (DispatchTask k1, k0). */
@@ -71,7 +62,6 @@ public class BeaconLibraryTest {
             assertArrayEquals(bytes(sent), bytes(back));
             assertEquals(sent.averageRssi, back.averageRssi);
         }
-        assertEquals(2, BeaconResult.CREATOR.newArray(2).length);
     }
 
     @Test

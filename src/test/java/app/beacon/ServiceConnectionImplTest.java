@@ -2,19 +2,15 @@ package app.beacon;
 
 import android.content.ComponentName;
 import android.os.*;
-
 import binding.ServiceHolder;
 import inapp.InAppManager;
 import remote.OwnerHolder;
 import store.SessionStore;
-
 import java.util.*;
 import java.util.concurrent.*;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,32 +2,19 @@ package app.beacon2;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
-import java.util.zip.ZipOutputStream;
-
+import java.util.*;
+import java.util.zip.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.bridge.BridgeLogger;
 import app.bridge.TaggedWrapper;
 import errors.ErrorClassification;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 /** X4: error classification; X5: native library lookup in APKs. */
 @RunWith(RobolectricTestRunner.class)

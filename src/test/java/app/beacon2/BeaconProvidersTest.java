@@ -1,7 +1,6 @@
 package app.beacon2;
 
 import android.content.Context;
-
 import app.support.TaggedHolder;
 import libload.LibraryCheckResult;
 import prefstore.PrefStore;
@@ -9,15 +8,12 @@ import priority.Priority;
 import registrar.Registrar;
 import scheduling.*;
 import tech.galvero.sdk.location.ContextHolder;
-
 import java.nio.file.Files;
 import java.util.Collections;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import static org.junit.Assert.*;
 
 /** G4: transport scheduler config and the settings store factory; G5: library-load version policy. */

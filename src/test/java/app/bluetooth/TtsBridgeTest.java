@@ -3,29 +3,22 @@ package app.bluetooth;
 import android.app.Activity;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
-
 import java.util.Locale;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W3: the page's AndroidTTS speak/stop, status codes and the ttsAndroid* events sent back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TtsBridgeTest.SpeechEngine.class)
 public class TtsBridgeTest {
-    /** The device's speech engine: a US English default voice. */
     @Implements(TextToSpeech.class)
     public static class SpeechEngine extends ShadowTextToSpeech {
         @Implementation

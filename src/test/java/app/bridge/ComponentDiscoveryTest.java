@@ -3,17 +3,13 @@ package app.bridge;
 import android.content.Context;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
-
 import components.RegistrarEntry;
 import holder.CalculatorHolder;
-
 import java.util.*;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,26 +4,16 @@ import android.content.Context;
 import android.util.LongSparseArray;
 import android.view.KeyCharacterMap;
 import android.view.MotionEvent;
-
 import java.nio.ByteBuffer;
 import java.security.Key;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.PriorityQueue;
-
-import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
-
+import java.util.*;
+import javax.crypto.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.beacon.BeaconLocalBroadcastProcessor;
 import app.beacon2.BeaconEventHandler;
 import channel.MethodCall;
@@ -33,14 +23,7 @@ import com.adjust.sdk.flutter.AdjustSdk;
 import io.flutter.embedding.engine.FlutterEngine;
 import libload.LibraryCheckResult;
 import touch.TouchPacket;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** F4: motion event tracker, dead-key combining and version values; F5: secure-storage key, session-failure forwarder. */
 @RunWith(RobolectricTestRunner.class)

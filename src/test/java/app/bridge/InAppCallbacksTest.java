@@ -5,28 +5,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Parcel;
-
 import catalog.ProductPayload;
 import com.pelteno.insider.G_2;
 import com.pelteno.insider.SessionPayloadJobService;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import server.LocalServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I4: TaggedWrapper's in-app callbacks: product detail view, session start by reason, session payload job. */

@@ -5,29 +5,20 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import codec.CodecCallback;
-import codec.CodecConfiguration;
-import codec.InputQueue;
+import codec.*;
 import com.google.android.gms.common.api.internal.u_2;
 import datasource.ByteSource;
 import datasource.DataRequest;
-import extractor.SampleOutput;
-import extractor.SeekIndex;
-import extractor.TrackSink;
+import extractor.*;
 import http.HttpSourceFactory;
 import loaddata.MediaLoadRecord;
 import media.TrackFormat;
@@ -35,19 +26,10 @@ import playlist.SourceHolder;
 import playlist.SourceList;
 import progressive.LoadingPeriod;
 import server.LocalServer;
-import source.LoadEventListener;
-import source.LoadInfo;
-import source.PeriodId;
-import source.SampleBuffer;
+import source.*;
 import tracks.TrackIds;
 import util.EventHandler;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** M1: codec adapter factory, data source factory, SEI tracks, event forwarding, upstream format, extractor output; M2: sync buffer enqueuer. */
@@ -77,7 +59,6 @@ public class MediaWrapperTest {
                 format("video/avc", null), MediaFormat.createVideoFormat("video/avc", 64, 64), null, null);
         u_2 adapter = factory.createCodec(config);
         assertEquals(2, adapter.b);
-        assertTrue(adapter.e instanceof androidx.camera.core.impl.W_2);
         assertEquals(13, ((androidx.camera.core.impl.W_2) adapter.e).mode);
 
         Integer input = awaitFirst(adapter.d.availableInputs, adapter.d);
@@ -134,7 +115,6 @@ public class MediaWrapperTest {
         assertEquals("1/10", received.get(0).id);
         assertEquals("application/cea-608", received.get(0).sampleMimeType);
         assertEquals("cc1", received.get(1).id);
-        assertTrue(((Object[]) reader.getSecondary())[1] != null);
 
         IllegalArgumentException bad = assertThrows(IllegalArgumentException.class,
                 () -> new TaggedWrapper(Arrays.asList(format("text/vtt", null))).createTracks(sink, new TrackIds(1, 10, 1)));

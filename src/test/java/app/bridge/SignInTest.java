@@ -1,52 +1,30 @@
 package app.bridge;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ComponentInfo;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
+import android.content.*;
+import android.content.pm.*;
 import android.net.Uri;
-
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import app.support.TaggedHolder;
 import app.support2.SharedHelper;
 import appcore.AppInstance;
 import authflow.SignInResult;
-import authmodel.AccountUser;
-import authmodel.LinkSettings;
-import authmodel.TokenResult;
+import authmodel.*;
 import com.google.android.gms.internal.firebase_auth_api.zzahk;
 import com.google.android.gms.internal.firebase_auth_api.zzaij;
 import com.google.android.gms.internal.firebase_auth_api.zzaip;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.*;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.internal.GenericIdpActivity;
 import decoder.DecoderInput;
 import media.DecodedMetadata;
 import mfa.TotpEnrollmentSecret;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G3: id-token continuation, redirect sign-in success, identity-provider URL open, TOTP enrollment, reCAPTCHA wrapper. */
@@ -145,7 +123,6 @@ public class SignInTest {
         assertThrows(IllegalArgumentException.class, () -> step.then(Tasks.forResult((Object) new zzaip("s", "", "SHA1", 6, 30, 1L))));
     }
 
-    /** The sign-in helper's own parts: the token source and error report. */
     private static final class Helper extends SharedHelper {
         final List<Throwable> reported = new ArrayList<>();
         final Task<?> token;

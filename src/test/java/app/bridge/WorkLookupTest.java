@@ -2,26 +2,14 @@ package app.bridge;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import androidx.work.impl.WorkDatabase_Impl;
 import jobs.WorkTask;
-import work.WorkGenerationId;
-import work.WorkProcessor;
-import work.WorkToken;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import work.*;
+import static org.junit.Assert.*;
 
 /** X1: dependency query against SQLite and the start-work launcher. */
 @RunWith(RobolectricTestRunner.class)

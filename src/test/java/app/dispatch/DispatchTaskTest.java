@@ -4,24 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-
 import app.dispatch2.*;
 import com.google.android.gms.common.ConnectionResult;
 import exoplayer.Player;
-
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,32 +5,22 @@ import android.app.NotificationManager;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.os.Parcel;
-
 import app.bridge.Dispatcher;
 import com.pelteno.insider.InsiderAmplificationService;
 import com.pelteno.insider.Q_2;
 import com.pelteno.insider.e_2;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import server.LocalServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I4: the task runner's in-app kinds: push image folder removal, missed-push polling, consent, log upload. */

@@ -4,7 +4,6 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Typeface;
 import android.os.*;
-
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import app.barcode.BarcodeScanner;
@@ -24,17 +23,14 @@ import com.google.android.gms.internal.mlkit_vision_barcode.*;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import inapp.RequestTimeoutException;
 import work.*;
-
 import java.io.IOException;
 import java.util.*;
 import java.util.concurrent.*;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

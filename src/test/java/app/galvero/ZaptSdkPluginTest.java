@@ -5,37 +5,19 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-
 import com.valderio.riomarsalvadorshopping.MainActivity;
-
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import channel.MethodCall;
 import channels.CallCodec;
-import tech.galvero.sdk.location.SdkState;
-import tech.galvero.sdk.location.ZaptSDK;
-import tech.galvero.sdk.location.ZaptSDKOptions;
-import tech.galvero.sdk.location.ZaptUserInfo;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import tech.galvero.sdk.location.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Z1: zapt_sdk_flutter calls; Z2: map link; Z3: permission requests and the Bluetooth check. */
@@ -51,7 +33,6 @@ public class ZaptSdkPluginTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The raw reply envelope of a call sent as the Dart side sends it (null = notImplemented). */
     private ByteBuffer send(String method, Object args) {
         ByteBuffer[] reply = new ByteBuffer[1];
         activity.flutterEngine.dispatcher.dispatch("zapt_sdk_flutter",

@@ -1,12 +1,9 @@
 package app.protobuf;
 
 import com.google.protobuf.*;
-
 import java.io.IOException;
 import java.util.Arrays;
-
 import org.junit.Test;
-
 import static org.junit.Assert.*;
 
 /** G7: protobuf input stream (direct, buffered, empty and short writes), parser cache, extension registry. */

@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 import android.os.Bundle;
-
 import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,23 +12,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.beacon2.BeaconEventHandler;
 import app.bridge.TaggedWrapper;
 import appsettings.AppSettings;
 import com.google.android.gms.tasks.Task;
-import crash.CrashController;
-import crash.CrashCore;
-import crash.CrashWorkers;
-import crash.CrumbHandler;
-import crash.ReportManager;
+import crash.*;
 import crashsettings.SettingsState;
 import holder.CalculatorHolder;
 import holders.ControllerRef;
@@ -38,13 +31,7 @@ import ranging.RangingConfig;
 import server.LocalServer;
 import settingsdata.InstallIdentity;
 import settingsload.SettingsLoader;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** G2: crash settings defaults, load/parse/cache with expiry, breadcrumbs, sending cached reports. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,31 +1,18 @@
 package app.support;
 
 import android.os.Bundle;
-
-import java.util.Collections;
-import java.util.EnumMap;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.beacon2.BeaconEventHandler;
 import app.bridge.TaggedWrapper;
 import com.google.android.gms.internal.measurement.zzpb;
 import com.google.android.gms.internal.measurement.zzph;
-import measurement.ConsentSource;
-import measurement.ConsentType;
-import measurement.MeasurementService;
-import measurement.SessionController;
+import measurement.*;
 import settingsstore.SettingsStore;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** G1: session tracker, consent map, flag values and scoped flag lookup. */
 @RunWith(RobolectricTestRunner.class)

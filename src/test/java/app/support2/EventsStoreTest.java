@@ -2,32 +2,18 @@ package app.support2;
 
 import android.content.Context;
 import android.net.Uri;
-
 import java.io.File;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import graph.AuthToken;
-import graph.GraphApiRequest;
-import graph.GraphException;
-import graph.RequestMethod;
+import graph.*;
 import sdk.ProfileCache;
 import sdk.SdkContext;
 import session.TokenState;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** X4: persisted app events, profile refresh and the staging upload request. */
 @RunWith(RobolectricTestRunner.class)

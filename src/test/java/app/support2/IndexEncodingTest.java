@@ -1,20 +1,11 @@
 package app.support2;
 
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
+import java.util.*;
 import org.junit.Test;
-
 import index.IndexEncoder;
 import proto.ProtoValue;
 import proto.ProtoValue.ValueTypeCase;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** G6: index value encoding keeps the values' order, ascending and descending. */
 public class IndexEncodingTest {

@@ -2,19 +2,16 @@ package app.support2;
 
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
 import Z0.b_2;
 import Z0.j_2;
 import Z0.m_2;
@@ -23,11 +20,7 @@ import extract.MediaInput;
 import media.MediaParseException;
 import mediautil.ParsableBuffer;
 import wav.WavChunk;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** M3: WAV header and chunk search, EXIF-rotated bitmaps, RTP and DASH requests. */
 @RunWith(RobolectricTestRunner.class)

@@ -2,25 +2,15 @@ package app.support2;
 
 import android.database.MatrixCursor;
 import android.view.View;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.MappedByteBuffer;
+import java.io.*;
+import java.nio.*;
 import java.nio.channels.FileChannel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import flatbuffer.MetadataTable;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 /** X5: hex, cursor column lookup, emoji font metadata and tooltips. */
 @RunWith(RobolectricTestRunner.class)

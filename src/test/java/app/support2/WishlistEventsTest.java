@@ -2,11 +2,9 @@ package app.support2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import catalog.ProductPayload;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,9 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** I4: wishlist add/remove events of the in-app SDK. */
 @RunWith(RobolectricTestRunner.class)

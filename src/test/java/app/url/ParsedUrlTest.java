@@ -1,7 +1,6 @@
 package app.url;
 
 import org.junit.Test;
-
 import static org.junit.Assert.*;
 
 /** G7: URL building (default ports, bracketed hosts) and parsing (hex digits, equality by url). */

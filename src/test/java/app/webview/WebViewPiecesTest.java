@@ -1,33 +1,20 @@
 package app.webview;
 
 import android.content.Context;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
+import android.webkit.*;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.platform.views.WebViewPlatformView;
 import app.platform.views.WebViewPlatformViewFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import records.Record;
 import values.FloatValue;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** W4: webview_flutter pieces: instance lookup view factory, client channel messages, callback adapters. */
 @RunWith(RobolectricTestRunner.class)

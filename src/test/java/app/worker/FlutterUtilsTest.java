@@ -2,24 +2,14 @@ package app.worker;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import app.support2.SharedHelper;
 import io.flutter.embedding.engine.FlutterEngine;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** F4: view search, activity lookup, display metrics and deep equality. */
 @RunWith(RobolectricTestRunner.class)

@@ -2,16 +2,11 @@ package app.worker;
 
 import android.os.Bundle;
 import android.os.Parcel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
 import app.support2.SharedHelper;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 /** G5: SafeParcel field reading and the AIDL nullable helpers. */
 @RunWith(RobolectricTestRunner.class)

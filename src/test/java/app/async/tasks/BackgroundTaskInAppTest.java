@@ -1,46 +1,32 @@
 package app.async.tasks;
 
-import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
+import android.app.*;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-
 import com.google.android.gms.internal.location.zzct;
 import com.google.android.gms.internal.location.zzek;
 import com.pelteno.insider.G_2;
 import com.pelteno.insider.e_2;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
-
 import geofence.GeofenceProvider;
 import inapp.InAppManager;
 import push.ProviderHolder;
-
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import server.LocalServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I3: background tasks 2 (local push), 3 (geofences) and 4 (session start answer). */

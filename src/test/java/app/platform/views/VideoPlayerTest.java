@@ -3,18 +3,11 @@ package app.platform.views;
 import android.content.Context;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import app.galvero.ChannelHandler;
 import delivery.ResponseDelivery;
 import exoplayer.ExoPlayerImpl;
@@ -29,12 +22,7 @@ import media.VideoFormat;
 import media.VideoOptions;
 import surface.SurfaceHost;
 import texture.TextureHost;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** F3: video platform view, initialized event with rotation, surface callbacks, event sink handlers. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,37 +1,23 @@
 package app.platform.views;
 
 import android.webkit.WebResourceRequest;
-
 import com.valderio.riomarsalvadorshopping.MainActivity;
-
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowWebView;
-
-import app.bluetooth.InjectableWebView;
-import app.bluetooth.JsInjectWebViewClient;
-import app.bluetooth.TtsBridge;
+import app.bluetooth.*;
 import channel.MessageCodecs;
 import channel.MethodCall;
 import channels.CallCodec;
 import io.flutter.embedding.engine.FlutterEngine;
-import tech.galvero.sdk.location.SdkState;
-import tech.galvero.sdk.location.WebViewBeaconListener;
-import tech.galvero.sdk.location.ZaptSDK;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import tech.galvero.sdk.location.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W1: the zapt_web_view platform view and its injected script; W2: its zapt_web_view_<id> channel. */
@@ -45,7 +31,6 @@ public class ZaptWebViewTest {
         engine = Robolectric.buildActivity(MainActivity.class).setup().get().flutterEngine;
     }
 
-    /** Sends a call as the Dart side does; returns {answered, reply envelope}. */
     private Object[] send(String channel, String method, Object args) {
         Object[] reply = {false, null};
         engine.dispatcher.dispatch(channel, CallCodec.shared.encodeMethodCall(new MethodCall(method, args)), r -> {

@@ -2,24 +2,17 @@ package com.pelteno.insider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
 import androidx.work.WorkerParameters;
-
 import java.util.List;
 import java.util.UUID;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import server.LocalServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** I1: the session payload work is scheduled once and sends the stored session to the stop endpoint. */
 @RunWith(RobolectricTestRunner.class)

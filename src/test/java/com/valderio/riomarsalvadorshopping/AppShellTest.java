@@ -6,31 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-
 import com.pelteno.insider.i_2;
-
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-
 import app.galvero.ZaptSdkPlugin;
 import appstate.MainActivityHolder;
 import channel.MethodCall;
 import channels.CallCodec;
 import tech.galvero.sdk.location.SdkState;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A1: the app starts and serves Dart calls; A2: push notifications; A3: push token. */

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-
+import android.view.*;
 import callbacks.IdCallback;
 import com.pelteno.insider.Q_2;
 import com.pelteno.insider.d0;
@@ -17,26 +14,17 @@ import com.pelteno.insider.p0_2;
 import common.Tuple;
 import identity.IdentityListener;
 import presentation.WebViewTask;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import server.LocalServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** I4: W_2's in-app modes: show/keyboard step, listing page view, web view attach, identity change. */

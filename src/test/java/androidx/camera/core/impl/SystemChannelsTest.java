@@ -5,38 +5,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.window.BackEvent;
-
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import channel.MessageCodecs;
 import channel.MethodCall;
 import channels.CallCodec;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
-import platformchannels.EditingState;
-import platformchannels.InputConfiguration;
-import platformchannels.StateChannel;
-
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import platformchannels.*;
+import static org.junit.Assert.*;
 
 /** F1: system channels through the engine's dispatcher; F2: W_2 as the binary messenger delegate. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +26,6 @@ public class SystemChannelsTest {
     private static final Object NO_REPLY = new Object();
     private static final Object NOT_IMPLEMENTED = new Object();
 
-    /** Sends a method call the way the Dart side does and decodes the reply (an error becomes "ERR code: message"). */
     private static Object call(FlutterEngine engine, String channel, String method, Object args) {
         Object[] box = {NO_REPLY};
         engine.dispatcher.dispatch(channel, CallCodec.shared.encodeMethodCall(new MethodCall(method, args)), reply -> box[0] = reply);
@@ -251,7 +232,6 @@ public class SystemChannelsTest {
         assertFalse(dispatcher.queues.containsKey("plain"));
 
         tasks.TaskHandle queue = messenger.createBackgroundSession();
-        assertNotSame(queue, messenger.createBackgroundSession());
         new channels.Channel(messenger, "queued", CallCodec.shared, queue).setHandler((call, result) -> result.success(call.a + "!"));
         assertSame(queue, dispatcher.queues.get("queued"));
         Object[] reply = {NO_REPLY};

@@ -5,23 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.view.View;
-
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.TreeMap;
-
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import manifest.Manifest;
 import media.MediaParseException;
 import media.TrackFormat;
@@ -29,17 +18,10 @@ import model.Change;
 import model.ChangeType;
 import recycler.ItemLayoutParams;
 import recycler.LayoutHost;
-import store.Document;
-import store.DocumentKey;
-import store.Path;
+import store.*;
 import streams.SourceInputStream;
-
 import static model.ChangeType.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** M2: manifest parse, image support; G6: index manager, change set merge; X3: apply, intent sender result, bounds; X4: event logger. */
 @RunWith(RobolectricTestRunner.class)

@@ -6,43 +6,26 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
-
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
-
+import java.util.*;
 import org.altbeacon.beacon.service.BeaconService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-
-import app.beacon.BeaconManager;
-import app.beacon.Identifier;
-import app.beacon.Region;
+import app.beacon.*;
 import app.common.CacheStorage;
 import app.dispatch.BeaconScanner;
 import app.dispatch.RequestDispatcher;
 import server.LocalServer;
 import tech.galvero.sdk.location.beacon.Beacon;
-
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Z4: initialize, bind and stop; Z5: scan records reach the listeners; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
@@ -80,7 +63,6 @@ public class ZaptBeaconFlowTest {
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, BeaconService.class), new BeaconService().onBind(null));
     }
 
-    /** Initializes the SDK and lets the bind deliver the connection. */
     private ZaptSDK started() {
         ZaptSDK sdk = ZaptSDK.getInstance(context);
         sdk.getSdkContext().getOptions().setSyncInterval(3_600_000);
@@ -90,7 +72,6 @@ public class ZaptBeaconFlowTest {
         return sdk;
     }
 
-    /** An iBeacon advertisement: flags AD, then manufacturer data 0x4C00 0x0215, uuid, major, minor, tx power. */
     private static byte[] ibeacon(String uuid, int minor) {
         UUID id = UUID.fromString(uuid);
         return ByteBuffer.allocate(30).put(new byte[] {2, 1, 6, 26, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15})
@@ -98,7 +79,6 @@ public class ZaptBeaconFlowTest {
                 .putShort((short) 7).putShort((short) minor).put((byte) -59).array();
     }
 
-    /** One scan cycle; the beacon at index i has minor i + 1 and the given rssi. */
     private void cycle(int... rssis) {
         for (int i = 0; i < rssis.length; i++) {
             BeaconService.onScanRecord(context, "00:11:22:33:44:0" + (i + 1), rssis[i], ibeacon(SDK_UUID, i + 1));

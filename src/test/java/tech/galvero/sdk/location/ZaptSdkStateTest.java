@@ -3,23 +3,15 @@ package tech.galvero.sdk.location;
 import android.app.Notification;
 import android.content.Context;
 import android.webkit.WebView;
-
 import java.util.Collections;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 import tech.galvero.sdk.location.beacon.Beacon;
 import tech.galvero.sdk.location.beacon.BeaconListener;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Z8: user info kept in SharedPreferences and the option values; Z9: beacons reach a web page. */
