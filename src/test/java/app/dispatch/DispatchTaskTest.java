@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 (k26-k29, TaskRunner 0, ExceptionReporter), G7 (k6, k16, k17), X2 (k20-k23), M3 (k25). */
+/** G1 (k26-k29, TaskRunner 0, ExceptionReporter), G7 (k6, k16, k17), X2 (k20-k23), M3 (k25), Z6 (k19). */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -137,6 +137,16 @@ public class DispatchTaskTest {
         J.l_2 pair = new J.l_2("a", "b");
         new DispatchTask(pair, 23).run();
         assertNull(pair.a);
+    }
+
+    @Test
+    public void bluetoothMedicTurnsTheAdapterBackOn() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        new H9.d_2().c();
+        assertFalse(adapter.isEnabled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(adapter.isEnabled());
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.beacon.Beacon2;
 import app.beacon.BeaconManager;
 import app.beacon.Region;
 import app.beacon2.BeaconEventHandler;
+import app.bridge.TaggedWrapper;
 import app.dispatch.BeaconScanner;
 import app.dispatch.RangeNotifier;
 import app.dispatch.ScanResult;
@@ -79,10 +80,7 @@ public class BeaconService extends Service {
                 }
             }
             if (manager.rangedRegions.contains(region)) {
-                Bundle ranging = new Bundle();
-                ranging.putSerializable("beacons", beacons);
-                ranging.putSerializable("region", region);
-                deliver(context, "rangingData", ranging);
+                deliver(context, "rangingData", new TaggedWrapper(beacons, region).getMetadata());
             }
         }
         scanner.startScan();

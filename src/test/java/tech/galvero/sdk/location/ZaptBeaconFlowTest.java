@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z4: initialize, bind and stop; Z5: scan records reach the listeners; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
+/** Z4: initialize, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptBeaconFlowTest {
     private static final String SDK_UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
@@ -153,6 +153,30 @@ public class ZaptBeaconFlowTest {
         for (Beacon b : nearest) assertEquals(SDK_UUID + " 7 00:11:22:33:44:02", b.getUuid() + " " + b.getMajor() + " " + b.getMacAddress());
         BeaconService.endCycle(context); // the next cycle starts empty
         assertEquals(2, first.size());
+    }
+
+    @Test
+    public void addListenerStreamsBeaconMapsToDartWhileInForeground() throws Exception {
+        io.flutter.embedding.engine.FlutterEngine engine = new io.flutter.embedding.engine.FlutterEngine(context);
+        engine.add(new app.galvero.ZaptSdkPlugin());
+        List<Object> events = new ArrayList<>();
+        engine.dispatcher.dartHandlers.put("beacons", (message, reply) -> events.add(channels.CallCodec.shared.decodeEnvelope((ByteBuffer) message)));
+        engine.dispatcher.dispatch("zapt_sdk_flutter", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("addListener", "beacons")), reply -> { });
+        engine.dispatcher.dispatch("beacons", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("listen", null)), reply -> { });
+        started();
+        cycle(-60);
+        assertEquals(1, events.size());
+        Map<?, ?> beacon = (Map<?, ?>) ((List<?>) events.get(0)).get(0);
+        assertEquals(SDK_UUID, beacon.get("uuid"));
+        assertEquals(7, beacon.get("major"));
+        assertEquals(-60.0, beacon.get("rssi"));
+        assertEquals("00:11:22:33:44:01", beacon.get("macAddress"));
+
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(context.getSystemService(android.app.ActivityManager.class)).setProcesses(Collections.singletonList(background));
+        cycle(-60);
+        assertEquals(1, events.size());
     }
 
     @Test
