@@ -17,9 +17,9 @@ public final class e_2 {
         }
     }
 
-    /** Outline guard before channel creation (API 26+); nothing to do here. */
-    public static boolean q() {
-        return Build.VERSION.SDK_INT >= 26;
+    /** Version gate before channel creation: the same outline as inapp.ForegroundServiceStarter.q(). */
+    public static void q() {
+        inapp.ForegroundServiceStarter.q();
     }
 
     /** A notification channel named by its id, default importance. */

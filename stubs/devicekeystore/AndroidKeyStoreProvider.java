@@ -263,11 +263,6 @@ public final class AndroidKeyStoreProvider extends Provider {
       }
 
       @Override
-      protected byte[] engineWrap(Key key) throws javax.crypto.IllegalBlockSizeException, java.security.InvalidKeyException {
-         return delegate.wrap(key);
-      }
-
-      @Override
       protected Key engineUnwrap(byte[] wrappedKey, String algorithm, int type) throws java.security.InvalidKeyException, java.security.NoSuchAlgorithmException {
          return delegate.unwrap(wrappedKey, algorithm, type);
       }

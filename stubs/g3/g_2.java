@@ -2,16 +2,11 @@
 package g3;
 
 import android.content.Context;
-import java.io.File;
 
 public final class g_2 {
     public final Context context;
 
     public g_2(Context context) {
         this.context = context;
-    }
-
-    public File get() {
-        return new File(context.getCacheDir(), "volley");
     }
 }

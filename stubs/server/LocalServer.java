@@ -29,8 +29,7 @@ import javax.net.ssl.TrustManagerFactory;
 public final class LocalServer {
     /** Host names the code calls; all resolve to loopback. */
     public static final String[] HOSTS = {"localhost", "graph.example", "backend.example", "visits.example",
-            "inapp.example", "app.maps.example", "us-central1-analytics.functions.example", "s3.amazonaws.com",
-            "m.graph.example", "fb.gg"};
+            "inapp.example", "us-central1-analytics.functions.example", "s3.amazonaws.com"};
     private static final String KEY = "server.LocalServer.running";
     private static LocalServer instance;
 

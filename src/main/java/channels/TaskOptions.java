@@ -1,6 +1,5 @@
 package channels;
 
-/** Options for a background task queue (serial by default). */
+/** Options for a background task queue. */
 public final class TaskOptions {
-    public boolean serial = true;
 }

@@ -11,8 +11,8 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 
 /**
- * mode 11: Play services success listener handing the result to an n_2; mode 24: the
- * "flutter/mousecursor" call handler; other modes: video player events sent to an event sink.
+ * mode 11: task success listener handing the result to an n_2; mode 24: the mouse-cursor
+ * channel's call handler; other modes: video player events sent to an event sink.
  */
 public final class ResponseDelivery implements OnSuccessListener<Object>, MethodCallHandler {
     public final Object target;

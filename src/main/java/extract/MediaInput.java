@@ -32,10 +32,6 @@ public final class MediaInput {
         peekPosition = position;
     }
 
-    public void resetPeekPosition() {
-        peekPosition = position;
-    }
-
     public int getPosition() {
         return position;
     }

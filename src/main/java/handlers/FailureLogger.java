@@ -3,7 +3,7 @@ package handlers;
 import android.util.Log;
 import com.google.android.gms.tasks.OnFailureListener;
 
-/** Logs a failed Play services call; mode 5 is a geofence call. */
+/** Logs a failed task; mode 5 is a geofence call. */
 public final class FailureLogger implements OnFailureListener {
     public final int mode;
 

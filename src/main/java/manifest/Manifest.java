@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** A SmoothStreaming manifest; times are in timeScale ticks. */
+/** An adaptive streaming manifest; times are in timeScale ticks. */
 public final class Manifest {
     public final String baseUri;
     public final int majorVersion;

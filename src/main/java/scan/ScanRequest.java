@@ -1,6 +1,5 @@
 package scan;
 
-/** Source of the current time for settings. */
+/** The clock a settings build may read; the config factory here reads nothing from it. */
 public interface ScanRequest {
-    long getCurrentTimeMillis();
 }

@@ -73,7 +73,6 @@ public final class TaskScheduler {
 
     final class Worker extends Thread {
         final WorkQueue queue = new WorkQueue();
-        volatile WorkerState state = WorkerState.DORMANT;
 
         Worker(int index) {
             super(schedulerName + "-worker-" + index);
@@ -99,11 +98,9 @@ public final class TaskScheduler {
                         continue;
                     }
                     if (System.currentTimeMillis() - idleSince > IDLE_KEEP_ALIVE_MS) {
-                        state = WorkerState.TERMINATED;
                         workers.remove(this);
                         return;
                     }
-                    state = WorkerState.PARKING;
                     idle++;
                     try {
                         lock.wait(PARK_MS);
@@ -116,7 +113,6 @@ public final class TaskScheduler {
 
         private void execute(Task2 task) {
             boolean blocking = task.taskContext.state == 1;
-            state = blocking ? WorkerState.BLOCKING : WorkerState.CPU_ACQUIRED;
             if (blocking) {
                 blockingRunning.incrementAndGet();
                 // Another worker takes the CPU work this one leaves while it blocks.

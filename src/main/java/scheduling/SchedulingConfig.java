@@ -13,11 +13,4 @@ public final class SchedulingConfig {
         this.limits = limits;
         this.values = values;
     }
-
-    /** Delay before the next attempt: delta * 3^(attempt-1), at most maxAllowedDelay (attempt >= 1). */
-    public long getScheduleDelay(Priority priority, long minTimestamp, int attempt) {
-        PriorityConfig config = values.get(priority);
-        long delay = (long) (Math.pow(3, attempt - 1) * Math.max(1L, config.delta));
-        return Math.max(minTimestamp - System.currentTimeMillis(), Math.min(delay, config.maxAllowedDelay));
-    }
 }

@@ -7,6 +7,4 @@ class IdTracker {
     private val marked = BitSet()
 
     fun mark(id: Int) = marked.set(id)
-
-    fun isMarked(id: Int) = marked.get(id)
 }

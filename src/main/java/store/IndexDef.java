@@ -1,10 +1,5 @@
 package store;
 
-/** A field index definition for a collection group. */
+/** A field index definition; the index store here keeps none. */
 public final class IndexDef {
-    public final String collectionGroup;
-
-    public IndexDef(String collectionGroup) {
-        this.collectionGroup = collectionGroup;
-    }
 }

@@ -1,14 +1,10 @@
 package timing;
 
-/** Wall clock time in milliseconds. */
+/** The transport store's wall clock. */
 public final class EventTimer {
    public final int kind;
 
    public EventTimer(int kind) {
       this.kind = kind;
-   }
-
-   public long getTime() {
-      return System.currentTimeMillis();
    }
 }

@@ -1,16 +1,10 @@
 package timing;
 
-import android.os.SystemClock;
-
-/** Time since boot in milliseconds. */
+/** The transport store's uptime clock. */
 public final class UptimeTimer {
    public final int kind;
 
    public UptimeTimer(int kind) {
       this.kind = kind;
-   }
-
-   public long getTime() {
-      return SystemClock.elapsedRealtime();
    }
 }

@@ -4,16 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Watches one activity while it is recreated; savedState is the token of the recreating activity. */
+/** Lifecycle callbacks registered while an activity is recreated; savedState is the token of the recreating activity. */
 public final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks {
-   public final Activity activity;
    public Object savedState;
-   public boolean started;
-   public boolean destroyed;
-
-   public ActivityCallbacks(Activity activity) {
-      this.activity = activity;
-   }
 
    @Override
    public void onActivityCreated(Activity a, Bundle b) {
@@ -21,7 +14,6 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
    @Override
    public void onActivityStarted(Activity a) {
-      if (a == activity) started = true;
    }
 
    @Override
@@ -42,6 +34,5 @@ public final class ActivityCallbacks implements Application.ActivityLifecycleCal
 
    @Override
    public void onActivityDestroyed(Activity a) {
-      if (a == activity) destroyed = true;
    }
 }

@@ -12,8 +12,6 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
     public String name;
     /** The running average of the rssi, when one was taken. */
     public Double averageRssi;
-    /** Calculates distances from tx power and rssi, once a model is loaded. */
-    public static app.async.tasks.DistanceModelCalculator distanceCalculator;
     public int beaconTypeCode;
     public int manufacturer;
     public boolean extraBeaconData;
@@ -60,10 +58,9 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
         return 0;
     }
 
-    /** Metres from the sender: from the loaded model, else from the standard curve of rssi over tx power. */
+    /** Metres from the sender: the standard curve of rssi over tx power. */
     public double getDistance() {
         double signal = averageRssi != null ? averageRssi : rssi;
-        if (distanceCalculator != null) return distanceCalculator.calculateDistance(txPower, signal);
         if (signal == 0 || txPower == 0) return -1.0;
         double ratio = signal / txPower;
         return ratio < 1.0 ? Math.pow(ratio, 10) : 0.89976 * Math.pow(ratio, 7.7095) + 0.111;

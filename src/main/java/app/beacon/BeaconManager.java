@@ -76,10 +76,6 @@ public class BeaconManager {
         useTrackingCache = use;
     }
 
-    public static boolean getUseTrackingCache() {
-        return useTrackingCache;
-    }
-
     /** The parsers used for every scan record. */
     public CopyOnWriteArrayList<BeaconParser> f() {
         return beaconParsers;

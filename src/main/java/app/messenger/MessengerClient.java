@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 /**
  * IPC client of a bound messenger service. state: 0 idle, 1 binding, 2 connected, 3 unbinding,
- * 4 failed. Requests wait in queue until connected, then in requests until answered or timed out.
+ * 4 failed. Requests wait in queue until connected, then in requests until they time out.
  */
 public final class MessengerClient implements ServiceConnection {
    public final Context context;
@@ -82,14 +82,5 @@ public final class MessengerClient implements ServiceConnection {
          state = 3;
          context.unbindService(this);
       }
-   }
-
-   /** Completes an answered request. */
-   public synchronized void answer(int what, android.os.Bundle data) {
-      MessengerRequest r = requests.get(what);
-      if (r == null) return;
-      requests.remove(what);
-      r.finish(data);
-      cleanup();
    }
 }

@@ -3,7 +3,7 @@ package app.messenger;
 import android.os.Bundle;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-/** One request to the remote service; what is its id, the answer completes source. */
+/** One request to the remote service; what is its id; source fails on timeout or disconnect. */
 public final class MessengerRequest {
    public final int what;
    public final int kind;
@@ -14,10 +14,6 @@ public final class MessengerRequest {
       this.what = what;
       this.kind = kind;
       this.data = data;
-   }
-
-   public void finish(Bundle answer) {
-      source.trySetResult(answer);
    }
 
    public void fail(Exception e) {

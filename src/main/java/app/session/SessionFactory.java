@@ -7,7 +7,7 @@ import app.sessions.SessionOptions;
 import work.WorkSpecEntry;
 
 public final class SessionFactory {
-   /** Starts tracking the spec's constraints; the registry is told through its handlers map. */
+   /** Makes the tracker of the spec's constraints; the caller keeps it in the registry's handlers map. */
    public static SessionHandler create(Context context, WorkSpecEntry spec, SessionOptions options, SessionRegistry registry) {
       return new SessionHandler(spec, options);
    }

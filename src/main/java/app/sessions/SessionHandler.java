@@ -6,14 +6,9 @@ import work.WorkSpecEntry;
 public final class SessionHandler {
    public final WorkSpecEntry spec;
    public final SessionOptions options;
-   public boolean cancelled;
 
    public SessionHandler(WorkSpecEntry spec, SessionOptions options) {
       this.spec = spec;
       this.options = options;
-   }
-
-   public void cancel() {
-      cancelled = true;
    }
 }

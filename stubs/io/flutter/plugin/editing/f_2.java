@@ -9,8 +9,6 @@ import java.util.ArrayList;
 public class f_2 extends SpannableStringBuilder {
     public final View view;
     public final ArrayList<m_2> listeners = new ArrayList<>();
-    public int composingStart = -1;
-    public int composingEnd = -1;
 
     public f_2(platformchannels.EditingState state, View view) {
         this.view = view;
@@ -25,7 +23,7 @@ public class f_2 extends SpannableStringBuilder {
         listeners.remove(listener);
     }
 
-    /** Replaces text, selection and composing range with the framework's state. */
+    /** Replaces text and selection with the framework's state. */
     public void f(platformchannels.EditingState state) {
         replace(0, length(), state.text);
         int len = length();
@@ -34,8 +32,5 @@ public class f_2 extends SpannableStringBuilder {
         } else {
             Selection.removeSelection(this);
         }
-        boolean composing = state.rangeStart >= 0 && state.rangeEnd > state.rangeStart && state.rangeEnd <= len;
-        composingStart = composing ? state.rangeStart : -1;
-        composingEnd = composing ? state.rangeEnd : -1;
     }
 }

@@ -7,8 +7,4 @@ public final class ConnectionResult {
    public ConnectionResult(int errorCode) {
       this.b = errorCode;
    }
-
-   public int getErrorCode() {
-      return b;
-   }
 }

@@ -26,18 +26,11 @@ public class Task<TResult> {
          exception = error;
          toRun = new ArrayList<>(listeners);
          listeners.clear();
-         notifyAll();
       }
       for (OnCompleteListener<TResult> listener : toRun) {
          listener.onComplete(this);
       }
       return true;
-   }
-
-   synchronized void await() throws InterruptedException {
-      while (!complete) {
-         wait();
-      }
    }
 
    public synchronized boolean isComplete() {
@@ -97,39 +90,11 @@ public class Task<TResult> {
       return addOnFailureListener(listener);
    }
 
-   public <R> Task<R> continueWith(Continuation<? super TResult, R> continuation) {
-      TaskCompletionSource<R> next = new TaskCompletionSource<>();
-      addOnCompleteListener(task -> {
-         try {
-            next.setResult(((Continuation<TResult, R>) continuation).then(task));
-         } catch (Exception e) {
-            next.setException(e);
-         }
-      });
-      return next.getTask();
-   }
-
    public <R> Task<R> continueWithTask(Continuation<? super TResult, Task<R>> continuation) {
       TaskCompletionSource<R> next = new TaskCompletionSource<>();
       addOnCompleteListener(task -> {
          try {
             forward(((Continuation<TResult, Task<R>>) continuation).then(task), next);
-         } catch (Exception e) {
-            next.setException(e);
-         }
-      });
-      return next.getTask();
-   }
-
-   public <R> Task<R> onSuccessTask(SuccessContinuation<? super TResult, R> continuation) {
-      TaskCompletionSource<R> next = new TaskCompletionSource<>();
-      addOnCompleteListener(task -> {
-         if (!task.isSuccessful()) {
-            next.setException(task.getException());
-            return;
-         }
-         try {
-            forward(((SuccessContinuation<TResult, R>) continuation).then(task.getResult()), next);
          } catch (Exception e) {
             next.setException(e);
          }

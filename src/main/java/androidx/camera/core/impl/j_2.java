@@ -1,10 +1,7 @@
 package androidx.camera.core.impl;
 
-/** A camera capture callback: told of a capture's progress, completion and failure. */
+/** A camera capture callback: told of a capture's completion and failure. */
 public abstract class j_2 {
-    public void onCaptureStarted(int captureConfigId) {
-    }
-
     public void onCaptureCompleted(int captureConfigId, Object result) {
     }
 
