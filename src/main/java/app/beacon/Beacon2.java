@@ -12,6 +12,8 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
     public String name;
     /** The running average of the rssi, when one was taken. */
     public Double averageRssi;
+    /** The distance model of this device, once one is downloaded or saved. */
+    public static app.async.tasks.DistanceModelCalculator distanceCalculator;
     public int beaconTypeCode;
     public int manufacturer;
     public boolean extraBeaconData;
@@ -58,9 +60,11 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
         return 0;
     }
 
-    /** Metres from the sender: the standard curve of rssi over tx power. */
+    /** Metres from the sender: by the device's distance model once one is loaded, else by the standard curve of rssi over tx power. */
     public double getDistance() {
         double signal = averageRssi != null ? averageRssi : rssi;
+        double modelled = distanceCalculator != null ? distanceCalculator.calculateDistance(txPower, signal) : -1.0;
+        if (modelled >= 0) return modelled;
         if (signal == 0 || txPower == 0) return -1.0;
         double ratio = signal / txPower;
         return ratio < 1.0 ? Math.pow(ratio, 10) : 0.89976 * Math.pow(ratio, 7.7095) + 0.111;

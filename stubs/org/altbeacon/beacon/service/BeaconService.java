@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
 
+import app.async.tasks.DistanceModelCalculator;
 import app.beacon.Beacon2;
 import app.beacon.BeaconManager;
 import app.beacon.Region;
@@ -52,6 +53,11 @@ public class BeaconService extends Service {
     /** One advertisement the radio received: the sender's address, its rssi and the raw scan record. */
     public static synchronized void onScanRecord(Context context, String address, int rssi, byte[] scanRecord) {
         BeaconManager manager = BeaconManager.getInstance(context);
+        if (Beacon2.distanceCalculator == null) {
+            // The scanning service starts the app's distance model: a saved one, then the latest download.
+            Beacon2.distanceCalculator = new DistanceModelCalculator(context, "https://s3.amazonaws.com/android-beacon-library/android-distance.json");
+            Beacon2.distanceCalculator.requestModelUpdate("beacon-scanner");
+        }
         scanner.beaconParsers.addAll(manager.f());
         Set<Region> regions = new HashSet<>(manager.rangedRegions);
         regions.addAll(manager.monitoredRegions);

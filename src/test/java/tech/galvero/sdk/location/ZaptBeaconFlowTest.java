@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z4: initialize, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
+/** Z4: initialize, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z10: scanning fetches the distance model; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptBeaconFlowTest {
     private static final String SDK_UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
@@ -48,6 +48,7 @@ public class ZaptBeaconFlowTest {
         CacheStorage.instance = null;
         BeaconConsumerHandler.consumerConnected = false;
         BluetoothManager.restarted = false;
+        Beacon2.distanceCalculator = null;
         for (String name : new String[] {"scanner", "inside", "lastSeen"}) {
             field = BeaconService.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -153,6 +154,7 @@ public class ZaptBeaconFlowTest {
         for (Beacon b : nearest) assertEquals(SDK_UUID + " 7 00:11:22:33:44:02", b.getUuid() + " " + b.getMajor() + " " + b.getMacAddress());
         BeaconService.endCycle(context); // the next cycle starts empty
         assertEquals(2, first.size());
+        assertNotNull(server.await("/android-beacon-library/android-distance.json", 5000)); // scanning fetched the distance model
     }
 
     @Test
