@@ -26,7 +26,7 @@ import extract.MediaInput
 import logging.LogUtils
 import media.DecodedMetadata
 import media.MediaParseException
-import mediautil.DeviceInfo
+import util.Platform as DeviceInfo
 import mediautil.MediaChecks
 import mediautil.ParsableBuffer
 import platform.Utils
