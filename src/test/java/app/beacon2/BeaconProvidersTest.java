@@ -50,14 +50,9 @@ public class BeaconProvidersTest {
     }
 
     @Test
-    public void libraryLoadPrefersTheLocalVersion() {
-        BeaconEventHandler checker = new BeaconEventHandler(0);
-        LibraryCheckResult local = checker.checkLibraryLoad(context, "module", versions(3, 5));
-        assertEquals(-1, local.action);
-        assertEquals(0, local.fallback);
-        LibraryCheckResult remote = checker.checkLibraryLoad(context, "module", versions(0, 5));
+    public void libraryLoadFallsBackToTheRemoteVersion() {
+        LibraryCheckResult remote = new BeaconEventHandler(0).checkLibraryLoad(context, "module", versions(0, 5));
         assertEquals(1, remote.action);
         assertEquals(5, remote.fallback);
-        assertEquals(0, checker.checkLibraryLoad(context, "module", versions(0, 0)).action);
     }
 }

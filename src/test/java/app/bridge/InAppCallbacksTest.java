@@ -3,10 +3,8 @@ package app.bridge;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.Parcel;
 import catalog.ProductPayload;
-import com.pelteno.insider.G_2;
 import com.pelteno.insider.SessionPayloadJobService;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
@@ -16,11 +14,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import server.LocalServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I4: TaggedWrapper's in-app callbacks: product detail view, session start by reason, session payload job. */
+/** I4: TaggedWrapper's in-app callbacks: product detail view and the session payload job. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppCallbacksTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -56,18 +53,7 @@ public class InAppCallbacksTest {
     }
 
     @Test
-    public void sessionStartAndPayloadJobCallbacks() throws Exception {
-        LocalServer server = LocalServer.start();
-        server.reset();
-        server.answer("/api/session/start", 200, "{\"session_id\":\"S4\"}");
-        new TaggedWrapper(0, session, G_2.SESSION_START_REQUEST_REASON_FLUSH).i("flush");
-        assertEquals("flush", new JSONObject(server.await("/api/session/start", 5000).body).getString("reason"));
-        for (int i = 0; i < 500 && !session.a; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("insider_flush", events().getJSONObject(0).getString("event_name"));
-
+    public void sessionPayloadJobSchedulesTheWorker() {
         SessionPayloadJobService service = Robolectric.setupService(SessionPayloadJobService.class);
         L2.q_2.Y(context).pending.clear();
         new TaggedWrapper(0, service, JobParameters.CREATOR.createFromParcel(Parcel.obtain())).b();

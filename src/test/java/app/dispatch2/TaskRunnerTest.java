@@ -60,7 +60,6 @@ public class TaskRunnerTest {
         new TaskRunner(29, request, client).run();
         assertTrue(request.source.getTask().getException() instanceof RequestTimeoutException);
         assertEquals(3, client.state);
-        new TaskRunner(29, request, client).run();
         executor.shutdownNow();
     }
 

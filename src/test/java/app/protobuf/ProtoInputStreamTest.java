@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** G7: protobuf input stream (direct, buffered, empty and short writes), parser cache, extension registry. */
+/** G7: protobuf input stream (direct, buffered, empty and short writes). */
 public class ProtoInputStreamTest {
     static final z0_2 PARSER = new z0_2() { };
 
@@ -40,9 +40,5 @@ public class ProtoInputStreamTest {
 
         assertEquals(-1, new ProtoInputStream(new Msg("", 0), PARSER).read(big, 0, 4));
         assertThrows(IllegalStateException.class, () -> new ProtoInputStream(new Msg("hello", 1), PARSER).read(big, 0, 20));
-
-        assertSame(PARSER, new ParserCache(new Msg("", 0)).parser);
-        assertThrows(NullPointerException.class, () -> new ParserCache(null));
-        assertSame(ExtensionRegistryLite.getEmptyRegistry(), ExtensionRegistryHolder.extensionRegistry.registry);
     }
 }

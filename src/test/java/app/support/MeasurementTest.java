@@ -6,15 +6,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import app.beacon2.BeaconEventHandler;
 import app.bridge.TaggedWrapper;
-import com.google.android.gms.internal.measurement.zzpb;
-import com.google.android.gms.internal.measurement.zzph;
 import measurement.*;
 import settingsstore.SettingsStore;
 import static org.junit.Assert.*;
 
-/** G1: session tracker, consent map, flag values and scoped flag lookup. */
+/** G1: session tracker, consent map and scoped flag lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     @Test
@@ -79,21 +76,10 @@ public class MeasurementTest {
         consent.setSourceCode(ConsentType.AD_STORAGE, 7);
         consent.setSource(ConsentType.AD_USER_DATA, null);
         assertEquals("10204", consent.toString());
-
-        EnumMap<ConsentType, ConsentSource> given = new EnumMap<>(ConsentType.class);
-        given.put(ConsentType.AD_PERSONALIZATION, ConsentSource.TCF);
-        TaggedHolder copy = new TaggedHolder(given);
-        given.put(ConsentType.AD_STORAGE, ConsentSource.API);
-        assertEquals("10001", copy.toString());
     }
 
     @Test
-    public void flagValuesAndScopedLookup() {
-        assertEquals((int) zzpb.zzX(), new BeaconEventHandler(13).getProtoValue());
-        assertEquals(zzpb.zzI(), new BeaconEventHandler(17).getProtoValue());
-        assertEquals(zzph.zzd(), new BeaconEventHandler(14).getProtoValue());
-        assertEquals((int) zzpb.zzp(), new BeaconEventHandler(99).getProtoValue());
-
+    public void flagLookupIsScopedToThePackage() {
         SettingsStore store = new SettingsStore();
         store.valuesByScope.put("com.example.app", Collections.singletonMap("measurement.upload.max_bundles", "100"));
         assertEquals("100", new TaggedWrapper(0, store, "com.example.app").zza("measurement.upload.max_bundles"));

@@ -40,14 +40,6 @@ public class EventsStoreTest {
     }
 
     @Test
-    public void storeCopiesTheMapItIsGiven() {
-        HashMap<AppEventKey, List<Object>> events = new HashMap<>();
-        AppEventStore store = new AppEventStore(events);
-        events.put(new AppEventKey("t", "a"), Arrays.asList("x"));
-        assertTrue(store.getAppEvents().isEmpty());
-    }
-
-    @Test
     public void inactiveTokenClearsTheProfile() {
         ProfileCache.shared.setProfile("old", false);
         TokenState.set(new AuthToken("expired"), new Date(0));

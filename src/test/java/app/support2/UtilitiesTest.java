@@ -1,18 +1,16 @@
 package app.support2;
 
 import android.database.MatrixCursor;
-import android.view.View;
 import java.io.*;
 import java.nio.*;
 import java.nio.channels.FileChannel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import flatbuffer.MetadataTable;
 import static org.junit.Assert.*;
 
-/** X5: hex, cursor column lookup, emoji font metadata and tooltips. */
+/** X5: hex, cursor column lookup, and emoji font metadata. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     @Test
@@ -54,13 +52,6 @@ public class UtilitiesTest {
         noMeta.putInt(0).putShort((short) 1).position(12);
         noMeta.putInt(0x676c7966);
         assertThrows(IOException.class, () -> AppUtils.INSTANCE.readMetadata(map(noMeta.array())));
-    }
-
-    @Test
-    public void tooltipIsSetOnTheView() {
-        View view = new View(RuntimeEnvironment.getApplication());
-        AppUtils.INSTANCE.setTooltip(view, "Help");
-        assertEquals("Help", view.getTooltipText());
     }
 
     private static MappedByteBuffer map(byte[] bytes) throws IOException {

@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z4: initialize, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z10: scanning fetches the distance model; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
+/** Z1/Z4: initialize through the channel, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z10: scanning fetches the distance model; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptBeaconFlowTest {
     private static final String SDK_UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
@@ -36,6 +36,7 @@ public class ZaptBeaconFlowTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private LocalServer server;
     private BeaconManager manager;
+    private io.flutter.embedding.engine.FlutterEngine engine;
 
     @Before
     public void reset() throws Exception {
@@ -67,7 +68,12 @@ public class ZaptBeaconFlowTest {
     private ZaptSDK started() {
         ZaptSDK sdk = ZaptSDK.getInstance(context);
         sdk.getSdkContext().getOptions().setSyncInterval(3_600_000);
-        sdk.initialize("mall-1");
+        engine = new io.flutter.embedding.engine.FlutterEngine(context);
+        engine.add(new app.galvero.ZaptSdkPlugin());
+        Object[] reply = new Object[1];
+        engine.dispatcher.dispatch("zapt_sdk_flutter", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("initialize", "mall-1")),
+                r -> reply[0] = channels.CallCodec.shared.decodeEnvelope((ByteBuffer) r));
+        assertEquals(true, reply[0]);
         shadowOf(getMainLooper()).idle();
         manager = BeaconManager.getInstance(context);
         return sdk;
@@ -159,13 +165,11 @@ public class ZaptBeaconFlowTest {
 
     @Test
     public void addListenerStreamsBeaconMapsToDartWhileInForeground() throws Exception {
-        io.flutter.embedding.engine.FlutterEngine engine = new io.flutter.embedding.engine.FlutterEngine(context);
-        engine.add(new app.galvero.ZaptSdkPlugin());
+        started();
         List<Object> events = new ArrayList<>();
         engine.dispatcher.dartHandlers.put("beacons", (message, reply) -> events.add(channels.CallCodec.shared.decodeEnvelope((ByteBuffer) message)));
         engine.dispatcher.dispatch("zapt_sdk_flutter", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("addListener", "beacons")), reply -> { });
         engine.dispatcher.dispatch("beacons", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("listen", null)), reply -> { });
-        started();
         cycle(-60);
         assertEquals(1, events.size());
         Map<?, ?> beacon = (Map<?, ?>) ((List<?>) events.get(0)).get(0);

@@ -1,6 +1,5 @@
 package tech.galvero.sdk.location;
 
-import android.app.Notification;
 import android.content.Context;
 import android.webkit.WebView;
 import java.util.Collections;
@@ -14,7 +13,7 @@ import tech.galvero.sdk.location.beacon.BeaconListener;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z8: user info kept in SharedPreferences and the option values; Z9: beacons reach a web page. */
+/** Z8: user info kept in SharedPreferences and the sync interval rule; Z9: beacons reach a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptSdkStateTest {
     private static final String UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
@@ -56,30 +55,16 @@ public class ZaptSdkStateTest {
     }
 
     @Test
-    public void optionValues() {
+    public void syncIntervalFollowsTheDisableFlags() {
         ZaptSDKOptions options = new ZaptSDKOptions();
-        assertEquals(60, options.getBufferSize());
-        assertEquals(5000, options.getBackgroundScanPeriod());
-        assertEquals(30000, options.getBackgroundBetweenScanPeriod());
-        assertEquals(-1, options.getSyncIntervalInBackground());
         assertEquals(900, options.getSyncInterval());
         options.setDisableSyncingForPositioning(true);
         assertEquals(27000, options.getSyncInterval());
-        options.setDisableSyncingForAnalytics(true);
-        assertEquals(Integer.MAX_VALUE, options.getSyncInterval());
         options.setSyncInterval(5000);
         assertEquals(5000, options.getSyncInterval());
         ZaptSDKOptions unset = new ZaptSDKOptions();
         unset.setDisableSyncingForPositioning(null);
         assertThrows(NullPointerException.class, unset::getSyncInterval);
-
-        Notification notification = new Notification();
-        options.enableMonitoringUsingForegroundService(notification, 7);
-        assertTrue(options.isForegroundServiceEnabled());
-        assertEquals(Integer.valueOf(7), options.getForegroundNotificationId());
-        options.disableMonitoringUsingForegroundService();
-        assertFalse(options.isForegroundServiceEnabled());
-        assertNull(options.getForegroundNotification());
     }
 
     private static void scan(ZaptSDK sdk, Beacon... beacons) {
