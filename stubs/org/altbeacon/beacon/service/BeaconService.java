@@ -1,6 +1,7 @@
 // Stand-in for the beacon library's scanning service and the device's Bluetooth LE radio: a run
-// feeds it scan records, which go through the app's own parsing and ranging pipeline; at the end of
-// each scan cycle it reports ranging and monitoring results to the app's beacon intent handler.
+// feeds it scan records, which go through the app's own parsing, ranging and monitoring pipeline; at
+// the end of each scan cycle it reports ranging and monitoring results to the app's beacon intent
+// handler. Each binding starts a new scanning state.
 package org.altbeacon.beacon.service;
 
 import android.app.Service;
@@ -26,24 +27,18 @@ import app.dispatch.ScanResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class BeaconService extends Service {
-    static final BeaconScanner scanner = new BeaconScanner();
-    static final Set<Region> inside = new HashSet<>();
-    static final Map<Region, Long> lastSeen = new HashMap<>();
-
-    static {
-        scanner.executor = Runnable::run;
-    }
+    static BeaconScanner scanner;
 
     /** The scan settings the app sent last. */
     public static Bundle settings;
 
     @Override
     public IBinder onBind(Intent intent) {
+        scanner = new BeaconScanner();
+        scanner.executor = Runnable::run;
         return new Messenger(new Handler(Looper.getMainLooper(), message -> {
             if (message.what == BeaconManager.MSG_SET_SCAN_PERIODS) settings = message.getData();
             return true;
@@ -59,34 +54,26 @@ public class BeaconService extends Service {
             Beacon2.distanceCalculator.requestModelUpdate("beacon-scanner");
         }
         scanner.beaconParsers.addAll(manager.f());
-        Set<Region> regions = new HashSet<>(manager.rangedRegions);
-        regions.addAll(manager.monitoredRegions);
-        for (Region region : regions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier(region));
+        for (Region region : manager.rangedRegions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier(region));
+        scanner.rangeTracker.monitoredRegions.addAll(manager.monitoredRegions);
         scanner.process(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), rssi, scanRecord,
                 SystemClock.elapsedRealtime()));
     }
 
     /**
-     * The end of a scan cycle: each ranged region gets the beacons seen in it; a monitored region
-     * is entered on its first beacon and left once none was seen for the region exit period.
+     * The end of a scan cycle: each ranged region gets the beacons seen in it; the app's range
+     * tracker tells which monitored regions were entered or left.
      */
     public static synchronized void endCycle(Context context) {
         BeaconManager manager = BeaconManager.getInstance(context);
-        long now = SystemClock.elapsedRealtime();
+        for (Region region : manager.monitoredRegions) {
+            Boolean inside = scanner.rangeTracker.checkInside(region, BeaconManager.getRegionExitPeriod());
+            if (inside != null) deliver(context, "monitoringData", monitoring(region, inside));
+        }
         for (Map.Entry<Region, RangeNotifier> entry : new HashMap<>(scanner.rangedRegions).entrySet()) {
-            Region region = entry.getKey();
             ArrayList<Beacon2> beacons = entry.getValue().finalizeBeacons();
-            if (manager.monitoredRegions.contains(region)) {
-                if (!beacons.isEmpty()) {
-                    lastSeen.put(region, now);
-                    if (inside.add(region)) deliver(context, "monitoringData", monitoring(region, true));
-                } else if (inside.contains(region) && now - lastSeen.get(region) > BeaconManager.getRegionExitPeriod()) {
-                    inside.remove(region);
-                    deliver(context, "monitoringData", monitoring(region, false));
-                }
-            }
-            if (manager.rangedRegions.contains(region)) {
-                deliver(context, "rangingData", new TaggedWrapper(beacons, region).getMetadata());
+            if (manager.rangedRegions.contains(entry.getKey())) {
+                deliver(context, "rangingData", new TaggedWrapper(beacons, entry.getKey()).getMetadata());
             }
         }
         scanner.startScan();

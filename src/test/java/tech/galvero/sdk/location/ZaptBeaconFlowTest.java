@@ -20,7 +20,6 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import app.beacon.*;
 import app.common.CacheStorage;
-import app.dispatch.BeaconScanner;
 import app.dispatch.RequestDispatcher;
 import server.LocalServer;
 import tech.galvero.sdk.location.beacon.Beacon;
@@ -50,14 +49,6 @@ public class ZaptBeaconFlowTest {
         BeaconConsumerHandler.consumerConnected = false;
         BluetoothManager.restarted = false;
         Beacon2.distanceCalculator = null;
-        for (String name : new String[] {"scanner", "inside", "lastSeen"}) {
-            field = BeaconService.class.getDeclaredField(name);
-            field.setAccessible(true);
-            Object state = field.get(null);
-            if (state instanceof BeaconScanner) ((BeaconScanner) state).rangedRegions.clear();
-            else if (state instanceof Set) ((Set<?>) state).clear();
-            else ((Map<?, ?>) state).clear();
-        }
         server = LocalServer.start();
         server.reset();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -170,12 +161,13 @@ public class ZaptBeaconFlowTest {
         engine.dispatcher.dartHandlers.put("beacons", (message, reply) -> events.add(channels.CallCodec.shared.decodeEnvelope((ByteBuffer) message)));
         engine.dispatcher.dispatch("zapt_sdk_flutter", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("addListener", "beacons")), reply -> { });
         engine.dispatcher.dispatch("beacons", channels.CallCodec.shared.encodeMethodCall(new channel.MethodCall("listen", null)), reply -> { });
-        cycle(-60);
+        BeaconService.onScanRecord(context, "00:11:22:33:44:01", -70, ibeacon(SDK_UUID, 1));
+        cycle(-60); // the cycle's mean rssi of the one beacon
         assertEquals(1, events.size());
         Map<?, ?> beacon = (Map<?, ?>) ((List<?>) events.get(0)).get(0);
         assertEquals(SDK_UUID, beacon.get("uuid"));
         assertEquals(7, beacon.get("major"));
-        assertEquals(-60.0, beacon.get("rssi"));
+        assertEquals(-65.0, beacon.get("rssi"));
         assertEquals("00:11:22:33:44:01", beacon.get("macAddress"));
 
         android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(context.getPackageName(), 1, null);
