@@ -2,9 +2,14 @@ package bridge;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import catalog.ProductPayload;
+import channel.MethodCall;
+import channels.CallCodec;
 import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
+import com.valderio.riomarsalvadorshopping.MainActivity;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -14,12 +19,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import server.LocalServer;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** I2: the SDK bridge's products, user attributes, tagged event, date-range query and content reads. */
+/** I2: the SDK's start and the bridge on the "insider" channel; the bridge's products, user attributes, tagged event, date-range query and content reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -64,6 +69,28 @@ public class SdkBridgeTest {
         SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         out.setTimeZone(TimeZone.getTimeZone("UTC"));
         return out.format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(iso));
+    }
+
+    @Test
+    public void initOnTheChannelStartsTheSession() throws Exception {
+        LocalServer server = LocalServer.start();
+        server.reset();
+        server.answer("/api/session/start", 200, "{\"session_id\":\"S7\"}");
+        engine.MessageDispatcher dart = Robolectric.buildActivity(MainActivity.class).setup().get().flutterEngine.dispatcher;
+        List<Object> replies = new ArrayList<>();
+        for (MethodCall call : new MethodCall[] {new MethodCall("init", "partner-1"), new MethodCall("setGender", 1), new MethodCall("track", null)}) {
+            dart.dispatch("insider", CallCodec.shared.encodeMethodCall(call), r -> replies.add(r == null ? null : CallCodec.shared.decodeEnvelope((ByteBuffer) r)));
+        }
+        assertEquals(Arrays.asList(true, true, null), replies);
+        assertEquals("partner-1", new JSONObject(server.await("/api/session/start", 5000).body).getString("partner_name"));
+        for (int i = 0; i < 500 && !i_2.e.a.a; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotSame(session, i_2.e.a);
+        assertEquals("S7", stored().getString("session_id"));
+        assertEquals("partner-1", stored().getString("partner_name"));
+        assertEquals("female", stored().getJSONObject("user").getString("ge"));
     }
 
     @Test

@@ -17,10 +17,17 @@ import org.json.JSONObject;
 public final class i_2 {
     public static i_2 e = new i_2();
 
-    /** Session manager; set when the SDK is initialised. */
+    /** Session manager; set by init. */
     public p0_2 a;
     /** Push token kept for the next session request. */
     public String b;
+
+    /** Starts the SDK for the partner: the session manager, then an app-open session start. */
+    public void init(Context context, String partnerName) {
+        Q_2.b = partnerName;
+        a = new p0_2(context);
+        a.M(G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+    }
 
     /** Reports an exception of the SDK's own work. */
     public void z(Throwable t) {

@@ -6,9 +6,11 @@ import app.galvero.ZaptSdkPlugin;
 
 import appstate.MainActivityHolder;
 
+import bridge.SdkBridgePlugin;
+
 import io.flutter.embedding.engine.FlutterEngine;
 
-/** The Flutter host activity; its engine carries the app's plugin. */
+/** The Flutter host activity; its engine carries the app's plugins. */
 public class MainActivity extends b8.d_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,6 +21,7 @@ public class MainActivity extends b8.d_2 {
     @Override
     public void configureFlutterEngine(FlutterEngine engine) {
         engine.add(new ZaptSdkPlugin());
+        engine.add(new SdkBridgePlugin());
     }
 
     @Override

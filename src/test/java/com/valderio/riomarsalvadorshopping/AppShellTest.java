@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import com.pelteno.insider.i_2;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
@@ -102,9 +101,10 @@ public class AppShellTest {
     }
 
     @Test
-    public void newTokenGoesToTheInAppSdk() {
+    public void newTokenIsStoredByTheStartedInAppSdk() {
+        controller.get().flutterEngine.dispatcher.dispatch("insider", CallCodec.shared.encodeMethodCall(new MethodCall("init", "partner-1")), r -> { });
         MessagingService service = Robolectric.setupService(MessagingService.class);
         service.onStartCommand(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "tok-42"), 0, 1);
-        assertEquals("tok-42", i_2.e.b);
+        assertEquals("tok-42", context.getSharedPreferences("Insider", Context.MODE_PRIVATE).getString("insider_push_token", null));
     }
 }
