@@ -54,7 +54,7 @@ public class BeaconService extends Service {
             Beacon2.distanceCalculator.requestModelUpdate("beacon-scanner");
         }
         scanner.beaconParsers.addAll(manager.f());
-        for (Region region : manager.rangedRegions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier(region));
+        for (Region region : manager.rangedRegions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier());
         scanner.rangeTracker.monitoredRegions.addAll(manager.monitoredRegions);
         scanner.process(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), rssi, scanRecord,
                 SystemClock.elapsedRealtime()));
