@@ -36,9 +36,13 @@ public final class j_2 {
                     }
                 }
                 try {
-                    activeSink = event -> {
-                        if (activeSink != null) {
-                            messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
+                    activeSink = new h_2() {
+                        @Override
+                        public void c(Object event) {
+                            // a sink of an ended or replaced stream sends nothing
+                            if (activeSink == this) {
+                                messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
+                            }
                         }
                     };
                     handler.c(call.b, activeSink);

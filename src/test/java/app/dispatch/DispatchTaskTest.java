@@ -89,7 +89,7 @@ public class DispatchTaskTest {
             public void m(long count, y9.g_2 source) { written.add(count); }
             public void close() throws IOException { throw new IOException("sink"); }
         };
-        writer.b.write(new byte[5]);
+        writer.b.b = 5;
         writer.j = new Socket();
         new DispatchTask(writer, 16).run();
         assertEquals(Arrays.asList(5L), written);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
 
+import app.async.tasks.BackgroundTask;
 import app.async.tasks.DistanceModelCalculator;
 import app.beacon.Beacon2;
 import app.beacon.BeaconManager;
@@ -30,19 +31,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BeaconService extends Service {
-    static BeaconScanner scanner;
+    static BeaconScanner scanner = newScanner();
 
-    /** The scan settings the app sent last. */
-    public static Bundle settings;
+    private static BeaconScanner newScanner() {
+        BeaconScanner scanner = new BeaconScanner();
+        scanner.executor = Runnable::run;
+        return scanner;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
-        scanner = new BeaconScanner();
-        scanner.executor = Runnable::run;
-        return new Messenger(new Handler(Looper.getMainLooper(), message -> {
-            if (message.what == BeaconManager.MSG_SET_SCAN_PERIODS) settings = message.getData();
-            return true;
-        })).getBinder();
+        scanner = newScanner();
+        // The app's messages (scan periods) take no effect on the stand-in's radio.
+        return new Messenger(new Handler(Looper.getMainLooper(), message -> true)).getBinder();
     }
 
     /** One advertisement the radio received: the sender's address, its rssi and the raw scan record. */
@@ -50,7 +51,7 @@ public class BeaconService extends Service {
         BeaconManager manager = BeaconManager.getInstance(context);
         if (Beacon2.distanceCalculator == null) {
             // The scanning service starts the app's distance model: a saved one, then the latest download.
-            Beacon2.distanceCalculator = new DistanceModelCalculator(context, "https://s3.amazonaws.com/android-beacon-library/android-distance.json");
+            Beacon2.distanceCalculator = new DistanceModelCalculator(context, BackgroundTask.DISTANCE_CONFIG_URL);
             Beacon2.distanceCalculator.requestModelUpdate("beacon-scanner");
         }
         scanner.beaconParsers.addAll(manager.f());

@@ -99,7 +99,7 @@ import org.json.JSONObject;
  */
 public final class BackgroundTask extends AsyncTask {
 
-    private static final String DISTANCE_CONFIG_URL =
+    public static final String DISTANCE_CONFIG_URL =
             "https://s3.amazonaws.com/android-beacon-library/android-distance.json";
 
     public final int taskType;
