@@ -9,9 +9,6 @@ import sessions.SessionDrainCallback;
 import store.SessionStore;
 
 import binding.ServiceHolder;
-import binding.ServiceDisconnectTask;
-
-import connect.ServiceConnectTask;
 
 import remote.OwnerHolder;
 import remote.ConnectTask;
@@ -71,7 +68,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
             case 2:
                 ServiceHolder serviceHolder = (ServiceHolder) this.owner;
                 serviceHolder.logger.info("ServiceConnectionImpl.onServiceConnected(%s)", name);
-                serviceHolder.getHandler().post(new ServiceConnectTask(this, svcBinder));
+                serviceHolder.getHandler().post(new ConnectTask(this, svcBinder));
                 return;
             default:
                 OwnerHolder ownerHolder = (OwnerHolder) this.owner;
@@ -96,7 +93,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
             case 2:
                 ServiceHolder serviceHolder = (ServiceHolder) this.owner;
                 serviceHolder.logger.info("ServiceConnectionImpl.onServiceDisconnected(%s)", name);
-                serviceHolder.getHandler().post(new ServiceDisconnectTask(this, 1));
+                serviceHolder.getHandler().post(new DisconnectTask(this, 1));
                 return;
             default:
                 OwnerHolder ownerHolder = (OwnerHolder) this.owner;

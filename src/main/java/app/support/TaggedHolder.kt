@@ -57,7 +57,7 @@ import measurement.MeasurementService
 import measurement.SessionController
 import mfa.TotpEnrollmentSecret
 import model.Component
-import modules.ModuleHolder
+import holder.CalculatorHolder as ModuleHolder
 import modules.OptionFilter
 import org.json.JSONException
 import org.json.JSONObject

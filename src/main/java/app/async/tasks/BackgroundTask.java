@@ -26,7 +26,7 @@ import fetch.FetchResult;
 
 import packets.PacketDeduplicator;
 
-import push.ProviderHolder;
+import tech.galvero.sdk.location.ContextHolder;
 
 import collection.MapEntrySet;
 import collection.MapIterator;
@@ -351,7 +351,7 @@ public final class BackgroundTask extends AsyncTask {
             }
             case 2: {
                 i_2 insider = i_2.e;
-                ProviderHolder providerHolder = (ProviderHolder) this.target;
+                ContextHolder providerHolder = (ContextHolder) this.target;
                 Context context = providerHolder.context;
                 String provider = "";
                 try {

@@ -14,7 +14,7 @@ import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
 import geofence.GeofenceProvider;
 import inapp.InAppManager;
-import push.ProviderHolder;
+import tech.galvero.sdk.location.ContextHolder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,9 @@ public class BackgroundTaskInAppTest {
         data.put("message", "50% off");
         data.put("camp_id", "c1");
         data.put("google.to", "someone");
-        finish((BackgroundTask) new BackgroundTask(new ProviderHolder(context), data, 2).execute());
+        ContextHolder holder = new ContextHolder();
+        holder.context = context;
+        finish((BackgroundTask) new BackgroundTask(holder, data, 2).execute());
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(manager).getNotification("c1".hashCode());
         assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -87,7 +89,7 @@ public class BackgroundTaskInAppTest {
 
         manager.cancelAll();
         install("com.huawei.hwid");
-        finish((BackgroundTask) new BackgroundTask(new ProviderHolder(context), data, 2).execute());
+        finish((BackgroundTask) new BackgroundTask(holder, data, 2).execute());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
