@@ -5,11 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class c_2 {
-    public final g_2 directory;
     private final Map<String, String> entries = new HashMap<>();
 
     public c_2(g_2 directory) {
-        this.directory = directory;
     }
 
     public synchronized String a(String key) {

@@ -4,11 +4,6 @@ package androidx.work;
 import android.content.Context;
 
 public abstract class CoroutineWorker {
-    public final Context a;
-    public final WorkerParameters b;
-
     public CoroutineWorker(Context context, WorkerParameters params) {
-        a = context;
-        b = params;
     }
 }

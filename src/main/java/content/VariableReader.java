@@ -15,14 +15,20 @@ public final class VariableReader {
         return item.opt("value");
     }
 
-    static JSONObject stored(SharedPreferences prefs, String key) {
+    /** The stored contents; empty when none or unreadable. */
+    public static JSONArray storedContents(SharedPreferences prefs) {
         try {
-            JSONArray contents = new JSONArray(prefs.getString("insider_contents", "[]"));
-            for (int n = 0; n < contents.length(); n++) {
-                JSONObject item = contents.optJSONObject(n);
-                if (item != null && key.equals(item.optString("name"))) return item;
-            }
-        } catch (Exception ignored) {
+            return new JSONArray(prefs.getString("insider_contents", "[]"));
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    static JSONObject stored(SharedPreferences prefs, String key) {
+        JSONArray contents = storedContents(prefs);
+        for (int n = 0; n < contents.length(); n++) {
+            JSONObject item = contents.optJSONObject(n);
+            if (item != null && key.equals(item.optString("name"))) return item;
         }
         return null;
     }

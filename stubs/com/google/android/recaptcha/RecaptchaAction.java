@@ -2,9 +2,6 @@
 package com.google.android.recaptcha;
 
 public final class RecaptchaAction {
-    public final String action;
-
     public RecaptchaAction(String action) {
-        this.action = action;
     }
 }

@@ -7,11 +7,9 @@ import android.view.View;
 import java.util.ArrayList;
 
 public class f_2 extends SpannableStringBuilder {
-    public final View view;
     public final ArrayList<m_2> listeners = new ArrayList<>();
 
     public f_2(platformchannels.EditingState state, View view) {
-        this.view = view;
         if (state != null) f(state);
     }
 

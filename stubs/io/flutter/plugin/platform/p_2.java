@@ -27,6 +27,7 @@ public class p_2 {
         }
         Object args = params == null ? null : factory.getCreateArgsCodec().decodeMessage(params);
         PlatformView view = factory.create(context, viewId, args);
+        if (view.getView() == null) throw new IllegalStateException("PlatformView#getView() returned null, but an Android view reference was expected.");
         views.put(viewId, view);
         return view;
     }
@@ -48,11 +49,17 @@ public class p_2 {
     /** Creates a texture-layer view; -2 when it falls back to hybrid composition. */
     public long d(platformchannels.ViewCreationRequest request) {
         r_2.e(b, request);
+        android.view.View v = b.f(request, true).getView();
         if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < 23) {
-            b.f(request, true);
             return -2;
         }
-        b.f(request, false);
+        // A texture-layer view gets the requested size and place; a hybrid one keeps its own layout.
+        int w = b.toPhysical(request.logicalWidth);
+        int h = b.toPhysical(request.logicalHeight);
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
+        int left = b.toPhysical(request.logicalLeft);
+        int top = b.toPhysical(request.logicalTop);
+        v.layout(left, top, left + w, top + h);
         return b.newTextureId();
     }
 
@@ -73,14 +80,14 @@ public class p_2 {
         v.setY(b.toPhysical(top));
     }
 
-    /** Resizes the view and answers with its new size in physical pixels. */
+    /** Resizes the view and answers with its new size in logical pixels. */
     public void l(platformchannels.ResizeRequest request, adapters.ResultAdapter onComplete) {
         android.view.View v = known(request.viewId, "resize").getView();
         int w = b.toPhysical(request.newLogicalWidth);
         int h = b.toPhysical(request.newLogicalHeight);
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
-        onComplete.onResized(w, h);
+        onComplete.onResized(b.toLogical(w), b.toLogical(h));
     }
 
     /** Replays a framework touch on the view, in physical pixels. */

@@ -4,7 +4,6 @@ package io.flutter.plugin.platform;
 
 import android.content.Context;
 import android.os.Build;
-import android.view.View;
 
 public class r_2 {
     public final Context a;
@@ -34,20 +33,10 @@ public class r_2 {
         }
     }
 
-    /** Creates the view; hybrid views keep their own layout, texture ones get the requested size. */
-    public PlatformView f(platformchannels.ViewCreationRequest request, boolean hybrid) {
+    /** Creates the view in the controller's context (wrapContext: the stand-in wraps none). */
+    public PlatformView f(platformchannels.ViewCreationRequest request, boolean wrapContext) {
         PlatformView view = registry.createView(a, request.viewId, request.viewType, request.params);
-        View v = view.getView();
-        if (v == null) throw new IllegalStateException("PlatformView#getView() returned null, but an Android view reference was expected.");
-        v.setLayoutDirection(request.direction);
-        if (!hybrid) {
-            int w = toPhysical(request.logicalWidth);
-            int h = toPhysical(request.logicalHeight);
-            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            int left = toPhysical(request.logicalLeft);
-            int top = toPhysical(request.logicalTop);
-            v.layout(left, top, left + w, top + h);
-        }
+        view.getView().setLayoutDirection(request.direction);
         return view;
     }
 
@@ -57,5 +46,9 @@ public class r_2 {
 
     public int toPhysical(double logical) {
         return (int) Math.round(logical * a.getResources().getDisplayMetrics().density);
+    }
+
+    public int toLogical(int physical) {
+        return (int) Math.round(physical / a.getResources().getDisplayMetrics().density);
     }
 }

@@ -10,11 +10,7 @@ import org.json.JSONObject;
 public final class f_2 {
     /** Stored contents. */
     public static JSONArray a(Context context) {
-        try {
-            return new JSONArray(A_2.c(context, "Insider").getString("insider_contents", "[]"));
-        } catch (Exception e) {
-            return new JSONArray();
-        }
+        return content.VariableReader.storedContents(A_2.c(context, "Insider"));
     }
 
     /** Stores the passive variables. */

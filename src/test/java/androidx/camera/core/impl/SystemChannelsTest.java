@@ -120,7 +120,7 @@ public class SystemChannelsTest {
                 map("id", 1, "viewType", "test_view", "width", 1.0, "height", 1.0, "direction", 0))).contains("already created"));
         assertNull(pv(engine, "create", map("id", 2, "viewType", "test_view", "hybrid", true, "direction", 1)));
 
-        assertEquals(map("width", (double) Math.round(20 * density), "height", (double) Math.round(10 * density)),
+        assertEquals(map("width", 20.0, "height", 10.0),
                 pv(engine, "resize", map("id", 1, "width", 20.0, "height", 10.0)));
         assertNull(pv(engine, "offset", map("id", 1, "top", 5.0, "left", 7.0)));
         assertEquals(Math.round(7 * density), view.getX(), 0.01f);

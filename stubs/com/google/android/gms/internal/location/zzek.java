@@ -1,11 +1,9 @@
 // Stand-in for Play services location's parcelable geofence.
 package com.google.android.gms.internal.location;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import geofence.GeofenceArea;
 
-public final class zzek implements GeofenceArea, Parcelable {
+public final class zzek implements GeofenceArea {
     public final String requestId;
     public final int transitionTypes;
     public final double latitude;
@@ -27,21 +25,5 @@ public final class zzek implements GeofenceArea, Parcelable {
     @Override
     public String getRequestId() {
         return requestId;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        out.writeString(requestId);
-        out.writeInt(transitionTypes);
-        out.writeDouble(latitude);
-        out.writeDouble(longitude);
-        out.writeFloat(radius);
-        out.writeLong(expirationTime);
-        out.writeInt(loiteringDelay);
     }
 }

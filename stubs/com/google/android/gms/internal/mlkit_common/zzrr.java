@@ -1,10 +1,7 @@
-// Stand-in for ML Kit common's task-finished hook (obfuscated name): counts finished tasks.
+// Stand-in for ML Kit common's task-finished hook (obfuscated name): nothing here listens for it.
 package com.google.android.gms.internal.mlkit_common;
 
 public final class zzrr {
-   public static int finished;
-
-   public static synchronized void zza() {
-      finished++;
+   public static void zza() {
    }
 }
