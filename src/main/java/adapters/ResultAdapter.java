@@ -12,7 +12,7 @@ public final class ResultAdapter {
         this.mode = mode;
     }
 
-    /** width/height in physical pixels; null means the resize failed. */
+    /** width/height in logical pixels; null means the resize failed. */
     public void onResized(Integer width, Integer height) {
         if (width == null || height == null) {
             result.error("error", "Failed to resize the platform view", null);

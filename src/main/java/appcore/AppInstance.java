@@ -13,6 +13,8 @@ public final class AppInstance {
    }
 
    public static synchronized AppInstance forName(String name) {
-      return instances.computeIfAbsent(name, AppInstance::new);
+      AppInstance instance = instances.get(name);
+      if (instance == null) instances.put(name, instance = new AppInstance(name));
+      return instance;
    }
 }

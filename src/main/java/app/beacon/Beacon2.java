@@ -64,10 +64,7 @@ public class Beacon2 implements Serializable, android.os.Parcelable {
     public double getDistance() {
         double signal = averageRssi != null ? averageRssi : rssi;
         double modelled = distanceCalculator != null ? distanceCalculator.calculateDistance(txPower, signal) : -1.0;
-        if (modelled >= 0) return modelled;
-        if (signal == 0 || txPower == 0) return -1.0;
-        double ratio = signal / txPower;
-        return ratio < 1.0 ? Math.pow(ratio, 10) : 0.89976 * Math.pow(ratio, 7.7095) + 0.111;
+        return modelled >= 0 ? modelled : app.async.tasks.DistanceModelCalculator.STANDARD.distance(txPower, signal);
     }
 
     /** A frame that only carries extra data for a beacon seen in another frame. */

@@ -2,14 +2,12 @@ package app.callbacks;
 
 import tech.galvero.sdk.location.RequestEnqueuer;
 
-/** Logs the JSON object a request to the url answered. */
-public final class ObjectResponseListener {
+/** Logs the JSON a request to the url answered. */
+public class ObjectResponseListener {
     public final String url;
-    public final int kind;
 
     public ObjectResponseListener(String url, int kind) {
         this.url = url;
-        this.kind = kind;
     }
 
     public void onResponse(Object response) {

@@ -1,5 +1,6 @@
 package app.common;
 
+import app.callbacks.ObjectResponseListener;
 import app.dispatch.RequestDispatcher;
 import app.errors.RequestErrorListener;
 import app.retry.RetryConfig;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 public final class JsonBodyRequest implements Comparable<JsonBodyRequest> {
     public final String url;
     public final String body;
-    public final Object responseListener;
+    public final ObjectResponseListener responseListener;
     public final RequestErrorListener errorListener;
     public final int kind;
     public final List<String> markers = new ArrayList<>();
@@ -24,7 +25,7 @@ public final class JsonBodyRequest implements Comparable<JsonBodyRequest> {
     public int sequence;
     public boolean shouldCache = true;
 
-    public JsonBodyRequest(String url, String body, Object responseListener, RequestErrorListener errorListener, int kind) {
+    public JsonBodyRequest(String url, String body, ObjectResponseListener responseListener, RequestErrorListener errorListener, int kind) {
         this.url = url;
         this.body = body;
         this.responseListener = responseListener;
@@ -49,11 +50,7 @@ public final class JsonBodyRequest implements Comparable<JsonBodyRequest> {
     public void deliverResponse(String response) {
         try {
             Object parsed = kind == 0 ? new JSONArray(response) : new JSONObject(response);
-            if (responseListener instanceof app.responses.ArrayResponseListener) {
-                ((app.responses.ArrayResponseListener) responseListener).onResponse(parsed);
-            } else {
-                ((app.callbacks.ObjectResponseListener) responseListener).onResponse(parsed);
-            }
+            responseListener.onResponse(parsed);
         } catch (Exception e) {
             deliverError(e);
         }

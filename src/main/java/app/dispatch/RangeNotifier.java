@@ -20,7 +20,9 @@ public final class RangeNotifier {
    public synchronized ArrayList<Beacon2> finalizeBeacons() {
       ArrayList<Beacon2> out = new ArrayList<>();
       for (Map.Entry<Beacon2, ArrayList<Integer>> entry : tracked.entrySet()) {
-         entry.getKey().averageRssi = entry.getValue().stream().mapToInt(Integer::intValue).average().getAsDouble();
+         double sum = 0;
+         for (int rssi : entry.getValue()) sum += rssi;
+         entry.getKey().averageRssi = sum / entry.getValue().size();
          out.add(entry.getKey());
       }
       tracked.clear();

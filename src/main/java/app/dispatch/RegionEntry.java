@@ -4,9 +4,4 @@ package app.dispatch;
 public final class RegionEntry {
     public boolean inside;
     public long lastSeen;
-    public final RegionEntryDefault callback;
-
-    public RegionEntry(RegionEntryDefault callback) {
-        this.callback = callback;
-    }
 }

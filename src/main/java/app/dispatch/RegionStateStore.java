@@ -16,7 +16,7 @@ public final class RegionStateStore {
     }
 
     public RegionEntry addRegion(Region region, RegionEntryDefault callback) {
-        RegionEntry entry = new RegionEntry(callback);
+        RegionEntry entry = new RegionEntry();
         states.put(region, entry);
         return entry;
     }

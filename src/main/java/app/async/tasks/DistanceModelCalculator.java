@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import callback.CalculatorHolder;
 import fetch.FetchResult;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONArray;
@@ -71,12 +72,21 @@ public final class DistanceModelCalculator {
       File file = new File(context.getFilesDir(), FILE);
       modelLock.lock();
       try {
-         if (file.exists()) buildModels(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+         if (file.exists()) buildModels(readFile(file));
+         calculator = findCalculator(model);
       } catch (Exception ignored) {
       } finally {
          modelLock.unlock();
       }
-      calculator = findCalculator(model);
+   }
+
+   private static String readFile(File file) throws java.io.IOException {
+      try (FileInputStream in = new FileInputStream(file)) {
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         byte[] buffer = new byte[4096];
+         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+      }
    }
 
    /** Same model and manufacturer wins, else the default curve. */
@@ -121,6 +131,9 @@ public final class DistanceModelCalculator {
       }
    }
 
+   /** The standard curve, for a device without a model. */
+   public static final Curve STANDARD = new Curve(0.89976, 7.7095, 0.111);
+
    public static final class Curve {
       public final double c1, c2, c3;
 
@@ -131,7 +144,7 @@ public final class DistanceModelCalculator {
       }
 
       public double distance(int txPower, double rssi) {
-         if (rssi == 0) return -1.0;
+         if (rssi == 0 || txPower == 0) return -1.0;
          double ratio = rssi / txPower;
          return ratio < 1.0 ? Math.pow(ratio, 10) : c1 * Math.pow(ratio, c2) + c3;
       }

@@ -12,7 +12,8 @@ public final class OptionsBundle implements G_2 {
 
     public void insert(c_2 key, F_2 priority, Object value) {
         options.put(key.id, key);
-        values.computeIfAbsent(key, k -> new EnumMap<>(F_2.class)).put(priority, value);
+        if (!values.containsKey(key)) values.put(key, new EnumMap<>(F_2.class));
+        values.get(key).put(priority, value);
     }
 
     private EnumMap<F_2, Object> entry(c_2 key) {
