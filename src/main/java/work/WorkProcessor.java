@@ -3,16 +3,16 @@ package work;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** Keeps the work that has been started and not yet stopped. */
+/** Keeps the work that has been started and not yet stopped, by work spec id and generation. */
 public class WorkProcessor {
-   private final Set<WorkToken> running = new LinkedHashSet<>();
+   private final Set<WorkGenerationId> running = new LinkedHashSet<>();
 
-   /** False when this token already runs. */
+   /** False when this work already runs. */
    public synchronized boolean startWork(WorkToken token) {
-      return running.add(token);
+      return running.add(token.id);
    }
 
    public synchronized boolean isRunning(WorkToken token) {
-      return running.contains(token);
+      return running.contains(token.id);
    }
 }
