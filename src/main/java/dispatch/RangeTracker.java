@@ -3,14 +3,23 @@ package dispatch;
 import app.beacon.Beacon2;
 import app.beacon.Region;
 import android.os.SystemClock;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 
 /** Monitoring state: records when a detected beacon last matched each monitored region, and which regions the device is inside. */
 public final class RangeTracker {
-   public final HashSet<Region> monitoredRegions = new HashSet<>();
-   public final HashMap<Region, Long> lastSeen = new HashMap<>();
+   private final HashSet<Region> monitoredRegions = new HashSet<>();
+   private final HashMap<Region, Long> lastSeen = new HashMap<>();
    private final HashSet<Region> inside = new HashSet<>();
+
+   /** The regions to monitor now; a region no longer monitored loses its state. */
+   public synchronized void setMonitoredRegions(Collection<Region> regions) {
+      monitoredRegions.retainAll(regions);
+      monitoredRegions.addAll(regions);
+      lastSeen.keySet().retainAll(regions);
+      inside.retainAll(regions);
+   }
 
    public synchronized void track(Beacon2 beacon) {
       for (Region region : monitoredRegions) {

@@ -56,7 +56,7 @@ public class BeaconService extends Service {
         }
         scanner.beaconParsers.addAll(manager.f());
         for (Region region : manager.rangedRegions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier());
-        scanner.rangeTracker.monitoredRegions.addAll(manager.monitoredRegions);
+        scanner.rangeTracker.setMonitoredRegions(manager.monitoredRegions);
         scanner.process(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), rssi, scanRecord,
                 SystemClock.elapsedRealtime()));
     }
