@@ -43,7 +43,11 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
         SdkBridge.setGender((Integer) arguments);
         break;
       case "queryDateRange":
-        // Answered on the main thread once the SDK delivers the messages.
+        // Answered on the main thread once the SDK delivers the messages; before init, none.
+        if (!i_2.e.H()) {
+          result.success("[]");
+          return;
+        }
         SdkBridge.queryDateRange((Integer) call.a("type"), (String) call.a("startIso"), (String) call.a("endIso"),
             messages -> new Handler(Looper.getMainLooper()).post(() -> result.success(String.valueOf(messages))));
         return;

@@ -157,7 +157,8 @@ public final class M_2 {
     }
 
     public static boolean e0(Context context) {
-        return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
+        return android.os.Build.VERSION.SDK_INT < 24
+                || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 
     public static boolean b0(Context context) {

@@ -26,6 +26,9 @@ public final class i_2 {
     public void init(Context context, String partnerName) {
         Q_2.b = partnerName;
         a = new p0_2(context);
+        // A token that came before the start is stored now; else the stored one goes with the session.
+        if (b == null) b = a.n.getString("insider_push_token", null);
+        else a.n.edit().putString("insider_push_token", b).apply();
         a.M(G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
     }
 
@@ -83,12 +86,14 @@ public final class i_2 {
         if (intent == null) intent = new Intent();
         intent.putExtras(data);
         if (data.getString("deep_link") != null) intent.setData(android.net.Uri.parse(data.getString("deep_link")));
-        PendingIntent tap = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new Notification.Builder(context, channelId)
+        int id = data.getString("camp_id") != null ? data.getString("camp_id").hashCode() : (int) System.currentTimeMillis();
+        int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent tap = PendingIntent.getActivity(context, id, intent, immutable | PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification notification = builder
                 .setContentTitle(title).setContentText(body).setAutoCancel(true)
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.ic_dialog_info)
                 .setContentIntent(tap).build();
-        int id = data.getString("camp_id") != null ? data.getString("camp_id").hashCode() : (int) System.currentTimeMillis();
         manager.notify(id, notification);
     }
 

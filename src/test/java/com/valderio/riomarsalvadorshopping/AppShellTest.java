@@ -102,9 +102,10 @@ public class AppShellTest {
 
     @Test
     public void newTokenIsStoredByTheStartedInAppSdk() {
-        controller.get().flutterEngine.dispatcher.dispatch("insider", CallCodec.shared.encodeMethodCall(new MethodCall("init", "partner-1")), r -> { });
         MessagingService service = Robolectric.setupService(MessagingService.class);
         service.onStartCommand(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "tok-42"), 0, 1);
+        // the token came first: the SDK's start stores it
+        controller.get().flutterEngine.dispatcher.dispatch("insider", CallCodec.shared.encodeMethodCall(new MethodCall("init", "partner-1")), r -> { });
         assertEquals("tok-42", context.getSharedPreferences("Insider", Context.MODE_PRIVATE).getString("insider_push_token", null));
     }
 }
