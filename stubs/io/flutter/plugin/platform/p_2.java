@@ -70,6 +70,9 @@ public class p_2 {
             android.util.Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
             return;
         }
+        if (view.getView().getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) view.getView().getParent()).removeView(view.getView());
+        }
         view.dispose();
     }
 
@@ -87,6 +90,10 @@ public class p_2 {
         int h = b.toPhysical(request.newLogicalHeight);
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
+        if (v.getLayoutParams() != null) {
+            v.getLayoutParams().width = w;
+            v.getLayoutParams().height = h;
+        }
         onComplete.onResized(b.toLogical(w), b.toLogical(h));
     }
 

@@ -1,14 +1,19 @@
 // Stand-in for the Flutter engine's platform views controller: creates views of registered types
-// in a context and hands out texture ids. q: synchronize to the native view hierarchy.
+// in a context, shows them in the host's Flutter view and hands out texture ids. q: synchronize to
+// the native view hierarchy.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 public class r_2 {
     public final Context a;
     public final p_2 registry;
     public boolean q = true;
+    /** The host activity's view standing for the Flutter view; null without an activity. */
+    public ViewGroup flutterView;
     private long nextTextureId;
 
     public r_2(Context context, p_2 registry) {
@@ -33,10 +38,22 @@ public class r_2 {
         }
     }
 
-    /** Creates the view in the controller's context (wrapContext: the stand-in wraps none). */
+    /**
+     * Creates the view in the controller's context (wrapContext: the stand-in wraps none) and puts it
+     * into the Flutter view: a hybrid view fills it, a texture-layer one sits at its requested size and place.
+     */
     public PlatformView f(platformchannels.ViewCreationRequest request, boolean wrapContext) {
         PlatformView view = registry.createView(a, request.viewId, request.viewType, request.params);
         view.getView().setLayoutDirection(request.direction);
+        if (flutterView != null) {
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (request.displayMode != platformchannels.DisplayMode.HYBRID_ONLY) {
+                params = new FrameLayout.LayoutParams(toPhysical(request.logicalWidth), toPhysical(request.logicalHeight));
+                params.leftMargin = toPhysical(request.logicalLeft);
+                params.topMargin = toPhysical(request.logicalTop);
+            }
+            flutterView.addView(view.getView(), params);
+        }
         return view;
     }
 
