@@ -53,13 +53,10 @@ public class p_2 {
         if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < 23) {
             return -2;
         }
-        // A texture-layer view gets the requested size and place; a hybrid one keeps its own layout.
-        int w = b.toPhysical(request.logicalWidth);
-        int h = b.toPhysical(request.logicalHeight);
-        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
-        int left = b.toPhysical(request.logicalLeft);
-        int top = b.toPhysical(request.logicalTop);
-        v.layout(left, top, left + w, top + h);
+        // A texture-layer view is laid out at once at the size and place its layout params carry.
+        android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) v.getLayoutParams();
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(lp.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(lp.height, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width, lp.topMargin + lp.height);
         return b.newTextureId();
     }
 
@@ -90,10 +87,8 @@ public class p_2 {
         int h = b.toPhysical(request.newLogicalHeight);
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
-        if (v.getLayoutParams() != null) {
-            v.getLayoutParams().width = w;
-            v.getLayoutParams().height = h;
-        }
+        v.getLayoutParams().width = w;
+        v.getLayoutParams().height = h;
         onComplete.onResized(b.toLogical(w), b.toLogical(h));
     }
 

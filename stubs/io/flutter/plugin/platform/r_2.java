@@ -40,20 +40,19 @@ public class r_2 {
 
     /**
      * Creates the view in the controller's context (wrapContext: the stand-in wraps none) and puts it
-     * into the Flutter view: a hybrid view fills it, a texture-layer one sits at its requested size and place.
+     * into the Flutter view, if any: a hybrid view fills it, a texture-layer one sits at its requested size and place.
      */
     public PlatformView f(platformchannels.ViewCreationRequest request, boolean wrapContext) {
         PlatformView view = registry.createView(a, request.viewId, request.viewType, request.params);
         view.getView().setLayoutDirection(request.direction);
-        if (flutterView != null) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (request.displayMode != platformchannels.DisplayMode.HYBRID_ONLY) {
-                params = new FrameLayout.LayoutParams(toPhysical(request.logicalWidth), toPhysical(request.logicalHeight));
-                params.leftMargin = toPhysical(request.logicalLeft);
-                params.topMargin = toPhysical(request.logicalTop);
-            }
-            flutterView.addView(view.getView(), params);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (request.displayMode != platformchannels.DisplayMode.HYBRID_ONLY) {
+            params = new FrameLayout.LayoutParams(toPhysical(request.logicalWidth), toPhysical(request.logicalHeight));
+            params.leftMargin = toPhysical(request.logicalLeft);
+            params.topMargin = toPhysical(request.logicalTop);
         }
+        view.getView().setLayoutParams(params);
+        if (flutterView != null) flutterView.addView(view.getView());
         return view;
     }
 
