@@ -19,11 +19,13 @@ import app.product.ProductArrayTask;
 
 import geofence.GeofenceProvider;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -34,10 +36,21 @@ public abstract class SdkBridge {
 
     /**
      * ISO-8601 timestamp with milliseconds; the trailing 'Z' is matched
-     * literally.
+     * literally and the time is read in UTC.
      */
     public static final SimpleDateFormat ISO_DATE_FORMAT =
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+
+    static {
+        ISO_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    /** Parses with the shared format, which is not thread-safe, under its lock. */
+    private static Date parseIso(String iso) throws ParseException {
+        synchronized (ISO_DATE_FORMAT) {
+            return ISO_DATE_FORMAT.parse(iso);
+        }
+    }
 
     /**
      * Builds one product per entry; each entry holds a "productMustMap"
@@ -67,7 +80,7 @@ public abstract class SdkBridge {
             t_2 ib = i_2.e.i();
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
-            Date parsed = ISO_DATE_FORMAT.parse(dateString);
+            Date parsed = parseIso(dateString);
             // When M_2.j returns null, nothing is stored.
             String formatted = M_2.j(parsed);
             if (formatted != null) {
@@ -109,8 +122,8 @@ public abstract class SdkBridge {
         try {
             // A start or end string that does not match the format throws here; it is logged and
             // the callback is never called.
-            Date start   = ISO_DATE_FORMAT.parse(startIso);
-            Date end     = ISO_DATE_FORMAT.parse(endIso);
+            Date start   = parseIso(startIso);
+            Date end     = parseIso(endIso);
             i_2 el = i_2.e;
             try {
                 // When H() is false, the callback is never invoked. A caller waiting on it gets no
@@ -166,7 +179,7 @@ public abstract class SdkBridge {
             // A parse failure is logged and nothing is stored under the key.
             i_2.e.i().l(
                     key,
-                    ISO_DATE_FORMAT.parse(isoString));
+                    parseIso(isoString));
         } catch (Exception e) {
             i_2.e.z(e);
         }

@@ -10,7 +10,6 @@ import com.pelteno.insider.i_2;
 import com.pelteno.insider.p0_2;
 import com.valderio.riomarsalvadorshopping.MainActivity;
 import java.nio.ByteBuffer;
-import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -63,12 +62,6 @@ public class SdkBridgeTest {
         entry.put("productMustMap", must);
         entry.put("productOptMap", optional);
         return entry;
-    }
-
-    private static String utc(String iso) throws Exception {
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
-        out.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return out.format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(iso));
     }
 
     @Test
@@ -128,10 +121,10 @@ public class SdkBridgeTest {
         SdkBridge.setDateAttribute("last_visit", "2024-01-02T03:04:05.678Z");
         SdkBridge.setDateAttribute("_bad", "2024-01-02T03:04:05.678Z");
         JSONObject user = stored().getJSONObject("user");
-        assertEquals(utc("1990-05-17T08:30:00.000Z"), user.getString("bi"));
+        assertEquals("1990-05-17T08:30:00Z", user.getString("bi"));
         assertEquals("date", i_2.e.i().f.get("bi"));
         assertEquals("female", user.getString("ge"));
-        assertEquals("{\"last_visit\":\"" + utc("2024-01-02T03:04:05.678Z") + "\"}", user.getJSONObject("custom").toString());
+        assertEquals("{\"last_visit\":\"2024-01-02T03:04:05Z\"}", user.getJSONObject("custom").toString());
         SdkBridge.setGender(-3);
         assertEquals("other", stored().getJSONObject("user").getString("ge"));
 

@@ -287,6 +287,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         hashSet.add(abi)
                     }
                 }
+                zipFile.close()
             }
             // The set drops ABIs repeated across APKs, and the array order is not defined.
             return hashSet.toTypedArray<String>()

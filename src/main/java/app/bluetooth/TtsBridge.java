@@ -41,10 +41,10 @@ public final class TtsBridge {
     public Set bondedDevices;
     public BluetoothHeadset headset;
 
-    /** Whether the voice's language and country match a locale such as "en-US" or "en_US". */
+    /** Whether the voice's language and country match a locale such as "en-US", "en_US" or "en" (no country). */
     public static boolean matchesVoice(Voice voice, String externalVoice) {
         String[] parts = (externalVoice.toLowerCase()).replace('_', '-').split("-");
-        return Objects.equals((voice.getLocale().getLanguage()).toLowerCase().trim(), parts[0].trim()) && (voice.getLocale().getCountry()).toLowerCase().trim().equals(parts[1].trim());
+        return Objects.equals((voice.getLocale().getLanguage()).toLowerCase().trim(), parts[0].trim()) && (voice.getLocale().getCountry()).toLowerCase().trim().equals(parts.length > 1 ? parts[1].trim() : "");
     }
 
     public final void initBluetooth(Context context) {
@@ -113,7 +113,9 @@ public final class TtsBridge {
                 } else {
                     someTts.setSpeechRate(rate);
                     String[] localeParts = locale.replace('_', '-').split("-");
-                    someTts.setLanguage(new Locale(localeParts[0], localeParts[1]));
+                    // A locale without a country, or no locale, has no country part.
+                    String country = localeParts.length > 1 ? localeParts[1] : "";
+                    someTts.setLanguage(new Locale(localeParts[0], country));
                     Voice requestedVoice = someTts.getDefaultVoice();
                     if (!matchesVoice(requestedVoice, locale)) {
                         // Prefer an exact match, then a country match, then a language match, then any voice
@@ -135,7 +137,7 @@ public final class TtsBridge {
                                 break;
                             }
 
-                            if ((voice.getLocale().getCountry()).toLowerCase().contains(localeParts[1].toLowerCase())) {
+                            if (!country.isEmpty() && (voice.getLocale().getCountry()).toLowerCase().contains(country.toLowerCase())) {
                                 countryMatch = voice;
                             }
 

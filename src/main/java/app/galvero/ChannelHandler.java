@@ -16,6 +16,8 @@ import tech.galvero.sdk.location.ZaptSDK;
 public final class ChannelHandler implements i_2 {
     public final int kind;
     public final Object target;
+    /** Kind 0: the beacon listener of the current listen, removed again on cancel. */
+    public BeaconScanListener listener;
 
     public ChannelHandler(Object target, int kind) {
         this.kind = kind;
@@ -30,9 +32,9 @@ public final class ChannelHandler implements i_2 {
         switch (this.kind) {
             case 0:
                 ZaptSDK zaptSDK = (ZaptSDK) ((k) this.target).b;
-                // Every listen adds another listener; cancel does nothing for kind 0, so they stay
-                // until removeBeaconListeners runs.
-                zaptSDK.addBeaconListener(new BeaconScanListener(this, sink));
+                // Every listen adds another listener; cancel removes it again.
+                this.listener = new BeaconScanListener(this, sink);
+                zaptSDK.addBeaconListener(this.listener);
                 return;
             case 1:
                 ((M7.c_2) this.target).a = sink;
@@ -50,6 +52,7 @@ public final class ChannelHandler implements i_2 {
     public void a(Object o) {
         switch (this.kind) {
             case 0:
+                ((ZaptSDK) ((k) this.target).b).getBeaconListeners().remove(this.listener);
                 return;
             case 1:
                 ((M7.c_2) this.target).a = null;

@@ -125,6 +125,9 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
           new j_2(this.messenger, (String) arguments).a(new ChannelHandler(this.sdkHolder, 0));
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
+          // No stream was registered.
+          ((MethodResultImpl) result).success(Boolean.FALSE);
+          break;
         }
         ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
@@ -204,13 +207,13 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
 
   @Override
   public void onAttachedToActivity(i8.b_2 binding) {
-    // d is refreshed on attach and reattach; the detach hooks leave the last activity in place.
+    // d is refreshed on attach and reattach; the detach hooks clear it, so no destroyed activity is kept.
     this.sdkHolder.d = ((c8.c_2) binding).a;
   }
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    this.sdkHolder.d = null;
   }
 
   @Override
@@ -220,6 +223,6 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
 
   @Override
   public void onDetachedFromActivity() {
-
+    this.sdkHolder.d = null;
   }
 }

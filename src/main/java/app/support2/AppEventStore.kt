@@ -9,8 +9,9 @@ class AppEventStore : Serializable {
     val appEvents: HashMap<AppEventKey, List<Any?>>
 
     constructor(appEventMap: HashMap<AppEventKey, List<Any?>>) {
-        // The map is copied, so later changes to the caller's map do not affect this store.
-        appEvents = HashMap(appEventMap)
+        // The map and its lists are copied, so later changes to the caller's map or lists do not
+        // affect this store, and addEvents can append to any key's list.
+        appEvents = appEventMap.mapValuesTo(HashMap()) { it.value.toMutableList() }
     }
 
     /**

@@ -121,6 +121,8 @@ object AppUtils {
             // These must be set first, because buildGeofences and removeGeofences read them.
             appContext = context
             currentActivity = activity
+            // Read before buildGeofences saves the new ids over them.
+            val oldIds = GeofenceProvider.loadGeofenceIds(appContext)
             val geofences = buildGeofences(geofenceList)
 
             if (geofences.isNotEmpty()){
@@ -129,6 +131,10 @@ object AppUtils {
                     try {
                         val apiVersion = LocationApi.clientVersion
                         val client = zzct(appContext)
+                        // The removal takes the earlier fences with the new ids; then only the new
+                        // ids stay saved.
+                        val newIds = GeofenceProvider.loadGeofenceIds(appContext)
+                        GeofenceProvider.saveGeofenceIds(appContext, (oldIds + newIds).distinct())
                         removeGeofences(
                             client, ClientRequestCallback(
                                 client,
@@ -137,6 +143,7 @@ object AppUtils {
                                 false
                             )
                         )
+                        GeofenceProvider.saveGeofenceIds(appContext, newIds)
                     }catch (e: Exception){
                         i_2.e.z(e)
                     }

@@ -63,7 +63,7 @@ public final class UrlBuilder {
     }
 
     public UrlBuilder(String scheme0, String host0, int port0) {
-        kind = 1;
+        kind = 0;
         this.scheme = scheme0;
         this.host = host0;
         this.port = port0;

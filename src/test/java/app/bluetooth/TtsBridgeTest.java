@@ -79,6 +79,9 @@ public class TtsBridgeTest {
         assertEquals(TextToSpeech.SUCCESS, bridge.speak(text));
         assertEquals(new Locale("pt", "BR"), engine().getCurrentVoice().getLocale());
         assertEquals(TextToSpeech.QUEUE_FLUSH, engine().getQueueMode());
+        // a locale without a country takes a voice of its language
+        assertEquals(TextToSpeech.SUCCESS, bridge.speak("{\"text\":\"Oi\",\"locale\":\"pt\"}"));
+        assertEquals(new Locale("pt", "BR"), engine().getCurrentVoice().getLocale());
         // the default voice is kept when it matches
         bridge.speak("{\"text\":\"Hi\",\"locale\":\"en-us\",\"cancel\":true}");
         assertEquals(Locale.US, engine().getCurrentVoice().getLocale());

@@ -101,11 +101,18 @@ public class ZaptSdkPluginTest {
         call("requestPermissionsBackground", null);
         assertArrayEquals(fineAndBackground, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        // fine location held, no rationale: the "not granted" dialog, all default texts without titleAlert
+        // fine location alone: Bluetooth scan is still asked for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        call("requestPermissions", null);
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+
+        // fine location held, no rationale: the "not granted" dialog, all default texts without titleAlert; closing it asks for background location
         call("requestPermissionsBackground", map("titleNoGranted", "ignored"));
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Funcionalidade limitada sem a permiss\u00e3o de localiza\u00e7\u00e3o", dialog.getTitle().toString());
+        AlertDialog notGranted = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Funcionalidade limitada sem a permiss\u00e3o de localiza\u00e7\u00e3o", shadowOf(notGranted).getTitle().toString());
+        notGranted.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(fineAndBackground, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         // with a rationale: the explanation dialog with the given texts; closing it asks for background location
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION, true);

@@ -37,6 +37,11 @@ public class EventsStoreTest {
         assertEquals(Arrays.asList("open", "buy"), read.getAppEvents().get(new AppEventKey("token", "app")));
         assertFalse(context.getFileStreamPath("AppEventsLogger.persistedevents").exists());
         assertTrue(SharedHelper.loadPersistedEvents().getAppEvents().isEmpty());
+
+        // a store made from a map of read-only lists still takes more events for its keys
+        AppEventStore given = new AppEventStore(new HashMap<>(Collections.singletonMap(key, Arrays.asList("open"))));
+        given.addEvents(key, Arrays.asList("buy"));
+        assertEquals(Arrays.asList("open", "buy"), given.getAppEvents().get(key));
     }
 
     @Test

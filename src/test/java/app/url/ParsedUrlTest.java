@@ -24,6 +24,7 @@ public class ParsedUrlTest {
         assertEquals("https://[a:b]:8443", url("https", "a:b", 8443).url);
         assertEquals(-1, url("ws", "example.org", -1).port);
         assertEquals("ws://example.org", url("ws", "example.org", -1).url);
+        assertEquals(https, new ParsedUrl(new UrlBuilder("https", "example.org", -1)));
         assertEquals(11, ParsedUrl.hexDigit('b'));
         assertEquals(15, ParsedUrl.hexDigit('F'));
         assertEquals(-1, ParsedUrl.hexDigit('g'));

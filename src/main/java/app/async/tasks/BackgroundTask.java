@@ -207,13 +207,11 @@ public final class BackgroundTask extends AsyncTask {
                     // Any error from this or an earlier attempt stops the loop before the body is
                     // read. response then stays null.
                     if ((Exception) result.exception != null) break;
-                    try {
-                        BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
                         String m;
                         while ((m = in.readLine()) != null) {
                             stringBuilder.append(m);
                         }
-                        in.close();
                         result.response = stringBuilder.toString();
                     }
                     catch (Exception e) {
@@ -302,9 +300,9 @@ public final class BackgroundTask extends AsyncTask {
                         // ByteBuffer equality and hashCode use only the bytes from position to
                         // limit, so the rewind above is needed: without it every key would be
                         // empty and equal. Below 1000 entries a packet is added, and a failed add
-                        // marks a repeat. At 1000 entries the set stops growing and the flag rests
-                        // on a lookup alone.
-                        if (set.size() == 1000 ? !set.contains(byteBuffer) : !set.add(byteBuffer)) {
+                        // marks a repeat. At 1000 entries the set stops growing and a packet found
+                        // in it marks a repeat.
+                        if (set.size() == 1000 ? set.contains(byteBuffer) : !set.add(byteBuffer)) {
                             Logger2.info("k", "Non-distinct packets detected in a single scan.  Restarting scans unecessary.");
                             ((ScanState) scanner.scanState).duplicatePacketsDetected = true;
                         }
@@ -594,9 +592,9 @@ public final class BackgroundTask extends AsyncTask {
                                     sessionManager.r.u(newId);
                                 }
                             }
-                            // Entered only when the flag is true and the device runs API 24 or
-                            // later.
-                            if (jSONObject.has("amplification") && jSONObject.optBoolean("amplification") && Build.VERSION.SDK_INT >= 24) {
+                            // Entered only when the flag is present and the device runs API 24 or
+                            // later; true starts the job, false stops it.
+                            if (jSONObject.has("amplification") && Build.VERSION.SDK_INT >= 24) {
                                 if (jSONObject.getBoolean("amplification")) {
                                     AmplificationHelper.setEnabled(sessionManager.n, true);
                                     AmplificationHelper.start(sessionManager.c);

@@ -21,9 +21,13 @@ import channel.MethodCall;
 import channel.MethodCallHandler;
 import channel.MethodResult;
 
+import channels.Channel;
+
 public final class WebViewPlatformView implements PlatformView, MethodCallHandler {
     public final int kind;
     public View view;
+    /** The web view's zapt_web_view_<id> channel, whose handler this view is. */
+    public Channel channel;
 
     public WebViewPlatformView() {
         this.kind = 2;
@@ -77,6 +81,10 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
             case 0:
                 ((SurfaceView) this.view).getHolder().getSurface().release();
                 return;
+            case 2:
+                this.channel.setHandler(null);
+                ((InjectableWebView) this.view).destroy();
+                return;
             default:
                 return;
         }
@@ -120,10 +128,12 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
                 return;
             } else {
                 ((InjectableWebView) this.view).evaluateJavascript((String) arg, null);
+                ((MethodResultImpl) methodResult).success(null);
                 return;
             }
         }
         ((InjectableWebView) this.view).loadUrl((String) arg);
+        ((MethodResultImpl) methodResult).success(null);
     }
 
     public WebViewPlatformView(Context context, Player player) {

@@ -67,6 +67,7 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                 Map map = (Map) args;
                 Channel viewChannel = new Channel((BinaryMessenger) this.source, z_2.d(viewId, "zapt_web_view_"));
                 viewChannel.setHandler(webViewPlatformView);
+                webViewPlatformView.channel = viewChannel;
                 InjectableWebView injectableWebView = new InjectableWebView(context);
                 JsInjectWebViewClient jsInjectWebViewClient = new JsInjectWebViewClient();
                 jsInjectWebViewClient.pageFailed = Boolean.FALSE;
@@ -86,7 +87,7 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                     WebView.setWebContentsDebuggingEnabled(true);
                 }
                 webViewPlatformView.view = injectableWebView;
-                injectableWebView.getSettings().setMixedContentMode(0);
+                injectableWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 ((InjectableWebView) webViewPlatformView.getView()).setLayerType(2, null);
                 if (map != null && !map.isEmpty()) {
                     if (map.containsKey("initialURL")) {

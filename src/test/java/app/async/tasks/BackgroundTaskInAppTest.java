@@ -98,6 +98,7 @@ public class BackgroundTaskInAppTest {
         install("com.google.android.gms");
         i_2.e.a = new p0_2(context);
         GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
+        zzct.registered.put("old1", null);
         server.answer("/api/geofences", 200, "{\"geofences\":[{\"identifier\":\"g1\",\"latitude\":41.0,\"longitude\":29.0,"
                 + "\"radius\":100},{\"identifier\":\"g2\",\"latitude\":41.5,\"longitude\":29.5,\"radius\":50}]}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -182,10 +183,11 @@ public class BackgroundTaskInAppTest {
         JSONArray events = new JSONObject(prefs.getString("stored_latest_session_data", null)).getJSONArray("events");
         assertEquals("insider_flush", events.getJSONObject(events.length() - 1).getString("event_name"));
 
-        prefs.edit().putInt("insider_session_count", 5).apply();
+        prefs.edit().putInt("insider_session_count", 5).putBoolean("insider_amplification_enabled", true).apply();
         server.reset();
-        startSession("{\"session_id\":\"S2\"}", G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE);
+        startSession("{\"session_id\":\"S2\",\"amplification\":false}", G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE);
         assertEquals(1, prefs.getInt("insider_session_count", 0));
+        assertFalse(prefs.getBoolean("insider_amplification_enabled", true));
         assertEquals("partner_name_change", new JSONObject(server.await("/api/session/start", 1000).body).getString("reason"));
     }
 }

@@ -63,6 +63,7 @@ public class ZaptWebViewTest {
         InjectableWebView view = create(1, "https://maps.example/page", "window.ready = 1;");
         ShadowWebView page = shadowOf(view);
         assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         assertTrue(page.getJavascriptInterface("AndroidTTS") instanceof TtsBridge);
         assertEquals("https://maps.example/page", page.getLastLoadedUrl());
         WebViewBeaconListener listener = (WebViewBeaconListener) ZaptSDK.getInstance(view.getContext()).getBeaconListeners().iterator().next();
@@ -90,9 +91,9 @@ public class ZaptWebViewTest {
     @Test
     public void viewChannelLoadsUrlsAndRunsScripts() {
         InjectableWebView view = create(3, null, null);
-        send("zapt_web_view_3", "loadURL", "https://maps.example/b");
+        assertEquals(true, send("zapt_web_view_3", "loadURL", "https://maps.example/b")[0]);
         assertEquals("https://maps.example/b", shadowOf(view).getLastLoadedUrl());
-        send("zapt_web_view_3", "runJavascript", "go()");
+        assertEquals(true, send("zapt_web_view_3", "runJavascript", "go()")[0]);
         assertEquals("go()", shadowOf(view).getLastEvaluatedJavascript());
         Object[] reply = send("zapt_web_view_3", "reload", null);
         assertEquals(true, reply[0]);

@@ -199,13 +199,10 @@ public class BeaconSyncRangeNotifier  {
 
                         boolean disabledSync = this.options.getDisableSyncing() == true;
                         boolean existsBeacons = correctBeacons.size() > 0;
-                        long interval = this.options.getSyncInterval();
-                        // Example: interval 10000 and last send 8000 ms ago means not expired, and
-                        // nothing is buffered.
-                        boolean syncDateExpired =
-                                lastSyncTime == null || new Date().getTime() - lastSyncTime > interval;
 
-                        if (!existsDisabledFlags && !disabledSync && existsBeacons && syncDateExpired) {
+                        // Each scan is buffered; the buffer is sent below once it is large enough
+                        // or the sync interval has passed.
+                        if (!existsDisabledFlags && !disabledSync && existsBeacons) {
                             this.logManager.d("tech.galvero.sdk.BeaconSyncRangeNotifier", "RangeNotifier total beacons found: " + correctBeacons.size());
                             List<Beacon2> filteredBeaconsFound = new ArrayList<>(correctBeacons);
                             try {

@@ -28,7 +28,8 @@ public class BluetoothManager {
         android.bluetooth.BluetoothManager manager =
                 (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = manager.getAdapter();
-        if (adapter.isEnabled()) {
+        // A device without Bluetooth has no adapter.
+        if (adapter != null && adapter.isEnabled()) {
             bluetoothEnabled = true;
         }
         return bluetoothEnabled;

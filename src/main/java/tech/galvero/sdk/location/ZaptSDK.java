@@ -188,8 +188,9 @@ public class ZaptSDK {
     }
 
     /**
-     * Every call builds a new consumer and region. The library settings further down must be
-     * applied before any consumer is bound, or the guarded branches throw IllegalStateException.
+     * Every call builds a new consumer and region, and unbinds the earlier call's consumer. The
+     * library settings further down must be applied before any consumer is bound, or the guarded
+     * branches throw IllegalStateException.
      */
     public void initialize(String visitableId) {
         this.logManager.d("tech.galvero.sdk.location." + "ZaptSDK", "Initializing Zapt SDK");
@@ -205,6 +206,9 @@ public class ZaptSDK {
         monitoringConsumer.region = new Region(regionIdentifier);
         BeaconManager beaconManager = BeaconManager.getInstance(context.getApplicationContext());
         monitoringConsumer.beaconManager = beaconManager;
+        if (this.monitoringConsumer != null) {
+            beaconManager.r(this.monitoringConsumer);
+        }
         // The parser is added to the list the manager already holds, so it takes part in scanning
         // from the bind below.
         CopyOnWriteArrayList beaconParsers = beaconManager.f();
@@ -334,7 +338,7 @@ public class ZaptSDK {
     }
 
     /**
-     * On API 31+, either permission being granted counts as success. The method returns false only
+     * On API 31+, both permissions must be granted for success. The method returns false only
      * when the rationale should be shown. A request that was just issued also returns true.
      */
     public boolean requestPermissions(Activity activity) {
@@ -351,7 +355,7 @@ public class ZaptSDK {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             if ((activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
+                    && activity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED)) {
                 return true;
             } else {
 
@@ -422,13 +426,17 @@ public class ZaptSDK {
 
                     } else {
 
-                        // A null dialogInvalidPermits suppresses the message.
+                        // The message is shown first and background location is asked for when it
+                        // closes; a null dialogInvalidPermits asks at once.
                         if (dialogInvalidPermits != null) {
                             dialogInvalidPermits.setPositiveButton(android.R.string.ok, null);
                             dialogInvalidPermits.setOnDismissListener(dialog -> {
+                                activity.requestPermissions(PERMISSIONS_31, 1);
                             });
 
                             dialogInvalidPermits.show();
+                        } else {
+                            activity.requestPermissions(PERMISSIONS_31, 1);
                         }
                     }
 

@@ -50,7 +50,7 @@ public class ZaptUserInfo {
     }
 
     /**
-     * Returns null if the JSON does not parse or lacks userId, deviceId or visitableId. userName
+     * Returns null if the JSON does not parse or lacks userId or deviceId. visitableId, userName
      * and categories are optional, and their values from the constructor are overwritten.
      */
     public static ZaptUserInfo fromJSON(String json, Context context) {
@@ -60,7 +60,8 @@ public class ZaptUserInfo {
 
             res.userId = jsonObject.getString("userId");
             res.deviceId = jsonObject.getString("deviceId");
-            res.visitableId = jsonObject.getString("visitableId");
+            // commit leaves the key out while no visitable id is set.
+            res.visitableId = jsonObject.optString("visitableId", null);
             try {
                 res.userName = jsonObject.getString("userName");
             }

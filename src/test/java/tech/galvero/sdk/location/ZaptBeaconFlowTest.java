@@ -20,7 +20,9 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import app.beacon.*;
 import app.common.CacheStorage;
+import app.dispatch.BeaconScanner;
 import app.dispatch.RequestDispatcher;
+import app.dispatch.ScanResult;
 import server.LocalServer;
 import tech.galvero.sdk.location.beacon.Beacon;
 import static android.os.Looper.getMainLooper;
@@ -184,12 +186,11 @@ public class ZaptBeaconFlowTest {
         BeaconSyncRangeNotifier notifier = BeaconSyncRangeNotifier.getInstance(context);
         RequestDispatcher queue = RequestEnqueuer.instance.queue;
         int queued = queue.queued;
-        cycle(-60); // within the sync interval: neither sent nor buffered
+        cycle(-60); // within the sync interval: buffered, not sent
         assertEquals(queued, queue.queued);
-        assertEquals(0, notifier.buffer.length());
+        assertEquals(1, notifier.buffer.length());
 
-        // a message still buffered goes out with the new one as an array
-        notifier.buffer.put(new JSONObject().put("pending", true));
+        // the buffered message goes out with the new one as an array
         notifier.flush();
         cycle(-70, -60);
         JSONObject message = new JSONArray(server.await("/publish?format=array", 5000).body).getJSONObject(1);
@@ -232,6 +233,24 @@ public class ZaptBeaconFlowTest {
         cycle(-60);
         assertEquals(0, notifier.missedScans);
         assertFalse(notifier.analysingBluetooth);
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertFalse(BluetoothManager.isEnabled(context)); // no adapter on a device without Bluetooth
+    }
+
+    @Test
+    public void aFullSetOfSeenPacketsStillFlagsOnlyRepeats() {
+        BeaconScanner scanner = new BeaconScanner();
+        scanner.executor = Runnable::run;
+        BeaconParser parser = new BeaconParser();
+        parser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
+        scanner.beaconParsers.add(parser);
+        for (int i = 0; i < 999; i++) scanner.packetDeduplicator.seenPackets.add(ByteBuffer.allocate(4).putInt(0, i));
+        android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+        scanner.process(new ScanResult(device, -60, ibeacon(SDK_UUID, 1), 0)); // the 1000th packet
+        scanner.process(new ScanResult(device, -60, ibeacon(SDK_UUID, 2), 0));
+        assertFalse(scanner.scanState.duplicatePacketsDetected);
+        scanner.process(new ScanResult(device, -60, ibeacon(SDK_UUID, 1), 0));
+        assertTrue(scanner.scanState.duplicatePacketsDetected);
     }
 
     @Test

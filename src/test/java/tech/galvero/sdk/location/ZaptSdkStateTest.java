@@ -49,9 +49,13 @@ public class ZaptSdkStateTest {
         assertNull(user.getUserName());
         assertTrue(user.getData().isEmpty());
         assertEquals("mall-9", user.getVisitableId());
-        // without a visitable id the stored record lacks the key and is not recovered
-        new ZaptUserInfo(context).commit();
-        assertNull(ZaptUserInfo.recover(context, log));
+        // without a visitable id the stored record is still recovered
+        ZaptUserInfo named = new ZaptUserInfo(context);
+        named.setUserName("Bia");
+        named.commit();
+        back = ZaptUserInfo.recover(context, log);
+        assertEquals("Bia", back.getUserName());
+        assertNull(back.getVisitableId());
     }
 
     @Test
