@@ -94,12 +94,11 @@ object AppUtils {
     }
 
     /**
-     * Nothing is sent when no ids are saved. Both listeners are scoped to currentActivity, and an
+     * Nothing is sent when no ids are given. Both listeners are scoped to currentActivity, and an
      * uninitialized lateinit ends up in the catch.
      */
-    fun removeGeofences(client: zzct, listener: n_2) {
+    fun removeGeofences(client: zzct, listener: n_2, geoFences: List<String>) {
         try {
-            val geoFences = GeofenceProvider.loadGeofenceIds(appContext)
             if (geoFences.isNotEmpty()) {
                 client.removeGeofences(geoFences).addOnSuccessListener(
                     currentActivity,
@@ -121,7 +120,7 @@ object AppUtils {
             // These must be set first, because buildGeofences and removeGeofences read them.
             appContext = context
             currentActivity = activity
-            // Read before buildGeofences saves the new ids over them.
+            // The earlier fences' ids, read before buildGeofences saves the new ids over them.
             val oldIds = GeofenceProvider.loadGeofenceIds(appContext)
             val geofences = buildGeofences(geofenceList)
 
@@ -131,19 +130,17 @@ object AppUtils {
                     try {
                         val apiVersion = LocationApi.clientVersion
                         val client = zzct(appContext)
-                        // The removal takes the earlier fences with the new ids; then only the new
-                        // ids stay saved.
-                        val newIds = GeofenceProvider.loadGeofenceIds(appContext)
-                        GeofenceProvider.saveGeofenceIds(appContext, (oldIds + newIds).distinct())
+                        // The earlier fences are removed with the new ids, so the new fences are
+                        // added once the removal succeeds, also on the first call.
                         removeGeofences(
                             client, ClientRequestCallback(
                                 client,
                                 geofencingRequest,
                                 24,
                                 false
-                            )
+                            ),
+                            (oldIds + GeofenceProvider.loadGeofenceIds(appContext)).distinct()
                         )
-                        GeofenceProvider.saveGeofenceIds(appContext, newIds)
                     }catch (e: Exception){
                         i_2.e.z(e)
                     }

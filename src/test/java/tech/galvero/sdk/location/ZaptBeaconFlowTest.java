@@ -239,11 +239,10 @@ public class ZaptBeaconFlowTest {
 
     @Test
     public void aFullSetOfSeenPacketsStillFlagsOnlyRepeats() {
+        started();
         BeaconScanner scanner = new BeaconScanner();
         scanner.executor = Runnable::run;
-        BeaconParser parser = new BeaconParser();
-        parser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
-        scanner.beaconParsers.add(parser);
+        scanner.beaconParsers.addAll(manager.f()); // the SDK's iBeacon parser
         for (int i = 0; i < 999; i++) scanner.packetDeduplicator.seenPackets.add(ByteBuffer.allocate(4).putInt(0, i));
         android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
         scanner.process(new ScanResult(device, -60, ibeacon(SDK_UUID, 1), 0)); // the 1000th packet
