@@ -5,7 +5,7 @@ import java.util.concurrent.*;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** X6: work queue add, poll, steal and blocking counts; default, scheduler and blocking dispatch. */
+/** Work queue add, poll, steal and blocking counts; default, scheduler and blocking dispatch. */
 public class WorkQueueTest {
     @Test
     public void addPollStealAndBlockingCounts() {

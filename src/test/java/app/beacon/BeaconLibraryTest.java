@@ -21,7 +21,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z10: BeaconResult parcels, the distance model download (BackgroundTask k0), scan job expiry and rescheduling (DispatchTask k1, k0). */
+/** BeaconResult parcels, the distance model download (BackgroundTask k0), scan job expiry and rescheduling (DispatchTask k1, k0). */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconLibraryTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: sessions service connection (k1) drains queued messages to the service; remote connections (k2, k3). */
+/** Sessions service connection (k1) drains queued messages to the service; remote connections (k2, k3). */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceConnectionImplTest {
     @Test

@@ -16,7 +16,7 @@ import app.bridge.TaggedWrapper;
 import errors.ErrorClassification;
 import static org.junit.Assert.*;
 
-/** X4: error classification; X5: native library lookup in APKs. */
+/** Error classification; native library lookup in APKs. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconEventHandlerTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 
-/** G4: transport scheduler config and the settings store factory; G5: library-load version policy. */
+/** Transport scheduler config and the settings store factory; library-load version policy. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconProvidersTest {
     private final Context context = RuntimeEnvironment.getApplication();

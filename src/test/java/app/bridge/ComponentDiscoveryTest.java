@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5: component registrar discovery from service meta-data and the to-string helper (k22). */
+/** Component registrar discovery from service meta-data and the to-string helper (k22). */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentDiscoveryTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -32,7 +32,7 @@ import util.EventHandler;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: codec adapter factory, data source factory, SEI tracks, event forwarding, upstream format, extractor output; M2: sync buffer enqueuer. */
+/** Codec adapter factory, data source factory, SEI tracks, event forwarding, upstream format, extractor output; sync buffer enqueuer. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaWrapperTest {
     private static TrackFormat format(String mime, String id) {

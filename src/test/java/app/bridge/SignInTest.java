@@ -27,7 +27,7 @@ import mfa.TotpEnrollmentSecret;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G3: id-token continuation, redirect sign-in success, identity-provider URL open, TOTP enrollment, reCAPTCHA wrapper. */
+/** ID-token continuation, redirect sign-in success, identity-provider URL open, TOTP enrollment, reCAPTCHA wrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Test

@@ -11,7 +11,7 @@ import jobs.WorkTask;
 import work.*;
 import static org.junit.Assert.*;
 
-/** X1: dependency query against SQLite and the start-work launcher. */
+/** Dependency query against SQLite and the start-work launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkLookupTest {
     @Test

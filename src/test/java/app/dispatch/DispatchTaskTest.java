@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 (k26-k29, TaskRunner 0, ExceptionReporter), G7 (k6, k16, k17), X2 (k20-k23), M3 (k25), Z6 (k19). */
+/** Kinds 26-29 (TaskRunner 0, ExceptionReporter), 6, 16, 17, 20-23, 25 and 19. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();

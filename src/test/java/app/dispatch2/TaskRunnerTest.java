@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4 messenger IPC client; G5 barcode kinds and to-string; X1 work kinds and Worker start; X5 executor (17), retry (18), font (24). */
+/** Messenger IPC client; barcode kinds and to-string; work kinds and Worker start; executor (17), retry (18), font (24). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunnerTest {
     private final Application context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import tech.galvero.sdk.location.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z1: zapt_sdk_flutter calls; Z2: map link; Z3: permission requests and the Bluetooth check. */
+/** The zapt_sdk_flutter channel calls; map link; permission requests and the Bluetooth check. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptSdkPluginTest {
     private static final String MAP = "https://app.maps.example/#/map?placeId=";

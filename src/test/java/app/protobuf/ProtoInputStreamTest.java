@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** G7: protobuf input stream (direct, buffered, empty and short writes). */
+/** Protobuf input stream (direct, buffered, empty and short writes). */
 public class ProtoInputStreamTest {
     static final z0_2 PARSER = new z0_2() { };
 

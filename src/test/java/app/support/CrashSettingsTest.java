@@ -33,7 +33,7 @@ import settingsdata.InstallIdentity;
 import settingsload.SettingsLoader;
 import static org.junit.Assert.*;
 
-/** G2: crash settings defaults, load/parse/cache with expiry, breadcrumbs, sending cached reports. */
+/** Crash settings defaults, load/parse/cache with expiry, breadcrumbs, sending cached reports. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashSettingsTest {
     @Test

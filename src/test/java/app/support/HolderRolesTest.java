@@ -20,7 +20,7 @@ import grid.BitGrid;
 import quirk.DeviceQuirks;
 import static org.junit.Assert.*;
 
-/** M3: cue timeline; X2: camera config, quirks, future callbacks, capture callbacks; X4: dialog Uri; X5: UPC-A writer. */
+/** Cue timeline; camera config, quirks, future callbacks, capture callbacks; dialog Uri; UPC-A writer. */
 @RunWith(RobolectricTestRunner.class)
 public class HolderRolesTest {
     @Test

@@ -11,7 +11,7 @@ import measurement.*;
 import settingsstore.SettingsStore;
 import static org.junit.Assert.*;
 
-/** G1: session tracker, consent map and scoped flag lookup. */
+/** Session tracker, consent map and scoped flag lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementTest {
     @Test

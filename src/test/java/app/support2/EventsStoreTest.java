@@ -15,7 +15,7 @@ import sdk.SdkContext;
 import session.TokenState;
 import static org.junit.Assert.*;
 
-/** X4: persisted app events, profile refresh and the staging upload request. */
+/** Persisted app events, profile refresh and the staging upload request. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();

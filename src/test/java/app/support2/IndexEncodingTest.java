@@ -7,7 +7,7 @@ import proto.ProtoValue;
 import proto.ProtoValue.ValueTypeCase;
 import static org.junit.Assert.*;
 
-/** G6: index value encoding keeps the values' order, ascending and descending. */
+/** Index value encoding keeps the values' order, ascending and descending. */
 public class IndexEncodingTest {
     private static byte[] encode(ProtoValue value, int mode) {
         IndexEncoder encoder = new IndexEncoder(mode);

@@ -22,7 +22,7 @@ import mediautil.ParsableBuffer;
 import wav.WavChunk;
 import static org.junit.Assert.*;
 
-/** M3: WAV header and chunk search, EXIF-rotated bitmaps, RTP and DASH requests. */
+/** WAV header and chunk search, EXIF-rotated bitmaps, RTP and DASH requests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaFragmentsTest {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import flatbuffer.MetadataTable;
 import static org.junit.Assert.*;
 
-/** X5: hex, cursor column lookup, and emoji font metadata. */
+/** Hex, cursor column lookup, and emoji font metadata. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     @Test

@@ -3,7 +3,7 @@ package app.url;
 import org.junit.Test;
 import static org.junit.Assert.*;
 
-/** G7: URL building (default ports, bracketed hosts) and parsing (hex digits, equality by url). */
+/** URL building (default ports, bracketed hosts) and parsing (hex digits, equality by url). */
 public class ParsedUrlTest {
     private static ParsedUrl url(String scheme, String host, int port) {
         UrlBuilder builder = new UrlBuilder();

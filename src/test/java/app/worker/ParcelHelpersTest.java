@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.support2.SharedHelper;
 import static org.junit.Assert.*;
 
-/** G5: SafeParcel field reading and the AIDL nullable helpers. */
+/** SafeParcel field reading and the AIDL nullable helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelHelpersTest {
     @Test

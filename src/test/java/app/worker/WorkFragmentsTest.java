@@ -13,7 +13,7 @@ import androidx.work.CoroutineWorker;
 import app.support2.SharedHelper;
 import static org.junit.Assert.*;
 
-/** X1: the work database move, the default executor and the foreground-info default. */
+/** The work database move, the default executor and the foreground-info default. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkFragmentsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import streams.SourceInputStream;
 import static model.ChangeType.*;
 import static org.junit.Assert.*;
 
-/** M2: manifest parse, image support; G6: index manager, change set merge; X3: apply, intent sender result, bounds; X4: event logger. */
+/** Manifest parse, image support; index manager, change set merge; apply, intent sender result, bounds; event logger. */
 @RunWith(RobolectricTestRunner.class)
 public class W2FragmentsTest {
     private static SourceInputStream stream(String xml) {

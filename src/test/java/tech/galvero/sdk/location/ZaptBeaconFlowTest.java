@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z1/Z4: initialize through the channel, bind and stop; Z5: scan records reach the listeners and the Dart stream; Z10: scanning fetches the distance model; Z6: measurement sync, Bluetooth restart; Z7: region entry and exit. */
+/** Initialize through the channel, bind and stop; scan records reach the listeners and the Dart stream; scanning fetches the distance model; measurement sync, Bluetooth restart; region entry and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptBeaconFlowTest {
     private static final String SDK_UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";

@@ -13,7 +13,7 @@ import tech.galvero.sdk.location.beacon.BeaconListener;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Z8: user info kept in SharedPreferences and the sync interval rule; Z9: beacons reach a web page. */
+/** User info kept in SharedPreferences and the sync interval rule; beacons reach a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ZaptSdkStateTest {
     private static final String UUID = "0428c59e-25b7-4e9d-b3cd-d126a46e6e9d";
