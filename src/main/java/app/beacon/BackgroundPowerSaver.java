@@ -17,12 +17,12 @@ public final class BackgroundPowerSaver implements Application.ActivityLifecycle
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (activeActivities++ == 0) BeaconManager.getInstance(context).k(false);
+        if (activeActivities++ == 0) BeaconManager.getInstance(context).setBackgroundMode(false);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (activeActivities > 0 && --activeActivities == 0) BeaconManager.getInstance(context).k(true);
+        if (activeActivities > 0 && --activeActivities == 0) BeaconManager.getInstance(context).setBackgroundMode(true);
     }
 
     @Override

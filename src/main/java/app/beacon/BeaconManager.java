@@ -29,18 +29,18 @@ public class BeaconManager {
     private static boolean useTrackingCache;
 
     /** The application context. */
-    public final Context a;
+    public final Context context;
     /** Bound consumers and their service connections. */
-    public final Map b = new ConcurrentHashMap<>();
+    public final Map consumers = new ConcurrentHashMap<>();
     /** The scanning service, once bound. */
-    public Messenger c;
-    /** Whether scheduled scan jobs were chosen when the service connected. */
-    public Boolean l;
+    public Messenger serviceMessenger;
+    /** Whether the scanner runs in the app's process; false once the scanning service connects. */
+    public Boolean scannerInSameProcess;
     /** Scan with scheduled jobs instead of the bound service. */
-    public boolean m;
+    public boolean scheduledScanJobsEnabled;
     /** The foreground service notification and its id. */
-    public Notification n;
-    public int o = -1;
+    public Notification foregroundServiceNotification;
+    public int foregroundServiceNotificationId = -1;
 
     private final CopyOnWriteArrayList<BeaconParser> beaconParsers = new CopyOnWriteArrayList<>();
     public final Set<BeaconSyncRangeNotifier> rangingNotifiers = new CopyOnWriteArraySet<>();
@@ -56,7 +56,7 @@ public class BeaconManager {
     public boolean backgroundMode;
 
     private BeaconManager(Context context) {
-        this.a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized BeaconManager getInstance(Context context) {
@@ -77,23 +77,23 @@ public class BeaconManager {
     }
 
     /** The parsers used for every scan record. */
-    public CopyOnWriteArrayList<BeaconParser> f() {
+    public CopyOnWriteArrayList<BeaconParser> getBeaconParsers() {
         return beaconParsers;
     }
 
     /** Whether a consumer is bound and its scanning runs. */
-    public boolean h() {
-        return !b.isEmpty() && (m || c != null);
+    public boolean isAnyConsumerBound() {
+        return !consumers.isEmpty() && (scheduledScanJobsEnabled || serviceMessenger != null);
     }
 
     /** Whether scanning runs in another process than the app's. */
-    public boolean d() {
+    public boolean isScannerInDifferentProcess() {
         return false;
     }
 
     /** Whether the device has Bluetooth LE. */
-    public boolean i() {
-        return a.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+    public boolean isBleAvailable() {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     public void addRangeNotifier(BeaconSyncRangeNotifier notifier) {
@@ -125,9 +125,9 @@ public class BeaconManager {
     }
 
     /** Applies the scan settings: sends them to the scanning service when it is bound. */
-    public void c() {
+    public void applySettings() {
         Logger2.debug("BeaconManager", "Applying settings: background %s", backgroundMode);
-        if (c == null) return;
+        if (serviceMessenger == null) return;
         Bundle settings = new Bundle();
         settings.putLong("scanPeriod", backgroundMode ? backgroundScanPeriod : foregroundScanPeriod);
         settings.putLong("betweenScanPeriod", backgroundMode ? backgroundBetweenScanPeriod : foregroundBetweenScanPeriod);
@@ -135,7 +135,7 @@ public class BeaconManager {
         Message message = Message.obtain(null, MSG_SET_SCAN_PERIODS);
         message.setData(settings);
         try {
-            c.send(message);
+            serviceMessenger.send(message);
         } catch (RemoteException | NullPointerException e) {
             Logger2.error("BeaconManager", "Failed to send scan settings: %s", e);
         }
@@ -144,50 +144,50 @@ public class BeaconManager {
     public void startMonitoringBeaconsInRegion(Region region) throws RemoteException {
         Logger2.debug("BeaconManager", "API startMonitoringBeaconsInRegion %s", region);
         monitoredRegions.add(region);
-        c();
+        applySettings();
     }
 
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         Logger2.debug("BeaconManager", "API startRangingBeacons %s", region);
         rangedRegions.add(region);
-        c();
+        applySettings();
     }
 
     /** Stops monitoring the region. */
-    public void p(Region region) throws RemoteException {
+    public void stopMonitoringBeaconsInRegion(Region region) throws RemoteException {
         monitoredRegions.remove(region);
-        c();
+        applySettings();
     }
 
     /** Stops ranging the region. */
-    public void q(Region region) throws RemoteException {
+    public void stopRangingBeaconsInRegion(Region region) throws RemoteException {
         rangedRegions.remove(region);
-        c();
+        applySettings();
     }
 
     /** Unbinds a consumer; the service connection goes once the consumer was bound to it. */
-    public void r(Object consumer) {
-        ConnectionEntry entry = (ConnectionEntry) b.remove(consumer);
+    public void unbind(Object consumer) {
+        ConnectionEntry entry = (ConnectionEntry) consumers.remove(consumer);
         if (entry == null) {
             Logger2.debug("BeaconManager", "This consumer is not bound to: %s", consumer);
             return;
         }
-        if (!m && entry.connection != null) a.unbindService(entry.connection);
-        if (b.isEmpty()) c = null;
+        if (!scheduledScanJobsEnabled && entry.connection != null) context.unbindService(entry.connection);
+        if (consumers.isEmpty()) serviceMessenger = null;
     }
 
     /** Disables foreground service scanning. */
-    public void e() {
-        if (h()) throw new IllegalStateException("May not be called after consumers are already bound");
-        n = null;
-        o = -1;
+    public void disableForegroundServiceScanning() {
+        if (isAnyConsumerBound()) throw new IllegalStateException("May not be called after consumers are already bound");
+        foregroundServiceNotification = null;
+        foregroundServiceNotificationId = -1;
     }
 
     /** Background mode: the background scan periods apply. */
-    public void k(boolean background) {
+    public void setBackgroundMode(boolean background) {
         if (background != backgroundMode) {
             backgroundMode = background;
-            c();
+            applySettings();
         }
     }
 }

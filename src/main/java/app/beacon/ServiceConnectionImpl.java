@@ -43,13 +43,13 @@ public final class ServiceConnectionImpl implements ServiceConnection {
         switch (this.kind) {
             case 0:
                 Logger2.debug("BeaconManager", "we have a connection to the service now");
-                if (((BeaconManager) this.owner).l == null) {
-                    ((BeaconManager) this.owner).l = Boolean.FALSE;
+                if (((BeaconManager) this.owner).scannerInSameProcess == null) {
+                    ((BeaconManager) this.owner).scannerInSameProcess = Boolean.FALSE;
                 }
-                ((BeaconManager) this.owner).c = new Messenger(svcBinder);
-                ((BeaconManager) this.owner).c();
-                synchronized (((BeaconManager) this.owner).b) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ((BeaconManager) this.owner).b.entrySet()) {
+                ((BeaconManager) this.owner).serviceMessenger = new Messenger(svcBinder);
+                ((BeaconManager) this.owner).applySettings();
+                synchronized (((BeaconManager) this.owner).consumers) {
+                    for (Map.Entry entry : (Set<Map.Entry>) ((BeaconManager) this.owner).consumers.entrySet()) {
                         if (!((ConnectionEntry) entry.getValue()).connected) {
                             ((BeaconConsumerHandler) entry.getKey()).onBeaconConsumerConnect();
                             ((ConnectionEntry) entry.getValue()).connected = true;
@@ -83,7 +83,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
         switch (this.kind) {
             case 0:
                 Logger2.warn("BeaconManager", "onServiceDisconnected");
-                ((BeaconManager) this.owner).c = null;
+                ((BeaconManager) this.owner).serviceMessenger = null;
                 return;
             case 1:
                 Log.d("SessionLifecycleClient", "Disconnected from SessionLifecycleService");

@@ -110,7 +110,7 @@ public class BeaconLibraryTest {
 
         // in background mode the job ends in a passive scan and schedules nothing itself
         scheduler.cancelAll();
-        BeaconManager.getInstance(context).k(true);
+        BeaconManager.getInstance(context).setBackgroundMode(true);
         job = Robolectric.buildService(ScanJob.class).create().get();
         job.onStartJob(null);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10000));

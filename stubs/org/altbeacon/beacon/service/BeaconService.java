@@ -54,7 +54,7 @@ public class BeaconService extends Service {
             Beacon2.distanceCalculator = new DistanceModelCalculator(context, BackgroundTask.DISTANCE_CONFIG_URL);
             Beacon2.distanceCalculator.requestModelUpdate("beacon-scanner");
         }
-        scanner.beaconParsers.addAll(manager.f());
+        scanner.beaconParsers.addAll(manager.getBeaconParsers());
         for (Region region : manager.rangedRegions) scanner.rangedRegions.putIfAbsent(region, new RangeNotifier());
         scanner.rangeTracker.setMonitoredRegions(manager.monitoredRegions);
         scanner.process(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), rssi, scanRecord,

@@ -207,30 +207,30 @@ public class ZaptSDK {
         BeaconManager beaconManager = BeaconManager.getInstance(context.getApplicationContext());
         monitoringConsumer.beaconManager = beaconManager;
         if (this.monitoringConsumer != null) {
-            beaconManager.r(this.monitoringConsumer);
+            beaconManager.unbind(this.monitoringConsumer);
         }
         // The parser is added to the list the manager already holds, so it takes part in scanning
         // from the bind below.
-        CopyOnWriteArrayList beaconParsers = beaconManager.f();
+        CopyOnWriteArrayList beaconParsers = beaconManager.getBeaconParsers();
         // iBeacon layout
         BeaconParser beaconParser = new BeaconParser();
         beaconParser.setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24");
         beaconParsers.add(beaconParser);
-        // Foreground scanning is configured only once: the n field is the stored notification, and
+        // Foreground scanning is configured only once: the stored notification is checked, and
         // it stays set after the first pass. Both checks inside throw if a consumer is already
         // bound, so this block must stay ahead of the bind.
-        if (options.isForegroundServiceEnabled() && beaconManager.n == null) {
+        if (options.isForegroundServiceEnabled() && beaconManager.foregroundServiceNotification == null) {
             Notification foregroundNotification = options.getForegroundNotification();
             int notificationId = options.getForegroundNotificationId();
             Logger2.debug("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
-            if (beaconManager.h()) {
+            if (beaconManager.isAnyConsumerBound()) {
                 throw new IllegalStateException("May not be called after consumers are already bound.");
             }
             if (foregroundNotification == null) {
                 throw new NullPointerException("Notification cannot be null");
             }
             Logger2.debug("BeaconManager", "API setEnableScheduledScanJobs false");
-            if (beaconManager.h()) {
+            if (beaconManager.isAnyConsumerBound()) {
                 Logger2.error("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
                 throw new IllegalStateException("Method must be called before starting ranging or monitoring");
             }
@@ -238,12 +238,12 @@ public class ZaptSDK {
                 Logger2.warn("BeaconManager",
                         "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
             }
-            m_2.c().b(beaconManager.a);
-            // Clearing m makes the bind below start and bind the scanning service instead of
+            m_2.c().b(beaconManager.context);
+            // Clearing scheduledScanJobsEnabled makes the bind below start and bind the scanning service instead of
             // calling the consumer directly.
-            beaconManager.m = false;
-            beaconManager.n = foregroundNotification;
-            beaconManager.o = notificationId;
+            beaconManager.scheduledScanJobsEnabled = false;
+            beaconManager.foregroundServiceNotification = foregroundNotification;
+            beaconManager.foregroundServiceNotificationId = notificationId;
         }
         Context applicationContext = context.getApplicationContext();
         // The notifier is created once per process and always from the application context, so an
@@ -260,27 +260,27 @@ public class ZaptSDK {
         BeaconSyncRangeNotifier rangeNotifier = BeaconSyncRangeNotifier.getInstance(context.getApplicationContext());
         logManager.d("tech.galvero.sdk", "set monitoring notifier");
         Logger2.debug("BeaconManager", "API addMonitorNotifier " + monitorNotifier);
-        // The monitor notifier is skipped when d() is true, but the range notifier is always
+        // The monitor notifier is skipped when isScannerInDifferentProcess() is true, but the range notifier is always
         // added.
-        if (!beaconManager.d() && monitorNotifier != null) {
+        if (!beaconManager.isScannerInDifferentProcess() && monitorNotifier != null) {
             beaconManager.monitoringNotifiers.add(monitorNotifier);
         }
         beaconManager.addRangeNotifier(rangeNotifier);
         Logger2.debug("BeaconManager", "API bind");
-        if (!beaconManager.i()) {
+        if (!beaconManager.isBleAvailable()) {
             Logger2.warn("BeaconManager", "Method invocation will be ignored.");
         } else {
-            synchronized (beaconManager.b) {
+            synchronized (beaconManager.consumers) {
                 ConnectionEntry consumerInfo = new ConnectionEntry();
                 consumerInfo.connected = false;
                 ServiceConnectionImpl serviceConnection = consumerInfo.connection = new ServiceConnectionImpl(beaconManager, 0);
                 // putIfAbsent keeps one registration per consumer object, and a consumer that is
                 // already present is not bound twice.
-                if (beaconManager.b.putIfAbsent(monitoringConsumer, consumerInfo) != null) {
+                if (beaconManager.consumers.putIfAbsent(monitoringConsumer, consumerInfo) != null) {
                     Logger2.debug("BeaconManager", "This consumer is already bound");
                 } else {
                     Logger2.debug("BeaconManager", "This consumer is not bound.  Binding now: %s", monitoringConsumer);
-                    if (beaconManager.m) {
+                    if (beaconManager.scheduledScanJobsEnabled) {
                         Logger2.debug("BeaconManager", "Not starting beacon scanning service. Using scheduled jobs");
                         monitoringConsumer.onBeaconConsumerConnect();
                     } else {
@@ -289,20 +289,20 @@ public class ZaptSDK {
                         Intent intent = new Intent(consumerContext, BeaconService.class);
                         // On API 26+ with a notification set, the service is started first and
                         // then bound. This happens only while no other consumer is bound.
-                        if (Build.VERSION.SDK_INT >= 26 && beaconManager.n != null) {
-                            if (beaconManager.h()) {
+                        if (Build.VERSION.SDK_INT >= 26 && beaconManager.foregroundServiceNotification != null) {
+                            if (beaconManager.isAnyConsumerBound()) {
                                 Logger2.info("BeaconManager",
                                         "Not starting foreground beacon scanning service.  A consumer is already bound, so it should be started");
                             } else {
                                 Logger2.info("BeaconManager", "Starting foreground beacon scanning service.");
-                                A6.e_2.t(beaconManager.a, intent);
+                                A6.e_2.t(beaconManager.context, intent);
                             }
                         }
                         // Flag value 1 is Context.BIND_AUTO_CREATE, so binding also creates the
                         // service if needed.
                         context.getApplicationContext().bindService(intent, serviceConnection, 1);
                     }
-                    Logger2.debug("BeaconManager", "consumer count is now: %s", beaconManager.b.size());
+                    Logger2.debug("BeaconManager", "consumer count is now: %s", beaconManager.consumers.size());
                 }
             }
         }
@@ -310,7 +310,7 @@ public class ZaptSDK {
         logManager.d("tech.galvero.sdk.location." + "ZaptSDK", "Initialized BeaconConsumer");
         this.monitoringConsumer = monitoringConsumer;
 
-        // initialized becomes true even when the bind was skipped because i() returned false.
+        // initialized becomes true even when the bind was skipped because isBleAvailable() returned false.
         this.initialized = true;
         this.zaptBackgroundManager = new ZaptBackgroundManager(this.context);
         createInitRequest();
@@ -472,7 +472,7 @@ public class ZaptSDK {
      */
     public void setBackground(boolean background) {
         try {
-            BeaconManager.getInstance(this.context.getApplicationContext()).k(background);
+            BeaconManager.getInstance(this.context.getApplicationContext()).setBackgroundMode(background);
         } catch (Exception e) {
             this.logManager.e(TAG, "Could not setBackground", e);
         }
@@ -523,19 +523,19 @@ public class ZaptSDK {
 
                 // Monitoring and then ranging are stopped for the stored region before the
                 // consumer is unbound.
-                beaconManager.p(monitoringRegion);
-                beaconManager.q(monitoringRegion);
+                beaconManager.stopMonitoringBeaconsInRegion(monitoringRegion);
+                beaconManager.stopRangingBeaconsInRegion(monitoringRegion);
 
                 logManager.d("tech.galvero.sdk", "stopped monitoring and ranging beacons in region " + monitoringRegion);
 
                 Logger2.debug("BeaconManager", "API unbind");
-                beaconManager.r(this.monitoringConsumer);
+                beaconManager.unbind(this.monitoringConsumer);
 
                 // An IllegalStateException here is logged so that the rest of stop still
                 // completes.
                 if (this.monitoringConsumer.options.isForegroundServiceEnabled()) {
                     try {
-                        beaconManager.e();
+                        beaconManager.disableForegroundServiceScanning();
                     } catch (IllegalStateException e) {
                         logManager.e("tech.galvero.sdk", "Error stopping monitoring region", e);
                     }
@@ -564,11 +564,11 @@ public class ZaptSDK {
         try {
             BeaconManager beaconManager = BeaconManager.getInstance(context);
 
-            if (!beaconManager.i()) {
+            if (!beaconManager.isBleAvailable()) {
                 throw new BeaconException("Bluetooth LE not supported by this device");
             }
 
-            BluetoothAdapter bluetoothAdapter = ((BluetoothManager) beaconManager.a.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            BluetoothAdapter bluetoothAdapter = ((BluetoothManager) beaconManager.context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
 
             if (!bluetoothAdapter.isEnabled()) {
 

@@ -93,13 +93,13 @@ public class ZaptBeaconFlowTest {
         ZaptSDK sdk = ZaptSDK.getInstance(context);
         sdk.initialize("mall-0");
         assertTrue(sdk.isInitialized());
-        assertTrue(BeaconManager.getInstance(context).b.isEmpty());
+        assertTrue(BeaconManager.getInstance(context).consumers.isEmpty());
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         assertNotNull(server.await("/initializeSDK", 5000));
         server.reset();
 
         sdk = started();
-        assertNotNull(manager.c);
+        assertNotNull(manager.serviceMessenger);
         assertEquals(Collections.singleton(SDK_REGION), manager.monitoredRegions);
         assertEquals(Collections.singleton(SDK_REGION), manager.rangedRegions);
         assertEquals(20000, BeaconManager.getRegionExitPeriod());
@@ -122,8 +122,8 @@ public class ZaptBeaconFlowTest {
         sdk.stop();
         assertFalse(sdk.isInitialized());
         assertFalse(BeaconConsumerHandler.consumerConnected);
-        assertTrue(manager.monitoredRegions.isEmpty() && manager.rangedRegions.isEmpty() && manager.b.isEmpty());
-        assertNull(manager.c);
+        assertTrue(manager.monitoredRegions.isEmpty() && manager.rangedRegions.isEmpty() && manager.consumers.isEmpty());
+        assertNull(manager.serviceMessenger);
         assertEquals(1, shadowOf(context).getUnboundServiceConnections().size());
     }
 
@@ -242,7 +242,7 @@ public class ZaptBeaconFlowTest {
         started();
         BeaconScanner scanner = new BeaconScanner();
         scanner.executor = Runnable::run;
-        scanner.beaconParsers.addAll(manager.f()); // the SDK's iBeacon parser
+        scanner.beaconParsers.addAll(manager.getBeaconParsers()); // the SDK's iBeacon parser
         for (int i = 0; i < 999; i++) scanner.packetDeduplicator.seenPackets.add(ByteBuffer.allocate(4).putInt(0, i));
         android.bluetooth.BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
         scanner.process(new ScanResult(device, -60, ibeacon(SDK_UUID, 1), 0)); // the 1000th packet
@@ -255,7 +255,7 @@ public class ZaptBeaconFlowTest {
     @Test
     public void enteringStartsRangingAndLeavingReportsTheVisit() throws Exception {
         started();
-        manager.q(SDK_REGION); // monitoring only
+        manager.stopRangingBeaconsInRegion(SDK_REGION); // monitoring only
         cycle(-60);
         assertEquals(Collections.singleton(SDK_REGION), manager.rangedRegions);
 
