@@ -1,12 +1,12 @@
-// Stand-in for the beacon library's scan-job timeout holder: b the JobParameters, c the ScanJob.
+// Stand-in for the beacon library's scan-job timeout holder: the JobParameters and the ScanJob.
 package J;
 
 public class g_2 {
-    public final Object b;
-    public final Object c;
+    public final Object jobParameters;
+    public final Object scanJob;
 
     public g_2(Object jobParameters, Object scanJob) {
-        b = jobParameters;
-        c = scanJob;
+        this.jobParameters = jobParameters;
+        this.scanJob = scanJob;
     }
 }

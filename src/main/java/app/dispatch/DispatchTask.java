@@ -4,9 +4,6 @@ import E8.W_2;
 import E8.n0_2;
 import E8.z_2;
 
-import E9.m_2;
-import E9.n_2;
-
 import G8.G_2;
 import G8.K_2;
 import G8.O0_2;
@@ -62,6 +59,9 @@ import java.util.logging.Level;
 import logging.Logger2;
 
 import org.altbeacon.beacon.service.ScanJob;
+import org.altbeacon.beacon.service.ScanJobScheduler;
+import org.altbeacon.beacon.service.ScanState;
+import org.altbeacon.bluetooth.BluetoothMedic;
 
 /**
  * Runs one of several unrelated actions selected by taskType and casts payload to the type that
@@ -77,32 +77,32 @@ public final class DispatchTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 // the payload is the task posted from case 1
-                ScanJob scanJob = (ScanJob) ((J.g_2) ((DispatchTask) this.payload).payload).c;
-                n_2 state = scanJob.a;
+                ScanJob scanJob = (ScanJob) ((J.g_2) ((DispatchTask) this.payload).payload).scanJob;
+                ScanState state = scanJob.scanState;
                 // With no state object nothing is scheduled and the job is left as is.
                 if (state != null) {
-                    if (state.i) {
-                        scanJob.d();
+                    if (state.backgroundMode) {
+                        scanJob.startPassiveScanIfNeeded();
                         return;
                     } else {
                         Logger2.debug("ScanJob", "In foreground mode, schedule next scan");
-                        m_2.c().d(scanJob, n_2.c(scanJob), false);
+                        ScanJobScheduler.getInstance().schedule(scanJob, ScanState.restore(scanJob), false);
                     }
                 }
                 return;
             case 1:
-                int unused = ScanJob.f;
+                int unused = ScanJob.immediateScanJobId;
                 J.g_2 holder = (J.g_2) this.payload;
-                ScanJob expiredJob = (ScanJob) holder.c;
+                ScanJob expiredJob = (ScanJob) holder.scanJob;
                 Logger2.info("ScanJob", "Scan job runtime expired: " + expiredJob);
-                // Runs e(), then a.d(), then reports the job finished with no reschedule, before
-                // the follow-up is posted.
-                expiredJob.e();
-                expiredJob.a.d();
-                expiredJob.jobFinished((JobParameters) holder.b, false);
+                // Runs stopScanning(), then scanState.save(), then reports the job finished with no
+                // reschedule, before the follow-up is posted.
+                expiredJob.stopScanning();
+                expiredJob.scanState.save();
+                expiredJob.jobFinished((JobParameters) holder.jobParameters, false);
                 // Posts a type 0 task whose payload is this task. Case 0 reaches the holder and
                 // the ScanJob through that wrapper.
-                expiredJob.b.post(new DispatchTask(this, 0));
+                expiredJob.stopHandler.post(new DispatchTask(this, 0));
                 return;
             case 2:
                 F9.f_2 target = (F9.f_2) this.payload;
@@ -253,7 +253,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 19:
                 Logger2.debug("d", "Turning Bluetooth back on.");
-                BluetoothAdapter bluetoothAdapter = (BluetoothAdapter) ((H9.d_2) this.payload).b;
+                BluetoothAdapter bluetoothAdapter = ((BluetoothMedic) this.payload).adapter;
                 if (bluetoothAdapter != null) {
                     bluetoothAdapter.enable();
                     return;

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import org.altbeacon.beacon.service.ScanJob;
+import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +106,7 @@ public class BeaconLibraryTest {
         JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         List<JobInfo> jobs = scheduler.getAllPendingJobs();
         assertEquals(1, jobs.size());
-        assertEquals(E9.m_2.IMMEDIATE_SCAN_JOB_ID, jobs.get(0).getId());
+        assertEquals(ScanJobScheduler.IMMEDIATE_SCAN_JOB_ID, jobs.get(0).getId());
         assertEquals(4000, jobs.get(0).getMinLatencyMillis());
 
         // in background mode the job ends in a passive scan and schedules nothing itself

@@ -143,7 +143,7 @@ public class DispatchTaskTest {
     public void bluetoothMedicTurnsTheAdapterBackOn() {
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         adapter.enable();
-        new H9.d_2().c();
+        new org.altbeacon.bluetooth.BluetoothMedic().cycleBluetooth();
         assertFalse(adapter.isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(adapter.isEnabled());

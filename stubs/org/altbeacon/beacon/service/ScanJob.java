@@ -12,40 +12,40 @@ import logging.Logger2;
 
 public class ScanJob extends JobService {
     /** The immediate scan job id. */
-    public static int f = E9.m_2.IMMEDIATE_SCAN_JOB_ID;
-    public E9.n_2 a;
-    public final Handler b = new Handler(Looper.getMainLooper());
+    public static int immediateScanJobId = ScanJobScheduler.IMMEDIATE_SCAN_JOB_ID;
+    public ScanState scanState;
+    public final Handler stopHandler = new Handler(Looper.getMainLooper());
     public boolean scanning;
     public boolean passiveScanning;
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        a = E9.n_2.c(this);
+        scanState = ScanState.restore(this);
         scanning = true;
         passiveScanning = false;
-        Logger2.info("ScanJob", "Scan job running for %d ms", a.scanPeriod);
-        b.postDelayed(new DispatchTask(new J.g_2(params, this), 1), a.scanPeriod);
+        Logger2.info("ScanJob", "Scan job running for %d ms", scanState.scanPeriod);
+        stopHandler.postDelayed(new DispatchTask(new J.g_2(params, this), 1), scanState.scanPeriod);
         return true;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        b.removeCallbacksAndMessages(null);
-        e();
-        if (a != null) {
-            a.d();
+        stopHandler.removeCallbacksAndMessages(null);
+        stopScanning();
+        if (scanState != null) {
+            scanState.save();
         }
         return false;
     }
 
     /** Starts a passive scan that keeps receiving between background scan jobs. */
-    public void d() {
+    public void startPassiveScanIfNeeded() {
         passiveScanning = true;
         Logger2.debug("ScanJob", "In background mode, passive scan until the next job");
     }
 
     /** Stops the active scan and ends the scan cycle. */
-    public void e() {
+    public void stopScanning() {
         if (scanning) {
             scanning = false;
             BeaconService.endCycle(this);

@@ -9,8 +9,6 @@ import app.beacon.Identifier;
 import app.beacon.Region;
 import app.beacon.ServiceConnectionImpl;
 
-import E9.m_2;
-
 import logging.Logger2;
 
 import android.Manifest;
@@ -35,6 +33,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.altbeacon.beacon.service.BeaconService;
+import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,7 +237,7 @@ public class ZaptSDK {
                 Logger2.warn("BeaconManager",
                         "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
             }
-            m_2.c().b(beaconManager.context);
+            ScanJobScheduler.getInstance().cancelSchedule(beaconManager.context);
             // Clearing scheduledScanJobsEnabled makes the bind below start and bind the scanning service instead of
             // calling the consumer directly.
             beaconManager.scheduledScanJobsEnabled = false;

@@ -1,5 +1,5 @@
-// Stand-in for the beacon library's Bluetooth medic: power-cycles the Bluetooth adapter; b the adapter.
-package H9;
+// Stand-in for the beacon library's Bluetooth medic: power-cycles the Bluetooth adapter.
+package org.altbeacon.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import app.dispatch.DispatchTask;
 
-public class d_2 {
-    public final Object b = BluetoothAdapter.getDefaultAdapter();
+public class BluetoothMedic {
+    public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
     /** Turns Bluetooth off, then back on a second later (DispatchTask kind 19). */
-    public void c() {
-        if (b != null) {
-            ((BluetoothAdapter) b).disable();
+    public void cycleBluetooth() {
+        if (adapter != null) {
+            adapter.disable();
             new Handler(Looper.getMainLooper()).postDelayed(new DispatchTask(this, 19), 1000L);
         }
     }
