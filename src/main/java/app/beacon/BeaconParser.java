@@ -69,10 +69,10 @@ public class BeaconParser implements Serializable {
 
     /** The beacon in this record, or null when no manufacturer data matches the layout. */
     public Beacon2 parse(int rssi, long timestamp, BluetoothDevice device, byte[] scanRecord) {
-        return f(scanRecord, rssi, device, timestamp, new Beacon2());
+        return fromScanData(scanRecord, rssi, device, timestamp, new Beacon2());
     }
 
-    protected Beacon2 f(byte[] scanRecord, int rssi, BluetoothDevice device, long timestamp, Beacon2 beacon) {
+    protected Beacon2 fromScanData(byte[] scanRecord, int rssi, BluetoothDevice device, long timestamp, Beacon2 beacon) {
         if (scanRecord == null || match == null) return null;
         int pos = 0;
         while (pos + 1 < scanRecord.length) {

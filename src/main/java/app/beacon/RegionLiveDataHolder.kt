@@ -2,12 +2,12 @@ package app.beacon
 
 /** Latest ranging and monitoring values of one region, for its observers. */
 class RegionLiveDataHolder {
-    /** A value holder: i() posts a new value to the observers. */
+    /** A value holder: setValue() posts a new value to the observers. */
     class Data {
         @Volatile var latest: Any? = null
         val observers = java.util.concurrent.CopyOnWriteArrayList<(Any?) -> Unit>()
 
-        fun i(value: Any?) {
+        fun setValue(value: Any?) {
             latest = value
             for (observer in observers) observer(value)
         }

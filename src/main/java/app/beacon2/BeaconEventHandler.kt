@@ -424,7 +424,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         holder = RegionLiveDataHolder()
                         observers[region] = holder
                     }
-                    holder.ranging.value.i(beacons)
+                    holder.ranging.value.setValue(beacons)
                 }
             }
 
@@ -511,7 +511,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         observers[region] = holder
                     }
                     // Observers receive the same 0/1 state passed to the notifiers.
-                    holder.monitoring.value.i(state)
+                    holder.monitoring.value.setValue(state)
                 }
             }
         }
