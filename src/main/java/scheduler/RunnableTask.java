@@ -3,7 +3,7 @@ package scheduler;
 import app.beacon.BeaconLocalBroadcastProcessor;
 import dispatch.DebugStrings;
 
-public final class RunnableTask extends Task2 {
+public final class RunnableTask extends Task {
     public final Runnable block;
 
     public RunnableTask(final Runnable block, final long submissionTime,

@@ -18,8 +18,8 @@ public final class TaskScheduler {
     public final int corePoolSize;
     public final int maxPoolSize;
     public final String schedulerName;
-    final ConcurrentLinkedQueue<Task2> globalCpuQueue = new ConcurrentLinkedQueue<>();
-    final ConcurrentLinkedQueue<Task2> globalBlockingQueue = new ConcurrentLinkedQueue<>();
+    final ConcurrentLinkedQueue<Task> globalCpuQueue = new ConcurrentLinkedQueue<>();
+    final ConcurrentLinkedQueue<Task> globalBlockingQueue = new ConcurrentLinkedQueue<>();
     final CopyOnWriteArrayList<Worker> workers = new CopyOnWriteArrayList<>();
     final AtomicInteger blockingRunning = new AtomicInteger();
     private final Object lock = new Object();
@@ -38,10 +38,10 @@ public final class TaskScheduler {
     }
 
     public void dispatch(Runnable block, BeaconLocalBroadcastProcessor taskContext, boolean tailDispatch) {
-        Task2 task = block instanceof Task2 ? (Task2) block : new RunnableTask(block, System.nanoTime(), taskContext);
+        Task task = block instanceof Task ? (Task) block : new RunnableTask(block, System.nanoTime(), taskContext);
         boolean blocking = task.taskContext.state == 1;
         Worker current = currentWorker();
-        Task2 rest = current != null ? current.queue.addLast(task) : task;
+        Task rest = current != null ? current.queue.addLast(task) : task;
         if (rest != null) {
             (blocking ? globalBlockingQueue : globalCpuQueue).add(rest);
         }
@@ -87,7 +87,7 @@ public final class TaskScheduler {
         public void run() {
             long idleSince = System.currentTimeMillis();
             while (true) {
-                Task2 task = findTask();
+                Task task = findTask();
                 if (task != null) {
                     execute(task);
                     idleSince = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public final class TaskScheduler {
             }
         }
 
-        private void execute(Task2 task) {
+        private void execute(Task task) {
             boolean blocking = task.taskContext.state == 1;
             if (blocking) {
                 blockingRunning.incrementAndGet();
@@ -131,20 +131,20 @@ public final class TaskScheduler {
             }
         }
 
-        private Task2 findTask() {
-            Task2 task = queue.removeFirst();
+        private Task findTask() {
+            Task task = queue.removeFirst();
             if (task == null) task = globalCpuQueue.poll();
             if (task == null) task = globalBlockingQueue.poll();
             return task != null ? task : steal();
         }
 
-        private Task2 steal() {
+        private Task steal() {
             for (Worker other : workers) {
                 if (other == this) continue;
                 WorkQueue q = other.queue;
                 int end = WorkQueue.producerIndexUpdater.get(q);
                 for (int i = WorkQueue.consumerIndexUpdater.get(q); i != end; i++) {
-                    Task2 task = q.stealAt(i, false);
+                    Task task = q.stealAt(i, false);
                     if (task == null) task = q.stealAt(i, true);
                     if (task != null) return task;
                 }

@@ -29,7 +29,7 @@ public final class WorkQueue {
     private volatile int blockingTasksInBuffer;
 
     // Returns the task back when the buffer is full, null once it is queued.
-    public final Task2 addLast(final Task2 task) {
+    public final Task addLast(final Task task) {
         // Full at 127 pending tasks, for example producer 200 and consumer 73. The int subtraction
         // stays correct after the indices wrap past Integer.MAX_VALUE.
         if (producerIndexUpdater.get(this)
@@ -58,7 +58,7 @@ public final class WorkQueue {
         return null;
     }
 
-    public final Task2 removeFirst() {
+    public final Task removeFirst() {
         for (;;) {
             int currentConsumerIndex;
             if ((currentConsumerIndex = consumerIndexUpdater.get(this))
@@ -69,7 +69,7 @@ public final class WorkQueue {
             final int index = currentConsumerIndex & 0x7f;
             // Winning the CAS claims this slot for this thread alone.
             if (consumerIndexUpdater.compareAndSet(this, currentConsumerIndex, currentConsumerIndex + 1)) {
-                final Task2 task = (Task2) buffer.getAndSet(index, null);
+                final Task task = (Task) buffer.getAndSet(index, null);
                 // stealAt already emptied this slot and that task is gone, so try the next index.
                 if (task == null) continue;
                 if (task.taskContext.state == 1) {
@@ -81,10 +81,10 @@ public final class WorkQueue {
     }
 
     // Takes the task at the index only if its blocking mode matches consumeBlocking.
-    public final Task2 stealAt(int producerIndex, final boolean consumeBlocking) {
+    public final Task stealAt(int producerIndex, final boolean consumeBlocking) {
         final int index = producerIndex & 0x7f;
         final AtomicReferenceArray buffer = this.buffer;
-        final Task2 task = (Task2) buffer.get(index);
+        final Task task = (Task) buffer.get(index);
 
         // stealAt never moves consumerIndex; removeFirst later skips the emptied slot.
         if (task == null

@@ -10,8 +10,8 @@ public class WorkQueueTest {
     @Test
     public void addPollStealAndBlockingCounts() {
         WorkQueue queue = new WorkQueue();
-        Task2 cpu = new RunnableTask(() -> { }, 1, TaskContexts.nonBlockingContext);
-        Task2 io = new RunnableTask(() -> { }, 2, TaskContexts.blockingContext);
+        Task cpu = new RunnableTask(() -> { }, 1, TaskContexts.nonBlockingContext);
+        Task io = new RunnableTask(() -> { }, 2, TaskContexts.blockingContext);
         assertNull(queue.addLast(cpu));
         assertNull(queue.addLast(io));
         assertNull(queue.addLast(cpu));
