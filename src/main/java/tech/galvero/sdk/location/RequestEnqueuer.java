@@ -7,9 +7,6 @@ import app.errors.RequestErrorListener;
 import app.responses.ArrayResponseListener;
 import app.retry.RetryConfig;
 
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -55,18 +52,18 @@ public final class RequestEnqueuer {
         }
 
         // Process requests in the order they are added.
-        request.sequence = ((AtomicInteger) queue.sequence).incrementAndGet();
+        request.sequence = queue.sequence.incrementAndGet();
         request.addMarker("add-to-queue");
         // process runs before the request is placed in either priority queue.
         queue.process();
 
         // Uncacheable requests go to the normal queue, the others to the high priority queue.
         if (!request.shouldCache) {
-            ((PriorityBlockingQueue) queue.normalQueue).add(request);
+            queue.normalQueue.add(request);
             return request;
         }
 
-        ((PriorityBlockingQueue) queue.highPriorityQueue).add(request);
+        queue.highPriorityQueue.add(request);
         return request;
     }
 }

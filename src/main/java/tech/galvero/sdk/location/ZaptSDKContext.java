@@ -2,8 +2,6 @@ package tech.galvero.sdk.location;
 
 import app.dispatch.RequestDispatcher;
 
-import U2.f_2;
-
 import Y0.i_2;
 
 import android.content.Context;
@@ -11,8 +9,6 @@ import android.content.Context;
 import androidx.annotation.Keep;
 
 import g3.g_2;
-
-import java.util.concurrent.PriorityBlockingQueue;
 
 /**
  * Process-wide holder of the options, logger, request queue and user info shared by the SDK
@@ -60,15 +56,15 @@ public class ZaptSDKContext {
                 }
             }
             // The cache dispatcher is started before the network dispatchers.
-            Thread cacheDispatcher = new f3.c_2((PriorityBlockingQueue) requestQueue.highPriorityQueue, (PriorityBlockingQueue) requestQueue.normalQueue,
-                    (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
+            Thread cacheDispatcher = new f3.c_2(requestQueue.highPriorityQueue, requestQueue.normalQueue,
+                    requestQueue.f, requestQueue.h);
             requestQueue.j = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
             // array in field i.
             for (int index = 0; index < ((f3.g_2[]) requestQueue.i).length; index++) {
-                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.normalQueue, (T2.e_2) requestQueue.g,
-                        (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
+                f3.g_2 networkDispatcher = new f3.g_2(requestQueue.normalQueue, requestQueue.g,
+                        requestQueue.f, requestQueue.h);
                 ((f3.g_2[]) requestQueue.i)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
