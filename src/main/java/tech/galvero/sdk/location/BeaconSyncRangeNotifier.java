@@ -147,23 +147,23 @@ public class BeaconSyncRangeNotifier  {
                     this.logManager.d("tech.galvero.sdk.BeaconSyncRangeNotifier", "notifyBeacons");
                     Set<BeaconListener> listeners = zaptSDK.getBeaconListeners();
                     if (listeners != null && listeners.size() > 0) {
-                        List<tech.galvero.sdk.location.beacon.Beacon> scanBeacons = new ArrayList<>();
-                        for (Beacon2 b : correctBeacons) {
-                            tech.galvero.sdk.location.beacon.Beacon bb = new tech.galvero.sdk.location.beacon.Beacon();
+                        List<Beacon> scanBeacons = new ArrayList<>();
+                        for (Beacon2 rangedBeacon : correctBeacons) {
+                            Beacon scanBeacon = new Beacon();
                             // Identifiers 1 and 2 are read as major and minor; a beacon with fewer
                             // than three identifiers throws here.
-                            bb.setUuid(b.identifiers.get(0).toString());
-                            bb.setMajor(b.identifiers.get(1).toInt());
-                            bb.setMinor(b.identifiers.get(2).toInt());
+                            scanBeacon.setUuid(rangedBeacon.identifiers.get(0).toString());
+                            scanBeacon.setMajor(rangedBeacon.identifiers.get(1).toInt());
+                            scanBeacon.setMinor(rangedBeacon.identifiers.get(2).toInt());
                             // The average RSSI is preferred; the raw value is used when no average
                             // exists.
-                            bb.setRssi(b.averageRssi != null ? b.averageRssi.intValue() : b.rssi);
-                            bb.setAvgRssi(b.averageRssi != null ? b.averageRssi : b.rssi);
-                            bb.setName(b.name);
-                            bb.setTxPower(b.txPower);
-                            bb.setDistance(b.getDistance());
-                            bb.setMacAddress(b.macAddress);
-                            scanBeacons.add(bb);
+                            scanBeacon.setRssi(rangedBeacon.averageRssi != null ? rangedBeacon.averageRssi.intValue() : rangedBeacon.rssi);
+                            scanBeacon.setAvgRssi(rangedBeacon.averageRssi != null ? rangedBeacon.averageRssi : rangedBeacon.rssi);
+                            scanBeacon.setName(rangedBeacon.name);
+                            scanBeacon.setTxPower(rangedBeacon.txPower);
+                            scanBeacon.setDistance(rangedBeacon.getDistance());
+                            scanBeacon.setMacAddress(rangedBeacon.macAddress);
+                            scanBeacons.add(scanBeacon);
                         }
                         Collections.sort(scanBeacons, new IndexedComparator(5));
                         for (BeaconListener listener : listeners) {

@@ -20,9 +20,9 @@ public class WebViewBeaconListener implements BeaconListener {
 
     private Context context;
 
-    public WebViewBeaconListener(Context ctx, WebView webView) {
+    public WebViewBeaconListener(Context context, WebView webView) {
         this.webView = webView;
-        this.context = ctx;
+        this.context = context;
 
         logManager = ZaptSDKContext.getInstance(this.context).getLogManager();
     }
