@@ -29,7 +29,7 @@ public final class BeaconScanListener implements BeaconListener {
     }
 
     @Override
-    public void onScan(Collection collection) {
+    public void onScan(Collection<Beacon> beacons) {
         // owner.target must be a k whose c field is a Context, or this cast fails.
         final Context context = (Context) ((k) owner.target).c;
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -44,17 +44,17 @@ public final class BeaconScanListener implements BeaconListener {
                         currentProcess.processName.equals(packageName)) {
                     List<Map<String, Object>> collBeacon = new ArrayList<Map<String, Object>>();
                     // A null batch still sends an empty list while in the foreground.
-                    if (collection != null) {
-                        for (Beacon value : (Collection<Beacon>) collection) {
+                    if (beacons != null) {
+                        for (Beacon beacon : beacons) {
                             Map<String, Object> mapBeacon = new HashMap<String, Object>();
-                            mapBeacon.put("uuid", value.getUuid());
-                            mapBeacon.put("major", value.getMajor());
-                            mapBeacon.put("minor", value.getMinor());
+                            mapBeacon.put("uuid", beacon.getUuid());
+                            mapBeacon.put("major", beacon.getMajor());
+                            mapBeacon.put("minor", beacon.getMinor());
                             // "rssi" carries the averaged value and "accuracy" the distance.
-                            mapBeacon.put("rssi", value.getAvgRssi());
-                            mapBeacon.put("accuracy", value.getDistance());
-                            mapBeacon.put("txPower", value.getTxPower());
-                            mapBeacon.put("macAddress", value.getMacAddress());
+                            mapBeacon.put("rssi", beacon.getAvgRssi());
+                            mapBeacon.put("accuracy", beacon.getDistance());
+                            mapBeacon.put("txPower", beacon.getTxPower());
+                            mapBeacon.put("macAddress", beacon.getMacAddress());
                             collBeacon.add(mapBeacon);
                         }
                     }

@@ -28,7 +28,7 @@ public final class ChannelHandler implements i_2 {
     }
 
     @Override
-    public void c(Object o, h_2 sink) {
+    public void c(Object arguments, h_2 sink) {
         switch (this.kind) {
             case 0:
                 ZaptSDK zaptSDK = (ZaptSDK) ((k) this.target).b;
@@ -49,7 +49,7 @@ public final class ChannelHandler implements i_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void a(Object arguments) {
         switch (this.kind) {
             case 0:
                 ((ZaptSDK) ((k) this.target).b).getBeaconListeners().remove(this.listener);
