@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.Log;
@@ -25,12 +24,10 @@ import org.json.JSONObject;
 public final class TtsBridge {
 
     public static void dispatchJsEvent(TtsBridge bridge, String event, String detail) {
-        TtsBridge receiver = bridge;
-
         // The detail is quoted as a JS string literal so it cannot break out of the script
         String code = "var event = new CustomEvent('" + event + "',{detail:" + JSONObject.quote(detail) + "});window.dispatchEvent(event);";
-        InjectableWebView webView = receiver.webView;
-        PostedRunnable runnable = new PostedRunnable(receiver, code, 12, false);
+        InjectableWebView webView = bridge.webView;
+        PostedRunnable runnable = new PostedRunnable(bridge, code, 12, false);
         webView.post(runnable);
     }
 
@@ -90,36 +87,36 @@ public final class TtsBridge {
     public int speak(String external) throws JSONException {
         if (external == null) {
             Log.e("", "ERR_INVALID_OPTIONS");
-            return -1;
+            return TextToSpeech.ERROR;
         } else {
             JSONObject options = new JSONObject(external);
             if (options.isNull("text")) {
                 Log.e("", "ERR_INVALID_OPTIONS");
-                return -8;
+                return TextToSpeech.ERROR_INVALID_REQUEST;
             } else {
                 String text = options.getString("text");
                 String locale = options.isNull("locale") ? "" : options.getString("locale");
                 float rate = options.isNull("rate") ? 1.0F : ((float) options.getDouble("rate"));
                 int queueMode = options.isNull("cancel") ? 1 : (options.getBoolean("cancel") ? 1 : 0);
                 String utId = options.isNull("utteranceID") ? "" + (new Random()).nextInt() % 9999999 : options.getString("utteranceID");
-                TextToSpeech someTts = this.tts;
+                TextToSpeech textToSpeech = this.tts;
                 int result;
-                if (someTts == null) {
+                if (textToSpeech == null) {
                     Log.e("", "ERR_ERROR_INITIALIZING");
-                    result = -1;
+                    result = TextToSpeech.ERROR;
                 } else if (!this.ready) {
                     Log.e("", "ERR_NOT_INITIALIZED");
-                    result = -1;
+                    result = TextToSpeech.ERROR;
                 } else {
-                    someTts.setSpeechRate(rate);
+                    textToSpeech.setSpeechRate(rate);
                     String[] localeParts = locale.replace('_', '-').split("-");
                     // A locale without a country, or no locale, has no country part.
                     String country = localeParts.length > 1 ? localeParts[1] : "";
-                    someTts.setLanguage(new Locale(localeParts[0], country));
-                    Voice requestedVoice = someTts.getDefaultVoice();
+                    textToSpeech.setLanguage(new Locale(localeParts[0], country));
+                    Voice requestedVoice = textToSpeech.getDefaultVoice();
                     if (!matchesVoice(requestedVoice, locale)) {
                         // Prefer an exact match, then a country match, then a language match, then any voice
-                        Set<Voice> availableVoices = someTts.getVoices();
+                        Set<Voice> availableVoices = textToSpeech.getVoices();
                         Iterator<Voice> iterator = availableVoices.iterator();
                         Voice countryMatch = null;
                         Voice languageMatch = null;
@@ -164,11 +161,11 @@ public final class TtsBridge {
                     }
 
                     if (requestedVoice != null) {
-                        someTts.setVoice(requestedVoice);
+                        textToSpeech.setVoice(requestedVoice);
                     }
 
                     // "cancel" set flushes the queue, otherwise the utterance is queued
-                    result = someTts.speak(text, queueMode ^ 1, (Bundle) null, utId);
+                    result = textToSpeech.speak(text, queueMode ^ 1, null, utId);
                 }
 
                 return result;

@@ -5,8 +5,8 @@ import android.speech.tts.TextToSpeech;
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
     public final TtsBridge bridge;
 
-    public TtsInitListener(TtsBridge bridge0) {
-        this.bridge = bridge0;
+    public TtsInitListener(TtsBridge bridge) {
+        this.bridge = bridge;
     }
 
     @Override
@@ -18,6 +18,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(owner));
         }
 
-        owner.ready = status == 0 ? Boolean.TRUE : Boolean.FALSE;
+        owner.ready = status == TextToSpeech.SUCCESS ? Boolean.TRUE : Boolean.FALSE;
     }
 }

@@ -6,9 +6,9 @@ public final class TtsProgressListener extends UtteranceProgressListener {
 
     public final TtsBridge bridge;
 
-    public TtsProgressListener(TtsBridge bridge0) {
+    public TtsProgressListener(TtsBridge bridge) {
         super();
-        this.bridge = bridge0;
+        this.bridge = bridge;
     }
 
     @Override
