@@ -233,7 +233,7 @@ public class ZaptSDK {
                 Logger2.error("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
                 throw new IllegalStateException("Method must be called before starting ranging or monitoring");
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Logger2.warn("BeaconManager",
                         "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
             }
@@ -288,7 +288,7 @@ public class ZaptSDK {
                         Intent intent = new Intent(consumerContext, BeaconService.class);
                         // On API 26+ with a notification set, the service is started first and
                         // then bound. This happens only while no other consumer is bound.
-                        if (Build.VERSION.SDK_INT >= 26 && beaconManager.foregroundServiceNotification != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && beaconManager.foregroundServiceNotification != null) {
                             if (beaconManager.isAnyConsumerBound()) {
                                 Logger2.info("BeaconManager",
                                         "Not starting foreground beacon scanning service.  A consumer is already bound, so it should be started");
@@ -297,9 +297,8 @@ public class ZaptSDK {
                                 A6.e_2.t(beaconManager.context, intent);
                             }
                         }
-                        // Flag value 1 is Context.BIND_AUTO_CREATE, so binding also creates the
-                        // service if needed.
-                        context.getApplicationContext().bindService(intent, serviceConnection, 1);
+                        // BIND_AUTO_CREATE: binding also creates the service if needed.
+                        context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     }
                     Logger2.debug("BeaconManager", "consumer count is now: %s", beaconManager.consumers.size());
                 }
