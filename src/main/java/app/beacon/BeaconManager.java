@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import logging.Logger2;
+import tech.galvero.sdk.location.BeaconConsumerHandler;
 import tech.galvero.sdk.location.BeaconSyncMonitoringNotifier;
 import tech.galvero.sdk.location.BeaconSyncRangeNotifier;
 
@@ -31,7 +32,7 @@ public class BeaconManager {
     /** The application context. */
     public final Context context;
     /** Bound consumers and their service connections. */
-    public final Map consumers = new ConcurrentHashMap<>();
+    public final Map<BeaconConsumerHandler, ConnectionEntry> consumers = new ConcurrentHashMap<>();
     /** The scanning service, once bound. */
     public Messenger serviceMessenger;
     /** Whether the scanner runs in the app's process; false once the scanning service connects. */
@@ -167,7 +168,7 @@ public class BeaconManager {
 
     /** Unbinds a consumer; the service connection goes once the consumer was bound to it. */
     public void unbind(Object consumer) {
-        ConnectionEntry entry = (ConnectionEntry) consumers.remove(consumer);
+        ConnectionEntry entry = consumers.remove(consumer);
         if (entry == null) {
             Logger2.debug("BeaconManager", "This consumer is not bound to: %s", consumer);
             return;

@@ -22,7 +22,6 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import tasks.TaskUtil;
@@ -49,10 +48,10 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                 ((BeaconManager) this.owner).serviceMessenger = new Messenger(svcBinder);
                 ((BeaconManager) this.owner).applySettings();
                 synchronized (((BeaconManager) this.owner).consumers) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ((BeaconManager) this.owner).consumers.entrySet()) {
-                        if (!((ConnectionEntry) entry.getValue()).connected) {
-                            ((BeaconConsumerHandler) entry.getKey()).onBeaconConsumerConnect();
-                            ((ConnectionEntry) entry.getValue()).connected = true;
+                    for (Map.Entry<BeaconConsumerHandler, ConnectionEntry> entry : ((BeaconManager) this.owner).consumers.entrySet()) {
+                        if (!entry.getValue().connected) {
+                            entry.getKey().onBeaconConsumerConnect();
+                            entry.getValue().connected = true;
                         }
                     }
                 }
