@@ -70,7 +70,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
         switch (this.kind) {
             case 0:
-                ((ExoPlayerImpl) ((Player) this.target)).i0(null);
+                ((ExoPlayerImpl) this.target).i0(null);
                 return;
             default:
                 SurfaceHost surfaceHost = (SurfaceHost) this.target;

@@ -94,11 +94,11 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
     public final View getView() {
         switch (this.kind) {
             case 0:
-                return (SurfaceView) this.view;
+                return this.view;
             case 1:
                 return this.view;
             default:
-                return (InjectableWebView) this.view;
+                return this.view;
         }
     }
 
@@ -141,11 +141,11 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
         SurfaceView surfaceView = new SurfaceView(context);
         this.view = surfaceView;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 28) {
+        if (sdkInt == Build.VERSION_CODES.P) {
             surfaceView.getHolder().addCallback(new SurfaceCallback(player, 0));
             return;
         }
-        if (sdkInt <= 25) {
+        if (sdkInt <= Build.VERSION_CODES.N_MR1) {
             surfaceView.setZOrderMediaOverlay(true);
         }
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;

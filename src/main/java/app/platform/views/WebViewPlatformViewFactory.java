@@ -3,6 +3,7 @@ package app.platform.views;
 import exoplayer.Player;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 import android.view.View;
@@ -83,12 +84,12 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                 settings.setAllowContentAccess(true);
                 ZaptSDK.getInstance(context).setWebViewClient(injectableWebView);
                 // Remote debugging only for debuggable builds
-                if ((context.getApplicationInfo().flags & 2) != 0) {
+                if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     WebView.setWebContentsDebuggingEnabled(true);
                 }
                 webViewPlatformView.view = injectableWebView;
                 injectableWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
-                ((InjectableWebView) webViewPlatformView.getView()).setLayerType(2, null);
+                ((InjectableWebView) webViewPlatformView.getView()).setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 if (map != null && !map.isEmpty()) {
                     if (map.containsKey("initialURL")) {
                         String initialUrl = (String) map.get("initialURL");
