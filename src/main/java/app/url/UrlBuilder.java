@@ -19,7 +19,7 @@ public final class UrlBuilder {
                 builder.append(this.scheme);
                 builder.append("://");
                 // A host containing ':' is an IPv6 address and gets brackets
-                if (this.host.indexOf(58) != -1) {
+                if (this.host.indexOf(':') != -1) {
                     builder.append('[');
                     builder.append(this.host);
                     builder.append(']');
@@ -62,10 +62,10 @@ public final class UrlBuilder {
         }
     }
 
-    public UrlBuilder(String scheme0, String host0, int port0) {
+    public UrlBuilder(String scheme, String host, int port) {
         kind = 0;
-        this.scheme = scheme0;
-        this.host = host0;
-        this.port = port0;
+        this.scheme = scheme;
+        this.host = host;
+        this.port = port;
     }
 }
