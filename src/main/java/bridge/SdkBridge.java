@@ -96,16 +96,16 @@ public abstract class SdkBridge {
     public static void setGender(int genderOrdinal) {
         try {
             t_2 ib = i_2.e.i();
-            l_2 g;
+            l_2 gender;
             // Any value other than 0 or 1, including negatives, maps to OTHER.
             switch (genderOrdinal) {
-                case 0: g = l_2.MALE; break;
-                case 1: g = l_2.FEMALE; break;
-                default: g = l_2.OTHER;
+                case 0: gender = l_2.MALE; break;
+                case 1: gender = l_2.FEMALE; break;
+                default: gender = l_2.OTHER;
             }
-            if (g != null) {
+            if (gender != null) {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
-                String genderName = g.name().toLowerCase();
+                String genderName = gender.name().toLowerCase();
                 String wizardValue = IntegrationWizard.a;
                 ib.F(genderName, "ge", "string");
             }
@@ -190,9 +190,9 @@ public abstract class SdkBridge {
         try {
             // Built the same way as toProductArray, but a failure here abandons the whole send
             // instead of sending an empty array.
-            ProductPayload[] pa = new ProductPayload[products.size()];
+            ProductPayload[] productArray = new ProductPayload[products.size()];
             for (int i = 0; i < products.size(); i++) {
-                pa[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
+                productArray[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
                         (Map) ((Map) products.get(i)).get("productOptMap"));
             }
             i_2 el = i_2.e;
@@ -201,7 +201,7 @@ public abstract class SdkBridge {
                 if (!el.H()) return;
                 p0_2 sm = el.a;
                 try {
-                    sm.K(new ProductArrayTask(pa, 15));
+                    sm.K(new ProductArrayTask(productArray, 15));
                 } catch (Exception inner) {
                     sm.y(inner);
                 }
