@@ -42,7 +42,6 @@ import P4.o1_2;
 
 import exoplayer.Player;
 
-import android.app.job.JobParameters;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -77,7 +76,7 @@ public final class DispatchTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 // the payload is the task posted from case 1
-                ScanJob scanJob = (ScanJob) ((J.g_2) ((DispatchTask) this.payload).payload).scanJob;
+                ScanJob scanJob = ((J.g_2) ((DispatchTask) this.payload).payload).scanJob;
                 ScanState state = scanJob.scanState;
                 // With no state object nothing is scheduled and the job is left as is.
                 if (state != null) {
@@ -93,13 +92,13 @@ public final class DispatchTask implements Runnable {
             case 1:
                 int unused = ScanJob.immediateScanJobId;
                 J.g_2 holder = (J.g_2) this.payload;
-                ScanJob expiredJob = (ScanJob) holder.scanJob;
+                ScanJob expiredJob = holder.scanJob;
                 Logger2.info("ScanJob", "Scan job runtime expired: " + expiredJob);
                 // Runs stopScanning(), then scanState.save(), then reports the job finished with no
                 // reschedule, before the follow-up is posted.
                 expiredJob.stopScanning();
                 expiredJob.scanState.save();
-                expiredJob.jobFinished((JobParameters) holder.jobParameters, false);
+                expiredJob.jobFinished(holder.jobParameters, false);
                 // Posts a type 0 task whose payload is this task. Case 0 reaches the holder and
                 // the ScanJob through that wrapper.
                 expiredJob.stopHandler.post(new DispatchTask(this, 0));
