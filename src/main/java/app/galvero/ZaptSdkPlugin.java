@@ -17,7 +17,6 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 import channels.Channel;
 import l8.j_2;
-import result.MethodResultImpl;
 
 import m4.k;
 
@@ -58,7 +57,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
       case "initialize":
         // The argument must be a String; getMapLink makes the same J call.
         this.sdkHolder.J((String) arguments);
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       case "requestPermissions":
         try {
@@ -66,7 +65,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       case "requestPermissionsBackground": {
         Map alertConfig = (Map) arguments;
@@ -115,7 +114,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       }
       case "addListener":
@@ -126,17 +125,17 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
           // No stream was registered.
-          ((MethodResultImpl) result).success(Boolean.FALSE);
+          result.success(Boolean.FALSE);
           break;
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       case "setDebug": {
         Boolean debug = (Boolean) arguments;
         // A null flag throws out of this method, and no result is sent.
         Objects.requireNonNull(debug);
         ZaptSDKOptions.getInstance().setDebug(debug);
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       }
       case "setVisitable": {
@@ -149,7 +148,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
           userInfo.setVisitableId(visitableId);
           userInfo.commit();
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       }
       case "setDisableSyncingForPositioning": {
@@ -159,7 +158,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       }
       case "setDisableSyncingForAnalytics": {
@@ -169,7 +168,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       }
       case "removeLocationListener":
@@ -178,7 +177,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
-        ((MethodResultImpl) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
         break;
       case "getMapLink": {
         // Reads named arguments; a missing placeId throws, and an empty one returns "" without
@@ -192,11 +191,11 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
           // A null or empty options map falls back to the no-argument getMapLink.
           map = options != null && !options.isEmpty() ? zaptSDK.getMapLink(options) : zaptSDK.getMapLink();
         }
-        ((MethodResultImpl) result).success(map);
+        result.success(map);
         break;
       }
       default:
-        ((MethodResultImpl) result).notImplemented();
+        result.notImplemented();
     }
   }
 

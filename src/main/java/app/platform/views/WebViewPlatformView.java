@@ -15,8 +15,6 @@ import app.bluetooth.InjectableWebView;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import result.MethodResultImpl;
-
 import channel.MethodCall;
 import channel.MethodCallHandler;
 import channel.MethodResult;
@@ -124,16 +122,16 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
         Object arg = methodCall.b;
         if (!method.equals("loadURL")) {
             if (!method.equals("runJavascript")) {
-                ((MethodResultImpl) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             } else {
                 ((InjectableWebView) this.view).evaluateJavascript((String) arg, null);
-                ((MethodResultImpl) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
         }
         ((InjectableWebView) this.view).loadUrl((String) arg);
-        ((MethodResultImpl) methodResult).success(null);
+        methodResult.success(null);
     }
 
     public WebViewPlatformView(Context context, Player player) {
