@@ -54,7 +54,7 @@ public class BluetoothManager {
         btAdapter = btManager.getAdapter();
 
         // Needs a Looper on the calling thread, and the turn-on task runs on that thread.
-        final Handler mHandler = new Handler();
+        final Handler handler = new Handler();
 
         logManager.d(TAG, "Restarting bluetooth");
         logManager.d(TAG, "Turning Bluetooth off.");
@@ -63,7 +63,7 @@ public class BluetoothManager {
             // Set before scheduling, since tryToTurnBluetoothOn posts only while this is true.
             BluetoothManager.restarted = true;
             btAdapter.disable();
-            tryToTurnBluetoothOn(mHandler, btAdapter);
+            tryToTurnBluetoothOn(handler, btAdapter);
         } else {
             logManager.w(TAG, "Cannot restart bluetooth.  Manager is null.");
         }
@@ -72,9 +72,9 @@ public class BluetoothManager {
     /**
      * Does nothing unless restarted is true.
      */
-    public static void tryToTurnBluetoothOn(final Handler mHandler, final BluetoothAdapter btAdapter) {
+    public static void tryToTurnBluetoothOn(final Handler handler, final BluetoothAdapter btAdapter) {
         if (BluetoothManager.restarted){
-            mHandler.postDelayed(new TurnBluetoothOnTask(mHandler, btAdapter), 2000);
+            handler.postDelayed(new TurnBluetoothOnTask(handler, btAdapter), 2000);
         }
     }
 
