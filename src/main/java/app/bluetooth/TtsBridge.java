@@ -98,7 +98,7 @@ public final class TtsBridge {
                 String locale = options.isNull("locale") ? "" : options.getString("locale");
                 float rate = options.isNull("rate") ? 1.0F : ((float) options.getDouble("rate"));
                 int queueMode = options.isNull("cancel") ? 1 : (options.getBoolean("cancel") ? 1 : 0);
-                String utId = options.isNull("utteranceID") ? "" + (new Random()).nextInt() % 9999999 : options.getString("utteranceID");
+                String utteranceId = options.isNull("utteranceID") ? "" + (new Random()).nextInt() % 9999999 : options.getString("utteranceID");
                 TextToSpeech textToSpeech = this.tts;
                 int result;
                 if (textToSpeech == null) {
@@ -165,7 +165,7 @@ public final class TtsBridge {
                     }
 
                     // "cancel" set flushes the queue, otherwise the utterance is queued
-                    result = textToSpeech.speak(text, queueMode ^ 1, null, utId);
+                    result = textToSpeech.speak(text, queueMode ^ 1, null, utteranceId);
                 }
 
                 return result;
