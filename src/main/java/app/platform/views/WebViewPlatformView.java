@@ -15,8 +15,6 @@ import app.bluetooth.InjectableWebView;
 
 import io.flutter.plugin.platform.PlatformView;
 
-import result.MethodResultImpl;
-
 import channel.MethodCall;
 import channel.MethodCallHandler;
 import channel.MethodResult;
@@ -94,11 +92,11 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
     public final View getView() {
         switch (this.kind) {
             case 0:
-                return (SurfaceView) this.view;
+                return this.view;
             case 1:
                 return this.view;
             default:
-                return (InjectableWebView) this.view;
+                return this.view;
         }
     }
 
@@ -124,16 +122,16 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
         Object arg = methodCall.b;
         if (!method.equals("loadURL")) {
             if (!method.equals("runJavascript")) {
-                ((MethodResultImpl) methodResult).notImplemented();
+                methodResult.notImplemented();
                 return;
             } else {
                 ((InjectableWebView) this.view).evaluateJavascript((String) arg, null);
-                ((MethodResultImpl) methodResult).success(null);
+                methodResult.success(null);
                 return;
             }
         }
         ((InjectableWebView) this.view).loadUrl((String) arg);
-        ((MethodResultImpl) methodResult).success(null);
+        methodResult.success(null);
     }
 
     public WebViewPlatformView(Context context, Player player) {
@@ -141,11 +139,11 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
         SurfaceView surfaceView = new SurfaceView(context);
         this.view = surfaceView;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt == 28) {
+        if (sdkInt == Build.VERSION_CODES.P) {
             surfaceView.getHolder().addCallback(new SurfaceCallback(player, 0));
             return;
         }
-        if (sdkInt <= 25) {
+        if (sdkInt <= Build.VERSION_CODES.N_MR1) {
             surfaceView.setZOrderMediaOverlay(true);
         }
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;
