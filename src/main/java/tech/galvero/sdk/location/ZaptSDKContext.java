@@ -2,13 +2,15 @@ package tech.galvero.sdk.location;
 
 import app.dispatch.RequestDispatcher;
 
-import Y0.i_2;
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import android.content.Context;
 
 import androidx.annotation.Keep;
-
-import g3.g_2;
 
 /**
  * Process-wide holder of the options, logger, request queue and user info shared by the SDK
@@ -38,34 +40,34 @@ public class ZaptSDKContext {
         RequestEnqueuer.options = this.options;
         if (RequestEnqueuer.instance == null) {
             RequestEnqueuer enqueuer = new RequestEnqueuer();
-            T2.e_2 network = new T2.e_2(new i_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = context.getApplicationContext();
-            g_2 cacheDirectory = new g_2(applicationContext);
-            RequestDispatcher requestQueue = new RequestDispatcher(new g3.c_2(cacheDirectory), network);
+            DiskBasedCache.FileSupplier cacheDirectory = new DiskBasedCache.FileSupplier(applicationContext);
+            RequestDispatcher requestQueue = new RequestDispatcher(new DiskBasedCache(cacheDirectory), network);
             // stop any running dispatchers before starting new ones
-            f3.c_2 runningCacheDispatcher = (f3.c_2) requestQueue.j;
+            CacheDispatcher runningCacheDispatcher = (CacheDispatcher) requestQueue.j;
             if (runningCacheDispatcher != null) {
-                runningCacheDispatcher.e = true;
+                runningCacheDispatcher.quit = true;
                 runningCacheDispatcher.interrupt();
             }
-            f3.g_2[] runningNetworkDispatchers = (f3.g_2[]) requestQueue.i;
-            for (f3.g_2 runningNetworkDispatcher : runningNetworkDispatchers) {
+            NetworkDispatcher[] runningNetworkDispatchers = (NetworkDispatcher[]) requestQueue.i;
+            for (NetworkDispatcher runningNetworkDispatcher : runningNetworkDispatchers) {
                 if (runningNetworkDispatcher != null) {
-                    runningNetworkDispatcher.e = true;
+                    runningNetworkDispatcher.quit = true;
                     runningNetworkDispatcher.interrupt();
                 }
             }
             // The cache dispatcher is started before the network dispatchers.
-            Thread cacheDispatcher = new f3.c_2(requestQueue.highPriorityQueue, requestQueue.normalQueue,
+            Thread cacheDispatcher = new CacheDispatcher(requestQueue.highPriorityQueue, requestQueue.normalQueue,
                     requestQueue.f, requestQueue.h);
             requestQueue.j = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
             // array in field i.
-            for (int index = 0; index < ((f3.g_2[]) requestQueue.i).length; index++) {
-                f3.g_2 networkDispatcher = new f3.g_2(requestQueue.normalQueue, requestQueue.g,
+            for (int index = 0; index < ((NetworkDispatcher[]) requestQueue.i).length; index++) {
+                NetworkDispatcher networkDispatcher = new NetworkDispatcher(requestQueue.normalQueue, requestQueue.g,
                         requestQueue.f, requestQueue.h);
-                ((f3.g_2[]) requestQueue.i)[index] = networkDispatcher;
+                ((NetworkDispatcher[]) requestQueue.i)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
             enqueuer.queue = requestQueue;
