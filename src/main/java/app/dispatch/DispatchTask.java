@@ -42,6 +42,9 @@ import P4.o1_2;
 
 import exoplayer.Player;
 
+import io.grpc.okhttp.AsyncSink;
+import io.grpc.okhttp.OkHttpClientTransport;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -61,6 +64,9 @@ import org.altbeacon.beacon.service.ScanJob;
 import org.altbeacon.beacon.service.ScanJobScheduler;
 import org.altbeacon.beacon.service.ScanState;
 import org.altbeacon.bluetooth.BluetoothMedic;
+
+import okio.Buffer;
+import okio.Sink;
 
 /**
  * Runs one of several unrelated actions selected by taskType and casts payload to the type that
@@ -181,8 +187,8 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 16:
-                H8.c_2 writer = (H8.c_2) this.payload;
-                H8.p_2 errorHandler = writer.d;
+                AsyncSink writer = (AsyncSink) this.payload;
+                OkHttpClientTransport errorHandler = writer.transportExceptionHandler;
                 // Flush, sink close and socket close sit in separate try blocks so a failure in
                 // one still lets the later steps run, and each IOException goes to the error
                 // handler.
@@ -191,38 +197,38 @@ public final class DispatchTask implements Runnable {
                     if (false) {
                         throw (IOException) null;
                     }
-                    y9.c_2 sink = writer.i;
+                    Sink sink = writer.sink;
                     if (sink != null) {
-                        y9.g_2 buffer = writer.b;
-                        long size = buffer.b;
+                        Buffer buffer = writer.buffer;
+                        long size = buffer.size;
                         // An empty buffer is not written.
                         if (size > 0) {
-                            sink.m(size, buffer);
+                            sink.write(size, buffer);
                         }
                     }
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                 }
                 try {
                     if (false) {
                         throw (IOException) null;
                     }
-                    y9.c_2 sinkToClose = writer.i;
+                    Sink sinkToClose = writer.sink;
                     if (sinkToClose != null) {
                         sinkToClose.close();
                     }
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                 }
                 try {
-                    Socket socket = writer.j;
+                    Socket socket = writer.socket;
                     if (socket != null) {
                         socket.close();
                         return;
                     }
                     return;
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                     return;
                 }
             case 17:
@@ -240,15 +246,15 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 18:
-                ((H8.p_2) this.payload).getClass();
-                H8.p_2 closingTransport = (H8.p_2) this.payload;
-                // t is handed to executor o before lock k is taken.
-                closingTransport.o.execute(closingTransport.t);
-                synchronized (((H8.p_2) this.payload).k) {
-                    ((H8.p_2) this.payload).C = Integer.MAX_VALUE;
-                    ((H8.p_2) this.payload).v();
+                ((OkHttpClientTransport) this.payload).getClass();
+                OkHttpClientTransport startingTransport = (OkHttpClientTransport) this.payload;
+                // The client frame handler is handed to the executor before the lock is taken.
+                startingTransport.executor.execute(startingTransport.clientFrameHandler);
+                synchronized (((OkHttpClientTransport) this.payload).lock) {
+                    ((OkHttpClientTransport) this.payload).maxConcurrentStreams = Integer.MAX_VALUE;
+                    ((OkHttpClientTransport) this.payload).startPendingStreams();
                 }
-                ((H8.p_2) this.payload).getClass();
+                ((OkHttpClientTransport) this.payload).getClass();
                 return;
             case 19:
                 Logger2.debug("d", "Turning Bluetooth back on.");
