@@ -1,10 +1,10 @@
-// Stand-in for a gRPC runnable holder; b is the InternalSubchannel (DispatchTask kind 6).
+// Stand-in for a gRPC runnable holder; subchannel is the InternalSubchannel (DispatchTask kind 6).
 package G8;
 
 public class G_2 {
-    public final Object b;
+    public final Object subchannel;
 
     public G_2(Object subchannel) {
-        b = subchannel;
+        this.subchannel = subchannel;
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for a gRPC channel callback holder; e is the managed channel (DispatchTask kind 8).
+// Stand-in for a gRPC channel callback holder; channel is the managed channel (DispatchTask kind 8).
 package G8;
 
-public class R0_2 {
-    public final a1_2 e;
+import io.grpc.internal.ManagedChannelImpl;
 
-    public R0_2(a1_2 channel) {
-        e = channel;
+public class R0_2 {
+    public final ManagedChannelImpl channel;
+
+    public R0_2(ManagedChannelImpl channel) {
+        this.channel = channel;
     }
 }

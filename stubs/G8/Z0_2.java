@@ -1,10 +1,12 @@
-// Stand-in for gRPC's subchannel wrapper; f is its InternalSubchannel (DispatchTask kind 9).
+// Stand-in for gRPC's subchannel wrapper; subchannel is its InternalSubchannel (DispatchTask kind 9).
 package G8;
 
-public class Z0_2 {
-    public final z0_2 f;
+import io.grpc.internal.InternalSubchannel;
 
-    public Z0_2(z0_2 subchannel) {
-        f = subchannel;
+public class Z0_2 {
+    public final InternalSubchannel subchannel;
+
+    public Z0_2(InternalSubchannel subchannel) {
+        this.subchannel = subchannel;
     }
 }

@@ -1,12 +1,16 @@
 // Stand-in for gRPC's InternalSubchannel task; kind 0 shuts the subchannel down with the status.
 package G8;
 
+import io.grpc.Status;
+import io.grpc.internal.InternalSubchannel;
+import io.grpc.internal.ManagedClientTransport;
+
 public class s0_2 implements Runnable {
-    public final z0_2 a;
-    public final E8.n0_2 b;
+    public final InternalSubchannel a;
+    public final Status b;
     public final int c;
 
-    public s0_2(z0_2 subchannel, E8.n0_2 status, int kind) {
+    public s0_2(InternalSubchannel subchannel, Status status, int kind) {
         a = subchannel;
         b = status;
         c = kind;
@@ -14,13 +18,13 @@ public class s0_2 implements Runnable {
 
     @Override
     public void run() {
-        if (c == 0 && a.shutdownStatus == null) {
-            a.shutdownStatus = b;
-            i1_2 transport = a.r;
-            a.q = null;
-            a.r = null;
+        if (c == 0 && a.shutdownReason == null) {
+            a.shutdownReason = b;
+            ManagedClientTransport transport = a.activeTransport;
+            a.pendingTransport = null;
+            a.activeTransport = null;
             if (transport != null) {
-                transport.b(b);
+                transport.shutdown(b);
             }
         }
     }

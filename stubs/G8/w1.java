@@ -1,10 +1,10 @@
-// Stand-in for a gRPC call-listener holder; c is the listener (DispatchTask kind 11).
+// Stand-in for a gRPC call-listener holder; listener is the listener (DispatchTask kind 11).
 package G8;
 
 public class w1 {
-    public final Object c;
+    public final Object listener;
 
     public w1(Object listener) {
-        c = listener;
+        this.listener = listener;
     }
 }

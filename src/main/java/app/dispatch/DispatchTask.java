@@ -1,24 +1,16 @@
 package app.dispatch;
 
-import E8.W_2;
-import E8.n0_2;
 import E8.z_2;
 
 import G8.G_2;
 import G8.K_2;
-import G8.O0_2;
 import G8.Q_2;
 import G8.R0_2;
 import G8.Y1_2;
 import G8.Z0_2;
-import G8.a1_2;
-import G8.a2_2;
 import G8.f2_2;
-import G8.i1_2;
 import G8.s0_2;
 import G8.w1;
-import G8.y1_2;
-import G8.z0_2;
 
 import K2.r_2;
 
@@ -42,6 +34,13 @@ import P4.o1_2;
 
 import exoplayer.Player;
 
+import io.grpc.Status;
+import io.grpc.internal.AtomicBackoff;
+import io.grpc.internal.InternalSubchannel;
+import io.grpc.internal.ManagedChannelImpl;
+import io.grpc.internal.ManagedClientTransport;
+import io.grpc.internal.Rescheduler;
+import io.grpc.internal.RetriableStream;
 import io.grpc.okhttp.AsyncSink;
 import io.grpc.okhttp.OkHttpClientTransport;
 
@@ -124,57 +123,56 @@ public final class DispatchTask implements Runnable {
                 ((Q_2) this.payload).a.b();
                 return;
             case 6:
-                z0_2 subchannel = (z0_2) ((G_2) this.payload).b;
+                InternalSubchannel subchannel = (InternalSubchannel) ((G_2) this.payload).subchannel;
                 // The transport is read before the fields are cleared, because clearing them first
                 // would leave nothing to shut down.
-                i1_2 transport = subchannel.r;
-                subchannel.q = null;
-                subchannel.r = null;
-                transport.b(n0_2.n.g("InternalSubchannel closed transport due to address change"));
+                ManagedClientTransport transport = subchannel.activeTransport;
+                subchannel.pendingTransport = null;
+                subchannel.activeTransport = null;
+                transport.shutdown(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
                 return;
             case 7:
-                ((a1_2) ((r4.j_2) this.payload).a).E();
+                ((ManagedChannelImpl) ((r4.j_2) this.payload).channel).exitIdleMode();
                 return;
             case 8:
-                a1_2 channel = ((R0_2) this.payload).e;
-                channel.p.e();
-                if (channel.z) {
-                    channel.y.p();
+                ManagedChannelImpl channel = ((R0_2) this.payload).channel;
+                channel.idleTimer.cancel();
+                if (channel.shutdown) {
+                    channel.delayedTransport.shutdown();
                     return;
                 }
                 return;
             case 9:
-                z0_2 shutdownTarget = ((Z0_2) this.payload).f;
-                n0_2 status = a1_2.k0;
-                // Throws NullPointerException here if f is null, before anything is queued.
+                InternalSubchannel shutdownTarget = ((Z0_2) this.payload).subchannel;
+                Status status = ManagedChannelImpl.SUBCHANNEL_SHUTDOWN_STATUS;
+                // Throws NullPointerException here if subchannel is null, before anything is queued.
                 shutdownTarget.getClass();
-                shutdownTarget.k.execute(new s0_2(shutdownTarget, status, 0));
+                shutdownTarget.syncContext.execute(new s0_2(shutdownTarget, status, 0));
                 return;
             case 10:
-                y1_2 retry = ((y1_2) this.payload);
-                // The field is cleared even when the check below stops e() from running.
-                retry.k_2 = null;
-                if (!retry.h.b()) {
+                Rescheduler rescheduler = ((Rescheduler) this.payload);
+                // wakeUp is cleared even when the check below stops e() from running.
+                rescheduler.wakeUp = null;
+                if (!rescheduler.h.b()) {
                     return;
                 }
-                retry.e();
+                rescheduler.e();
                 return;
             case 11:
-                ((z_2) ((w1) this.payload).c).m();
+                ((z_2) ((w1) this.payload).listener).onReady();
                 return;
             case 12:
-                O0_2 stream = (O0_2) this.payload;
-                if (stream.z) {
+                RetriableStream stream = (RetriableStream) this.payload;
+                if (stream.isClosed) {
                     return;
                 }
-                stream.u.b();
+                stream.masterListener.onReady();
                 return;
             case 13:
                 Y1_2 entry = (Y1_2) this.payload;
-                O0_2 owningStream = (O0_2) entry.c.c;
-                a2_2 substream = entry.b;
-                W_2 unusedKey = O0_2.E;
-                owningStream.r(substream);
+                RetriableStream owningStream = (RetriableStream) entry.c.c;
+                RetriableStream.Substream substream = entry.b;
+                owningStream.drain(substream);
                 return;
             case 14:
                 ((f2_2) this.payload).p();
@@ -232,16 +230,16 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 17:
-                B1.c_2 request = (B1.c_2) this.payload;
-                long current = request.b;
+                AtomicBackoff.State backoffState = (AtomicBackoff.State) this.payload;
+                long current = backoffState.savedValue;
                 // Doubles the limit, e.g. 4096 becomes 8192. If doubling overflows to a negative
                 // value, max keeps current, so the limit is never lowered; 0 stays 0.
                 long max = Math.max(2 * current, current);
-                G8.e_2 limit = (G8.e_2) request.c;
+                AtomicBackoff backoff = (AtomicBackoff) backoffState.backoff;
                 // Only succeeds if no other thread changed the limit since current was read.
                 // Otherwise nothing is changed or logged.
-                if (limit.b.compareAndSet(current, max)) {
-                    G8.e_2.c.log(Level.WARNING, "Increased {0} to {1}", new Object[]{limit.a, Long.valueOf(max)});
+                if (backoff.value.compareAndSet(current, max)) {
+                    AtomicBackoff.log.log(Level.WARNING, "Increased {0} to {1}", new Object[]{backoff.name, Long.valueOf(max)});
                     return;
                 }
                 return;
