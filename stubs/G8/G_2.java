@@ -1,10 +1,12 @@
 // Stand-in for a gRPC runnable holder; subchannel is the InternalSubchannel (DispatchTask kind 6).
 package G8;
 
-public class G_2 {
-    public final Object subchannel;
+import io.grpc.internal.InternalSubchannel;
 
-    public G_2(Object subchannel) {
+public class G_2 {
+    public final InternalSubchannel subchannel;
+
+    public G_2(InternalSubchannel subchannel) {
         this.subchannel = subchannel;
     }
 }

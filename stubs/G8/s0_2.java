@@ -6,25 +6,25 @@ import io.grpc.internal.InternalSubchannel;
 import io.grpc.internal.ManagedClientTransport;
 
 public class s0_2 implements Runnable {
-    public final InternalSubchannel a;
-    public final Status b;
-    public final int c;
+    public final InternalSubchannel subchannel;
+    public final Status status;
+    public final int kind;
 
     public s0_2(InternalSubchannel subchannel, Status status, int kind) {
-        a = subchannel;
-        b = status;
-        c = kind;
+        this.subchannel = subchannel;
+        this.status = status;
+        this.kind = kind;
     }
 
     @Override
     public void run() {
-        if (c == 0 && a.shutdownReason == null) {
-            a.shutdownReason = b;
-            ManagedClientTransport transport = a.activeTransport;
-            a.pendingTransport = null;
-            a.activeTransport = null;
+        if (kind == 0 && subchannel.shutdownReason == null) {
+            subchannel.shutdownReason = status;
+            ManagedClientTransport transport = subchannel.activeTransport;
+            subchannel.pendingTransport = null;
+            subchannel.activeTransport = null;
             if (transport != null) {
-                transport.shutdown(b);
+                transport.shutdown(status);
             }
         }
     }

@@ -2,9 +2,9 @@
 package G8;
 
 public class w1 {
-    public final Object listener;
+    public final E8.z_2 listener;
 
-    public w1(Object listener) {
+    public w1(E8.z_2 listener) {
         this.listener = listener;
     }
 }

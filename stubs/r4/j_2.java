@@ -1,10 +1,12 @@
 // Stand-in for a library holder whose channel is the gRPC managed channel (DispatchTask kind 7).
 package r4;
 
-public class j_2 {
-    public final Object channel;
+import io.grpc.internal.ManagedChannelImpl;
 
-    public j_2(Object channel) {
+public class j_2 {
+    public final ManagedChannelImpl channel;
+
+    public j_2(ManagedChannelImpl channel) {
         this.channel = channel;
     }
 }

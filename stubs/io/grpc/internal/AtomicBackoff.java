@@ -17,9 +17,9 @@ public class AtomicBackoff {
     /** An AtomicBackoff state: savedValue the value read, backoff the backoff (DispatchTask kind 17). */
     public static class State {
         public final long savedValue;
-        public final Object backoff;
+        public final AtomicBackoff backoff;
 
-        public State(Object backoff, long value) {
+        public State(AtomicBackoff backoff, long value) {
             this.backoff = backoff;
             savedValue = value;
         }

@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import E8.z_2;
-
 import G8.G_2;
 import G8.K_2;
 import G8.Q_2;
@@ -123,7 +121,7 @@ public final class DispatchTask implements Runnable {
                 ((Q_2) this.payload).a.b();
                 return;
             case 6:
-                InternalSubchannel subchannel = (InternalSubchannel) ((G_2) this.payload).subchannel;
+                InternalSubchannel subchannel = ((G_2) this.payload).subchannel;
                 // The transport is read before the fields are cleared, because clearing them first
                 // would leave nothing to shut down.
                 ManagedClientTransport transport = subchannel.activeTransport;
@@ -132,7 +130,7 @@ public final class DispatchTask implements Runnable {
                 transport.shutdown(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
                 return;
             case 7:
-                ((ManagedChannelImpl) ((r4.j_2) this.payload).channel).exitIdleMode();
+                ((r4.j_2) this.payload).channel.exitIdleMode();
                 return;
             case 8:
                 ManagedChannelImpl channel = ((R0_2) this.payload).channel;
@@ -159,7 +157,7 @@ public final class DispatchTask implements Runnable {
                 rescheduler.e();
                 return;
             case 11:
-                ((z_2) ((w1) this.payload).listener).onReady();
+                ((w1) this.payload).listener.onReady();
                 return;
             case 12:
                 RetriableStream stream = (RetriableStream) this.payload;
@@ -171,7 +169,7 @@ public final class DispatchTask implements Runnable {
             case 13:
                 Y1_2 entry = (Y1_2) this.payload;
                 RetriableStream owningStream = (RetriableStream) entry.c.c;
-                RetriableStream.Substream substream = entry.b;
+                RetriableStream.Substream substream = entry.substream;
                 owningStream.drain(substream);
                 return;
             case 14:
@@ -235,7 +233,7 @@ public final class DispatchTask implements Runnable {
                 // Doubles the limit, e.g. 4096 becomes 8192. If doubling overflows to a negative
                 // value, max keeps current, so the limit is never lowered; 0 stays 0.
                 long max = Math.max(2 * current, current);
-                AtomicBackoff backoff = (AtomicBackoff) backoffState.backoff;
+                AtomicBackoff backoff = backoffState.backoff;
                 // Only succeeds if no other thread changed the limit since current was read.
                 // Otherwise nothing is changed or logged.
                 if (backoff.value.compareAndSet(current, max)) {
@@ -248,9 +246,9 @@ public final class DispatchTask implements Runnable {
                 OkHttpClientTransport startingTransport = (OkHttpClientTransport) this.payload;
                 // The client frame handler is handed to the executor before the lock is taken.
                 startingTransport.executor.execute(startingTransport.clientFrameHandler);
-                synchronized (((OkHttpClientTransport) this.payload).lock) {
-                    ((OkHttpClientTransport) this.payload).maxConcurrentStreams = Integer.MAX_VALUE;
-                    ((OkHttpClientTransport) this.payload).startPendingStreams();
+                synchronized (startingTransport.lock) {
+                    startingTransport.maxConcurrentStreams = Integer.MAX_VALUE;
+                    startingTransport.startPendingStreams();
                 }
                 ((OkHttpClientTransport) this.payload).getClass();
                 return;
