@@ -18,9 +18,9 @@ public class b_2 {
 
     /** Broadcasts the playback event; stores the buffered position sent. */
     public void h() {
-        g = A.H();
+        g = A.getBufferedPosition();
         Map<String, Object> event = new HashMap<>();
-        event.put("processingState", A.S());
+        event.put("processingState", A.getPlaybackState());
         event.put("bufferedPosition", 1000 * g);
         event.put("updateTime", System.currentTimeMillis());
         if (F.a != null) {

@@ -16,11 +16,11 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
     public final Looper looper = Looper.myLooper();
     public final List<b_2> listeners = new ArrayList<>();
     /** surface holder in use */
-    public SurfaceHolder Q;
+    public SurfaceHolder surfaceHolder;
     /** whether the surface holder is owned by this player */
-    public boolean R;
+    public boolean surfaceHolderSurfaceIsVideoOutput;
     /** video format */
-    public VideoFormat M;
+    public VideoFormat videoFormat;
     public Surface surface;
     public int surfaceWidth;
     public int surfaceHeight;
@@ -30,66 +30,62 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
     public boolean playWhenReady;
 
     /** Surface holder callback: follows the holder's surface and size. */
-    public final SurfaceHolder.Callback v = new SurfaceHolder.Callback() {
+    public final SurfaceHolder.Callback surfaceHolderCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            h0(holder.getSurface());
+            setVideoOutputInternal(holder.getSurface());
         }
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            X(width, height);
+            maybeNotifySurfaceSizeChanged(width, height);
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            h0(null);
-            X(0, 0);
+            setVideoOutputInternal(null);
+            maybeNotifySurfaceSizeChanged(0, 0);
         }
     };
 
-    /** verifyApplicationThread */
-    public void p0() {
+    public void verifyApplicationThread() {
         if (looper != null && Looper.myLooper() != looper) {
             throw new IllegalStateException("Player is accessed on the wrong thread.");
         }
     }
 
-    /** removeSurfaceCallbacks */
-    public void a0() {
-        if (Q != null) {
-            Q.removeCallback(v);
-            Q = null;
+    public void removeSurfaceCallbacks() {
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(surfaceHolderCallback);
+            surfaceHolder = null;
         }
     }
 
-    /** setVideoOutputInternal */
-    public void h0(Surface surface) {
+    public void setVideoOutputInternal(Surface surface) {
         this.surface = surface;
     }
 
-    /** maybeNotifySurfaceSizeChanged */
-    public void X(int width, int height) {
+    public void maybeNotifySurfaceSizeChanged(int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
     }
 
     /** setVideoSurface; null clears it. */
-    public void i0(Surface surface) {
-        p0();
-        a0();
-        h0(surface);
+    public void setVideoSurface(Surface surface) {
+        verifyApplicationThread();
+        removeSurfaceCallbacks();
+        setVideoOutputInternal(surface);
         int size = surface == null ? 0 : -1;
-        X(size, size);
+        maybeNotifySurfaceSizeChanged(size, size);
     }
 
     /** current media item index */
-    public int L() {
+    public int getCurrentMediaItemIndex() {
         return mediaItemIndex;
     }
 
     /** duration in ms */
-    public long Q() {
+    public long getDuration() {
         return durationMs;
     }
 
@@ -102,17 +98,17 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
     }
 
     @Override
-    public long H() {
+    public long getBufferedPosition() {
         return bufferedPositionMs;
     }
 
     @Override
-    public int S() {
+    public int getPlaybackState() {
         return playbackState;
     }
 
     @Override
-    public boolean R() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 }

@@ -3,11 +3,11 @@ package exoplayer;
 /** A media player. */
 public interface Player {
     /** buffered position in ms */
-    long H();
+    long getBufferedPosition();
 
     /** playback state (2 buffering, 3 ready) */
-    int S();
+    int getPlaybackState();
 
     /** play when ready */
-    boolean R();
+    boolean getPlayWhenReady();
 }

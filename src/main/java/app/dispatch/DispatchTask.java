@@ -300,10 +300,10 @@ public final class DispatchTask implements Runnable {
                 M7.b_2 view = (M7.b_2) this.payload;
                 Player player = view.A;
                 if (player != null) {
-                    if (player.H() != view.g) {
+                    if (player.getBufferedPosition() != view.g) {
                         view.h();
                     }
-                    int playbackState = view.A.S();
+                    int playbackState = view.A.getPlaybackState();
                     Handler handler = view.E;
                     // Reposts itself while polling: state 2 every 200 ms, state 3 every 500 ms
                     // when R() is true and 1000 ms otherwise. Any other state stops the loop.
@@ -311,7 +311,7 @@ public final class DispatchTask implements Runnable {
                         if (playbackState != 3) {
                             return;
                         }
-                        if (view.A.R()) {
+                        if (view.A.getPlayWhenReady()) {
                             handler.postDelayed(this, 500L);
                             return;
                         } else {

@@ -154,9 +154,9 @@ public class DispatchTaskTest {
         M7.b_2 view = new M7.b_2();
         long[] state = {2, 100, 0};
         view.A = new Player() {
-            public long H() { return state[1]; }
-            public int S() { return (int) state[0]; }
-            public boolean R() { return state[2] == 1; }
+            public long getBufferedPosition() { return state[1]; }
+            public int getPlaybackState() { return (int) state[0]; }
+            public boolean getPlayWhenReady() { return state[2] == 1; }
         };
         List<Object> events = new ArrayList<>();
         view.F.a = events::add;

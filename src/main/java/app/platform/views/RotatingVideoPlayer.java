@@ -21,8 +21,8 @@ public final class RotatingVideoPlayer extends b_2 {
     public final void d() {
         Player exoPlayer = this.c;
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) exoPlayer;
-        exoPlayerImpl.p0();
-        VideoFormat videoFormat = exoPlayerImpl.M;
+        exoPlayerImpl.verifyApplicationThread();
+        VideoFormat videoFormat = exoPlayerImpl.videoFormat;
         Objects.requireNonNull(videoFormat);
         a_2 videoRotation = a_2.a(videoFormat.rotationDegrees);
         boolean quarterTurn = videoRotation == a_2.ROTATE_90 || videoRotation == a_2.ROTATE_270;
@@ -34,6 +34,6 @@ public final class RotatingVideoPlayer extends b_2 {
             height = videoFormat.width;
             videoRotation = a_2.a(0);
         }
-        this.d.v(width, height, exoPlayerImpl.Q(), videoRotation.b());
+        this.d.v(width, height, exoPlayerImpl.getDuration(), videoRotation.b());
     }
 }

@@ -49,10 +49,10 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             case 0:
                 Surface surface = surfaceHolder.getSurface();
                 Player player = (Player) this.target;
-                ((ExoPlayerImpl) player).i0(surface);
+                ((ExoPlayerImpl) player).setVideoSurface(surface);
                 SeekablePlayer seekablePlayer = (SeekablePlayer) player;
                 // Seek to 1 ms in the current item
-                seekablePlayer.seekTo(((ExoPlayerImpl) seekablePlayer).L(), 1L, false);
+                seekablePlayer.seekTo(((ExoPlayerImpl) seekablePlayer).getCurrentMediaItemIndex(), 1L, false);
                 return;
             default:
                 SurfaceHost surfaceHost = (SurfaceHost) this.target;
@@ -70,7 +70,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
         switch (this.kind) {
             case 0:
-                ((ExoPlayerImpl) ((Player) this.target)).i0(null);
+                ((ExoPlayerImpl) ((Player) this.target)).setVideoSurface(null);
                 return;
             default:
                 SurfaceHost surfaceHost = (SurfaceHost) this.target;

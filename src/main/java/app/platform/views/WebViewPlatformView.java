@@ -149,29 +149,29 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
             surfaceView.setZOrderMediaOverlay(true);
         }
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) player;
-        exoPlayerImpl.p0();
+        exoPlayerImpl.verifyApplicationThread();
         SurfaceHolder holder = surfaceView.getHolder();
-        exoPlayerImpl.p0();
+        exoPlayerImpl.verifyApplicationThread();
         if (holder == null) {
-            exoPlayerImpl.p0();
-            exoPlayerImpl.a0();
-            exoPlayerImpl.h0(null);
-            exoPlayerImpl.X(0, 0);
+            exoPlayerImpl.verifyApplicationThread();
+            exoPlayerImpl.removeSurfaceCallbacks();
+            exoPlayerImpl.setVideoOutputInternal(null);
+            exoPlayerImpl.maybeNotifySurfaceSizeChanged(0, 0);
             return;
         }
-        exoPlayerImpl.a0();
-        exoPlayerImpl.R = true;
-        exoPlayerImpl.Q = holder;
-        holder.addCallback(exoPlayerImpl.v);
+        exoPlayerImpl.removeSurfaceCallbacks();
+        exoPlayerImpl.surfaceHolderSurfaceIsVideoOutput = true;
+        exoPlayerImpl.surfaceHolder = holder;
+        holder.addCallback(exoPlayerImpl.surfaceHolderCallback);
         Surface surface = holder.getSurface();
         if (surface != null && surface.isValid()) {
-            exoPlayerImpl.h0(surface);
+            exoPlayerImpl.setVideoOutputInternal(surface);
             Rect surfaceFrame = holder.getSurfaceFrame();
-            exoPlayerImpl.X(surfaceFrame.width(), surfaceFrame.height());
+            exoPlayerImpl.maybeNotifySurfaceSizeChanged(surfaceFrame.width(), surfaceFrame.height());
             return;
         }
-        exoPlayerImpl.h0(null);
-        exoPlayerImpl.X(0, 0);
+        exoPlayerImpl.setVideoOutputInternal(null);
+        exoPlayerImpl.maybeNotifySurfaceSizeChanged(0, 0);
     }
 
     public WebViewPlatformView(View view) {

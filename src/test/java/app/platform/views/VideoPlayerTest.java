@@ -54,10 +54,10 @@ public class VideoPlayerTest {
         Object args = h_2.d.decodeMessage(h_2.d.encodeMessage(new i_2(7L)));
         PlatformView view = new WebViewPlatformViewFactory(players).create(context, 3, args);
         SurfaceView surface = (SurfaceView) view.getView();
-        assertSame(surface.getHolder(), player.Q);
-        assertTrue(player.R);
+        assertSame(surface.getHolder(), player.surfaceHolder);
+        assertTrue(player.surfaceHolderSurfaceIsVideoOutput);
 
-        player.M = new VideoFormat(1920, 1080, 90);
+        player.videoFormat = new VideoFormat(1920, 1080, 90);
         player.durationMs = 5000;
         player.setPlaybackState(3);
         assertEquals(Arrays.asList(initialized(1080, 1920, null)), events);
@@ -66,7 +66,7 @@ public class VideoPlayerTest {
     @Test
     public void halfTurnKeepsSizeAndReportsRotation() {
         ExoPlayerImpl player = player(new l_2(), 1L);
-        player.M = new VideoFormat(1920, 1080, 180);
+        player.videoFormat = new VideoFormat(1920, 1080, 180);
         player.durationMs = 5000;
         player.setPlaybackState(3);
         assertEquals(initialized(1920, 1080, 180), events.get(0));
