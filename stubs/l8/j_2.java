@@ -27,7 +27,7 @@ public final class j_2 {
         }
         messenger.sendRequest(name, (message, reply) -> {
             MethodCall call = codec.decodeMethodCall((ByteBuffer) message);
-            if (call.a.equals("listen")) {
+            if (call.method.equals("listen")) {
                 if (activeSink != null) {
                     try {
                         handler.a(null);
@@ -45,20 +45,20 @@ public final class j_2 {
                             }
                         }
                     };
-                    handler.c(call.b, activeSink);
+                    handler.c(call.arguments, activeSink);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     activeSink = null;
                     reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
                 }
-            } else if (call.a.equals("cancel")) {
+            } else if (call.method.equals("cancel")) {
                 if (activeSink == null) {
                     reply.reply(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
                     return;
                 }
                 activeSink = null;
                 try {
-                    handler.a(call.b);
+                    handler.a(call.arguments);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));

@@ -31,8 +31,8 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
 
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
-    Object arguments = call.b;
-    switch (call.a) {
+    Object arguments = call.arguments;
+    switch (call.method) {
       case "init":
         i_2.e.init(context, (String) arguments);
         break;
@@ -48,35 +48,35 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
           result.success("[]");
           return;
         }
-        SdkBridge.queryDateRange((Integer) call.a("type"), (String) call.a("startIso"), (String) call.a("endIso"),
+        SdkBridge.queryDateRange((Integer) call.argument("type"), (String) call.argument("startIso"), (String) call.argument("endIso"),
             messages -> new Handler(Looper.getMainLooper()).post(() -> result.success(String.valueOf(messages))));
         return;
       case "updateUserAttributes":
-        SdkBridge.updateUserAttributes((String) call.a("configurationID"), (Map) call.a("attrs"));
+        SdkBridge.updateUserAttributes((String) call.argument("configurationID"), (Map) call.argument("attrs"));
         break;
       case "setDateAttribute":
-        SdkBridge.setDateAttribute((String) call.a("key"), (String) call.a("isoString"));
+        SdkBridge.setDateAttribute((String) call.argument("key"), (String) call.argument("isoString"));
         break;
       case "sendProducts":
         SdkBridge.sendProducts((ArrayList) arguments);
         break;
       case "readString":
-        result.success(SdkBridge.readString((Integer) call.a("type"), (String) call.a("key"), (String) call.a("defaultValue")));
+        result.success(SdkBridge.readString((Integer) call.argument("type"), (String) call.argument("key"), (String) call.argument("defaultValue")));
         return;
       case "readStringSecondary":
-        result.success(SdkBridge.readStringSecondary((Integer) call.a("type"), (String) call.a("key"), (String) call.a("defaultValue")));
+        result.success(SdkBridge.readStringSecondary((Integer) call.argument("type"), (String) call.argument("key"), (String) call.argument("defaultValue")));
         return;
       case "readInt":
-        result.success(SdkBridge.readInt((Integer) call.a("defaultValue"), (Integer) call.a("type"), (String) call.a("key")));
+        result.success(SdkBridge.readInt((Integer) call.argument("defaultValue"), (Integer) call.argument("type"), (String) call.argument("key")));
         return;
       case "readIntSecondary":
-        result.success(SdkBridge.readIntSecondary((Integer) call.a("defaultValue"), (Integer) call.a("type"), (String) call.a("key")));
+        result.success(SdkBridge.readIntSecondary((Integer) call.argument("defaultValue"), (Integer) call.argument("type"), (String) call.argument("key")));
         return;
       case "readBoolean":
-        result.success(SdkBridge.readBoolean((Integer) call.a("type"), (String) call.a("key"), (Boolean) call.a("defaultValue")));
+        result.success(SdkBridge.readBoolean((Integer) call.argument("type"), (String) call.argument("key"), (Boolean) call.argument("defaultValue")));
         return;
       case "readBooleanSecondary":
-        result.success(SdkBridge.readBooleanSecondary((Integer) call.a("type"), (String) call.a("key"), (Boolean) call.a("defaultValue")));
+        result.success(SdkBridge.readBooleanSecondary((Integer) call.argument("type"), (String) call.argument("key"), (Boolean) call.argument("defaultValue")));
         return;
       default:
         result.notImplemented();

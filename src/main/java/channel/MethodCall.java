@@ -4,26 +4,26 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** A method call: a is the method name, b its arguments. */
+/** A method call: the method name and its arguments. */
 public final class MethodCall {
-    public final String a;
-    public final Object b;
+    public final String method;
+    public final Object arguments;
 
     public MethodCall(String method, Object arguments) {
-        this.a = method;
-        this.b = arguments;
+        this.method = method;
+        this.arguments = arguments;
     }
 
     /** The named argument, when the arguments are a Map or a JSONObject. */
-    public Object a(String key) {
-        if (b == null) {
+    public Object argument(String key) {
+        if (arguments == null) {
             return null;
         }
-        if (b instanceof Map) {
-            return ((Map) b).get(key);
+        if (arguments instanceof Map) {
+            return ((Map) arguments).get(key);
         }
-        if (b instanceof JSONObject) {
-            return ((JSONObject) b).opt(key);
+        if (arguments instanceof JSONObject) {
+            return ((JSONObject) arguments).opt(key);
         }
         throw new ClassCastException();
     }

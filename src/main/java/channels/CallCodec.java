@@ -26,8 +26,8 @@ public final class CallCodec {
 
     public ByteBuffer encodeMethodCall(MethodCall call) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        messageCodec.writeValue(out, call.a);
-        messageCodec.writeValue(out, call.b);
+        messageCodec.writeValue(out, call.method);
+        messageCodec.writeValue(out, call.arguments);
         return wrap(out);
     }
 

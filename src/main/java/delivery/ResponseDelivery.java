@@ -30,11 +30,11 @@ public final class ResponseDelivery implements OnSuccessListener<Object>, Method
 
     @Override
     public void onMethodCall(MethodCall call, MethodResult result) {
-        if (!call.a.equals("activateSystemCursor")) {
+        if (!call.method.equals("activateSystemCursor")) {
             result.notImplemented();
             return;
         }
-        Object kind = call.a("kind");
+        Object kind = call.argument("kind");
         if (kind == null) {
             result.error("error", "Error when setting cursors: no kind", null);
             return;

@@ -19,7 +19,7 @@ public class ChannelState implements channel.MethodCallHandler {
             result.success(table);
             return;
         }
-        if (!"getKeyboardState".equals(call.a)) {
+        if (!"getKeyboardState".equals(call.method)) {
             result.notImplemented();
             return;
         }

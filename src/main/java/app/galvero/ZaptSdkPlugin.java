@@ -53,8 +53,8 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
 
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
-    Object arguments = call.b;
-    switch (call.a) {
+    Object arguments = call.arguments;
+    switch (call.method) {
       case "initialize":
         // The argument must be a String; getMapLink makes the same J call.
         this.sdkHolder.J((String) arguments);
@@ -183,8 +183,8 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
       case "getMapLink": {
         // Reads named arguments; a missing placeId throws, and an empty one returns "" without
         // touching the SDK.
-        Map options = (Map) call.a("options");
-        String placeId = Objects.requireNonNull((String) call.a("placeId"));
+        Map options = (Map) call.argument("options");
+        String placeId = Objects.requireNonNull((String) call.argument("placeId"));
         String map = "";
         if (!placeId.isEmpty()) {
           this.sdkHolder.J(placeId);

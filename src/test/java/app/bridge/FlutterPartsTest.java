@@ -128,14 +128,14 @@ public class FlutterPartsTest {
         failure.jsonResponse = new JSONObject().put("error", "x");
         forwarder.onSessionTrackingFailed(failure);
         assertEquals(2, calls.size());
-        assertEquals("adj-session-failure", calls.get(0).a);
-        Map<?, ?> first = (Map<?, ?>) calls.get(0).b;
+        assertEquals("adj-session-failure", calls.get(0).method);
+        Map<?, ?> first = (Map<?, ?>) calls.get(0).arguments;
         assertEquals("Session failed", first.get("message"));
         assertEquals("2024-01-01T00:00:00Z", first.get("timestamp"));
         assertEquals("adid-1", first.get("adid"));
         assertEquals("true", first.get("willRetry"));
         assertFalse(first.containsKey("jsonResponse"));
-        Map<?, ?> second = (Map<?, ?>) calls.get(1).b;
+        Map<?, ?> second = (Map<?, ?>) calls.get(1).arguments;
         assertEquals("false", second.get("willRetry"));
         assertEquals("{\"error\":\"x\"}", second.get("jsonResponse"));
     }

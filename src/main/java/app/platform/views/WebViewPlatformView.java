@@ -120,8 +120,8 @@ public final class WebViewPlatformView implements PlatformView, MethodCallHandle
 
     @Override
     public void onMethodCall(MethodCall methodCall, MethodResult methodResult) {
-        String method = methodCall.a;
-        Object arg = methodCall.b;
+        String method = methodCall.method;
+        Object arg = methodCall.arguments;
         if (!method.equals("loadURL")) {
             if (!method.equals("runJavascript")) {
                 ((MethodResultImpl) methodResult).notImplemented();

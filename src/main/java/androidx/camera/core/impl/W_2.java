@@ -570,8 +570,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.platform.p_2) state.delegate) == null) {
                     return;
                 }
-                String viewMethod = call.a;
-                Object arguments = call.b;
+                String viewMethod = call.method;
+                Object arguments = call.arguments;
                 switch (viewMethod) {
                     case "clearFocus":
                         int focusViewId = ((Integer) arguments).intValue();
@@ -698,7 +698,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         return;
                 }
             case 28:
-                String stateMethod = call.a;
+                String stateMethod = call.method;
                 platformchannels.StateChannel stateChannel = (platformchannels.StateChannel) this.target;
                 switch (stateMethod) {
                     case "get":
@@ -715,7 +715,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         return;
                     case "put":
                         // put replaces any previously stored bytes.
-                        stateChannel.data = (byte[]) call.b;
+                        stateChannel.data = (byte[]) call.arguments;
                         ((result.MethodResultImpl) result).success(null);
                         return;
                     default:
@@ -727,8 +727,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.editing.i_2) holder.handler) == null) {
                     return;
                 }
-                String spellMethod = call.a;
-                Object spellArgs = call.b;
+                String spellMethod = call.method;
+                Object spellArgs = call.arguments;
                 // Only SpellCheck.initiateSpellCheck is handled. Its arguments list carries two
                 // strings at indices 0 and 1.
                 if (!spellMethod.equals("SpellCheck.initiateSpellCheck")) {

@@ -232,7 +232,7 @@ public class SystemChannelsTest {
         assertFalse(dispatcher.queues.containsKey("plain"));
 
         tasks.TaskHandle queue = messenger.createBackgroundSession();
-        new channels.Channel(messenger, "queued", CallCodec.shared, queue).setHandler((call, result) -> result.success(call.a + "!"));
+        new channels.Channel(messenger, "queued", CallCodec.shared, queue).setHandler((call, result) -> result.success(call.method + "!"));
         assertSame(queue, dispatcher.queues.get("queued"));
         Object[] reply = {NO_REPLY};
         dispatcher.dispatch("queued", CallCodec.shared.encodeMethodCall(new MethodCall("ping", null)), r -> reply[0] = r);
