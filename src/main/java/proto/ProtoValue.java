@@ -20,11 +20,11 @@ public final class ProtoValue {
             this.nanos = nanos;
         }
 
-        public long D() {
+        public long getSeconds() {
             return seconds;
         }
 
-        public int C() {
+        public int getNanos() {
             return nanos;
         }
     }
@@ -40,7 +40,7 @@ public final class ProtoValue {
             return bytes.length;
         }
 
-        public byte f(int index) {
+        public byte byteAt(int index) {
             return bytes[index];
         }
     }

@@ -509,8 +509,8 @@ object AppUtils {
             ProtoValue.ValueTypeCase.TIMESTAMP_VALUE -> {
                 val timestampValue = value.getTimestampValue()
                 encoder.writeLong(20L)
-                encoder.writeLong(timestampValue.D())
-                encoder.writeLong(timestampValue.C().toLong())
+                encoder.writeLong(timestampValue.getSeconds())
+                encoder.writeLong(timestampValue.getNanos().toLong())
             }
             ProtoValue.ValueTypeCase.STRING_VALUE -> {
                 val stringValue = value.getStringValue()
@@ -527,7 +527,7 @@ object AppUtils {
                     0 ->   {
                         val writer = encoder.output.writer
                         for (i in 0 until bytesValue.size()) {
-                            writer.writeEscapedAscending(bytesValue.f(i))
+                            writer.writeEscapedAscending(bytesValue.byteAt(i))
                         }
                         writer.writeRawAscending(0.toByte())
                         writer.writeRawAscending(1.toByte())
@@ -535,7 +535,7 @@ object AppUtils {
                     else ->   {
                         val writer = encoder.output.writer
                         for (i in 0 until bytesValue.size()) {
-                            writer.writeEscapedDescending(bytesValue.f(i))
+                            writer.writeEscapedDescending(bytesValue.byteAt(i))
                         }
                         writer.writeRawDescending(0.toByte())
                         writer.writeRawDescending(1.toByte())
