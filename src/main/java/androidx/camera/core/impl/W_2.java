@@ -811,13 +811,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         Object registry;
         Void ignored = (Void) input;
         ui.HostFragment fragment = (ui.HostFragment) this.target;
-        androidx.fragment.app.D_2 host = fragment.u;
+        androidx.fragment.app.D_2 host = fragment.host;
         // The activity result registry comes from the host when the fragment has one, otherwise
-        // from K(). The Void input is ignored.
+        // from requireActivity(). The Void input is ignored.
         if (host != null) {
             registry = host.f.getActivityResultRegistry();
         } else {
-            registry = fragment.K().getActivityResultRegistry();
+            registry = fragment.requireActivity().getActivityResultRegistry();
         }
         return registry;
     }
@@ -882,7 +882,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         // A fragment no longer registered under who gets no result; the result is logged and
         // dropped.
         if (fragment != null) {
-            fragment.u(launched.b, intentSenderRequest.code, intentSenderRequest.payload);
+            fragment.onActivityResult(launched.b, intentSenderRequest.code, intentSenderRequest.payload);
         } else {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         }

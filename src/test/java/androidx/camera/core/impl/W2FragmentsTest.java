@@ -121,14 +121,14 @@ public class W2FragmentsTest {
     public void fragmentResultRegistryAndIntentSenderResult() {
         androidx.activity.ComponentActivity activity = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
         ui.HostFragment fragment = new ui.HostFragment();
-        fragment.u = new androidx.fragment.app.D_2(activity);
+        fragment.host = new androidx.fragment.app.D_2(activity);
         assertSame(activity.getActivityResultRegistry(), new W_2(fragment, 0).apply(null));
         assertThrows(IllegalStateException.class, () -> new W_2(new ui.HostFragment(), 0).apply(null));
 
         List<Object[]> results = new ArrayList<>();
         ui.HostFragment receiver = new ui.HostFragment() {
             @Override
-            public void u(int requestCode, int resultCode, Intent data) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 results.add(new Object[] {requestCode, resultCode, data});
             }
         };
