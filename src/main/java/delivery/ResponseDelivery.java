@@ -43,7 +43,7 @@ public final class ResponseDelivery implements OnSuccessListener<Object>, Method
     }
 
     /** The "initialized" event: size, duration and the rotation still to apply. */
-    public void v(int width, int height, long durationMs, int rotationCorrection) {
+    public void sendInitialized(int width, int height, long durationMs, int rotationCorrection) {
         Map<String, Object> event = new HashMap<>();
         event.put("event", "initialized");
         event.put("width", width);

@@ -34,6 +34,6 @@ public final class RotatingVideoPlayer extends b_2 {
             height = videoFormat.width;
             videoRotation = a_2.a(0);
         }
-        this.d.v(width, height, exoPlayerImpl.getDuration(), videoRotation.b());
+        this.d.sendInitialized(width, height, exoPlayerImpl.getDuration(), videoRotation.b());
     }
 }
