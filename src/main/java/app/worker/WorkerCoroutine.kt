@@ -8,5 +8,5 @@ import androidx.work.CoroutineWorker
 suspend fun WorkerOwner.runWorkerCoroutine(worker: CoroutineWorker) {
     // The worker provides no value, so completing the owner is never reached.
     val result: Any? = throw IllegalStateException("Not implemented")
-    a.j(result)
+    future.j(result)
 }

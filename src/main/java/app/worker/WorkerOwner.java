@@ -4,5 +4,5 @@ import app.future.ResultFuture;
 
 /** Owns the future through which a worker hands on its result. */
 public class WorkerOwner {
-    public final ResultFuture a = new ResultFuture();
+    public final ResultFuture future = new ResultFuture();
 }
