@@ -4,5 +4,5 @@ import crash.CrumbHandler
 
 /** A source of breadcrumbs that forwards them to one registered handler. */
 interface CrumbSource {
-    fun registerHandler(obj: CrumbHandler?)
+    fun registerHandler(handler: CrumbHandler?)
 }

@@ -127,16 +127,16 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
 
     constructor(action: String, arguments: Bundle?) {
         kind = 6
-        val _arguments = arguments ?: Bundle()
+        val params = arguments ?: Bundle()
         val validActions = DialogAction.values().map { it.actionName() }
         // Listed dialog actions use the fixed host with path "/dialog/<action>"; others use the
         // dialog authority with "<graph version>/dialog/<action>".
-        val valueToUse: Uri = if (validActions.contains(action)) {
-            UriHelper.buildUri(String.format("%s", "fb.gg"), "/dialog/$action", _arguments)
+        val uri: Uri = if (validActions.contains(action)) {
+            UriHelper.buildUri(String.format("%s", "fb.gg"), "/dialog/$action", params)
         } else {
-            UriHelper.buildUri(ServerEndpoints.dialogAuthority(), SdkState.graphApiVersion() + "/dialog/" + action, _arguments)
+            UriHelper.buildUri(ServerEndpoints.dialogAuthority(), SdkState.graphApiVersion() + "/dialog/" + action, params)
         }
-        payload = valueToUse
+        payload = uri
     }
 
     /**
@@ -172,9 +172,9 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
     override fun get(): Any? {
         return when (kind) {
             12 -> {
-                val mapFlags = (payload as ModuleHolder).value as Component?
-                ProvisionChecks.checkProvided(mapFlags)
-                mapFlags
+                val component = (payload as ModuleHolder).value as Component?
+                ProvisionChecks.checkProvided(component)
+                component
             }
             28 -> payload
             else -> {
@@ -192,13 +192,12 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
             // map each position to a type; reordering the enum changes the meaning of stored
             // strings.
             21 -> {
-                val format = "1"
-                builder.append(format)
+                builder.append("1")
                 val types = ConsentType.values()
                 var i = 0
-                val l = types.size
+                val count = types.size
 
-                while (i < l) {
+                while (i < count) {
                     val key = types[i]
                     // Missing entries count as UNSET.
                     val source = (payload as EnumMap<ConsentType, ConsentSource?>)[key] ?: ConsentSource.UNSET
@@ -208,8 +207,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
                 return builder.toString()
             }
             else -> {
-                var result = super.toString()
-                return result
+                return super.toString()
             }
         }
     }
@@ -296,12 +294,12 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
      * stamped with wall-clock ms since core.startTime.
      */
     override fun onEvent(event: String, header: Bundle) {
-        val fromBundle: CrumbHandler? = (payload as CrumbHandler?)
+        val handler = payload as CrumbHandler?
 
-        if (fromBundle != null) {
+        if (handler != null) {
             try {
                 val serializedEvent = "\$A\$:" + buildEventJson(event, header)
-                val core = fromBundle.core
+                val core = handler.core
                 val elapsed = System.currentTimeMillis() - core.startTime
                 core.workers.common.submit(LogTask(core, elapsed, serializedEvent, 1))
             } catch (e: JSONException) {
@@ -317,8 +315,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
     /**
      * This replaces any earlier handler; null turns forwarding off.
      */
-    override fun registerHandler(obj: CrumbHandler?) {
-        payload = obj
+    override fun registerHandler(handler: CrumbHandler?) {
+        payload = handler
 
         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
             Log.d(
@@ -346,11 +344,11 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         }
 
         @JvmStatic
-        fun get(context: CharacteristicsCompat): TaggedHolder {
+        fun get(characteristics: CharacteristicsCompat): TaggedHolder {
             val sdk = Build.VERSION.SDK_INT
             var provider: TaggedHolder? = null
             if (sdk >= 33) {
-                val profiles = context.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
+                val profiles = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES)
                     as DynamicRangeProfiles?
 
                 if (profiles != null) {
@@ -369,43 +367,43 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
      * Together with the event methods below this models one event at time 0: any non-negative time
      * yields the payload list (possibly null).
      */
-    override fun getCues(l: Long): List<*>? {
-        return if (l >= 0L) payload as List<*>? else Collections.EMPTY_LIST
+    override fun getCues(timeUs: Long): List<*>? {
+        return if (timeUs >= 0L) payload as List<*>? else Collections.EMPTY_LIST
     }
 
     fun startSession(timestamp: Long) {
-        val time = (payload as SessionController)
-        time.checkThread()
-        val date = (time.service as MeasurementService)
+        val controller = payload as SessionController
+        controller.checkThread()
+        val service = controller.service as MeasurementService
 
         // When the service is disabled nothing is written, so pendingSession stays set.
-        if (date.isEnabled()) {
-            val editor = date.prefs
-            MeasurementService.checkPrefs(editor)
-            editor.lastEventTime.set(timestamp)
+        if (service.isEnabled()) {
+            val prefs = service.prefs
+            MeasurementService.checkPrefs(prefs)
+            prefs.lastEventTime.set(timestamp)
             val realtime = SystemClock.elapsedRealtime()
-            val log = date.log
+            val log = service.log
             MeasurementService.checkLog(log)
             log.verbose.logValue(realtime, "Session started, time")
             // The session id is the timestamp in whole seconds, e.g. 1700000000123 ms gives
             // 1700000000.
-            val currentTime = timestamp / 1000L
-            val events = date.events
+            val sessionId = timestamp / 1000L
+            val events = service.events
             MeasurementService.checkEvents(events)
-            events.setProperty(timestamp, currentTime, "auto", "_sid")
-            MeasurementService.checkPrefs(editor)
-            editor.sessionId.set(currentTime)
-            editor.pendingSession.set(false)
+            events.setProperty(timestamp, sessionId, "auto", "_sid")
+            MeasurementService.checkPrefs(prefs)
+            prefs.sessionId.set(sessionId)
+            prefs.pendingSession.set(false)
             val properties = Bundle()
-            properties.putLong("_sid", currentTime)
+            properties.putLong("_sid", sessionId)
             MeasurementService.checkEvents(events)
             events.logEvent("auto", "_s", properties, timestamp)
-            val googleId = editor.referrer.get()
+            val referrer = prefs.referrer.get()
 
             // The referrer event is logged only when a non-empty referrer is stored.
-            if (!TextUtils.isEmpty(googleId)) {
+            if (!TextUtils.isEmpty(referrer)) {
                 val referrerProperties = Bundle()
-                referrerProperties.putString("_ffr", googleId)
+                referrerProperties.putString("_ffr", referrer)
                 MeasurementService.checkEvents(events)
                 events.logEvent("auto", "_ssr", referrerProperties, timestamp)
             }
@@ -488,10 +486,10 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
     /**
      * A false flag leaves the mark untouched rather than clearing it.
      */
-    fun updateMark(Data: Int, Value: Boolean) {
-        val value = (payload as IdTracker)
+    fun updateMark(id: Int, marked: Boolean) {
+        val tracker = payload as IdTracker
 
-        if (Value) value.mark(Data)
+        if (marked) tracker.mark(id)
     }
 
     override fun onFailure(e: Throwable?) {
@@ -532,9 +530,9 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
      * foreground process, otherwise on the next onActivity.
      */
     fun checkForeground() {
-        val dev = (payload as SessionController)
-        dev.checkThread()
-        val service = dev.service as MeasurementService
+        val controller = payload as SessionController
+        controller.checkThread()
+        val service = controller.service as MeasurementService
         val prefs = service.prefs
         MeasurementService.checkPrefs(prefs)
         if (prefs.isTimedOut(System.currentTimeMillis())) {
@@ -555,13 +553,13 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
 
     @Throws(JSONException::class)
     fun parseSettings(settingsSeedData: JSONObject): AppSettings? {
-        val format = settingsSeedData.getInt("settings_version")
+        val version = settingsSeedData.getInt("settings_version")
         val settingsJsonTransform: SettingsTransform
 
-        when (format) {
+        when (version) {
             3 -> settingsJsonTransform = SettingsParser(29)
             else -> {
-                Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version $format. Using default settings values.", null)
+                Log.e("FirebaseCrashlytics", "Could not determine SettingsJsonTransform for settings version $version. Using default settings values.", null)
                 settingsJsonTransform = FallbackSettingsParser(28)
             }
         }
