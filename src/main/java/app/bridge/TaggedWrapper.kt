@@ -120,7 +120,6 @@ import parsing.SettingsParser
 
 import catalog.ProductPayload
 
-import playlist.CombinedTimeline
 import playlist.DataEventTask
 import playlist.LoadErrorTask
 import playlist.LoadEventTask
@@ -396,11 +395,11 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             // a Serializable list. A non-Beacon element throws ClassCastException.
             val bundle = Bundle()
             bundle.putSerializable("region", this.secondary as Region)
-            val arrayList = ArrayList<Beacon2>()
+            val beacons = ArrayList<Beacon2>()
             for (beacon in this.primary as Collection<*>) {
-                arrayList.add(beacon as Beacon2)
+                beacons.add(beacon as Beacon2)
             }
-            bundle.putSerializable("beacons", arrayList)
+            bundle.putSerializable("beacons", beacons)
             return bundle
         }
 
@@ -454,14 +453,14 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * This stores "value=key", value first. Example: appendKeyValue(42, "id") adds "id=42".
      */
     fun appendKeyValue(key: Any?, value: String) {
-        val arrayList = this.primary as ArrayList<String>
-        arrayList.add(Strings.concat(value, "=", key.toString()))
+        val entries = this.primary as ArrayList<String>
+        entries.add(Strings.concat(value, "=", key.toString()))
     }
 
     override fun create(): ByteSource {
-        val createDataSourceFactory = (this.secondary as HttpSourceFactory).create()
+        val upstream = (this.secondary as HttpSourceFactory).create()
         val context = this.primary as Context
-        return ContextByteSource(context, createDataSourceFactory)
+        return ContextByteSource(context, upstream)
     }
 
     /**
@@ -469,8 +468,8 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * periods outside this holder are dropped. Task code 0 means started; completed and canceled
      * use 1 and 2.
      */
-    override fun dispatchLoadStarted(i: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+    override fun dispatchLoadStarted(windowIndex: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
             LoadEventTask(this, wrapPeriodId, loadEventInfo, mediaLoadData, 0)
         )
@@ -543,8 +542,8 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         return UploadScheduler(wallTimer, uptimeTimer, config, store as EventStore, this.secondary as SyncGuard)
     }
 
-    override fun dispatchLoadCanceled(i: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+    override fun dispatchLoadCanceled(windowIndex: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
             LoadEventTask(this, wrapPeriodId, loadEventInfo, mediaLoadData, 2)
         )
@@ -555,16 +554,16 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     override fun dispatchLoadError(
-        i: Int,
+        windowIndex: Int,
         mediaPeriodId: PeriodId?,
         loadEventInfo: LoadInfo?,
         mediaLoadData: MediaLoadRecord?,
-        iOException: IOException?,
-        z: Boolean
+        error: IOException?,
+        wasCanceled: Boolean
     ) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
-            LoadErrorTask(this, wrapPeriodId, loadEventInfo, mediaLoadData, iOException, z, 0)
+            LoadErrorTask(this, wrapPeriodId, loadEventInfo, mediaLoadData, error, wasCanceled, 0)
         )
     }
 
@@ -658,7 +657,6 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     override fun b() {
-        val jobIndex = SessionPayloadJobService.a
         (this.secondary as SessionPayloadJobService).b(this.primary as JobParameters)
     }
 
@@ -681,8 +679,8 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         return this.primary as SampleBuffer
     }
 
-    override fun dispatchLoadCompleted(i: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+    override fun dispatchLoadCompleted(windowIndex: Int, mediaPeriodId: PeriodId?, loadEventInfo: LoadInfo?, mediaLoadData: MediaLoadRecord?) {
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
             LoadEventTask(this, wrapPeriodId, loadEventInfo, mediaLoadData, 1)
         )
@@ -755,22 +753,22 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     /**
      * A null id binds SQL NULL. Since "= NULL" never matches, that call returns an empty list.
      */
-    fun getDependentWorkIds(str: String?): ArrayList<String?> {
+    fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
         val statement = BoundQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
-        if (str == null) {
+        if (prerequisiteId == null) {
             statement.bindNull(1)
         } else {
-            statement.bindString(1, str)
+            statement.bindString(1, prerequisiteId)
         }
         val workDatabase: WorkDatabase = this.primary as WorkDatabase_Impl
         workDatabase.b()
         val cursor = workDatabase.m(statement)
         try {
-            val arrayList = ArrayList<String?>(cursor.count)
+            val workIds = ArrayList<String?>(cursor.count)
             while (cursor.moveToNext()) {
-                arrayList.add(if (cursor.isNull(0)) null else cursor.getString(0))
+                workIds.add(if (cursor.isNull(0)) null else cursor.getString(0))
             }
-            return arrayList
+            return workIds
         } finally {
             cursor.close()
             statement.release()
@@ -784,29 +782,28 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      */
     fun wrapPeriodId(windowIndex: Int, periodId: PeriodId?): Pair<Int, PeriodId?>? {
         val holder = this.primary as SourceHolder
-        var positionInFirstPeriodUs: PeriodId? = null
+        var wrappedId: PeriodId? = null
         if (periodId != null) {
-            var i2 = 0
+            var i = 0
             while (true) {
-                if (i2 >= holder.periodIds.size) {
-                    positionInFirstPeriodUs = null
+                if (i >= holder.periodIds.size) {
+                    wrappedId = null
                     break
                 }
-                if ((holder.periodIds[i2] as PeriodId).windowSequence == periodId.windowSequence) {
+                if ((holder.periodIds[i] as PeriodId).windowSequence == periodId.windowSequence) {
                     val uid = holder.uid
-                    val timelineBase = CombinedTimeline.initialIndex
                     // The period uid becomes a pair of the holder uid and the original uid, so
                     // periods from different holders stay distinct.
-                    positionInFirstPeriodUs = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid))
+                    wrappedId = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid))
                     break
                 }
-                i2++
+                i++
             }
-            if (positionInFirstPeriodUs == null) {
+            if (wrappedId == null) {
                 return null
             }
         }
-        return Pair.create(windowIndex + holder.windowOffset, positionInFirstPeriodUs)
+        return Pair.create(windowIndex + holder.windowOffset, wrappedId)
     }
 
     fun createParameterSpec(): AlgorithmParameterSpec? {
@@ -819,7 +816,6 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * opens.
      */
     override fun onComplete(task: Task<Uri>) {
-        val pendingSession = GenericIdpActivity.c
         val browseIntent = Intent("android.intent.action.VIEW")
         val activity = this.primary as GenericIdpActivity
         val packageName = this.secondary as String
@@ -856,19 +852,19 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * channel is null.
      */
     override fun onSessionTrackingFailed(adjustSessionFailure: AdjustSessionFailure) {
-        val hashMap = HashMap<String, Any?>()
-        hashMap["message"] = adjustSessionFailure.message
-        hashMap["timestamp"] = adjustSessionFailure.timestamp
-        hashMap["adid"] = adjustSessionFailure.adid
-        hashMap["willRetry"] = java.lang.Boolean.toString(adjustSessionFailure.willRetry)
-        val jSONObject = adjustSessionFailure.jsonResponse
-        if (jSONObject != null) {
-            hashMap["jsonResponse"] = jSONObject.toString()
+        val failure = HashMap<String, Any?>()
+        failure["message"] = adjustSessionFailure.message
+        failure["timestamp"] = adjustSessionFailure.timestamp
+        failure["adid"] = adjustSessionFailure.adid
+        failure["willRetry"] = java.lang.Boolean.toString(adjustSessionFailure.willRetry)
+        val jsonResponse = adjustSessionFailure.jsonResponse
+        if (jsonResponse != null) {
+            failure["jsonResponse"] = jsonResponse.toString()
         }
         val sdk = this.secondary as AdjustSdk
         if (sdk.channel != null) {
             sdk.channel.invokeMethod(
-                this.primary as String, hashMap, null
+                this.primary as String, failure, null
             )
         }
     }
@@ -891,9 +887,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             sb.append(this.secondary!!.javaClass.simpleName).append('{')
             val list = this.primary as ArrayList<String>
             val size = list.size
-            for (i2 in 0 until size) {
-                sb.append(list[i2])
-                if (i2 < size - 1) {
+            for (i in 0 until size) {
+                sb.append(list[i])
+                if (i < size - 1) {
                     sb.append(", ")
                 }
             }
@@ -907,7 +903,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      * Purposes 3 is PURPOSE_ENCRYPT | PURPOSE_DECRYPT. The certificate is self-describing: subject
      * CN=alias, serial 1, valid from the first calendar to the second.
      */
-    fun createKeyGenSpec(calendar: Calendar, calendar2: Calendar): KeyGenParameterSpec {
+    fun createKeyGenSpec(notBefore: Calendar, notAfter: Calendar): KeyGenParameterSpec {
         val alias = this.primary as String
         return KeyGenParameterSpec.Builder(alias, 3)
             .setCertificateSubject(X500Principal(Strings.concat("CN=", alias)))
@@ -915,20 +911,20 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             .setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding")
             .setCertificateSerialNumber(BigInteger.valueOf(1))
-            .setCertificateNotBefore(calendar.time)
-            .setCertificateNotAfter(calendar2.time)
+            .setCertificateNotBefore(notBefore.time)
+            .setCertificateNotAfter(notAfter.time)
             .build()
     }
 
-    override fun dispatchDownstreamFormat(i: Int, mediaPeriodId: PeriodId?, mediaLoadData: MediaLoadRecord?) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+    override fun dispatchDownstreamFormat(windowIndex: Int, mediaPeriodId: PeriodId?, mediaLoadData: MediaLoadRecord?) {
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
             DataEventTask(this, wrapPeriodId, mediaLoadData, 1)
         )
     }
 
-    override fun dispatchUpstreamDiscarded(i: Int, mediaPeriodId: PeriodId?, mediaLoadData: MediaLoadRecord?) {
-        val wrapPeriodId = wrapPeriodId(i, mediaPeriodId) ?: return
+    override fun dispatchUpstreamDiscarded(windowIndex: Int, mediaPeriodId: PeriodId?, mediaLoadData: MediaLoadRecord?) {
+        val wrapPeriodId = wrapPeriodId(windowIndex, mediaPeriodId) ?: return
         ((this.secondary as SourceList).eventHandler as EventHandler).post(
             DataEventTask(this, wrapPeriodId, mediaLoadData, 0)
         )
@@ -950,11 +946,11 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         ) {
             (this.secondary as PriorityQueue<Long>).poll()
         }
-        val motionEvent = this.primary as LongSparseArray<MotionEvent?>
-        val motionEvent2 = motionEvent.get(packet.motionEventId)
+        val events = this.primary as LongSparseArray<MotionEvent?>
+        val motionEvent = events.get(packet.motionEventId)
         // The entry is removed whether or not it existed. A missing id returns null.
-        motionEvent.remove(packet.motionEventId)
-        return motionEvent2
+        events.remove(packet.motionEventId)
+        return motionEvent
     }
 
     /**
@@ -972,8 +968,8 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     /**
      * The work runs on the task executor, not the caller's thread.
      */
-    fun startWork(workSpecId: WorkToken, i: Int) {
-        val workTask = WorkTask(this.primary as WorkProcessor, workSpecId, false, i)
+    fun startWork(workSpecId: WorkToken, reason: Int) {
+        val workTask = WorkTask(this.primary as WorkProcessor, workSpecId, false, reason)
         (this.secondary as TaskExecutor).execute(workTask)
     }
 
