@@ -26,13 +26,11 @@ import extract.MediaInput
 import logging.LogUtils
 import media.DecodedMetadata
 import media.MediaParseException
-import util.Platform as DeviceInfo
 import mediautil.MediaChecks
 import mediautil.ParsableBuffer
 import platform.Utils
 import sdk.ProfileCache
 import sdk.SdkContext
-import sdk.SessionToken
 import session.RecaptchaContinuation
 import session.TokenState
 import tasks.TaskChain
@@ -50,7 +48,6 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.nio.ByteBuffer
-import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
@@ -152,15 +149,15 @@ abstract class SharedHelper {
             val exifReader = ByteArrayInputStream(byteArray).use { stream -> ExifReader(stream) }
             // Orientation values map to clockwise rotation: 3 and 4 give 180, 6 and 7 give 90, 5
             // and 8 give 270. Any other value leaves the bitmap as decoded.
-            val tagRotationValue = when (exifReader.getInt(1, "Orientation")) {
+            val rotationDegrees = when (exifReader.getInt(1, "Orientation")) {
                 3, 4 -> 180
                 5, 8 -> 270
                 6, 7 -> 90
                 else -> 0
             }
-            return if (tagRotationValue != 0) {
+            return if (rotationDegrees != 0) {
                 val matrix = Matrix()
-                matrix.postRotate(tagRotationValue.toFloat())
+                matrix.postRotate(rotationDegrees.toFloat())
                 // A 90 or 270 degree rotation swaps width and height in the new bitmap.
                 Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
             } else {
@@ -265,33 +262,32 @@ abstract class SharedHelper {
 
         @JvmStatic
         fun refreshSessionState() {
-            val defaultExpiration: Date = SessionToken.defaultExpiration
             // With no current token nothing happens. An inactive token clears the cached profile
             // without a fetch.
-            val capsule = TokenState.current() ?: return
+            val current = TokenState.current() ?: return
             if (!TokenState.isActive()) {
                 ProfileCache.shared.manager().setProfile(null, true)
                 return
             }
             Utils.fetchUserInfo(
                 GraphCallback(12),
-                capsule.token
+                current.token
             )
         }
 
         @JvmStatic
         @Synchronized
         fun loadPersistedEvents(): AppEventStore {
-            val receiver = SdkContext.applicationContext()
-            var stream = null as ObjectInputStream?
-            var _save = null as AppEventStore?
+            val context = SdkContext.applicationContext()
+            var stream: ObjectInputStream? = null
+            var events: AppEventStore? = null
 
             try {
-                val input = receiver.openFileInput("AppEventsLogger.persistedevents")
+                val input = context.openFileInput("AppEventsLogger.persistedevents")
                 stream = CompatObjectInputStream(BufferedInputStream(input), 0)
                 // A missing file is silently treated as no saved events. Any other failure is
                 // logged and also yields an empty store.
-                _save = stream.readObject() as AppEventStore
+                events = stream.readObject() as AppEventStore
             } catch (_: FileNotFoundException) {
             } catch (e: Exception) {
                 Log.w("k3.g", "Got unexpected exception while reading events: ", e)
@@ -300,18 +296,17 @@ abstract class SharedHelper {
                 try {
                     // The file is deleted whether or not reading worked, so stored events are
                     // returned at most once and a corrupt file is not read again.
-                    receiver.getFileStreamPath("AppEventsLogger.persistedevents").delete()
+                    context.getFileStreamPath("AppEventsLogger.persistedevents").delete()
                 } catch (e: Exception) {
                     Log.w("k3.g", "Got unexpected exception when removing events file: ", e)
                 }
             }
             // The caller always gets a store, never null.
-            return if (_save != null) _save else AppEventStore()
+            return if (events != null) events else AppEventStore()
         }
 
         @JvmStatic
         fun createRtpSource(port: Int): DataRequest {
-            val sdkVersion = DeviceInfo.sdkInt
             val format =
                 String.format(Locale.US, "rtp://%s:%d", *arrayOf("0.0.0.0", port))
             return DataRequest(
@@ -361,8 +356,7 @@ abstract class SharedHelper {
             input: MediaInput,
             scratch: ParsableBuffer
         ): WavChunk {
-            val chunkHeader = WavChunk.peek(input, scratch)
-            var header = chunkHeader
+            var header = WavChunk.peek(input, scratch)
             // The loop ends only when the id matches or when peek, skip or the size check throws.
             while (true) {
                 val currentId = header.id
@@ -384,7 +378,7 @@ abstract class SharedHelper {
 
                 // input.skip takes an Int, so a larger padded size is rejected here rather than
                 // wrapped by toInt().
-                if (paddedSize > 2147483647L) {
+                if (paddedSize > Int.MAX_VALUE) {
                     throw MediaParseException.unsupported("Chunk is too large (~2GB+) to skip; id: $currentId")
                 }
 
@@ -396,9 +390,9 @@ abstract class SharedHelper {
         @JvmStatic
         fun savePersistedEvents(events: AppEventStore) {
             val context = SdkContext.applicationContext()
-            var oos: ObjectOutputStream? = null
+            var stream: ObjectOutputStream? = null
             try {
-                oos = ObjectOutputStream(
+                stream = ObjectOutputStream(
                     BufferedOutputStream(
                         context.openFileOutput(
                             "AppEventsLogger.persistedevents",
@@ -406,7 +400,7 @@ abstract class SharedHelper {
                         )
                     )
                 )
-                oos.writeObject(events)
+                stream.writeObject(events)
             } catch (e: Throwable) {
                 Log.w("k3.g", "Got unexpected exception while persisting events: ", e)
                 // A failed write removes the file, so a later load does not find a partly written
@@ -416,7 +410,7 @@ abstract class SharedHelper {
                 } catch (_: Exception) {
                 }
             } finally {
-                Utils.closeQuietly(oos)
+                Utils.closeQuietly(stream)
             }
         }
     }
@@ -432,13 +426,13 @@ abstract class SharedHelper {
 
         // Check whether the reCAPTCHA config covers the Email-Password provider
         val providerId = "EMAIL_PASSWORD_PROVIDER"
-        val userApi33Plus = auth.o()
+        val recaptcha = auth.o()
 
-        // The config is read under its lock. hasCredential can only be true when userApi33Plus is
+        // The config is read under its lock. hasCredential can only be true when recaptcha is
         // non-null, so the !! below cannot fail.
-        val hasCredential = if (userApi33Plus != null) {
-            synchronized(userApi33Plus.lock) {
-                val config = userApi33Plus.config as zzahk?
+        val hasCredential = if (recaptcha != null) {
+            synchronized(recaptcha.lock) {
+                val config = recaptcha.config as zzahk?
                 config != null && config.zzc(providerId)
             }
         } else {
@@ -448,19 +442,19 @@ abstract class SharedHelper {
         // If the config covers the provider, verification runs first and then the reCAPTCHA step.
         // Otherwise a token is requested with null, and the chain continues from that task.
         return if (hasCredential) {
-            val continuation = userApi33Plus!!.verify(email, false, signInType)
+            val verification = recaptcha!!.verify(email, false, signInType)
             val recaptchaContinuation =
-                RecaptchaContinuation(email, userApi33Plus, signInType, callback, 1)
-            continuation.continueWithTask(callback)
+                RecaptchaContinuation(email, recaptcha, signInType, callback, 1)
+            verification.continueWithTask(callback)
                 .continueWithTask(recaptchaContinuation)
         } else {
-            val reportError = requestRecaptchaToken(null)
+            val tokenTask = requestRecaptchaToken(null)
             val continuation = TaskChain(1, false)
             continuation.action = signInType
             continuation.auth = auth
             continuation.email = email
             continuation.next = callback
-            reportError.continueWithTask(continuation)
+            tokenTask.continueWithTask(continuation)
         }
     }
 }
