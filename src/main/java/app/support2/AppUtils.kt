@@ -251,32 +251,32 @@ object AppUtils {
         return WorkGenerationId(workSpec.id, workSpec.generation)
     }
 
-    fun getColumnIndexOrThrow(c: Cursor, name: String): Int {
+    fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int {
         // Lookup order: the exact name, then the name in backticks, then on API 25 and lower a
         // column whose name ends in ".name" or is a backticked "`tbl.name`". The first match wins.
-        var index: Int = c.getColumnIndex(name)
+        var index: Int = cursor.getColumnIndex(name)
         if (index >= 0) {
             return index
         } else {
-            index = c.getColumnIndex("`" + name + "`")
+            index = cursor.getColumnIndex("`" + name + "`")
             if (index >= 0) {
                 return index
             } else {
                 if (Build.VERSION.SDK_INT <= 25 && name.isNotEmpty()) {
-                    val columnNames = c.columnNames
+                    val columnNames = cursor.columnNames
                     val suffix = ".$name"
-                    val endsWithSuffix = ".$name`"
+                    val backtickedSuffix = ".$name`"
 
                     var i: Int = 0
                     val columnCount = columnNames.size
 
                     while (i < columnCount) {
-                        val cn = columnNames[i]
-                        val length = cn.length
+                        val columnName = columnNames[i]
+                        val length = columnName.length
 
                         // The length check needs at least one character and a dot before the name,
                         // as in "t.id" for "id".
-                        if (length >= name.length + 2 && (cn.endsWith(suffix) || cn[0] == '`' && cn.endsWith(endsWithSuffix))) {
+                        if (length >= name.length + 2 && (columnName.endsWith(suffix) || columnName[0] == '`' && columnName.endsWith(backtickedSuffix))) {
                             index = i
                             break
                         }
@@ -291,7 +291,7 @@ object AppUtils {
                     // If the column names can't be listed, "unknown" is used so the exception
                     // message can still be built.
                     val availableColumns = try {
-                        c.columnNames.joinToString()
+                        cursor.columnNames.joinToString()
                     } catch (e: Exception) {
                         Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e)
                         "unknown"
@@ -325,14 +325,13 @@ object AppUtils {
 
         val requestParameters = Bundle(1)
         requestParameters.putParcelable("file", mediaStream)
-        val request = GraphApiRequest(
+        return GraphApiRequest(
             accessToken,
             "me/staging_resources",
             requestParameters,
             RequestMethod.POST,
             callback
         )
-        return request
     }
 
     /**
@@ -341,11 +340,11 @@ object AppUtils {
      * unsigned 16-bit table count, then 6 more skipped bytes.
      */
     fun readMetadata(buffer: MappedByteBuffer): MetadataTable {
-        val teste: ByteBuffer = buffer.duplicate()
+        val data: ByteBuffer = buffer.duplicate()
         var skip = 4
-        teste.order(ByteOrder.BIG_ENDIAN)
-        teste.position(teste.position() + skip)
-        val rawTableCount = teste.short
+        data.order(ByteOrder.BIG_ENDIAN)
+        data.position(data.position() + skip)
+        val rawTableCount = data.short
         // The mask reads the count as unsigned, so a raw short of -1 becomes 65535 and is rejected
         // by the limit of 100.
         val tableCount = rawTableCount.toInt() and 0xffff
@@ -353,7 +352,7 @@ object AppUtils {
             throw IOException("Cannot read metadata.")
         } else {
             skip = 6
-            teste.position(teste.position() + skip)
+            data.position(data.position() + skip)
             var index = 0
             var metaOffset = -1L
 
@@ -361,12 +360,12 @@ object AppUtils {
             // skipped bytes. The offset is reset to -1 after every non-matching record, so running
             // out of records lands in the throw below.
             while (index < tableCount) {
-                var tag = teste.int
+                var tag = data.int
                 skip = 4
-                teste.position(teste.position() + skip)
-                metaOffset = teste.int.toLong() and 4294967295L
+                data.position(data.position() + skip)
+                metaOffset = data.int.toLong() and 4294967295L
                 skip = 4
-                teste.position(teste.position() + skip)
+                data.position(data.position() + skip)
                 // "meta" table tag
                 if (1835365473 == tag) {
                     break
@@ -381,38 +380,38 @@ object AppUtils {
             } else {
                 // The table offset is absolute, so the jump is taken relative to the current
                 // position.
-                val jump = (metaOffset - teste.position().toLong()).toInt()
-                teste.position(teste.position() + jump)
+                val jump = (metaOffset - data.position().toLong()).toInt()
+                data.position(data.position() + jump)
                 skip = 12
-                teste.position(teste.position() + skip)
-                val rawListCount = teste.int
+                data.position(data.position() + skip)
+                val rawListCount = data.int
                 val listCount = rawListCount.toLong() and 4294967295L
                 index = 0
 
                 // Each list entry is 12 bytes: tag, unsigned offset measured from the table start,
                 // and a length that is read and dropped.
                 while (index.toLong() < listCount) {
-                    val tag = teste.int
-                    val offset = teste.int.toLong() and 4294967295L
-                    teste.int
+                    val tag = data.int
+                    val offset = data.int.toLong() and 4294967295L
+                    data.int
                     // "Emji" or "emji" metadata entry
                     if (1164798569 == tag || 1701669481 == tag) {
-                        teste.position((offset + metaOffset).toInt())
-                        val handedImageMetadata = MetadataTable()
+                        data.position((offset + metaOffset).toInt())
+                        val metadata = MetadataTable()
                         // The payload is little-endian. The int at the entry start points to the
                         // table, and the int stored at the table is subtracted to find the vtable,
                         // whose first short is its size. For example, at position 200 with root
                         // offset 12, the table is at 212; if 212 holds 8, the vtable starts at
                         // 204.
-                        teste.order(ByteOrder.LITTLE_ENDIAN)
-                        val rootOffset = teste.getInt(teste.position())
-                        val tablePosition = teste.position() + rootOffset
-                        handedImageMetadata.buffer = teste
-                        handedImageMetadata.position = tablePosition
-                        val vtableStart = tablePosition - teste.getInt(tablePosition)
-                        handedImageMetadata.vtableStart = vtableStart
-                        handedImageMetadata.vtableSize = (handedImageMetadata.buffer as ByteBuffer).getShort(vtableStart).toInt()
-                        return handedImageMetadata
+                        data.order(ByteOrder.LITTLE_ENDIAN)
+                        val rootOffset = data.getInt(data.position())
+                        val tablePosition = data.position() + rootOffset
+                        metadata.buffer = data
+                        metadata.position = tablePosition
+                        val vtableStart = tablePosition - data.getInt(tablePosition)
+                        metadata.vtableStart = vtableStart
+                        metadata.vtableSize = (metadata.buffer as ByteBuffer).getShort(vtableStart).toInt()
+                        return metadata
                     }
 
                     ++index
@@ -562,12 +561,11 @@ object AppUtils {
                 encoder.writeDouble(geoPointValue.getLongitude())
             }
             ProtoValue.ValueTypeCase.MAP_VALUE -> {
-                val nullValue = ValueUtil.nullValue
                 val type = value.getMapValue().getFieldsMap()["__type__"]
                 // A map whose "__type__" equals the max value type writes only the largest marker,
                 // and its fields are never encoded.
                 if (ValueUtil.maxValueType == type) {
-                    encoder.writeLong(2147483647L)
+                    encoder.writeLong(Int.MAX_VALUE.toLong())
                 } else if (ValueUtil.isVectorValue(value)) {
                     val fields = value.getMapValue().getFieldsMap()
                     encoder.writeLong(53L)
@@ -597,8 +595,8 @@ object AppUtils {
             ProtoValue.ValueTypeCase.ARRAY_VALUE -> {
                 val arrayValue = value.getArrayValue()
                 encoder.writeLong(50L)
-                for (_value in arrayValue.getValuesList()) {
-                    encodeValue(_value as ProtoValue, encoder)
+                for (element in arrayValue.getValuesList()) {
+                    encodeValue(element as ProtoValue, encoder)
                 }
                 encoder.writeLong(2L)
             }
