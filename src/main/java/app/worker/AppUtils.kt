@@ -57,8 +57,8 @@ abstract class AppUtils {
      */
     companion object {
         // The list is immutable, so add or set on it throws UnsupportedOperationException.
-        fun <M> wrapSingle(o: M): List<M> {
-            return Collections.singletonList(o)
+        fun <M> wrapSingle(item: M): List<M> {
+            return Collections.singletonList(item)
         }
 
 
@@ -117,9 +117,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val readStrongBinder = parcel.readStrongBinder()
+            val binder = parcel.readStrongBinder()
             parcel.setDataPosition(dataPosition + fieldSize)
-            return readStrongBinder
+            return binder
         }
 
         fun readInt(headerIn: Int, parcel: Parcel): Int {
@@ -153,13 +153,11 @@ abstract class AppUtils {
         // For example, header 0x00040002 gives size 4 and reads nothing. Header 0xffff0002 takes
         // the size from the next int and moves the parcel 4 bytes. The lower half is ignored here.
         fun readFieldSize(headerIn: Int, parcel: Parcel): Int {
-            val fieldSize: Int
             // A header whose upper half is 0xffff keeps the size in the following int.
             if ((headerIn and -0x10000) != -0x10000) {
                 return headerIn ushr 16
             }
-            fieldSize = parcel.readInt()
-            return fieldSize
+            return parcel.readInt()
         }
 
         // Skips a field by its declared size and leaves the parcel at the next header.
@@ -196,7 +194,7 @@ abstract class AppUtils {
         // are read.
         fun readObjectHeader(parcel: Parcel): Int {
             val headerIn = parcel.readInt()
-            val readFieldSize = readFieldSize(headerIn, parcel)
+            val fieldSize = readFieldSize(headerIn, parcel)
             val dataPosition = parcel.dataPosition()
             // The lower half of an object header is the id 0x4f45.
             if (headerIn.toChar() != '\u4f45') {
@@ -205,7 +203,7 @@ abstract class AppUtils {
                     parcel
                 )
             }
-            val end = readFieldSize + dataPosition
+            val end = fieldSize + dataPosition
             // end < dataPosition catches a negative size or a sum that overflows Int. end >
             // dataSize rejects a size that runs past the data.
             if (end < dataPosition || end > parcel.dataSize()) {
@@ -228,10 +226,10 @@ abstract class AppUtils {
         }
 
         fun checkFixedSize(parcel: Parcel, headerIn: Int, expected: Int) {
-            val readFieldSize = readFieldSize(headerIn, parcel)
-            if (readFieldSize != expected) {
+            val fieldSize = readFieldSize(headerIn, parcel)
+            if (fieldSize != expected) {
                 throw s4.b_2(
-                    "Expected size $expected got $readFieldSize (0x${Integer.toHexString(readFieldSize)})",
+                    "Expected size $expected got $fieldSize (0x${Integer.toHexString(fieldSize)})",
                     parcel
                 )
             }
@@ -384,7 +382,6 @@ abstract class AppUtils {
             flags: Int,
         ): datasource.DataRequest {
             val defaults = n0_2.g
-            val map = emptyMap<Any?, Any?>()
             val uri = R0.a_2.w(name, range.c)
             val cacheKey = source.a()
             val key =
@@ -476,9 +473,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val readBundle = parcel.readBundle()
+            val bundle = parcel.readBundle()
             parcel.setDataPosition(dataPosition + fieldSize)
-            return readBundle
+            return bundle
         }
 
         fun readByteArray(headerIn: Int, parcel: Parcel): ByteArray? {
@@ -509,9 +506,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val createIntArray = parcel.createIntArray()
+            val intArray = parcel.createIntArray()
             parcel.setDataPosition(dataPosition + fieldSize)
-            return createIntArray
+            return intArray
         }
 
         fun formatValueMessage(value: Any, prefix: String): String {
@@ -523,14 +520,14 @@ abstract class AppUtils {
             headerIn: Int,
             creator: Parcelable.Creator<*>,
         ): Parcelable? {
-            val readFieldSize = readFieldSize(headerIn, parcel)
+            val fieldSize = readFieldSize(headerIn, parcel)
             val dataPosition = parcel.dataPosition()
-            if (readFieldSize == 0) {
+            if (fieldSize == 0) {
                 return null
             }
-            val createFromParcel = creator.createFromParcel(parcel) as Parcelable?
-            parcel.setDataPosition(dataPosition + readFieldSize)
-            return createFromParcel
+            val parcelable = creator.createFromParcel(parcel) as Parcelable?
+            parcel.setDataPosition(dataPosition + fieldSize)
+            return parcelable
         }
 
         fun readString(headerIn: Int, parcel: Parcel): String? {
@@ -539,9 +536,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val readString = parcel.readString()
+            val string = parcel.readString()
             parcel.setDataPosition(dataPosition + fieldSize)
-            return readString
+            return string
         }
 
         fun readStringArray(headerIn: Int, parcel: Parcel): Array<String>? {
@@ -550,20 +547,20 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val createStringArray = parcel.createStringArray()
+            val stringArray = parcel.createStringArray()
             parcel.setDataPosition(dataPosition + fieldSize)
-            return createStringArray
+            return stringArray
         }
 
         fun readStringList(headerIn: Int, parcel: Parcel): ArrayList<String>? {
-            val readFieldSize = readFieldSize(headerIn, parcel)
+            val fieldSize = readFieldSize(headerIn, parcel)
             val dataPosition = parcel.dataPosition()
-            if (readFieldSize == 0) {
+            if (fieldSize == 0) {
                 return null
             }
-            val createStringArrayList = parcel.createStringArrayList()
-            parcel.setDataPosition(dataPosition + readFieldSize)
-            return createStringArrayList
+            val stringList = parcel.createStringArrayList()
+            parcel.setDataPosition(dataPosition + fieldSize)
+            return stringList
         }
 
         fun <T> readTypedArray(
@@ -576,9 +573,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val createTypedArray = parcel.createTypedArray(creator)
+            val typedArray = parcel.createTypedArray(creator)
             parcel.setDataPosition(dataPosition + fieldSize)
-            return createTypedArray
+            return typedArray
         }
 
         fun <T> readTypedList(
@@ -591,9 +588,9 @@ abstract class AppUtils {
             if (fieldSize == 0) {
                 return null
             }
-            val createTypedArrayList = parcel.createTypedArrayList(creator)
+            val typedList = parcel.createTypedArrayList(creator)
             parcel.setDataPosition(dataPosition + fieldSize)
-            return createTypedArrayList
+            return typedList
         }
 
         // Throws when the position is before or after end, so both unread and overread bytes are
