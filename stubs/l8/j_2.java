@@ -22,10 +22,10 @@ public final class j_2 {
     /** setStreamHandler; null removes the channel's handler. */
     public void a(i_2 handler) {
         if (handler == null) {
-            messenger.sendRequest(name, null);
+            messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.sendRequest(name, (message, reply) -> {
+        messenger.setMessageHandler(name, (message, reply) -> {
             MethodCall call = codec.decodeMethodCall((ByteBuffer) message);
             if (call.method.equals("listen")) {
                 if (activeSink != null) {
@@ -41,7 +41,7 @@ public final class j_2 {
                         public void c(Object event) {
                             // a sink of an ended or replaced stream sends nothing
                             if (activeSink == this) {
-                                messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
+                                messenger.send(name, codec.encodeSuccessEnvelope(event), null);
                             }
                         }
                     };

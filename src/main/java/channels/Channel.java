@@ -40,15 +40,15 @@ public class Channel {
             }
         };
         if (taskQueue != null) {
-            messenger.sendWithCallback(name, incoming, taskQueue);
+            messenger.setMessageHandler(name, incoming, taskQueue);
         } else {
-            messenger.sendRequest(name, incoming);
+            messenger.setMessageHandler(name, incoming);
         }
     }
 
     /** Sends a method call to the Dart side; the callback (or null) gets the answer. */
     public void invokeMethod(String method, Object arguments, channel.MethodResult callback) {
-        messenger.sendMessage(name, codec.encodeMethodCall(new MethodCall(method, arguments)), callback == null ? null : reply -> {
+        messenger.send(name, codec.encodeMethodCall(new MethodCall(method, arguments)), callback == null ? null : reply -> {
             if (reply == null) {
                 callback.notImplemented();
                 return;

@@ -751,26 +751,26 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * No reply handler is passed, so any answer is not delivered here.
      */
     @Override
-    public final void sendBufferMessage(String str, ByteBuffer bb) {
+    public final void send(String str, ByteBuffer bb) {
         ((engine.MessageDispatcher) this.target).send(str, bb, null);
     }
     @Override
-    public final void sendMessage(String str, ByteBuffer bb, channels.Reply handler) {
+    public final void send(String str, ByteBuffer bb, channels.Reply handler) {
         ((engine.MessageDispatcher) this.target).send(str, bb, handler);
     }
     /**
-     * Both register a handler for the channel name; only sendWithCallback passes a task queue.
+     * Both register a handler for the channel name; only the three-argument form passes a task queue.
      */
     @Override
-    public final void sendRequest(String str, channels.MessageHandler message) {
+    public final void setMessageHandler(String str, channels.MessageHandler message) {
         ((engine.MessageDispatcher) this.target).setHandler(str, message, null);
     }
     @Override
-    public final void sendWithCallback(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
+    public final void setMessageHandler(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
         ((engine.MessageDispatcher) this.target).setHandler(str, message, callback);
     }
     @Override
-    public final tasks.TaskHandle createBackgroundSession() {
+    public final tasks.TaskHandle makeBackgroundTaskQueue() {
         channels.TaskOptions options = new channels.TaskOptions();
         return ((engine.MessageDispatcher) this.target).createQueue(options);
     }

@@ -219,26 +219,26 @@ public class SystemChannelsTest {
         });
         Object[] answer = {NO_REPLY};
         ByteBuffer payload = ByteBuffer.wrap(new byte[] {1});
-        messenger.sendMessage("to_dart", payload, r -> answer[0] = r);
+        messenger.send("to_dart", payload, r -> answer[0] = r);
         assertEquals(ByteBuffer.wrap(new byte[] {9}), answer[0]);
-        messenger.sendBufferMessage("to_dart", payload);
+        messenger.send("to_dart", payload);
         assertEquals(Arrays.asList(payload, payload), dartGot);
-        messenger.sendMessage("nobody", payload, r -> answer[0] = r);
+        messenger.send("nobody", payload, r -> answer[0] = r);
         assertNull(answer[0]);
 
         channels.MessageHandler plain = (message, reply) -> reply.reply(message);
-        messenger.sendRequest("plain", plain);
+        messenger.setMessageHandler("plain", plain);
         assertSame(plain, dispatcher.handlers.get("plain"));
         assertFalse(dispatcher.queues.containsKey("plain"));
 
-        tasks.TaskHandle queue = messenger.createBackgroundSession();
+        tasks.TaskHandle queue = messenger.makeBackgroundTaskQueue();
         new channels.Channel(messenger, "queued", CallCodec.shared, queue).setHandler((call, result) -> result.success(call.method + "!"));
         assertSame(queue, dispatcher.queues.get("queued"));
         Object[] reply = {NO_REPLY};
         dispatcher.dispatch("queued", CallCodec.shared.encodeMethodCall(new MethodCall("ping", null)), r -> reply[0] = r);
         assertEquals("ping!", decode(reply[0]));
 
-        messenger.sendWithCallback("queued", null, null);
+        messenger.setMessageHandler("queued", null, null);
         assertFalse(dispatcher.handlers.containsKey("queued"));
         assertFalse(dispatcher.queues.containsKey("queued"));
     }
