@@ -7,12 +7,12 @@ public interface BoundsCallback {
     View getChildAt(int index);
 
     /** Parent start edge. */
-    int getChildCount();
+    int getParentStart();
 
     /** Parent end edge. */
-    int getFreeSpaceStart();
+    int getParentEnd();
 
-    int getDecoratedLeft(View child);
+    int getChildStart(View child);
 
-    int getDecoratedRight(View child);
+    int getChildEnd(View child);
 }

@@ -842,26 +842,26 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         return ((recycler.LayoutHost) this.target).childAt(index);
     }
     @Override
-    public final int getChildCount() {
+    public final int getParentStart() {
         recycler.LayoutHost host = (recycler.LayoutHost) this.target;
         return host.paddingStart();
     }
     @Override
-    public final int getDecoratedLeft(View child) {
+    public final int getChildStart(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
         Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
-        // Example: left 100, inset 8 and left margin 4 give 88. getDecoratedRight adds both
+        // Example: left 100, inset 8 and left margin 4 give 88. getChildEnd adds both
         // instead.
         return (child.getLeft() - rect.left) - ((ViewGroup.MarginLayoutParams) params).leftMargin;
     }
     @Override
-    public final int getDecoratedRight(View child) {
+    public final int getChildEnd(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
         Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
         return child.getRight() + rect.right + ((ViewGroup.MarginLayoutParams) params).rightMargin;
     }
     @Override
-    public final int getFreeSpaceStart() {
+    public final int getParentEnd() {
         recycler.LayoutHost host = (recycler.LayoutHost) this.target;
         return (host.width - host.paddingEnd());
     }

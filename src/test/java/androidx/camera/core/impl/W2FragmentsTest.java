@@ -161,10 +161,10 @@ public class W2FragmentsTest {
         child.layout(100, 0, 150, 20);
         W_2 bounds = new W_2(new LayoutHost(list), 0);
         assertSame(child, bounds.getChildAt(0));
-        assertEquals(6, bounds.getChildCount());
-        assertEquals(290, bounds.getFreeSpaceStart());
-        assertEquals(88, bounds.getDecoratedLeft(child));
-        assertEquals(155, bounds.getDecoratedRight(child));
+        assertEquals(6, bounds.getParentStart());
+        assertEquals(290, bounds.getParentEnd());
+        assertEquals(88, bounds.getChildStart(child));
+        assertEquals(155, bounds.getChildEnd(child));
     }
 
     @Test
