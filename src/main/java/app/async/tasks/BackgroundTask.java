@@ -408,7 +408,7 @@ public final class BackgroundTask extends AsyncTask {
             default: {
                 // Sends the session start request
                 if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
-                    ((p0_2) this.target).g.p = SystemClock.elapsedRealtime();
+                    ((p0_2) this.target).g.sessionStartTime = SystemClock.elapsedRealtime();
                 }
                 String str2 = M_2.h(((p0_2) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
                 // A partner-name change calls q(1) in place of h0.
