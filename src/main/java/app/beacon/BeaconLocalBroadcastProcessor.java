@@ -51,7 +51,7 @@ public final class BeaconLocalBroadcastProcessor implements Registrar {
     }
 
     @Override
-    public int getValue(Context context, String name) {
+    public int getLocalVersion(Context context, String name) {
         return this.state;
     }
 
@@ -62,7 +62,7 @@ public final class BeaconLocalBroadcastProcessor implements Registrar {
     }
 
     @Override
-    public int getFallbackValue(Context context, String name, boolean flag) {
+    public int getRemoteVersion(Context context, String name, boolean flag) {
         return 0;
     }
 

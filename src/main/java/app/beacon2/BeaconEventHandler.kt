@@ -124,11 +124,11 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
         loader: Registrar
     ): LibraryCheckResult {
         val result = LibraryCheckResult()
-        result.status = loader.getValue(context, fileName)
+        result.status = loader.getLocalVersion(context, fileName)
         if (result.status != 0) {
             result.action = -1
         } else {
-            result.fallback = loader.getFallbackValue(context, fileName, true)
+            result.fallback = loader.getRemoteVersion(context, fileName, true)
             if (result.fallback != 0) {
                 result.action = 1
             }

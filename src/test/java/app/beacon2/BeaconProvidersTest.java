@@ -44,8 +44,8 @@ public class BeaconProvidersTest {
 
     private static Registrar versions(int local, int remote) {
         return new Registrar() {
-            public int getValue(Context context, String name) { return local; }
-            public int getFallbackValue(Context context, String name, boolean flag) { return remote; }
+            public int getLocalVersion(Context context, String name) { return local; }
+            public int getRemoteVersion(Context context, String name, boolean flag) { return remote; }
         };
     }
 

@@ -70,7 +70,7 @@ public class FlutterPartsTest {
         assertEquals(0, none.status);
         assertEquals(0, none.fallback);
         assertEquals(0, none.action);
-        assertEquals(1, new BeaconLocalBroadcastProcessor(1, 1).getValue(null, "module"));
+        assertEquals(1, new BeaconLocalBroadcastProcessor(1, 1).getLocalVersion(null, "module"));
         assertThrows(IllegalArgumentException.class, () -> new BeaconLocalBroadcastProcessor(2, 0));
         assertThrows(IllegalArgumentException.class, () -> new BeaconLocalBroadcastProcessor(0, 1));
     }
