@@ -442,7 +442,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             try {
                 event.h(attributes)
                 event.i()
-                EventLogger.log(W_2.visitProductDetailPage, 4, attributes)
+                EventLogger.log(W_2.visitProductDetailPage, Log.INFO, attributes)
             } catch (exception: Exception) {
                 i_2.e.z(exception)
             }
@@ -488,7 +488,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             val flags: Int
             val callbackAdapter: Any
             if (Platform.sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
-                (Platform.sdkInt < 35 && !MimeTypeUtil.isVideo(format.sampleMimeType))
+                (Platform.sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeUtil.isVideo(format.sampleMimeType))
             ) {
                 callbackAdapter = BufferEnqueuer(createByCodecName, (this.secondary as HandlerThreadSupplier).get() as HandlerThread)
                 flags = 0
@@ -609,7 +609,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
 
     /**
      * A missing PackageManager, missing service info, or unknown package each yield an empty list
-     * with a warning, never an exception. 128 is GET_META_DATA, needed for metaData to be filled.
+     * with a warning, never an exception. GET_META_DATA is needed for metaData to be filled.
      */
     fun discoverRegistrars(): ArrayList<RegistrarEntry> {
         val list = ArrayList<RegistrarEntry>()
@@ -622,7 +622,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             if (packageManager == null) {
                 Log.w("ComponentDiscovery", "Context has no PackageManager.")
             } else {
-                val serviceInfo = packageManager.getServiceInfo(ComponentName(context, serviceClass), 128)
+                val serviceInfo = packageManager.getServiceInfo(ComponentName(context, serviceClass), PackageManager.GET_META_DATA)
                 if (serviceInfo == null) {
                     Log.w("ComponentDiscovery", "$serviceClass has no service info.")
                 } else {
@@ -723,7 +723,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             val settings: AppSettings = (state.parser as SettingsParser).parse(settingsJson)
             val expiresAt = settings.expiresAt
             val cacheFile = state.cacheFile as CalculatorHolder
-            if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                 Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null)
             }
             try {
@@ -741,7 +741,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             SettingsState.logJson(settingsJson, "Loaded settings: ")
             val instanceId = (state.identity as InstallIdentity).instanceId
             val editor = (state.context as Context)
-                .getSharedPreferences("com.google.firebase.crashlytics", 0).edit()
+                .getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE).edit()
             editor.putString("existing_instance_identifier", instanceId)
             editor.apply()
             (state.current as AtomicReference<Any?>).set(settings)

@@ -318,7 +318,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
     override fun registerHandler(handler: CrumbHandler?) {
         payload = handler
 
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(
                 "FirebaseCrashlytics",
                 "Registered Firebase Analytics event receiver for breadcrumbs",
@@ -443,7 +443,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         if (TextUtils.isEmpty(service.configTag)) {
             val log = service.log
             MeasurementService.checkLog(log)
-            if (Log.isLoggable(log.logTag(), 3)) {
+            if (Log.isLoggable(log.logTag(), Log.DEBUG)) {
                 return true
             }
         }

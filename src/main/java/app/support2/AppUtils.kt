@@ -186,7 +186,7 @@ object AppUtils {
 
                 EventLogger.log(
                     W_2.buildGeofences,
-                    4,
+                    Log.INFO,
                     lat,
                     lon,
                     id

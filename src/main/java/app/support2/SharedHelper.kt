@@ -128,7 +128,7 @@ abstract class SharedHelper {
                 builder.h(map)
                 builder.i()
 
-                EventLogger.log(W_2.itemAddedToWishlist, 4, map)
+                EventLogger.log(W_2.itemAddedToWishlist, Log.INFO, map)
 
                 e_2.i(
                     "wishlist",
@@ -205,7 +205,7 @@ abstract class SharedHelper {
                     builder.h(map)
                     builder.i()
 
-                    EventLogger.log(W_2.itemRemovedFromWishlist, 4, productId)
+                    EventLogger.log(W_2.itemRemovedFromWishlist, Log.INFO, productId)
 
                     e_2.i(
                         "wishlist",

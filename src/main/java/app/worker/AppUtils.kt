@@ -308,8 +308,8 @@ abstract class AppUtils {
                     if (json.has("sound")) {
                         val soundType = json.getInt("sound")
                         val attributes = AudioAttributes.Builder()
-                            .setContentType(4)
-                            .setUsage(6)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                             .build()
                         // Values other than 0, 1 and 2 leave the channel's sound as it was. For 1
                         // and 2 a missing or empty sound_name also leaves it unchanged.
