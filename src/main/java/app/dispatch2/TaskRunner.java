@@ -86,7 +86,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -229,7 +228,7 @@ public final class TaskRunner implements Runnable {
 
             // State 2 is set before ConnectTask is queued, so the task sees the new state.
             client.state = 2;
-            ((ScheduledExecutorService) client.schedulerHolder.executor).execute(new ConnectTask(client, 0));
+            client.scheduler.executor.execute(new ConnectTask(client, 0));
          }
       }
    }

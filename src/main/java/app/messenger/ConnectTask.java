@@ -27,7 +27,7 @@ public final class ConnectTask implements Runnable {
                return;
             }
             client.requests.put(request.what, request);
-            client.schedulerHolder.executor.schedule(new TaskRunner(29, request, client), 30, TimeUnit.SECONDS);
+            client.scheduler.executor.schedule(new TaskRunner(29, request, client), 30, TimeUnit.SECONDS);
          }
          Message message = Message.obtain();
          message.what = request.kind;

@@ -19,7 +19,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public final class MessengerClient implements ServiceConnection {
    public final Context context;
    public final Intent intent;
-   public final Scheduler schedulerHolder;
+   public final Scheduler scheduler;
    public int state;
    public CacheStorage service;
    public final ArrayDeque<MessengerRequest> queue = new ArrayDeque<>();
@@ -28,7 +28,7 @@ public final class MessengerClient implements ServiceConnection {
    public MessengerClient(Context context, Intent intent, ScheduledExecutorService executor) {
       this.context = context;
       this.intent = intent;
-      this.schedulerHolder = new Scheduler(executor);
+      this.scheduler = new Scheduler(executor);
    }
 
    public static final class Scheduler {
@@ -48,14 +48,14 @@ public final class MessengerClient implements ServiceConnection {
             fail("Unable to bind to service");
          }
       } else if (state == 2) {
-         schedulerHolder.executor.execute(new ConnectTask(this, 0));
+         scheduler.executor.execute(new ConnectTask(this, 0));
       }
       return true;
    }
 
    @Override
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      schedulerHolder.executor.execute(new TaskRunner(28, binder, this));
+      scheduler.executor.execute(new TaskRunner(28, binder, this));
    }
 
    @Override
