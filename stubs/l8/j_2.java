@@ -22,12 +22,12 @@ public final class j_2 {
     /** setStreamHandler; null removes the channel's handler. */
     public void a(i_2 handler) {
         if (handler == null) {
-            messenger.sendRequest(name, null);
+            messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.sendRequest(name, (message, reply) -> {
+        messenger.setMessageHandler(name, (message, reply) -> {
             MethodCall call = codec.decodeMethodCall((ByteBuffer) message);
-            if (call.a.equals("listen")) {
+            if (call.method.equals("listen")) {
                 if (activeSink != null) {
                     try {
                         handler.a(null);
@@ -41,24 +41,24 @@ public final class j_2 {
                         public void c(Object event) {
                             // a sink of an ended or replaced stream sends nothing
                             if (activeSink == this) {
-                                messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
+                                messenger.send(name, codec.encodeSuccessEnvelope(event), null);
                             }
                         }
                     };
-                    handler.c(call.b, activeSink);
+                    handler.c(call.arguments, activeSink);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     activeSink = null;
                     reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
                 }
-            } else if (call.a.equals("cancel")) {
+            } else if (call.method.equals("cancel")) {
                 if (activeSink == null) {
                     reply.reply(codec.encodeErrorEnvelope("error", "No active stream to cancel", null));
                     return;
                 }
                 activeSink = null;
                 try {
-                    handler.a(call.b);
+                    handler.a(call.arguments);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));

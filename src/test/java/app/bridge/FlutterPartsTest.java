@@ -70,7 +70,7 @@ public class FlutterPartsTest {
         assertEquals(0, none.status);
         assertEquals(0, none.fallback);
         assertEquals(0, none.action);
-        assertEquals(1, new BeaconLocalBroadcastProcessor(1, 1).getValue(null, "module"));
+        assertEquals(1, new BeaconLocalBroadcastProcessor(1, 1).getLocalVersion(null, "module"));
         assertThrows(IllegalArgumentException.class, () -> new BeaconLocalBroadcastProcessor(2, 0));
         assertThrows(IllegalArgumentException.class, () -> new BeaconLocalBroadcastProcessor(0, 1));
     }
@@ -128,14 +128,14 @@ public class FlutterPartsTest {
         failure.jsonResponse = new JSONObject().put("error", "x");
         forwarder.onSessionTrackingFailed(failure);
         assertEquals(2, calls.size());
-        assertEquals("adj-session-failure", calls.get(0).a);
-        Map<?, ?> first = (Map<?, ?>) calls.get(0).b;
+        assertEquals("adj-session-failure", calls.get(0).method);
+        Map<?, ?> first = (Map<?, ?>) calls.get(0).arguments;
         assertEquals("Session failed", first.get("message"));
         assertEquals("2024-01-01T00:00:00Z", first.get("timestamp"));
         assertEquals("adid-1", first.get("adid"));
         assertEquals("true", first.get("willRetry"));
         assertFalse(first.containsKey("jsonResponse"));
-        Map<?, ?> second = (Map<?, ?>) calls.get(1).b;
+        Map<?, ?> second = (Map<?, ?>) calls.get(1).arguments;
         assertEquals("false", second.get("willRetry"));
         assertEquals("{\"error\":\"x\"}", second.get("jsonResponse"));
     }

@@ -570,8 +570,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.platform.p_2) state.delegate) == null) {
                     return;
                 }
-                String viewMethod = call.a;
-                Object arguments = call.b;
+                String viewMethod = call.method;
+                Object arguments = call.arguments;
                 switch (viewMethod) {
                     case "clearFocus":
                         int focusViewId = ((Integer) arguments).intValue();
@@ -698,7 +698,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         return;
                 }
             case 28:
-                String stateMethod = call.a;
+                String stateMethod = call.method;
                 platformchannels.StateChannel stateChannel = (platformchannels.StateChannel) this.target;
                 switch (stateMethod) {
                     case "get":
@@ -715,7 +715,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         return;
                     case "put":
                         // put replaces any previously stored bytes.
-                        stateChannel.data = (byte[]) call.b;
+                        stateChannel.data = (byte[]) call.arguments;
                         ((result.MethodResultImpl) result).success(null);
                         return;
                     default:
@@ -727,8 +727,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 if (((io.flutter.plugin.editing.i_2) holder.handler) == null) {
                     return;
                 }
-                String spellMethod = call.a;
-                Object spellArgs = call.b;
+                String spellMethod = call.method;
+                Object spellArgs = call.arguments;
                 // Only SpellCheck.initiateSpellCheck is handled. Its arguments list carries two
                 // strings at indices 0 and 1.
                 if (!spellMethod.equals("SpellCheck.initiateSpellCheck")) {
@@ -751,26 +751,26 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * No reply handler is passed, so any answer is not delivered here.
      */
     @Override
-    public final void sendBufferMessage(String str, ByteBuffer bb) {
+    public final void send(String str, ByteBuffer bb) {
         ((engine.MessageDispatcher) this.target).send(str, bb, null);
     }
     @Override
-    public final void sendMessage(String str, ByteBuffer bb, channels.Reply handler) {
+    public final void send(String str, ByteBuffer bb, channels.Reply handler) {
         ((engine.MessageDispatcher) this.target).send(str, bb, handler);
     }
     /**
-     * Both register a handler for the channel name; only sendWithCallback passes a task queue.
+     * Both register a handler for the channel name; only the three-argument form passes a task queue.
      */
     @Override
-    public final void sendRequest(String str, channels.MessageHandler message) {
+    public final void setMessageHandler(String str, channels.MessageHandler message) {
         ((engine.MessageDispatcher) this.target).setHandler(str, message, null);
     }
     @Override
-    public final void sendWithCallback(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
+    public final void setMessageHandler(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
         ((engine.MessageDispatcher) this.target).setHandler(str, message, callback);
     }
     @Override
-    public final tasks.TaskHandle createBackgroundSession() {
+    public final tasks.TaskHandle makeBackgroundTaskQueue() {
         channels.TaskOptions options = new channels.TaskOptions();
         return ((engine.MessageDispatcher) this.target).createQueue(options);
     }
@@ -811,13 +811,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         Object registry;
         Void ignored = (Void) input;
         ui.HostFragment fragment = (ui.HostFragment) this.target;
-        androidx.fragment.app.D_2 host = fragment.u;
+        androidx.fragment.app.D_2 host = fragment.host;
         // The activity result registry comes from the host when the fragment has one, otherwise
-        // from K(). The Void input is ignored.
+        // from requireActivity(). The Void input is ignored.
         if (host != null) {
             registry = host.f.getActivityResultRegistry();
         } else {
-            registry = fragment.K().getActivityResultRegistry();
+            registry = fragment.requireActivity().getActivityResultRegistry();
         }
         return registry;
     }
@@ -842,26 +842,26 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         return ((recycler.LayoutHost) this.target).childAt(index);
     }
     @Override
-    public final int getChildCount() {
+    public final int getParentStart() {
         recycler.LayoutHost host = (recycler.LayoutHost) this.target;
         return host.paddingStart();
     }
     @Override
-    public final int getDecoratedLeft(View child) {
+    public final int getChildStart(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
         Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
-        // Example: left 100, inset 8 and left margin 4 give 88. getDecoratedRight adds both
+        // Example: left 100, inset 8 and left margin 4 give 88. getChildEnd adds both
         // instead.
         return (child.getLeft() - rect.left) - ((ViewGroup.MarginLayoutParams) params).leftMargin;
     }
     @Override
-    public final int getDecoratedRight(View child) {
+    public final int getChildEnd(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
         Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
         return child.getRight() + rect.right + ((ViewGroup.MarginLayoutParams) params).rightMargin;
     }
     @Override
-    public final int getFreeSpaceStart() {
+    public final int getParentEnd() {
         recycler.LayoutHost host = (recycler.LayoutHost) this.target;
         return (host.width - host.paddingEnd());
     }
@@ -882,7 +882,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         // A fragment no longer registered under who gets no result; the result is logged and
         // dropped.
         if (fragment != null) {
-            fragment.u(launched.b, intentSenderRequest.code, intentSenderRequest.payload);
+            fragment.onActivityResult(launched.b, intentSenderRequest.code, intentSenderRequest.payload);
         } else {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         }

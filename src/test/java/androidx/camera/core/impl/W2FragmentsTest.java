@@ -121,14 +121,14 @@ public class W2FragmentsTest {
     public void fragmentResultRegistryAndIntentSenderResult() {
         androidx.activity.ComponentActivity activity = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
         ui.HostFragment fragment = new ui.HostFragment();
-        fragment.u = new androidx.fragment.app.D_2(activity);
+        fragment.host = new androidx.fragment.app.D_2(activity);
         assertSame(activity.getActivityResultRegistry(), new W_2(fragment, 0).apply(null));
         assertThrows(IllegalStateException.class, () -> new W_2(new ui.HostFragment(), 0).apply(null));
 
         List<Object[]> results = new ArrayList<>();
         ui.HostFragment receiver = new ui.HostFragment() {
             @Override
-            public void u(int requestCode, int resultCode, Intent data) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 results.add(new Object[] {requestCode, resultCode, data});
             }
         };
@@ -161,10 +161,10 @@ public class W2FragmentsTest {
         child.layout(100, 0, 150, 20);
         W_2 bounds = new W_2(new LayoutHost(list), 0);
         assertSame(child, bounds.getChildAt(0));
-        assertEquals(6, bounds.getChildCount());
-        assertEquals(290, bounds.getFreeSpaceStart());
-        assertEquals(88, bounds.getDecoratedLeft(child));
-        assertEquals(155, bounds.getDecoratedRight(child));
+        assertEquals(6, bounds.getParentStart());
+        assertEquals(290, bounds.getParentEnd());
+        assertEquals(88, bounds.getChildStart(child));
+        assertEquals(155, bounds.getChildEnd(child));
     }
 
     @Test
