@@ -11,6 +11,9 @@ import channels.Channel;
 
 import com.pelteno.insider.i_2;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -18,14 +21,14 @@ import java.util.Map;
  * Serves calls on the "insider" channel: init starts the in-app SDK for the partner name, the
  * others go to the matching SdkBridge method (several arguments by their parameter names).
  */
-public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
+public class SdkBridgePlugin implements FlutterPlugin, MethodCallHandler {
   public Channel channel;
   public Context context;
 
   @Override
-  public void onAttachedToEngine(h8.b_2 flutterPluginBinding) {
-    this.context = flutterPluginBinding.a;
-    this.channel = new Channel(flutterPluginBinding.c, "insider");
+  public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    this.context = flutterPluginBinding.applicationContext;
+    this.channel = new Channel(flutterPluginBinding.binaryMessenger, "insider");
     channel.setHandler(this);
   }
 
@@ -86,7 +89,7 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
   }
 
   @Override
-  public void onDetachedFromEngine(h8.b_2 binding) {
+  public void onDetachedFromEngine(FlutterPluginBinding binding) {
     this.channel.setHandler(null);
   }
 }

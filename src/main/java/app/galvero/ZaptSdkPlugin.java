@@ -8,6 +8,9 @@ import app.platform.views.WebViewPlatformViewFactory;
 
 import b8.d_2;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+
 import java.util.Map;
 import java.util.Objects;
 
@@ -29,7 +32,7 @@ import tech.galvero.sdk.location.ZaptUserInfo;
 /**
  * Serves calls on the "zapt_sdk_flutter" channel and registers the "zapt_web_view" view factory.
  */
-public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
+public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, i8.a_2 {
   /// The MethodChannel for the communication between Flutter and native Android
   ///
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
@@ -39,14 +42,14 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   public k sdkHolder;
 
   @Override
-  public void onAttachedToEngine(h8.b_2 flutterPluginBinding) {
-    final Context context = flutterPluginBinding.a;
+  public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    final Context context = flutterPluginBinding.applicationContext;
     this.sdkHolder = new k(context, 9);
-    this.messenger = flutterPluginBinding.c;
+    this.messenger = flutterPluginBinding.binaryMessenger;
     this.channel = new Channel(this.messenger, "zapt_sdk_flutter");
     // Cleared again with null in onDetachedFromEngine.
     channel.setHandler(this);
-    ((io.flutter.plugin.platform.p_2) flutterPluginBinding.e).k(
+    flutterPluginBinding.platformViewRegistry.k(
             "zapt_web_view",
             new WebViewPlatformViewFactory(this.messenger));
   }
@@ -201,7 +204,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   }
 
   @Override
-  public void onDetachedFromEngine(h8.b_2 binding) {
+  public void onDetachedFromEngine(FlutterPluginBinding binding) {
     this.channel.setHandler(null);
   }
 

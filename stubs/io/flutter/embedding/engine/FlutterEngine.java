@@ -12,6 +12,7 @@ import java.util.List;
 
 import channel.BinaryMessenger;
 import engine.MessageDispatcher;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.platform.p_2;
 
 public class FlutterEngine implements D8.b_2 {
@@ -21,7 +22,7 @@ public class FlutterEngine implements D8.b_2 {
     public final MessageDispatcher dispatcher = new MessageDispatcher();
     public final BinaryMessenger messenger;
     public final p_2 platformViews = new p_2();
-    public final List<h8.c_2> plugins = new ArrayList<>();
+    public final List<FlutterPlugin> plugins = new ArrayList<>();
     public c8.c_2 activityBinding;
     public final platformchannels.StateChannel restoration = new platformchannels.StateChannel(false);
 
@@ -43,9 +44,9 @@ public class FlutterEngine implements D8.b_2 {
         new W_2(messenger, 0);
     }
 
-    public void add(h8.c_2 plugin) {
+    public void add(FlutterPlugin plugin) {
         plugins.add(plugin);
-        plugin.onAttachedToEngine(new h8.b_2(context, messenger, platformViews));
+        plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, messenger, platformViews));
         if (activityBinding != null && plugin instanceof i8.a_2) {
             ((i8.a_2) plugin).onAttachedToActivity(activityBinding);
         }
@@ -54,7 +55,7 @@ public class FlutterEngine implements D8.b_2 {
     public void attachToActivity(Activity activity) {
         activityBinding = new c8.c_2(activity);
         platformViews.b = new io.flutter.plugin.platform.r_2(activity, platformViews);
-        for (h8.c_2 plugin : plugins) {
+        for (FlutterPlugin plugin : plugins) {
             if (plugin instanceof i8.a_2) {
                 ((i8.a_2) plugin).onAttachedToActivity(activityBinding);
             }
@@ -62,7 +63,7 @@ public class FlutterEngine implements D8.b_2 {
     }
 
     public void detachFromActivity() {
-        for (h8.c_2 plugin : plugins) {
+        for (FlutterPlugin plugin : plugins) {
             if (plugin instanceof i8.a_2) {
                 ((i8.a_2) plugin).onDetachedFromActivity();
             }
@@ -71,8 +72,8 @@ public class FlutterEngine implements D8.b_2 {
     }
 
     public void destroy() {
-        for (h8.c_2 plugin : plugins) {
-            plugin.onDetachedFromEngine(new h8.b_2(context, messenger, platformViews));
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(new FlutterPlugin.FlutterPluginBinding(context, messenger, platformViews));
         }
         plugins.clear();
     }
