@@ -10,6 +10,8 @@ import b8.d_2;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.Map;
 import java.util.Objects;
@@ -32,7 +34,7 @@ import tech.galvero.sdk.location.ZaptUserInfo;
 /**
  * Serves calls on the "zapt_sdk_flutter" channel and registers the "zapt_web_view" view factory.
  */
-public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, i8.a_2 {
+public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
   /// The MethodChannel for the communication between Flutter and native Android
   ///
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
@@ -209,9 +211,9 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, i8.a_2 {
   }
 
   @Override
-  public void onAttachedToActivity(i8.b_2 binding) {
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
     // d is refreshed on attach and reattach; the detach hooks clear it, so no destroyed activity is kept.
-    this.sdkHolder.d = ((c8.c_2) binding).a;
+    this.sdkHolder.d = binding.getActivity();
   }
 
   @Override
@@ -220,8 +222,8 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, i8.a_2 {
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(i8.b_2 binding) {
-    this.sdkHolder.d = ((c8.c_2) binding).a;
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+    this.sdkHolder.d = binding.getActivity();
   }
 
   @Override

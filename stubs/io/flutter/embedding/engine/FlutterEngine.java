@@ -13,6 +13,7 @@ import java.util.List;
 import channel.BinaryMessenger;
 import engine.MessageDispatcher;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.plugin.platform.p_2;
 
 public class FlutterEngine implements D8.b_2 {
@@ -23,7 +24,7 @@ public class FlutterEngine implements D8.b_2 {
     public final BinaryMessenger messenger;
     public final p_2 platformViews = new p_2();
     public final List<FlutterPlugin> plugins = new ArrayList<>();
-    public c8.c_2 activityBinding;
+    public FlutterEngineConnectionRegistry.FlutterEngineActivityPluginBinding activityBinding;
     public final platformchannels.StateChannel restoration = new platformchannels.StateChannel(false);
 
     public FlutterEngine(Context context) {
@@ -47,25 +48,25 @@ public class FlutterEngine implements D8.b_2 {
     public void add(FlutterPlugin plugin) {
         plugins.add(plugin);
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(context, messenger, platformViews));
-        if (activityBinding != null && plugin instanceof i8.a_2) {
-            ((i8.a_2) plugin).onAttachedToActivity(activityBinding);
+        if (activityBinding != null && plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
     }
 
     public void attachToActivity(Activity activity) {
-        activityBinding = new c8.c_2(activity);
+        activityBinding = new FlutterEngineConnectionRegistry.FlutterEngineActivityPluginBinding(activity);
         platformViews.b = new io.flutter.plugin.platform.r_2(activity, platformViews);
         for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof i8.a_2) {
-                ((i8.a_2) plugin).onAttachedToActivity(activityBinding);
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
             }
         }
     }
 
     public void detachFromActivity() {
         for (FlutterPlugin plugin : plugins) {
-            if (plugin instanceof i8.a_2) {
-                ((i8.a_2) plugin).onDetachedFromActivity();
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
             }
         }
         activityBinding = null;
