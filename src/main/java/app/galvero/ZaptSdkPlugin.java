@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.platform.views.WebViewPlatformViewFactory;
 
-import b8.d_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
@@ -67,7 +67,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
         break;
       case "requestPermissions":
         try {
-          ((ZaptSDK) this.sdkHolder.b).requestPermissions((d_2) this.sdkHolder.d);
+          ((ZaptSDK) this.sdkHolder.b).requestPermissions((FlutterActivity) this.sdkHolder.d);
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
@@ -102,12 +102,12 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
           // Without an attached activity no dialog is built and nothing is requested, yet TRUE is
           // still returned.
           if (this.sdkHolder.d != null) {
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((FlutterActivity) this.sdkHolder.d);
             alertBuilder.setTitle(titleAlert);
             if (messageAlert != null) {
               alertBuilder.setMessage(messageAlert);
             }
-            AlertDialog.Builder noGrantedBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            AlertDialog.Builder noGrantedBuilder = new AlertDialog.Builder((FlutterActivity) this.sdkHolder.d);
             // Builders keep their own defaults for any text left null.
             if (titleNoGranted != null) {
               noGrantedBuilder.setTitle(titleNoGranted);
@@ -115,7 +115,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
             if (messageNoGranted != null) {
               noGrantedBuilder.setMessage(messageNoGranted);
             }
-            ((ZaptSDK) this.sdkHolder.b).requestPermissionsBackground((d_2) this.sdkHolder.d, alertBuilder, noGrantedBuilder);
+            ((ZaptSDK) this.sdkHolder.b).requestPermissionsBackground((FlutterActivity) this.sdkHolder.d, alertBuilder, noGrantedBuilder);
           }
         } catch (Exception e) {
           Log.d("Error", e.getMessage());

@@ -8,10 +8,11 @@ import appstate.MainActivityHolder;
 
 import bridge.SdkBridgePlugin;
 
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /** The Flutter host activity; its engine carries the app's plugins. */
-public class MainActivity extends b8.d_2 {
+public class MainActivity extends FlutterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MainActivityHolder.activity = this;

@@ -1,6 +1,6 @@
 // Stand-in for the Flutter embedding's FlutterActivity: the host activity owning an engine; its root
 // view stands for the Flutter view that shows the platform views.
-package b8;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine flutterEngine;
     public FrameLayout flutterView;
 
