@@ -24,7 +24,7 @@ public class b_2 {
         event.put("bufferedPosition", 1000 * g);
         event.put("updateTime", System.currentTimeMillis());
         if (F.a != null) {
-            F.a.c(event);
+            F.a.success(event);
         }
     }
 }

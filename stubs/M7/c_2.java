@@ -2,5 +2,5 @@
 package M7;
 
 public class c_2 {
-    public l8.h_2 a;
+    public io.flutter.plugin.common.EventChannel.EventSink a;
 }

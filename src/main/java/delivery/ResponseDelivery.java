@@ -52,6 +52,6 @@ public final class ResponseDelivery implements OnSuccessListener<Object>, Method
         if (rotationCorrection != 0) {
             event.put("rotationCorrection", rotationCorrection);
         }
-        ((l8.h_2) this.target).c(event);
+        ((io.flutter.plugin.common.EventChannel.EventSink) this.target).success(event);
     }
 }

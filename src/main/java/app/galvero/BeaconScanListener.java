@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l8.h_2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
 import m4.k;
 
@@ -17,13 +17,13 @@ import tech.galvero.sdk.location.beacon.Beacon;
 import tech.galvero.sdk.location.beacon.BeaconListener;
 
 /**
- * Turns each scan batch into a list of plain maps and sends it to the h_2 sink.
+ * Turns each scan batch into a list of plain maps and sends it to the event sink.
  */
 public final class BeaconScanListener implements BeaconListener {
-    public final h_2 callback;
+    public final EventSink callback;
     public final ChannelHandler owner;
 
-    public BeaconScanListener(ChannelHandler channelHandler, h_2 callback) {
+    public BeaconScanListener(ChannelHandler channelHandler, EventSink callback) {
         this.owner = channelHandler;
         this.callback = callback;
     }
@@ -58,7 +58,7 @@ public final class BeaconScanListener implements BeaconListener {
                             collBeacon.add(mapBeacon);
                         }
                     }
-                    this.callback.c(collBeacon);
+                    this.callback.success(collBeacon);
                     // At most one send per scan, even if several entries match.
                     break;
                 }

@@ -1,9 +1,8 @@
 package app.galvero;
 
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 import io.flutter.plugins.videoplayer.m_2;
-
-import l8.h_2;
-import l8.i_2;
 
 import m4.k;
 
@@ -13,7 +12,7 @@ import tech.galvero.sdk.location.ZaptSDK;
  * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 an M7.c_2, and any other
  * value an m_2.
  */
-public final class ChannelHandler implements i_2 {
+public final class ChannelHandler implements StreamHandler {
     public final int kind;
     public final Object target;
     /** Kind 0: the beacon listener of the current listen, removed again on cancel. */
@@ -28,7 +27,7 @@ public final class ChannelHandler implements i_2 {
     }
 
     @Override
-    public void c(Object o, h_2 sink) {
+    public void onListen(Object o, EventSink sink) {
         switch (this.kind) {
             case 0:
                 ZaptSDK zaptSDK = (ZaptSDK) ((k) this.target).b;
@@ -49,7 +48,7 @@ public final class ChannelHandler implements i_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onCancel(Object o) {
         switch (this.kind) {
             case 0:
                 ((ZaptSDK) ((k) this.target).b).getBeaconListeners().remove(this.listener);

@@ -12,6 +12,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 import java.util.Objects;
@@ -21,7 +22,6 @@ import channel.MethodCall;
 import channel.MethodCallHandler;
 import channel.MethodResult;
 import channels.Channel;
-import l8.j_2;
 import result.MethodResultImpl;
 
 import m4.k;
@@ -127,7 +127,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
         try {
           // The argument names the event stream; each call opens a new stream whose listen adds
           // one more beacon listener.
-          new j_2(this.messenger, (String) arguments).a(new ChannelHandler(this.sdkHolder, 0));
+          new EventChannel(this.messenger, (String) arguments).setStreamHandler(new ChannelHandler(this.sdkHolder, 0));
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
           // No stream was registered.

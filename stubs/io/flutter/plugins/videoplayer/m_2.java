@@ -4,14 +4,14 @@ package io.flutter.plugins.videoplayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import l8.h_2;
+import io.flutter.plugin.common.EventChannel.EventSink;
 
-public final class m_2 implements h_2 {
-    public h_2 a;
+public final class m_2 implements EventSink {
+    public EventSink a;
     private final List<Object> queue = new ArrayList<>();
 
     @Override
-    public void c(Object event) {
+    public void success(Object event) {
         queue.add(event);
         a();
     }
@@ -22,7 +22,7 @@ public final class m_2 implements h_2 {
             return;
         }
         for (Object event : queue) {
-            a.c(event);
+            a.success(event);
         }
         queue.clear();
     }

@@ -13,6 +13,7 @@ import delivery.ResponseDelivery;
 import exoplayer.ExoPlayerImpl;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugins.firebase.auth.l_2;
 import io.flutter.plugins.videoplayer.h_2;
@@ -31,7 +32,7 @@ public class VideoPlayerTest {
     private final List<Object> events = new ArrayList<>();
 
     private ExoPlayerImpl player(l_2 players, long id) {
-        RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((l8.h_2) events::add, 0),
+        RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((EventSink) events::add, 0),
                 new VideoOptions(), new TextureHost(), null, null);
         players.b.put(id, video);
         return (ExoPlayerImpl) video.c;
@@ -113,21 +114,21 @@ public class VideoPlayerTest {
 
     @Test
     public void eventSinkHandlers() {
-        l8.h_2 sink = events::add;
+        EventSink sink = events::add;
         M7.c_2 holder = new M7.c_2();
         ChannelHandler direct = new ChannelHandler(holder, 1);
-        direct.c(null, sink);
+        direct.onListen(null, sink);
         assertSame(sink, holder.a);
-        direct.a(null);
+        direct.onCancel(null);
         assertNull(holder.a);
 
         m_2 queue = new m_2();
-        queue.c("buffering");
+        queue.success("buffering");
         ChannelHandler queued = new ChannelHandler(queue, 2);
-        queued.c(null, sink);
-        queue.c("playing");
-        queued.a(null);
-        queue.c("late");
+        queued.onListen(null, sink);
+        queue.success("playing");
+        queued.onCancel(null);
+        queue.success("late");
         assertEquals(Arrays.asList("buffering", "playing"), events);
         assertNull(queue.a);
     }

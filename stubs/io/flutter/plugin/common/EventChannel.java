@@ -1,6 +1,6 @@
 // Stand-in for the Flutter embedding's EventChannel: "listen"/"cancel" calls from Dart drive the
 // stream handler; events go back as success envelopes on the same channel.
-package l8;
+package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
 
@@ -8,19 +8,19 @@ import channel.BinaryMessenger;
 import channel.MethodCall;
 import channels.CallCodec;
 
-public final class j_2 {
+public final class EventChannel {
     public final BinaryMessenger messenger;
     public final String name;
     public final CallCodec codec = CallCodec.shared;
-    h_2 activeSink;
+    EventSink activeSink;
 
-    public j_2(BinaryMessenger messenger, String name) {
+    public EventChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    /** setStreamHandler; null removes the channel's handler. */
-    public void a(i_2 handler) {
+    /** Null removes the channel's handler. */
+    public void setStreamHandler(StreamHandler handler) {
         if (handler == null) {
             messenger.sendRequest(name, null);
             return;
@@ -30,22 +30,22 @@ public final class j_2 {
             if (call.a.equals("listen")) {
                 if (activeSink != null) {
                     try {
-                        handler.a(null);
+                        handler.onCancel(null);
                     } catch (RuntimeException e) {
                         // a failing cancel of the old stream does not stop the new one
                     }
                 }
                 try {
-                    activeSink = new h_2() {
+                    activeSink = new EventSink() {
                         @Override
-                        public void c(Object event) {
+                        public void success(Object event) {
                             // a sink of an ended or replaced stream sends nothing
                             if (activeSink == this) {
                                 messenger.sendMessage(name, codec.encodeSuccessEnvelope(event), null);
                             }
                         }
                     };
-                    handler.c(call.b, activeSink);
+                    handler.onListen(call.b, activeSink);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     activeSink = null;
@@ -58,7 +58,7 @@ public final class j_2 {
                 }
                 activeSink = null;
                 try {
-                    handler.a(call.b);
+                    handler.onCancel(call.b);
                     reply.reply(codec.encodeSuccessEnvelope(null));
                 } catch (RuntimeException e) {
                     reply.reply(codec.encodeErrorEnvelope("error", e.getMessage(), null));
@@ -67,5 +67,18 @@ public final class j_2 {
                 reply.reply(null);
             }
         });
+    }
+
+    // Stand-in for the Flutter embedding's EventChannel.StreamHandler.
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    // Stand-in for the Flutter embedding's EventChannel.EventSink.
+    public interface EventSink {
+        /** Sends one event to the Dart stream. */
+        void success(Object event);
     }
 }
