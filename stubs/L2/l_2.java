@@ -6,10 +6,10 @@ import java.util.List;
 public final class l_2 {
     private final q_2 manager;
     private final String name;
-    private final K2.j_2 policy;
-    private final List<? extends K2.x_2> requests;
+    private final androidx.work.ExistingWorkPolicy policy;
+    private final List<? extends androidx.work.OneTimeWorkRequest> requests;
 
-    public l_2(q_2 manager, String name, K2.j_2 policy, List<? extends K2.x_2> requests) {
+    public l_2(q_2 manager, String name, androidx.work.ExistingWorkPolicy policy, List<? extends androidx.work.OneTimeWorkRequest> requests) {
         this.manager = manager;
         this.name = name;
         this.policy = policy;

@@ -3,6 +3,8 @@
 package L2;
 
 import android.content.Context;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import java.util.ArrayList;
@@ -17,11 +19,11 @@ public final class q_2 {
     /** One enqueued request. */
     public static final class Item {
         public final String name;
-        public final K2.x_2 request;
+        public final OneTimeWorkRequest request;
         public final long dueAt;
         public Object result;
 
-        Item(String name, K2.x_2 request, long dueAt) {
+        Item(String name, OneTimeWorkRequest request, long dueAt) {
             this.name = name;
             this.request = request;
             this.dueAt = dueAt;
@@ -43,17 +45,17 @@ public final class q_2 {
         return instance;
     }
 
-    public synchronized void enqueueUnique(String name, K2.j_2 policy, List<? extends K2.x_2> requests) {
+    public synchronized void enqueueUnique(String name, ExistingWorkPolicy policy, List<? extends OneTimeWorkRequest> requests) {
         List<Item> existing = pending.get(name);
         if (existing != null && !existing.isEmpty()) {
-            if (policy == K2.j_2.KEEP) return;
-            if (policy == K2.j_2.REPLACE) existing.clear();
+            if (policy == ExistingWorkPolicy.KEEP) return;
+            if (policy == ExistingWorkPolicy.REPLACE) existing.clear();
         } else {
             existing = new ArrayList<>();
             pending.put(name, existing);
         }
         long now = System.currentTimeMillis();
-        for (K2.x_2 request : requests) existing.add(new Item(name, request, now + request.b.g));
+        for (OneTimeWorkRequest request : requests) existing.add(new Item(name, request, now + request.workSpec.initialDelay));
     }
 
     /** Runs, in order, every item due at {@code now}; returns how many ran. */
@@ -72,9 +74,9 @@ public final class q_2 {
         }
         for (Item item : due) {
             try {
-                Worker worker = (Worker) Class.forName(item.request.b.a)
+                Worker worker = (Worker) Class.forName(item.request.workSpec.workerClassName)
                         .getConstructor(Context.class, WorkerParameters.class)
-                        .newInstance(context, new WorkerParameters(item.request.a, Runnable::run));
+                        .newInstance(context, new WorkerParameters(item.request.id, Runnable::run));
                 item.result = worker.startWork().get();
             } catch (java.util.concurrent.ExecutionException e) {
                 item.result = e.getCause();

@@ -27,10 +27,10 @@ public class k {
     }
 
     public k(Class<?> workerClass) {
-        c = new T2.o_2(workerClass.getName());
+        c = new androidx.work.impl.model.WorkSpec(workerClass.getName());
     }
 
-    public K2.x_2 h() {
-        return new K2.x_2(UUID.randomUUID(), (T2.o_2) c);
+    public androidx.work.OneTimeWorkRequest h() {
+        return new androidx.work.OneTimeWorkRequest(UUID.randomUUID(), (androidx.work.impl.model.WorkSpec) c);
     }
 }

@@ -15,7 +15,7 @@ public abstract class Worker {
         b = params;
     }
 
-    public abstract K2.r_2 f();
+    public abstract ListenableWorker.Result.Success f();
 
     /** Runs f() on the parameters' executor; the result or failure completes {@code e}. */
     public ResultFuture startWork() {

@@ -23,8 +23,6 @@ import G8.w1;
 import G8.y1_2;
 import G8.z0_2;
 
-import K2.r_2;
-
 import app.dispatch2.MeasurementFlags;
 import P4.K1_2;
 import P4.M0_2;
@@ -51,6 +49,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
@@ -289,7 +288,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 Worker worker = (Worker) this.payload;
                 try {
-                    r_2 result = worker.f();
+                    ListenableWorker.Result.Success result = worker.f();
                     worker.e.j(result);
                     return;
                 } catch (Throwable th) {

@@ -4,6 +4,8 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Typeface;
 import android.os.*;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import app.barcode.BarcodeScanner;
@@ -99,7 +101,7 @@ public class TaskRunnerTest {
     public static class FailingWorker extends Worker {
         static Worker last;
         public FailingWorker(Context context, WorkerParameters params) { super(context, params); last = this; }
-        @Override public K2.r_2 f() { throw new IllegalStateException("no work"); }
+        @Override public ListenableWorker.Result.Success f() { throw new IllegalStateException("no work"); }
     }
 
     @Test
@@ -134,7 +136,7 @@ public class TaskRunnerTest {
         assertThrows(ExecutionException.class, () -> missing.result.get());
 
         L2.q_2 manager = L2.q_2.Y(context);
-        manager.enqueueUnique("failing", K2.j_2.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).h()));
+        manager.enqueueUnique("failing", ExistingWorkPolicy.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).h()));
         assertEquals(1, manager.runDue(Long.MAX_VALUE));
         assertEquals("no work", ((Throwable) manager.finished.get(manager.finished.size() - 1).result).getMessage());
         assertTrue(FailingWorker.last.e.isDone());

@@ -2,16 +2,23 @@ package com.pelteno.insider
 
 import android.content.Context
 import android.os.Build
+import androidx.work.Constraints
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import app.events.EventLogger
 import androidx.work.WorkerParameters
+import androidx.work.impl.model.WorkSpec
 import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters): Worker(context, workerParams) {
-    final override fun f(): K2.r_2 {
+    final override fun f(): ListenableWorker.Result.Success {
         val context = a
 
         EventLogger.log(W_2.sessionPayloadWorkerStarted, 4)
@@ -64,27 +71,27 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
         }
 
         EventLogger.log(W_2.sessionPayloadWorkerStopped, 4)
-        return K2.r_2(K2.i_2.c)
+        return ListenableWorker.Result.Success(Data.EMPTY)
     }
 
     companion object {
         @JvmField
-        val sessionPayloadWork: K2.x_2
+        val sessionPayloadWork: OneTimeWorkRequest
 
         // One-off request that needs a network connection and starts after 10 seconds
         init {
             val triggers = LinkedHashSet<Any?>()
             // The work runs only while a network connection is available.
-            val networkType = K2.v_2.CONNECTED
+            val networkType = NetworkType.CONNECTED
             val triggerSet = if (Build.VERSION.SDK_INT >= 24) triggers.toSet() else emptySet()
-            val constraints = K2.e_2(networkType, false, false, false, false, -1L, -1L, triggerSet)
+            val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet)
             val builder = m4.k(SessionPayloadWorker::class.java)
-            (builder.c as T2.o_2).j = constraints
+            (builder.c as WorkSpec).constraints = constraints
             val unit = TimeUnit.SECONDS
-            (builder.c as T2.o_2).g = unit.toMillis(10L)
+            (builder.c as WorkSpec).initialDelay = unit.toMillis(10L)
             // This guard throws if now plus the delay would pass Long.MAX_VALUE. Ten seconds gives
             // a delay of 10000 ms.
-            if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.c as T2.o_2).g) {
+            if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.c as WorkSpec).initialDelay) {
                 throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
             }
             // The request is built once per process and reused by every schedule call.
@@ -94,7 +101,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
         @JvmStatic
         fun schedule(context: Context) {
             val workManager = L2.q_2.Y(context)
-            val policy = K2.j_2.KEEP
+            val policy = ExistingWorkPolicy.KEEP
             val requests = Collections.singletonList(sessionPayloadWork)
             // With KEEP, an unfinished work item under this name is left in place, so repeated
             // calls do not queue duplicates.

@@ -2,7 +2,10 @@ package com.pelteno.insider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 import java.util.UUID;
 import org.json.JSONObject;
@@ -43,14 +46,14 @@ public class SessionPayloadWorkerTest {
         SessionPayloadWorker.schedule(context);
         List<L2.q_2.Item> queued = workManager.pending.get("__session_payload_worker");
         assertEquals(1, queued.size());
-        T2.o_2 spec = queued.get(0).request.b;
-        assertEquals(SessionPayloadWorker.class.getName(), spec.a);
-        assertEquals(K2.v_2.CONNECTED, spec.j.a);
-        assertEquals(10_000L, spec.g);
+        WorkSpec spec = queued.get(0).request.workSpec;
+        assertEquals(SessionPayloadWorker.class.getName(), spec.workerClassName);
+        assertEquals(NetworkType.CONNECTED, spec.constraints.requiredNetworkType);
+        assertEquals(10_000L, spec.initialDelay);
         assertEquals(0, workManager.runDue(System.currentTimeMillis()));
 
         assertEquals(1, workManager.runDue(Long.MAX_VALUE));
-        assertTrue(workManager.finished.get(0).result instanceof K2.r_2);
+        assertTrue(workManager.finished.get(0).result instanceof ListenableWorker.Result.Success);
         LocalServer.Request request = server.received().get(0);
         assertEquals("POST", request.method);
         assertEquals("inapp.example", request.host.replaceAll(":.*", ""));
