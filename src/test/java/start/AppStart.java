@@ -112,7 +112,7 @@ public class AppStart {
                     BeaconService.endCycle(context);
                     break;
                 case "run":
-                    L2.q_2.Y(context).runDue(Long.MAX_VALUE);
+                    androidx.work.impl.WorkManagerImpl.getInstance(context).runDue(Long.MAX_VALUE);
                     break;
                 default:
                     System.out.println("unknown line");

@@ -55,9 +55,9 @@ public class InAppCallbacksTest {
     @Test
     public void sessionPayloadJobSchedulesTheWorker() {
         SessionPayloadJobService service = Robolectric.setupService(SessionPayloadJobService.class);
-        L2.q_2.Y(context).pending.clear();
+        androidx.work.impl.WorkManagerImpl.getInstance(context).pending.clear();
         new TaggedWrapper(0, service, JobParameters.CREATOR.createFromParcel(Parcel.obtain())).b();
-        assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
+        assertNotNull(androidx.work.impl.WorkManagerImpl.getInstance(context).pending.get("__session_payload_worker"));
         assertTrue(shadowOf(service).getIsJobFinished());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());
     }

@@ -8,6 +8,7 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 import app.barcode.BarcodeScanner;
 import app.bridge.Dispatcher;
 import app.cache.CacheDispatcher;
@@ -135,7 +136,7 @@ public class TaskRunnerTest {
         none.set(null);
         assertThrows(ExecutionException.class, () -> missing.result.get());
 
-        L2.q_2 manager = L2.q_2.Y(context);
+        WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
         manager.enqueueUnique("failing", ExistingWorkPolicy.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).h()));
         assertEquals(1, manager.runDue(Long.MAX_VALUE));
         assertEquals("no work", ((Throwable) manager.finished.get(manager.finished.size() - 1).result).getMessage());

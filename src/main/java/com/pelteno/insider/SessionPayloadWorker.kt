@@ -11,6 +11,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import app.events.EventLogger
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import java.util.Collections
 import java.util.concurrent.Executors
@@ -100,12 +102,12 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
         @JvmStatic
         fun schedule(context: Context) {
-            val workManager = L2.q_2.Y(context)
+            val workManager = WorkManagerImpl.getInstance(context)
             val policy = ExistingWorkPolicy.KEEP
             val requests = Collections.singletonList(sessionPayloadWork)
             // With KEEP, an unfinished work item under this name is left in place, so repeated
             // calls do not queue duplicates.
-            L2.l_2(workManager, "__session_payload_worker", policy, requests).z()
+            WorkContinuationImpl(workManager, "__session_payload_worker", policy, requests).enqueue()
 
             EventLogger.log(W_2.sessionPayloadWorkerScheduled, 4)
         }

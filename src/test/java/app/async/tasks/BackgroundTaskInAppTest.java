@@ -161,7 +161,7 @@ public class BackgroundTaskInAppTest {
         assertTrue(InAppManager.closed.isEmpty());
         assertEquals(4, session.f.received.get(0).getInt("inapp_id"));
         assertEquals("NEWID", new JSONObject(prefs.getString("stored_latest_session_data", null)).getString("insider_id"));
-        assertEquals(1, L2.q_2.Y(context).pending.get("__session_payload_worker").size());
+        assertEquals(1, androidx.work.impl.WorkManagerImpl.getInstance(context).pending.get("__session_payload_worker").size());
     }
 
     @Test
@@ -175,7 +175,7 @@ public class BackgroundTaskInAppTest {
         assertFalse(session.e);
         assertTrue(e_2.c.matches("\\d+"));
         assertTrue(prefs.contains("stored_latest_session_data"));
-        assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
+        assertNotNull(androidx.work.impl.WorkManagerImpl.getInstance(context).pending.get("__session_payload_worker"));
 
         session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", G_2.SESSION_START_REQUEST_REASON_FLUSH);
         assertFalse(session.e);

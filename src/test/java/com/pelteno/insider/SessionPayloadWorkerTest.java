@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 import java.util.UUID;
@@ -40,11 +41,11 @@ public class SessionPayloadWorkerTest {
     public void scheduledWorkSendsTheStoredSessionOnceAndClearsIt() throws Exception {
         String session = "{\"insider_id\":\"U1\",\"events\":[{\"event_name\":\"buy\"}]}";
         prefs.edit().putString("stored_latest_session_data", session).apply();
-        L2.q_2 workManager = L2.q_2.Y(context);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
 
         SessionPayloadWorker.schedule(context);
         SessionPayloadWorker.schedule(context);
-        List<L2.q_2.Item> queued = workManager.pending.get("__session_payload_worker");
+        List<WorkManagerImpl.Item> queued = workManager.pending.get("__session_payload_worker");
         assertEquals(1, queued.size());
         WorkSpec spec = queued.get(0).request.workSpec;
         assertEquals(SessionPayloadWorker.class.getName(), spec.workerClassName);

@@ -1,22 +1,22 @@
-// Stand-in for WorkManager's WorkContinuationImpl (unique work); z() enqueues it.
-package L2;
+// Stand-in for WorkManager's WorkContinuationImpl (unique work).
+package androidx.work.impl;
 
 import java.util.List;
 
-public final class l_2 {
-    private final q_2 manager;
+public final class WorkContinuationImpl {
+    private final WorkManagerImpl manager;
     private final String name;
     private final androidx.work.ExistingWorkPolicy policy;
     private final List<? extends androidx.work.OneTimeWorkRequest> requests;
 
-    public l_2(q_2 manager, String name, androidx.work.ExistingWorkPolicy policy, List<? extends androidx.work.OneTimeWorkRequest> requests) {
+    public WorkContinuationImpl(WorkManagerImpl manager, String name, androidx.work.ExistingWorkPolicy policy, List<? extends androidx.work.OneTimeWorkRequest> requests) {
         this.manager = manager;
         this.name = name;
         this.policy = policy;
         this.requests = requests;
     }
 
-    public void z() {
+    public void enqueue() {
         manager.enqueueUnique(name, policy, requests);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for WorkManager (WorkManagerImpl): keeps enqueued unique work, runs due work when asked.
 // Constraints are taken as met (the host stands in for the device's network and power state).
-package L2;
+package androidx.work.impl;
 
 import android.content.Context;
 import androidx.work.ExistingWorkPolicy;
@@ -13,8 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class q_2 {
-    private static q_2 instance;
+public final class WorkManagerImpl {
+    private static WorkManagerImpl instance;
 
     /** One enqueued request. */
     public static final class Item {
@@ -34,14 +34,14 @@ public final class q_2 {
     public final Map<String, List<Item>> pending = new LinkedHashMap<>();
     public final List<Item> finished = new ArrayList<>();
 
-    private q_2(Context context) {
+    private WorkManagerImpl(Context context) {
         this.context = context;
     }
 
-    public static synchronized q_2 Y(Context context) {
+    public static synchronized WorkManagerImpl getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // A new application (each Robolectric test has its own) gets a fresh manager.
-        if (instance == null || instance.context != app) instance = new q_2(app);
+        if (instance == null || instance.context != app) instance = new WorkManagerImpl(app);
         return instance;
     }
 
