@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated merged class. WorkRequest-builder role (ctor(Class)): c is the WorkSpec,
-// h() builds the request. Kind 9 holds the beacon SDK for its Flutter plugin: b the SDK, c the
+// build() builds the request. Kind 9 holds the beacon SDK for its Flutter plugin: b the SDK, c the
 // context, d the attached activity.
 package m4;
 
@@ -30,7 +30,7 @@ public class k {
         c = new androidx.work.impl.model.WorkSpec(workerClass.getName());
     }
 
-    public androidx.work.OneTimeWorkRequest h() {
+    public androidx.work.OneTimeWorkRequest build() {
         return new androidx.work.OneTimeWorkRequest(UUID.randomUUID(), (androidx.work.impl.model.WorkSpec) c);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Worker: f() is doWork, a the context, e the result future.
+// Stand-in for WorkManager's Worker.
 package androidx.work;
 
 import android.content.Context;
@@ -6,21 +6,21 @@ import app.dispatch.DispatchTask;
 import app.future.ResultFuture;
 
 public abstract class Worker {
-    public final Context a;
-    public final WorkerParameters b;
-    public ResultFuture e;
+    public final Context applicationContext;
+    public final WorkerParameters workerParams;
+    public ResultFuture future;
 
     public Worker(Context context, WorkerParameters params) {
-        a = context;
-        b = params;
+        applicationContext = context;
+        workerParams = params;
     }
 
-    public abstract ListenableWorker.Result.Success f();
+    public abstract ListenableWorker.Result.Success doWork();
 
-    /** Runs f() on the parameters' executor; the result or failure completes {@code e}. */
+    /** Runs doWork() on the parameters' executor; the result or failure completes {@code future}. */
     public ResultFuture startWork() {
-        e = new ResultFuture();
-        b.executor.execute(new DispatchTask(this, 24));
-        return e;
+        future = new ResultFuture();
+        workerParams.executor.execute(new DispatchTask(this, 24));
+        return future;
     }
 }

@@ -288,11 +288,11 @@ public final class DispatchTask implements Runnable {
             case 24:
                 Worker worker = (Worker) this.payload;
                 try {
-                    ListenableWorker.Result.Success result = worker.f();
-                    worker.e.j(result);
+                    ListenableWorker.Result.Success result = worker.doWork();
+                    worker.future.j(result);
                     return;
                 } catch (Throwable th) {
-                    worker.e.k(th);
+                    worker.future.k(th);
                     return;
                 }
             case 25:

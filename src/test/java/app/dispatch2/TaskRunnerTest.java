@@ -102,7 +102,7 @@ public class TaskRunnerTest {
     public static class FailingWorker extends Worker {
         static Worker last;
         public FailingWorker(Context context, WorkerParameters params) { super(context, params); last = this; }
-        @Override public ListenableWorker.Result.Success f() { throw new IllegalStateException("no work"); }
+        @Override public ListenableWorker.Result.Success doWork() { throw new IllegalStateException("no work"); }
     }
 
     @Test
@@ -137,10 +137,10 @@ public class TaskRunnerTest {
         assertThrows(ExecutionException.class, () -> missing.result.get());
 
         WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
-        manager.enqueueUnique("failing", ExistingWorkPolicy.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).h()));
+        manager.enqueueUnique("failing", ExistingWorkPolicy.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).build()));
         assertEquals(1, manager.runDue(Long.MAX_VALUE));
         assertEquals("no work", ((Throwable) manager.finished.get(manager.finished.size() - 1).result).getMessage());
-        assertTrue(FailingWorker.last.e.isDone());
+        assertTrue(FailingWorker.last.future.isDone());
     }
 
     @Test

@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
 open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters): Worker(context, workerParams) {
-    final override fun f(): ListenableWorker.Result.Success {
-        val context = a
+    final override fun doWork(): ListenableWorker.Result.Success {
+        val context = applicationContext
 
         EventLogger.log(W_2.sessionPayloadWorkerStarted, 4)
 
@@ -97,7 +97,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
                 throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
             }
             // The request is built once per process and reused by every schedule call.
-            sessionPayloadWork = builder.h()
+            sessionPayloadWork = builder.build()
         }
 
         @JvmStatic

@@ -68,23 +68,23 @@ public class SessionPayloadWorkerTest {
         SessionPayloadWorker worker = new SessionPayloadWorker(context, new WorkerParameters(UUID.randomUUID(), Runnable::run));
         prefs.edit().putString("stored_latest_session_data", "{\"insider_id\":\"U1\"}")
                 .putBoolean("stored_latest_session_data_sent", true).apply();
-        worker.f();
+        worker.doWork();
         assertEquals(0, stopRequests());
         assertTrue(prefs.contains("stored_latest_session_data"));
 
         prefs.edit().putBoolean("stored_latest_session_data_sent", false).putString("stored_latest_session_data", "{}").apply();
-        worker.f();
+        worker.doWork();
         prefs.edit().putString("stored_latest_session_data", "not json").apply();
-        worker.f();
+        worker.doWork();
         prefs.edit().remove("stored_latest_session_data").apply();
-        worker.f();
+        worker.doWork();
         assertEquals(0, stopRequests());
 
         // The data is dropped before the request, so a failed send is not retried.
         server.answer("/api/session/stop", 500, "");
         prefs.edit().putString("stored_latest_session_data", "{\"insider_id\":\"U2\"}").apply();
-        worker.f();
-        worker.f();
+        worker.doWork();
+        worker.doWork();
         assertEquals(1, stopRequests());
         assertFalse(prefs.contains("stored_latest_session_data"));
     }
