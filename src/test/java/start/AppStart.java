@@ -96,12 +96,12 @@ public class AppStart {
                         String key = keys.next();
                         bundle.putString(key, json.getString(key));
                     }
-                    messaging.c(new A6.G_2(bundle));
+                    messaging.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(bundle));
                     break;
                 }
                 case "token": {
                     if (messaging == null) messaging = Robolectric.setupService(MessagingService.class);
-                    messaging.d(parts[1]);
+                    messaging.onNewToken(parts[1]);
                     break;
                 }
                 case "scan":

@@ -1,29 +1,25 @@
-// Stand-in for Firebase Messaging's service: a MESSAGING_EVENT intent becomes c(message), a
-// NEW_TOKEN intent becomes d(token).
+// Stand-in for Firebase Messaging's service: a MESSAGING_EVENT intent becomes onMessageReceived(message),
+// a NEW_TOKEN intent becomes onNewToken(token).
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import A6.G_2;
-
 public class FirebaseMessagingService extends Service {
-    /** onMessageReceived */
-    public void c(G_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    /** onNewToken */
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if ("com.google.firebase.messaging.NEW_TOKEN".equals(intent.getAction())) {
-                d(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             } else if (intent.getExtras() != null) {
-                c(new G_2(intent.getExtras()));
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
         }
         stopSelf(startId);

@@ -66,8 +66,8 @@ public final class i_2 {
         return new ProductPayload(id, name, taxonomy, imageUrl, price, currency);
     }
 
-    public void o(Context context, A6.G_2 message) {
-        o(context, new PushMessage(message.a));
+    public void o(Context context, com.google.firebase.messaging.RemoteMessage message) {
+        o(context, new PushMessage(message.bundle));
     }
 
     /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */

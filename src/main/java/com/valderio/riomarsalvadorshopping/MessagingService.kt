@@ -1,6 +1,5 @@
 package com.valderio.riomarsalvadorshopping
 
-import A6.G_2
 import A6.e_2
 import a0.t_2
 import android.app.NotificationManager
@@ -13,27 +12,28 @@ import android.os.Build
 import android.util.Log
 import appstate.MainActivityHolder
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.pelteno.insider.i_2
 import java.util.Random
 
 class MessagingService : FirebaseMessagingService() {
     //Show & handle push notification
-    override fun c(remoteMessage: G_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d("mall_shopping_app", "New message received")
         // Check if message contains a data payload.
-        Log.d("mall_shopping_app", "From: " + remoteMessage.a.getString("from"))
-        if (remoteMessage.u().isNotEmpty()) {
-            Log.d("mall_shopping_app", "Message data payload: " + remoteMessage.u())
+        Log.d("mall_shopping_app", "From: " + remoteMessage.bundle.getString("from"))
+        if (remoteMessage.data.isNotEmpty()) {
+            Log.d("mall_shopping_app", "Message data payload: " + remoteMessage.data)
         }
         //If it is an Insider Push, the payload must have a source key
-        if (remoteMessage.u().containsKey("source") && remoteMessage.u()["source"] == "Insider") {
-            Log.d("mall_shopping_app", "Message data source: " + remoteMessage.u()["source"])
+        if (remoteMessage.data.containsKey("source") && remoteMessage.data["source"] == "Insider") {
+            Log.d("mall_shopping_app", "Message data source: " + remoteMessage.data["source"])
             //Hand Insider pushes over to the Insider SDK
             i_2.e.o(this, remoteMessage)
         } else {
             // Check if message contains a notification payload.
-            remoteMessage.w()?.let {
-                val messageBody = it.d
+            remoteMessage.notification?.let {
+                val messageBody = it.body
                 Log.d("mall_shopping_app", "Message Notification Body: $messageBody")
                 // The return leaves the whole handler, not just this block, so no notification is
                 // posted while no activity is attached.
@@ -44,10 +44,10 @@ class MessagingService : FirebaseMessagingService() {
                 }
 
                 // Resolve a deep link redirection if any included in the payload.
-                val redirectTo = if (remoteMessage.u().isNotEmpty() && remoteMessage.u()["redirect_to"] != null) {
+                val redirectTo = if (remoteMessage.data.isNotEmpty() && remoteMessage.data["redirect_to"] != null) {
                     // A missing redirect becomes an empty string, which is treated the same as
                     // null below and leaves the intent without data.
-                    remoteMessage.u()["redirect_to"] as String?
+                    remoteMessage.data["redirect_to"] as String?
                 } else {
                     ""
                 }
@@ -61,9 +61,9 @@ class MessagingService : FirebaseMessagingService() {
                     intent.data = Uri.parse(redirectTo)
                 }
                 // The same id goes under both keys.
-                if (remoteMessage.v() != null) {
-                    intent.putExtra("google.message_id", remoteMessage.v())
-                    intent.putExtra("message_id", remoteMessage.v())
+                if (remoteMessage.messageId != null) {
+                    intent.putExtra("google.message_id", remoteMessage.messageId)
+                    intent.putExtra("message_id", remoteMessage.messageId)
                 }
                 // This pending intent is what gets fired back into the app when the notification is tapped.
                 val pendingIntent = PendingIntent.getActivity(this, Random().nextInt(),
@@ -71,7 +71,7 @@ class MessagingService : FirebaseMessagingService() {
 
                 // A payload without a channel id falls back to this fixed id, which is also used
                 // to create the channel below.
-                val channelId = it.m ?: "Default Channel"
+                val channelId = it.channelId ?: "Default Channel"
                 Log.d("mall_shopping_app", channelId)
                 val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -79,7 +79,7 @@ class MessagingService : FirebaseMessagingService() {
                 // notification is not shown.
                 val notificationBuilder = t_2(this, channelId)
                 // Title and body of the received notification
-                notificationBuilder.e = t_2.b(it.a)
+                notificationBuilder.e = t_2.b(it.title)
                 notificationBuilder.f = t_2.b(messageBody)
                 notificationBuilder.c(true)
                 // Default notification sound
@@ -108,7 +108,7 @@ class MessagingService : FirebaseMessagingService() {
     /**
      * Receives a new push token and registers it with Insider.
      */
-    override fun d(token: String) {
+    override fun onNewToken(token: String) {
         Log.v("mall_shopping_app", "Registering a new push notification token $token")
         i_2.e.G(token)
     }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import app.galvero.ZaptSdkPlugin;
+import com.google.firebase.messaging.RemoteMessage;
 import appstate.MainActivityHolder;
 import channel.MethodCall;
 import channels.CallCodec;
@@ -83,20 +84,20 @@ public class AppShellTest {
     public void pushBranches() {
         MessagingService service = Robolectric.setupService(MessagingService.class);
         // own channel id, no redirect: the tap intent carries no data
-        service.c(new A6.G_2(push("gcm.n.title", "T", "gcm.n.android_channel_id", "offers").getExtras()));
+        service.onMessageReceived(new RemoteMessage(push("gcm.n.title", "T", "gcm.n.android_channel_id", "offers").getExtras()));
         Notification n = posted().get(0);
         assertEquals("offers", n.getChannelId());
         assertNull(shadowOf(n.contentIntent).getSavedIntent().getData());
         // a data-only message posts nothing
-        service.c(new A6.G_2(push("redirect_to", "app://x").getExtras()));
+        service.onMessageReceived(new RemoteMessage(push("redirect_to", "app://x").getExtras()));
         assertEquals(1, posted().size());
         // Insider pushes go to the in-app SDK, which posts on its own channel
-        service.c(new A6.G_2(push("source", "Insider", "title", "Hello", "message", "From the SDK").getExtras()));
+        service.onMessageReceived(new RemoteMessage(push("source", "Insider", "title", "Hello", "message", "From the SDK").getExtras()));
         assertEquals(2, posted().size());
         assertTrue(posted().get(0).getChannelId().equals("insider_channel") || posted().get(1).getChannelId().equals("insider_channel"));
         // without an attached activity nothing is posted
         controller.pause().stop().destroy();
-        service.c(new A6.G_2(push("gcm.n.title", "Late", "gcm.n.body", "b").getExtras()));
+        service.onMessageReceived(new RemoteMessage(push("gcm.n.title", "Late", "gcm.n.body", "b").getExtras()));
         assertEquals(2, posted().size());
     }
 
