@@ -20,6 +20,7 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.core.app.NotificationCompat
 import b5.n0_2
 import com.pelteno.insider.M_2
 import com.pelteno.insider.i_2
@@ -274,7 +275,7 @@ abstract class AppUtils {
         // created.
         fun createNotificationChannel(
             context: Context,
-            builder: a0.t_2?,
+            builder: NotificationCompat.Builder?,
             notificationManager: NotificationManager,
             json: String,
         ) {
@@ -287,7 +288,7 @@ abstract class AppUtils {
                     name = json.getString(channelNameKey)
                     ForegroundServiceStarter.q()
                     val notificationChannel = b8.a_2.e(json.getInt(importanceKey), name, name)
-                    builder?.s = name
+                    builder?.mChannelId = name
                     var isLedEnabled = false
                     if (json.has("led_color") && json.getInt("led_color") > 0) {
                         b8.a_2.n(notificationChannel)

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
+import androidx.core.app.NotificationCompat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +19,7 @@ public class PushChannelTest {
 
     @Test
     public void channelIsBuiltFromTheJsonConfig() {
-        a0.t_2 builder = new a0.t_2(context, "old");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "old");
         AppUtils.Companion.createNotificationChannel(context, builder, manager,
                 "{\"channel_name\":\"Offers\",\"importance\":4,\"led_color\":1,\"led_color_hex\":\"#FF0000\","
                         + "\"is_badge_enabled\":0,\"is_vibration_enabled\":1,\"sound\":0}");
@@ -29,7 +30,7 @@ public class PushChannelTest {
         assertFalse(channel.canShowBadge());
         assertTrue(channel.shouldVibrate());
         assertNull(channel.getSound());
-        assertEquals("Offers", builder.s);
+        assertEquals("Offers", builder.mChannelId);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.valderio.riomarsalvadorshopping
 
 import A6.e_2
-import a0.t_2
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -10,6 +9,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import appstate.MainActivityHolder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -77,17 +77,17 @@ class MessagingService : FirebaseMessagingService() {
 
                 // On Oreo and later this id must match the channel created below, or the
                 // notification is not shown.
-                val notificationBuilder = t_2(this, channelId)
+                val notificationBuilder = NotificationCompat.Builder(this, channelId)
                 // Title and body of the received notification
-                notificationBuilder.e = t_2.b(it.title)
-                notificationBuilder.f = t_2.b(messageBody)
-                notificationBuilder.c(true)
+                notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(it.title)
+                notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(messageBody)
+                notificationBuilder.setAutoCancel(true)
                 // Default notification sound
-                notificationBuilder.f(soundUri)
+                notificationBuilder.setSound(soundUri)
                 // Tapping the notification fires this intent, which carries the redirect and
                 // message id.
-                notificationBuilder.g = pendingIntent
-                notificationBuilder.u.icon = R.drawable.ic_stat_ic_notification
+                notificationBuilder.mContentIntent = pendingIntent
+                notificationBuilder.mNotification.icon = R.drawable.ic_stat_ic_notification
 
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Since android Oreo notification channel is needed.
@@ -100,7 +100,7 @@ class MessagingService : FirebaseMessagingService() {
                 }
                 // A random id keeps successive notifications from replacing each other unless two
                 // ids happen to coincide.
-                notificationManager.notify(Random().nextInt(), notificationBuilder.a())
+                notificationManager.notify(Random().nextInt(), notificationBuilder.build())
             }
         }
     }
