@@ -450,7 +450,7 @@ abstract class AppUtils {
             val height = Rect(left, top, right, bottom).height().toFloat()
             val density = context.resources.displayMetrics.density
 
-            (host as io.flutter.embedding.engine.FlutterEngine).a.updateDisplayMetrics(0, width, height, density)
+            (host as io.flutter.embedding.engine.FlutterEngine).flutterJNI.updateDisplayMetrics(0, width, height, density)
         }
 
         fun resetState(state: o9.e_2) {

@@ -35,13 +35,13 @@ public class FlutterUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(activity);
         AppUtils.Companion.updateWindowMetrics(activity, engine);
-        assertTrue(engine.a.displayWidth > 0);
-        assertTrue(engine.a.displayHeight > 0);
-        assertEquals(activity.getResources().getDisplayMetrics().density, engine.a.displayDensity, 0f);
+        assertTrue(engine.flutterJNI.displayWidth > 0);
+        assertTrue(engine.flutterJNI.displayHeight > 0);
+        assertEquals(activity.getResources().getDisplayMetrics().density, engine.flutterJNI.displayDensity, 0f);
 
         FlutterEngine untouched = new FlutterEngine(activity);
         AppUtils.Companion.updateWindowMetrics(RuntimeEnvironment.getApplication(), untouched);
-        assertEquals(0f, untouched.a.displayWidth, 0f);
+        assertEquals(0f, untouched.flutterJNI.displayWidth, 0f);
     }
 
     @Test

@@ -18,7 +18,7 @@ import io.flutter.plugin.platform.p_2;
 
 public class FlutterEngine implements D8.b_2 {
     /** The engine's native side, which receives the display metrics. */
-    public final FlutterJNI a = new FlutterJNI();
+    public final FlutterJNI flutterJNI = new FlutterJNI();
     public final Context context;
     public final MessageDispatcher dispatcher = new MessageDispatcher();
     public final BinaryMessenger messenger;

@@ -34,7 +34,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 FlutterRenderer flutterRenderer = surfaceHost.flutterRenderer;
                 if (flutterRenderer != null && !surfaceHost.paused) {
                     if (flutterRenderer != null) {
-                        flutterRenderer.a.onSurfaceChanged(width, height);
+                        flutterRenderer.flutterJNI.onSurfaceChanged(width, height);
                         return;
                     }
                     throw new IllegalStateException("changeSurfaceSize() should only be called when flutterRenderer is non-null.");
@@ -79,7 +79,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
                 if (shouldDisconnect) {
                     FlutterRenderer flutterRenderer = surfaceHost.flutterRenderer;
                     if (flutterRenderer != null) {
-                        flutterRenderer.g();
+                        flutterRenderer.stopRenderingToSurface();
                         return;
                     }
                     throw new IllegalStateException("disconnectSurfaceFromRenderer() should only be called when flutterRenderer is non-null.");

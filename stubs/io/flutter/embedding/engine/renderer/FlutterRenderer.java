@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's FlutterRenderer: a = the native interface, g() stops rendering.
+// Stand-in for the Flutter engine's FlutterRenderer.
 package io.flutter.embedding.engine.renderer;
 
 import android.view.Surface;
@@ -6,25 +6,24 @@ import android.view.Surface;
 import io.flutter.embedding.engine.FlutterJNI;
 
 public class FlutterRenderer {
-    public final FlutterJNI a;
+    public final FlutterJNI flutterJNI;
     public Surface surface;
 
     public FlutterRenderer(FlutterJNI flutterJNI) {
-        this.a = flutterJNI;
+        this.flutterJNI = flutterJNI;
     }
 
     public void startRenderingToSurface(Surface surface) {
         if (this.surface != null) {
-            g();
+            stopRenderingToSurface();
         }
         this.surface = surface;
-        a.onSurfaceCreated(surface);
+        flutterJNI.onSurfaceCreated(surface);
     }
 
-    /** stopRenderingToSurface */
-    public void g() {
+    public void stopRenderingToSurface() {
         if (surface != null) {
-            a.onSurfaceDestroyed();
+            flutterJNI.onSurfaceDestroyed();
             surface = null;
         }
     }
