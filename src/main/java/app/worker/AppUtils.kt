@@ -25,6 +25,7 @@ import b5.n0_2
 import com.pelteno.insider.M_2
 import com.pelteno.insider.i_2
 import inapp.ForegroundServiceStarter
+import io.flutter.util.ViewUtils
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.ArrayList
@@ -180,9 +181,9 @@ abstract class AppUtils {
 
         // Searches depth-first, testing a view before its children, and stops at the first match.
         // A null view gives false.
-        fun findViewRecursive(view: View?, predicate: D8.c_2): Boolean {
+        fun findViewRecursive(view: View?, predicate: ViewUtils.ViewVisitor): Boolean {
             if (view == null) return false
-            if (predicate.c(view)) return true
+            if (predicate.run(view)) return true
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
                     if (findViewRecursive(view.getChildAt(i), predicate)) {
