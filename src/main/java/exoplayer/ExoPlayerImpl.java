@@ -7,14 +7,14 @@ import android.view.SurfaceHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.flutter.plugins.videoplayer.b_2;
+import io.flutter.plugins.videoplayer.ExoPlayerEventListener;
 import media.VideoFormat;
 import player.SeekablePlayer;
 
 /** The player stand-in: video output surface, size, format, duration and state listeners. */
 public class ExoPlayerImpl extends SeekablePlayer implements Player {
     public final Looper looper = Looper.myLooper();
-    public final List<b_2> listeners = new ArrayList<>();
+    public final List<ExoPlayerEventListener> listeners = new ArrayList<>();
     /** surface holder in use */
     public SurfaceHolder Q;
     /** whether the surface holder is owned by this player */
@@ -96,8 +96,8 @@ public class ExoPlayerImpl extends SeekablePlayer implements Player {
     /** New playback state (3 = ready), told to every listener. */
     public void setPlaybackState(int state) {
         playbackState = state;
-        for (b_2 listener : new ArrayList<>(listeners)) {
-            listener.a(state);
+        for (ExoPlayerEventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlaybackStateChanged(state);
         }
     }
 

@@ -2,7 +2,7 @@ package app.galvero;
 
 import io.flutter.plugin.common.EventChannel.EventSink;
 import io.flutter.plugin.common.EventChannel.StreamHandler;
-import io.flutter.plugins.videoplayer.m_2;
+import io.flutter.plugins.videoplayer.QueuingEventSink;
 
 import m4.k;
 
@@ -10,7 +10,7 @@ import tech.galvero.sdk.location.ZaptSDK;
 
 /**
  * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 an M7.c_2, and any other
- * value an m_2.
+ * value a QueuingEventSink.
  */
 public final class ChannelHandler implements StreamHandler {
     public final int kind;
@@ -39,10 +39,10 @@ public final class ChannelHandler implements StreamHandler {
                 ((M7.c_2) this.target).a = sink;
                 return;
             default:
-                m_2 events = (m_2) this.target;
-                events.a = sink;
-                // a() runs after every sink change, on both listen and cancel.
-                events.a();
+                QueuingEventSink events = (QueuingEventSink) this.target;
+                events.delegate = sink;
+                // maybeFlush() runs after every sink change, on both listen and cancel.
+                events.maybeFlush();
                 return;
         }
     }
@@ -57,9 +57,9 @@ public final class ChannelHandler implements StreamHandler {
                 ((M7.c_2) this.target).a = null;
                 return;
             default:
-                m_2 events = (m_2) this.target;
-                events.a = null;
-                events.a();
+                QueuingEventSink events = (QueuingEventSink) this.target;
+                events.delegate = null;
+                events.maybeFlush();
                 return;
         }
     }

@@ -5,35 +5,34 @@ import media.VideoFormat;
 import exoplayer.ExoPlayerImpl;
 import exoplayer.Player;
 
-import io.flutter.plugins.videoplayer.a_2;
-import io.flutter.plugins.videoplayer.b_2;
+import io.flutter.plugins.videoplayer.ExoPlayerEventListener;
 
 import delivery.ResponseDelivery;
 
 import java.util.Objects;
 
-public final class RotatingVideoPlayer extends b_2 {
+public final class RotatingVideoPlayer extends ExoPlayerEventListener {
     public RotatingVideoPlayer(Player exoPlayer, ResponseDelivery eventSink) {
         super(exoPlayer, eventSink);
     }
 
     @Override
-    public final void d() {
-        Player exoPlayer = this.c;
+    public final void sendInitialized() {
+        Player exoPlayer = this.exoPlayer;
         ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) exoPlayer;
         exoPlayerImpl.p0();
         VideoFormat videoFormat = exoPlayerImpl.M;
         Objects.requireNonNull(videoFormat);
-        a_2 videoRotation = a_2.a(videoFormat.rotationDegrees);
-        boolean quarterTurn = videoRotation == a_2.ROTATE_90 || videoRotation == a_2.ROTATE_270;
+        RotationDegrees videoRotation = RotationDegrees.fromDegrees(videoFormat.rotationDegrees);
+        boolean quarterTurn = videoRotation == RotationDegrees.ROTATE_90 || videoRotation == RotationDegrees.ROTATE_270;
         int width = videoFormat.width;
         int height = videoFormat.height;
         // Quarter turns are reported as swapped dimensions without rotation
         if (quarterTurn) {
             width = videoFormat.height;
             height = videoFormat.width;
-            videoRotation = a_2.a(0);
+            videoRotation = RotationDegrees.fromDegrees(0);
         }
-        this.d.v(width, height, exoPlayerImpl.Q(), videoRotation.b());
+        this.events.v(width, height, exoPlayerImpl.Q(), videoRotation.getDegrees());
     }
 }

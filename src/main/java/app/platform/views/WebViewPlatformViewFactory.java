@@ -24,7 +24,7 @@ import io.flutter.plugins.firebase.auth.z_2;
 
 import io.flutter.plugins.videoplayer.h_2;
 import io.flutter.plugins.videoplayer.i_2;
-import io.flutter.plugins.videoplayer.o_2;
+import io.flutter.plugins.videoplayer.VideoPlayer;
 
 import java.util.Map;
 import java.util.Objects;
@@ -46,7 +46,7 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                 i_2 creationParams = (i_2) args;
                 Objects.requireNonNull(creationParams);
                 Long id = creationParams.a;
-                Player player = ((o_2) ((LongSparseArray) ((l_2) this.source).b).get(id.longValue())).c;
+                Player player = ((VideoPlayer) ((LongSparseArray) ((l_2) this.source).b).get(id.longValue())).exoPlayer;
                 return new WebViewPlatformView(context, player);
             case 1:
                 Integer identifier = (Integer) args;

@@ -18,7 +18,7 @@ import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugins.firebase.auth.l_2;
 import io.flutter.plugins.videoplayer.h_2;
 import io.flutter.plugins.videoplayer.i_2;
-import io.flutter.plugins.videoplayer.m_2;
+import io.flutter.plugins.videoplayer.QueuingEventSink;
 import media.VideoFormat;
 import media.VideoOptions;
 import surface.SurfaceHost;
@@ -35,7 +35,7 @@ public class VideoPlayerTest {
         RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((EventSink) events::add, 0),
                 new VideoOptions(), new TextureHost(), null, null);
         players.b.put(id, video);
-        return (ExoPlayerImpl) video.c;
+        return (ExoPlayerImpl) video.exoPlayer;
     }
 
     private static Map<String, Object> initialized(int width, int height, Integer rotation) {
@@ -122,7 +122,7 @@ public class VideoPlayerTest {
         direct.onCancel(null);
         assertNull(holder.a);
 
-        m_2 queue = new m_2();
+        QueuingEventSink queue = new QueuingEventSink();
         queue.success("buffering");
         ChannelHandler queued = new ChannelHandler(queue, 2);
         queued.onListen(null, sink);
@@ -130,6 +130,6 @@ public class VideoPlayerTest {
         queued.onCancel(null);
         queue.success("late");
         assertEquals(Arrays.asList("buffering", "playing"), events);
-        assertNull(queue.a);
+        assertNull(queue.delegate);
     }
 }

@@ -3,8 +3,8 @@ package io.flutter.plugins.firebase.auth;
 
 import android.util.LongSparseArray;
 
-import io.flutter.plugins.videoplayer.o_2;
+import io.flutter.plugins.videoplayer.VideoPlayer;
 
 public class l_2 {
-    public final LongSparseArray<o_2> b = new LongSparseArray<>();
+    public final LongSparseArray<VideoPlayer> b = new LongSparseArray<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the video_player plugin's queuing event sink: events wait until a delegate sink is set.
+// Stand-in for the video_player plugin's QueuingEventSink: events wait until a delegate sink is set.
 package io.flutter.plugins.videoplayer;
 
 import java.util.ArrayList;
@@ -6,23 +6,22 @@ import java.util.List;
 
 import io.flutter.plugin.common.EventChannel.EventSink;
 
-public final class m_2 implements EventSink {
-    public EventSink a;
+public final class QueuingEventSink implements EventSink {
+    public EventSink delegate;
     private final List<Object> queue = new ArrayList<>();
 
     @Override
     public void success(Object event) {
         queue.add(event);
-        a();
+        maybeFlush();
     }
 
-    /** maybeFlush */
-    public void a() {
-        if (a == null) {
+    public void maybeFlush() {
+        if (delegate == null) {
             return;
         }
         for (Object event : queue) {
-            a.success(event);
+            delegate.success(event);
         }
         queue.clear();
     }
