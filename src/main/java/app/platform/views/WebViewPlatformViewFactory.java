@@ -4,7 +4,6 @@ import exoplayer.Player;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.LongSparseArray;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -19,12 +18,10 @@ import app.webview.WebViewHostApi;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
-import io.flutter.plugins.firebase.auth.l_2;
 import io.flutter.plugins.firebase.auth.z_2;
 
-import io.flutter.plugins.videoplayer.h_2;
-import io.flutter.plugins.videoplayer.i_2;
-import io.flutter.plugins.videoplayer.VideoPlayer;
+import io.flutter.plugins.videoplayer.Messages;
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
 
 import java.util.Map;
 import java.util.Objects;
@@ -43,10 +40,10 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
     public final PlatformView create(Context context, int viewId, Object args) {
         switch (this.kind) {
             case 0:
-                i_2 creationParams = (i_2) args;
+                Messages.PlatformVideoViewCreationParams creationParams = (Messages.PlatformVideoViewCreationParams) args;
                 Objects.requireNonNull(creationParams);
-                Long id = creationParams.a;
-                Player player = ((VideoPlayer) ((LongSparseArray) ((l_2) this.source).b).get(id.longValue())).exoPlayer;
+                Long id = creationParams.playerId;
+                Player player = ((VideoPlayerPlugin) this.source).videoPlayers.get(id.longValue()).exoPlayer;
                 return new WebViewPlatformView(context, player);
             case 1:
                 Integer identifier = (Integer) args;
@@ -109,8 +106,8 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
         }
     }
 
-    public WebViewPlatformViewFactory(l_2 playerSource) {
-        super(h_2.d);
+    public WebViewPlatformViewFactory(VideoPlayerPlugin playerSource) {
+        super(Messages.PigeonCodec.INSTANCE);
         this.kind = 0;
         this.source = playerSource;
     }

@@ -15,10 +15,9 @@ import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.EventChannel.EventSink;
 import io.flutter.plugin.platform.PlatformView;
-import io.flutter.plugins.firebase.auth.l_2;
-import io.flutter.plugins.videoplayer.h_2;
-import io.flutter.plugins.videoplayer.i_2;
+import io.flutter.plugins.videoplayer.Messages;
 import io.flutter.plugins.videoplayer.QueuingEventSink;
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
 import media.VideoFormat;
 import media.VideoOptions;
 import surface.SurfaceHost;
@@ -31,10 +30,10 @@ public class VideoPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> events = new ArrayList<>();
 
-    private ExoPlayerImpl player(l_2 players, long id) {
+    private ExoPlayerImpl player(VideoPlayerPlugin players, long id) {
         RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((EventSink) events::add, 0),
                 new VideoOptions(), new TextureHost(), null, null);
-        players.b.put(id, video);
+        players.videoPlayers.put(id, video);
         return (ExoPlayerImpl) video.exoPlayer;
     }
 
@@ -50,9 +49,9 @@ public class VideoPlayerTest {
 
     @Test
     public void videoViewShowsThePlayerAndReportsItsSize() {
-        l_2 players = new l_2();
+        VideoPlayerPlugin players = new VideoPlayerPlugin();
         ExoPlayerImpl player = player(players, 7L);
-        Object args = h_2.d.decodeMessage(h_2.d.encodeMessage(new i_2(7L)));
+        Object args = Messages.PigeonCodec.INSTANCE.decodeMessage(Messages.PigeonCodec.INSTANCE.encodeMessage(new Messages.PlatformVideoViewCreationParams(7L)));
         PlatformView view = new WebViewPlatformViewFactory(players).create(context, 3, args);
         SurfaceView surface = (SurfaceView) view.getView();
         assertSame(surface.getHolder(), player.Q);
@@ -66,7 +65,7 @@ public class VideoPlayerTest {
 
     @Test
     public void halfTurnKeepsSizeAndReportsRotation() {
-        ExoPlayerImpl player = player(new l_2(), 1L);
+        ExoPlayerImpl player = player(new VideoPlayerPlugin(), 1L);
         player.M = new VideoFormat(1920, 1080, 180);
         player.durationMs = 5000;
         player.setPlaybackState(3);
@@ -75,7 +74,7 @@ public class VideoPlayerTest {
 
     @Test
     public void playerSurfaceCallback() {
-        ExoPlayerImpl player = player(new l_2(), 1L);
+        ExoPlayerImpl player = player(new VideoPlayerPlugin(), 1L);
         player.mediaItemIndex = 2;
         SurfaceHolder holder = new SurfaceView(context).getHolder();
         SurfaceCallback callback = new SurfaceCallback(player, 0);
