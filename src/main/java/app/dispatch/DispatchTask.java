@@ -54,6 +54,8 @@ import androidx.work.Worker;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
 
+import com.ryanheise.just_audio.AudioPlayer;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.util.logging.Level;
@@ -296,21 +298,21 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 25:
-                M7.b_2 view = (M7.b_2) this.payload;
-                Player player = view.A;
+                AudioPlayer audioPlayer = (AudioPlayer) this.payload;
+                Player player = audioPlayer.player;
                 if (player != null) {
-                    if (player.H() != view.g) {
-                        view.h();
+                    if (player.H() != audioPlayer.bufferedPosition) {
+                        audioPlayer.broadcastImmediatePlaybackEvent();
                     }
-                    int playbackState = view.A.S();
-                    Handler handler = view.E;
+                    int playbackState = audioPlayer.player.S();
+                    Handler handler = audioPlayer.handler;
                     // Reposts itself while polling: state 2 every 200 ms, state 3 every 500 ms
                     // when R() is true and 1000 ms otherwise. Any other state stops the loop.
                     if (playbackState != 2) {
                         if (playbackState != 3) {
                             return;
                         }
-                        if (view.A.R()) {
+                        if (audioPlayer.player.R()) {
                             handler.postDelayed(this, 500L);
                             return;
                         } else {

@@ -1,5 +1,7 @@
 package app.galvero;
 
+import com.ryanheise.just_audio.BetterEventChannel;
+
 import io.flutter.plugin.common.EventChannel.EventSink;
 import io.flutter.plugin.common.EventChannel.StreamHandler;
 import io.flutter.plugins.videoplayer.QueuingEventSink;
@@ -9,8 +11,8 @@ import m4.k;
 import tech.galvero.sdk.location.ZaptSDK;
 
 /**
- * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 an M7.c_2, and any other
- * value a QueuingEventSink.
+ * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 a BetterEventChannel, and
+ * any other value a QueuingEventSink.
  */
 public final class ChannelHandler implements StreamHandler {
     public final int kind;
@@ -36,7 +38,7 @@ public final class ChannelHandler implements StreamHandler {
                 zaptSDK.addBeaconListener(this.listener);
                 return;
             case 1:
-                ((M7.c_2) this.target).a = sink;
+                ((BetterEventChannel) this.target).eventSink = sink;
                 return;
             default:
                 QueuingEventSink events = (QueuingEventSink) this.target;
@@ -54,7 +56,7 @@ public final class ChannelHandler implements StreamHandler {
                 ((ZaptSDK) ((k) this.target).b).getBeaconListeners().remove(this.listener);
                 return;
             case 1:
-                ((M7.c_2) this.target).a = null;
+                ((BetterEventChannel) this.target).eventSink = null;
                 return;
             default:
                 QueuingEventSink events = (QueuingEventSink) this.target;

@@ -151,16 +151,16 @@ public class DispatchTaskTest {
 
     @Test
     public void audioBufferWatcherPollsByState() {
-        M7.b_2 view = new M7.b_2();
+        com.ryanheise.just_audio.AudioPlayer view = new com.ryanheise.just_audio.AudioPlayer();
         long[] state = {2, 100, 0};
-        view.A = new Player() {
+        view.player = new Player() {
             public long H() { return state[1]; }
             public int S() { return (int) state[0]; }
             public boolean R() { return state[2] == 1; }
         };
         List<Object> events = new ArrayList<>();
-        view.F.a = events::add;
-        view.G.run();
+        view.eventChannel.eventSink = events::add;
+        view.bufferWatcher.run();
         assertEquals(100000L, ((Map<?, ?>) events.get(0)).get("bufferedPosition"));
         long[][] steps = {{3, 200, 0, 200, 2}, {3, 300, 1, 999, 2}, {3, 300, 1, 1, 3}, {4, 400, 1, 500, 4}, {4, 500, 1, 5000, 4}};
         for (long[] s : steps) {

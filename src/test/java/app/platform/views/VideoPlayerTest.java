@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import app.galvero.ChannelHandler;
+import com.ryanheise.just_audio.BetterEventChannel;
 import delivery.ResponseDelivery;
 import exoplayer.ExoPlayerImpl;
 import io.flutter.embedding.engine.FlutterJNI;
@@ -114,12 +115,12 @@ public class VideoPlayerTest {
     @Test
     public void eventSinkHandlers() {
         EventSink sink = events::add;
-        M7.c_2 holder = new M7.c_2();
+        BetterEventChannel holder = new BetterEventChannel();
         ChannelHandler direct = new ChannelHandler(holder, 1);
         direct.onListen(null, sink);
-        assertSame(sink, holder.a);
+        assertSame(sink, holder.eventSink);
         direct.onCancel(null);
-        assertNull(holder.a);
+        assertNull(holder.eventSink);
 
         QueuingEventSink queue = new QueuingEventSink();
         queue.success("buffering");
