@@ -51,7 +51,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
     this.channel = new Channel(this.messenger, "zapt_sdk_flutter");
     // Cleared again with null in onDetachedFromEngine.
     channel.setHandler(this);
-    flutterPluginBinding.platformViewRegistry.k(
+    flutterPluginBinding.platformViewRegistry.registerViewFactory(
             "zapt_web_view",
             new WebViewPlatformViewFactory(this.messenger));
   }

@@ -20,7 +20,7 @@ public class FlutterActivity extends Activity {
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
         flutterEngine.attachToActivity(this);
-        flutterEngine.platformViews.b.flutterView = flutterView;
+        flutterEngine.platformViews.platformViewsController.flutterView = flutterView;
     }
 
     /** Where the app's plugins are added to the engine. */

@@ -31,7 +31,7 @@ public class FlutterEngine implements D8.b_2 {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.messenger = new W_2(dispatcher, 0);
         // System channels the framework talks to.
-        platformViews.b = new io.flutter.plugin.platform.r_2(this.context, platformViews);
+        platformViews.platformViewsController = new io.flutter.plugin.platform.PlatformViewsController(this.context, platformViews);
         handlers.ChannelState views = new handlers.ChannelState();
         views.delegate = platformViews;
         new channels.Channel(messenger, "flutter/platform_views", channels.CallCodec.shared, null).setHandler(new W_2(views, 27));
@@ -55,7 +55,7 @@ public class FlutterEngine implements D8.b_2 {
 
     public void attachToActivity(Activity activity) {
         activityBinding = new FlutterEngineConnectionRegistry.FlutterEngineActivityPluginBinding(activity);
-        platformViews.b = new io.flutter.plugin.platform.r_2(activity, platformViews);
+        platformViews.platformViewsController = new io.flutter.plugin.platform.PlatformViewsController(activity, platformViews);
         for (FlutterPlugin plugin : plugins) {
             if (plugin instanceof ActivityAware) {
                 ((ActivityAware) plugin).onAttachedToActivity(activityBinding);

@@ -10,8 +10,8 @@ public class p_2 {
     public final HashMap<String, PlatformViewFactory> factories = new HashMap<>();
     public final HashMap<Integer, PlatformView> views = new HashMap<>();
 
-    /** registerViewFactory: false when the type is already registered. */
-    public boolean k(String viewType, PlatformViewFactory factory) {
+    /** False when the type is already registered. */
+    public boolean registerViewFactory(String viewType, PlatformViewFactory factory) {
         if (factories.containsKey(viewType)) {
             return false;
         }
@@ -32,8 +32,8 @@ public class p_2 {
         return view;
     }
 
-    /** The views controller (platform views channel calls below run through it). */
-    public r_2 b;
+    /** The platform views channel calls below run through it. */
+    public PlatformViewsController platformViewsController;
 
     private PlatformView known(int viewId, String action) {
         PlatformView view = views.get(viewId);
@@ -41,15 +41,14 @@ public class p_2 {
         return view;
     }
 
-    /** clearFocus */
-    public void c(int viewId) {
+    public void clearFocus(int viewId) {
         known(viewId, "clear focus on").getView().clearFocus();
     }
 
     /** Creates a texture-layer view; -2 when it falls back to hybrid composition. */
-    public long d(platformchannels.ViewCreationRequest request) {
-        r_2.e(b, request);
-        android.view.View v = b.f(request, true).getView();
+    public long createForTextureLayer(platformchannels.ViewCreationRequest request) {
+        PlatformViewsController.ensureValidRequest(platformViewsController, request);
+        android.view.View v = platformViewsController.createPlatformView(request, true).getView();
         if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < 23) {
             return -2;
         }
@@ -57,11 +56,10 @@ public class p_2 {
         android.widget.FrameLayout.LayoutParams lp = (android.widget.FrameLayout.LayoutParams) v.getLayoutParams();
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(lp.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(lp.height, android.view.View.MeasureSpec.EXACTLY));
         v.layout(lp.leftMargin, lp.topMargin, lp.leftMargin + lp.width, lp.topMargin + lp.height);
-        return b.newTextureId();
+        return platformViewsController.newTextureId();
     }
 
-    /** dispose */
-    public void f(int viewId) {
+    public void dispose(int viewId) {
         PlatformView view = views.remove(viewId);
         if (view == null) {
             android.util.Log.e("PlatformViewsController", "Disposing unknown platform view with id: " + viewId);
@@ -73,33 +71,33 @@ public class p_2 {
         view.dispose();
     }
 
-    /** offset: moves the view to (left, top) logical pixels. */
-    public void h(Integer viewId, Double top, Double left) {
+    /** Moves the view to (left, top) logical pixels. */
+    public void offset(Integer viewId, Double top, Double left) {
         android.view.View v = known(viewId, "offset").getView();
-        v.setX(b.toPhysical(left));
-        v.setY(b.toPhysical(top));
+        v.setX(platformViewsController.toPhysical(left));
+        v.setY(platformViewsController.toPhysical(top));
     }
 
     /** Resizes the view and answers with its new size in logical pixels. */
-    public void l(platformchannels.ResizeRequest request, adapters.ResultAdapter onComplete) {
+    public void resize(platformchannels.ResizeRequest request, adapters.ResultAdapter onComplete) {
         android.view.View v = known(request.viewId, "resize").getView();
-        int w = b.toPhysical(request.newLogicalWidth);
-        int h = b.toPhysical(request.newLogicalHeight);
+        int w = platformViewsController.toPhysical(request.newLogicalWidth);
+        int h = platformViewsController.toPhysical(request.newLogicalHeight);
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(w, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(h, android.view.View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getLeft() + w, v.getTop() + h);
         v.getLayoutParams().width = w;
         v.getLayoutParams().height = h;
-        onComplete.onResized(b.toLogical(w), b.toLogical(h));
+        onComplete.onResized(platformViewsController.toLogical(w), platformViewsController.toLogical(h));
     }
 
     /** Replays a framework touch on the view, in physical pixels. */
-    public void i(platformchannels.TouchEvent touch) {
+    public void onTouch(platformchannels.TouchEvent touch) {
         PlatformView view = views.get(touch.viewId);
         if (view == null) {
             android.util.Log.e("PlatformViewsController", "Sending touch to an unknown view with id: " + touch.viewId);
             return;
         }
-        float density = b.a.getResources().getDisplayMetrics().density;
+        float density = platformViewsController.context.getResources().getDisplayMetrics().density;
         java.util.List<?> props = (java.util.List<?>) touch.rawPointerPropertiesList;
         java.util.List<?> coords = (java.util.List<?>) touch.rawPointerCoords;
         android.view.MotionEvent.PointerProperties[] pp = new android.view.MotionEvent.PointerProperties[touch.pointerCount];
@@ -128,8 +126,8 @@ public class p_2 {
         event.recycle();
     }
 
-    /** setDirection: 0 LTR, 1 RTL. */
-    public void m(int viewId, int direction) {
+    /** 0 LTR, 1 RTL. */
+    public void setDirection(int viewId, int direction) {
         if (direction != android.view.View.LAYOUT_DIRECTION_LTR && direction != android.view.View.LAYOUT_DIRECTION_RTL) {
             throw new IllegalStateException("Trying to set unknown direction value: " + direction + "(view id: " + viewId + ")");
         }

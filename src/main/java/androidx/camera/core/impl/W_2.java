@@ -578,7 +578,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // Each view call turns an IllegalStateException into an "error" reply
                         // carrying the stack trace; any other exception propagates.
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).c(focusViewId);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).clearFocus(focusViewId);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -588,7 +588,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "dispose":
                         int disposeViewId = ((Integer) ((Map) arguments).get("id")).intValue();
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).f(disposeViewId);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).dispose(disposeViewId);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -598,7 +598,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "offset":
                         Map offsetArgs = (Map) arguments;
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).h((Integer) offsetArgs.get("id"), (Double) offsetArgs.get("top"), (Double) offsetArgs.get("left"));
+                            ((io.flutter.plugin.platform.p_2) state.delegate).offset((Integer) offsetArgs.get("id"), (Double) offsetArgs.get("top"), (Double) offsetArgs.get("left"));
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -609,7 +609,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         Map resizeArgs = (Map) arguments;
                         platformchannels.ResizeRequest resizeRequest = new platformchannels.ResizeRequest((Integer) resizeArgs.get("id"), (Double) resizeArgs.get("width"), (Double) resizeArgs.get("height"));
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).l(resizeRequest, new adapters.ResultAdapter((result.MethodResultImpl) result, 1));
+                            ((io.flutter.plugin.platform.p_2) state.delegate).resize(resizeRequest, new adapters.ResultAdapter((result.MethodResultImpl) result, 1));
                             return;
                         } catch (IllegalStateException e) {
                             ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
@@ -627,11 +627,11 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         try {
                             if (hybrid) {
                                 platformchannels.ViewCreationRequest hybridRequest = new platformchannels.ViewCreationRequest((Integer) createArgs.get("id"), (String) createArgs.get("viewType"), 0.0d, 0.0d, 0.0d, 0.0d, (Integer) createArgs.get("direction"), platformchannels.DisplayMode.HYBRID_ONLY, params);
-                                io.flutter.plugin.platform.r_2 controller = (io.flutter.plugin.platform.r_2) ((io.flutter.plugin.platform.p_2) state.delegate).b;
-                                io.flutter.plugin.platform.r_2.h(19);
-                                io.flutter.plugin.platform.r_2.e(controller, hybridRequest);
-                                controller.f(hybridRequest, false);
-                                io.flutter.plugin.platform.r_2.h(19);
+                                io.flutter.plugin.platform.PlatformViewsController controller = ((io.flutter.plugin.platform.p_2) state.delegate).platformViewsController;
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidAndroidVersion(19);
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, hybridRequest);
+                                controller.createPlatformView(hybridRequest, false);
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidAndroidVersion(19);
                                 ((result.MethodResultImpl) result).success(null);
                                 return;
                             }
@@ -640,7 +640,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             boolean hybridFallback = createArgs.containsKey("hybridFallback") && ((Boolean) createArgs.get("hybridFallback")).booleanValue();
                             platformchannels.DisplayMode displayMode = hybridFallback ? platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK : platformchannels.DisplayMode.TEXTURE_WITH_VIRTUAL_FALLBACK;
                             platformchannels.ViewCreationRequest textureRequest = new platformchannels.ViewCreationRequest((Integer) createArgs.get("id"), (String) createArgs.get("viewType"), createArgs.containsKey("top") ? ((Double) createArgs.get("top")).doubleValue() : 0.0d, createArgs.containsKey("left") ? ((Double) createArgs.get("left")).doubleValue() : 0.0d, (Double) createArgs.get("width"), (Double) createArgs.get("height"), (Integer) createArgs.get("direction"), displayMode, params);
-                            long textureId = ((io.flutter.plugin.platform.p_2) state.delegate).d(textureRequest);
+                            long textureId = ((io.flutter.plugin.platform.p_2) state.delegate).createForTextureLayer(textureRequest);
                             // -2 means the view fell back to hybrid mode. That is answered with
                             // null only if hybridFallback was requested; otherwise the
                             // AssertionError escapes the IllegalStateException handler.
@@ -664,7 +664,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // is read as long.
                         platformchannels.TouchEvent touch = new platformchannels.TouchEvent((Integer) touchArgs.get(0), (Number) touchArgs.get(1), (Number) touchArgs.get(2), (Integer) touchArgs.get(3), (Integer) touchArgs.get(4), touchArgs.get(5), touchArgs.get(6), (Integer) touchArgs.get(7), (Integer) touchArgs.get(8), (float) ((Double) touchArgs.get(9)).doubleValue(), (float) ((Double) touchArgs.get(10)).doubleValue(), (Integer) touchArgs.get(11), (Integer) touchArgs.get(12), (Integer) touchArgs.get(13), (Integer) touchArgs.get(14), ((Number) touchArgs.get(15)).longValue());
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).i(touch);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).onTouch(touch);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -676,7 +676,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         int directionViewId = ((Integer) directionArgs.get("id")).intValue();
                         int direction = ((Integer) directionArgs.get("direction")).intValue();
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).m(directionViewId, direction);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).setDirection(directionViewId, direction);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -686,7 +686,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "synchronizeToNativeViewHierarchy":
                         boolean synchronize = ((Boolean) arguments).booleanValue();
                         try {
-                            ((io.flutter.plugin.platform.r_2) ((io.flutter.plugin.platform.p_2) state.delegate).b).q = synchronize;
+                            ((io.flutter.plugin.platform.p_2) state.delegate).platformViewsController.synchronizeToNativeViewHierarchy = synchronize;
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {

@@ -85,7 +85,7 @@ public class SystemChannelsTest {
         List<Object> createdArgs = new ArrayList<>();
         List<MotionEvent> touches = new ArrayList<>();
         boolean[] disposed = {false};
-        engine.platformViews.k("test_view", new PlatformViewFactory(MessageCodecs.DEFAULT) {
+        engine.platformViews.registerViewFactory("test_view", new PlatformViewFactory(MessageCodecs.DEFAULT) {
             @Override
             public PlatformView create(Context ctx, int viewId, Object args) {
                 createdArgs.add(args);
@@ -134,7 +134,7 @@ public class SystemChannelsTest {
         assertNull(pv(engine, "setDirection", map("id", 1, "direction", 1)));
         assertNull(pv(engine, "clearFocus", 1));
         assertNull(pv(engine, "synchronizeToNativeViewHierarchy", false));
-        assertFalse(engine.platformViews.b.q);
+        assertFalse(engine.platformViews.platformViewsController.synchronizeToNativeViewHierarchy);
         assertNull(pv(engine, "dispose", map("id", 1)));
         assertTrue(disposed[0]);
         assertFalse(engine.platformViews.views.containsKey(1));

@@ -1,6 +1,5 @@
-// Stand-in for the Flutter engine's platform views controller: creates views of registered types
-// in a context, shows them in the host's Flutter view and hands out texture ids. q: synchronize to
-// the native view hierarchy.
+// Stand-in for the Flutter engine's PlatformViewsController: creates views of registered types
+// in a context, shows them in the host's Flutter view and hands out texture ids.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -8,28 +7,28 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class r_2 {
-    public final Context a;
+public class PlatformViewsController {
+    public final Context context;
     public final p_2 registry;
-    public boolean q = true;
+    public boolean synchronizeToNativeViewHierarchy = true;
     /** The host activity's view standing for the Flutter view; null without an activity. */
     public ViewGroup flutterView;
     private long nextTextureId;
 
-    public r_2(Context context, p_2 registry) {
-        this.a = context;
+    public PlatformViewsController(Context context, p_2 registry) {
+        this.context = context;
         this.registry = registry;
     }
 
     /** Throws when the platform is older than the API level a mode needs. */
-    public static void h(int minSdk) {
+    public static void ensureValidAndroidVersion(int minSdk) {
         if (Build.VERSION.SDK_INT < minSdk) {
             throw new IllegalStateException("Trying to use platform views with API " + Build.VERSION.SDK_INT + ", required API level is: " + minSdk);
         }
     }
 
     /** Throws when the view type is unknown or the id is taken. */
-    public static void e(r_2 controller, platformchannels.ViewCreationRequest request) {
+    public static void ensureValidRequest(PlatformViewsController controller, platformchannels.ViewCreationRequest request) {
         if (!controller.registry.factories.containsKey(request.viewType)) {
             throw new IllegalStateException("Trying to create a platform view of unregistered type: " + request.viewType);
         }
@@ -42,8 +41,8 @@ public class r_2 {
      * Creates the view in the controller's context (wrapContext: the stand-in wraps none) and puts it
      * into the Flutter view, if any: a hybrid view fills it, a texture-layer one sits at its requested size and place.
      */
-    public PlatformView f(platformchannels.ViewCreationRequest request, boolean wrapContext) {
-        PlatformView view = registry.createView(a, request.viewId, request.viewType, request.params);
+    public PlatformView createPlatformView(platformchannels.ViewCreationRequest request, boolean wrapContext) {
+        PlatformView view = registry.createView(context, request.viewId, request.viewType, request.params);
         view.getView().setLayoutDirection(request.direction);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (request.displayMode != platformchannels.DisplayMode.HYBRID_ONLY) {
@@ -61,10 +60,10 @@ public class r_2 {
     }
 
     public int toPhysical(double logical) {
-        return (int) Math.round(logical * a.getResources().getDisplayMetrics().density);
+        return (int) Math.round(logical * context.getResources().getDisplayMetrics().density);
     }
 
     public int toLogical(int physical) {
-        return (int) Math.round(physical / a.getResources().getDisplayMetrics().density);
+        return (int) Math.round(physical / context.getResources().getDisplayMetrics().density);
     }
 }
