@@ -2,5 +2,5 @@ package holders;
 
 /** Spell-check channel state: the handler calls are forwarded to, null until one is set. */
 public class HandlerRef {
-    public io.flutter.plugin.editing.i_2 handler;
+    public io.flutter.plugin.editing.SpellCheckPlugin handler;
 }

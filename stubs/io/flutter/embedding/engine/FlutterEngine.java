@@ -37,7 +37,7 @@ public class FlutterEngine implements D8.b_2 {
         new channels.Channel(messenger, "flutter/platform_views", channels.CallCodec.shared, null).setHandler(new W_2(views, 27));
         new channels.Channel(messenger, "flutter/restoration", channels.CallCodec.shared, null).setHandler(new W_2(restoration, 28));
         holders.HandlerRef spellCheck = new holders.HandlerRef();
-        spellCheck.handler = new io.flutter.plugin.editing.i_2(this.context);
+        spellCheck.handler = new io.flutter.plugin.editing.SpellCheckPlugin(this.context);
         new channels.Channel(messenger, "flutter/spellcheck", channels.CallCodec.shared, null).setHandler(new W_2(spellCheck, 29));
         W_2 keyboard = new W_2(messenger);
         keyboard.target = (java.util.function.Supplier<java.util.Map<Long, Long>>) java.util.HashMap::new;

@@ -377,29 +377,30 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(str,bundle);
     }
     public final void attachInputClient(int inputType, platformchannels.InputConfiguration viewConfiguration) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        plugin.d();
-        plugin.f = viewConfiguration;
-        plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, inputType, 10);
-        // h.e runs on the outgoing editing state before h is replaced. The new state is built from
-        // the autofill tuple's fourth item, or from null without autofill.
-        plugin.h.e(plugin);
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        plugin.notifyViewExited();
+        plugin.configuration = viewConfiguration;
+        plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, inputType, 10);
+        // removeEditingStateListener runs on the outgoing editing state before mEditable is replaced.
+        // The new state is built from the autofill tuple's fourth item, or from null without autofill.
+        plugin.mEditable.removeEditingStateListener(plugin);
         common.Tuple autofill = viewConfiguration.autofill;
-        plugin.h = new io.flutter.plugin.editing.f_2(autofill != null ? (platformchannels.EditingState) autofill.fourth : null, plugin.a);
-        plugin.e(viewConfiguration);
-        // i = true forces restartInput on the next updateEditingValue, and m = null drops bounds
-        // left from the previous client.
-        plugin.i = true;
-        io.flutter.plugin.editing.l_2 targetType = (io.flutter.plugin.editing.l_2) plugin.e.type;
+        plugin.mEditable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (platformchannels.EditingState) autofill.fourth : null, plugin.mView);
+        plugin.updateAutofillConfigurationIfNeeded(viewConfiguration);
+        // mRestartInputPending = true forces restartInput on the next updateEditingValue, and
+        // lastClientRect = null drops bounds left from the previous client.
+        plugin.mRestartInputPending = true;
+        io.flutter.plugin.editing.l_2 targetType = (io.flutter.plugin.editing.l_2) plugin.inputTarget.type;
         if (targetType == io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
-            plugin.p = false;
+            plugin.isInputConnectionLocked = false;
         }
-        plugin.m = null;
-        // h.a is called on the new state last, after target, configuration and flags are in place.
-        plugin.h.a(plugin);
+        plugin.lastClientRect = null;
+        // addEditingStateListener is called on the new state last, after target, configuration and
+        // flags are in place.
+        plugin.mEditable.addEditingStateListener(plugin);
     }
     public final void updateEditableBounds(double width, double height, double[] transformMatrix) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
         double[] bounds = new double[4];
         // transformMatrix is a column-major 4x4 matrix of 16 values. Indices 3, 7 and 15 form its
         // perspective row, so the transform is affine when they read 0, 0 and 1.
@@ -419,25 +420,25 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         accumulator.include(width, 0.0);
         accumulator.include(width, height);
         accumulator.include(0.0, height);
-        float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
+        float density = plugin.mView.getContext().getResources().getDisplayMetrics().density;
         double scale = density;
         // Left and top are truncated and right and bottom rounded up, so the rectangle covers
         // fractional edges. Example: minX 10.4 and maxX 50.3 at density 2 give left 20 and right
         // 101.
-        plugin.m = new Rect((int) (bounds[0] * scale), (int) (bounds[2] * scale), (int) Math.ceil(bounds[1] * scale),
+        plugin.lastClientRect = new Rect((int) (bounds[0] * scale), (int) (bounds[2] * scale), (int) Math.ceil(bounds[1] * scale),
                 (int) Math.ceil(bounds[3] * scale));
     }
     public final void updateEditingValue(platformchannels.EditingState value) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        View view = plugin.a;
-        // When a restart is already pending (i true), the comparison is skipped. Otherwise the
-        // previous composing range decides whether one is needed.
-        if (!plugin.i) {
-            platformchannels.EditingState previous = plugin.o;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        View view = plugin.mView;
+        // When a restart is already pending (mRestartInputPending true), the comparison is skipped.
+        // Otherwise the previous composing range decides whether one is needed.
+        if (!plugin.mRestartInputPending) {
+            platformchannels.EditingState previous = plugin.mLastKnownFrameworkTextEditingState;
             if (previous != null) {
                 int start = previous.rangeStart;
                 // Only a previous non-empty range (start >= 0, end > start) is compared; without
-                // one, i stays false.
+                // one, mRestartInputPending stays false.
                 if (start >= 0) {
                     int end = previous.rangeEnd;
                     if (end > start) {
@@ -461,36 +462,36 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                                 offset++;
                             }
                         }
-                        plugin.i = changed;
+                        plugin.mRestartInputPending = changed;
                     }
                 }
             }
         }
-        // The new state is stored and handed to h before restartInput runs. i is cleared
-        // afterwards, so the next update starts with no pending restart.
-        plugin.o = value;
-        plugin.h.f(value);
-        if (plugin.i) {
-            plugin.b.restartInput(view);
-            plugin.i = false;
+        // The new state is stored and handed to mEditable before restartInput runs.
+        // mRestartInputPending is cleared afterwards, so the next update starts with no pending restart.
+        plugin.mLastKnownFrameworkTextEditingState = value;
+        plugin.mEditable.setEditingState(value);
+        if (plugin.mRestartInputPending) {
+            plugin.mImm.restartInput(view);
+            plugin.mRestartInputPending = false;
         }
     }
     public final void setViewFocus(int viewId, boolean isFocused) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        // Losing focus switches to a physical-display target and clears j without restarting
-        // input.
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        // Losing focus switches to a physical-display target and clears lastInputConnection without
+        // restarting input.
         if (!isFocused) {
-            plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
-            plugin.j = null;
+            plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
+            plugin.lastInputConnection = null;
             return;
         }
-        View view = plugin.a;
+        View view = plugin.mView;
         view.requestFocus();
-        plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
+        plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
         // Gaining focus moves to a virtual-display target, so input restarts at once and the
         // pending-restart flag is cleared.
-        plugin.b.restartInput(view);
-        plugin.i = false;
+        plugin.mImm.restartInput(view);
+        plugin.mRestartInputPending = false;
     }
     public final int imageSupportLevel(media.TrackFormat format) {
         String mimeType = format.sampleMimeType;
@@ -724,7 +725,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 }
             default:
                 holders.HandlerRef holder = (holders.HandlerRef) this.target;
-                if (((io.flutter.plugin.editing.i_2) holder.handler) == null) {
+                if (holder.handler == null) {
                     return;
                 }
                 String spellMethod = call.a;
@@ -739,7 +740,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 // calls send.
                 try {
                     ArrayList arrayList = (ArrayList) spellArgs;
-                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
+                    holder.handler.performSpellCheck((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
                     return;
                 } catch (IllegalStateException e) {
                     ((result.MethodResultImpl) result).error("error", e.getMessage(), null);

@@ -168,44 +168,44 @@ public class SystemChannelsTest {
     @Test
     public void textInputClientEditingStateAndBounds() {
         View view = new View(RuntimeEnvironment.getApplication());
-        io.flutter.plugin.editing.m_2 plugin = new io.flutter.plugin.editing.m_2(view);
-        io.flutter.plugin.editing.f_2 previous = plugin.h;
-        previous.a(plugin);
+        io.flutter.plugin.editing.TextInputPlugin plugin = new io.flutter.plugin.editing.TextInputPlugin(view);
+        io.flutter.plugin.editing.ListenableEditingState previous = plugin.mEditable;
+        previous.addEditingStateListener(plugin);
         W_2 input = new W_2(plugin, 0);
 
         InputConfiguration config = new InputConfiguration(new common.Tuple("field", null, null, new EditingState("hello", 5, 5, -1, -1), null));
         input.attachInputClient(7, config);
-        assertEquals(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, plugin.e.type);
-        assertSame(config, plugin.f);
-        assertSame(config, plugin.g);
+        assertEquals(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, plugin.inputTarget.type);
+        assertSame(config, plugin.configuration);
+        assertSame(config, plugin.autofillConfiguration);
         assertFalse(previous.listeners.contains(plugin));
-        assertEquals("hello", plugin.h.toString());
-        assertTrue(plugin.h.listeners.contains(plugin));
-        assertTrue(plugin.i);
+        assertEquals("hello", plugin.mEditable.toString());
+        assertTrue(plugin.mEditable.listeners.contains(plugin));
+        assertTrue(plugin.mRestartInputPending);
 
         double[] matrix = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 10.4, 5, 0, 1};
         input.updateEditableBounds(40, 20, matrix);
         float d = view.getContext().getResources().getDisplayMetrics().density;
-        assertEquals(new android.graphics.Rect((int) (10.4 * d), (int) (5 * d), (int) Math.ceil(50.4 * d), (int) Math.ceil(25.0 * d)), plugin.m);
+        assertEquals(new android.graphics.Rect((int) (10.4 * d), (int) (5 * d), (int) Math.ceil(50.4 * d), (int) Math.ceil(25.0 * d)), plugin.lastClientRect);
 
         EditingState composing = new EditingState("hello", 5, 5, 0, 5);
         input.updateEditingValue(composing);
-        assertSame(composing, plugin.o);
-        assertFalse(plugin.i);
+        assertSame(composing, plugin.mLastKnownFrameworkTextEditingState);
+        assertFalse(plugin.mRestartInputPending);
         input.updateEditingValue(new EditingState("say hello", 9, 9, 4, 9));
-        assertEquals("say hello", plugin.h.toString());
-        assertFalse(plugin.i);
+        assertEquals("say hello", plugin.mEditable.toString());
+        assertFalse(plugin.mRestartInputPending);
 
         input.attachInputClient(8, new InputConfiguration(null));
-        assertNull(plugin.g);
-        assertNull(plugin.m);
+        assertNull(plugin.autofillConfiguration);
+        assertNull(plugin.lastClientRect);
 
         input.setViewFocus(3, false);
-        assertEquals(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
-        assertNull(plugin.j);
+        assertEquals(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.type);
+        assertNull(plugin.lastInputConnection);
         input.setViewFocus(4, true);
-        assertEquals(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.e.type);
-        assertEquals(4, plugin.e.id);
+        assertEquals(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, plugin.inputTarget.type);
+        assertEquals(4, plugin.inputTarget.id);
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter embedding's spell check plugin: asks the system spell checker and
+// Stand-in for the Flutter embedding's SpellCheckPlugin: asks the system spell checker and
 // answers the framework with the suggestion spans.
 package io.flutter.plugin.editing;
 
@@ -12,16 +12,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-public class i_2 implements SpellCheckerSession.SpellCheckerSessionListener {
+public class SpellCheckPlugin implements SpellCheckerSession.SpellCheckerSessionListener {
     private final TextServicesManager manager;
     private SpellCheckerSession session;
     private channel.MethodResult pending;
 
-    public i_2(Context context) {
+    public SpellCheckPlugin(Context context) {
         manager = (TextServicesManager) context.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
     }
 
-    public void a(String locale, String text, channel.MethodResult result) {
+    public void performSpellCheck(String locale, String text, channel.MethodResult result) {
         if (pending != null) {
             result.error("error", "Previous spell check request still pending.", null);
             return;
