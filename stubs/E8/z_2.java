@@ -1,6 +1,6 @@
-// Stand-in for gRPC's call listener; m() is onReady.
+// Stand-in for gRPC's call listener.
 package E8;
 
 public interface z_2 {
-    void m();
+    void onReady();
 }

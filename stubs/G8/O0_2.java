@@ -5,7 +5,7 @@ package G8;
 import java.util.ArrayList;
 
 public class O0_2 {
-    public static final E8.W_2 E = new E8.W_2("grpc-previous-rpc-attempts");
+    public static final io.grpc.Metadata.Key E = new io.grpc.Metadata.Key("grpc-previous-rpc-attempts");
     public boolean z;
     public final Ready u;
     public final ArrayList<Object> buffer = new ArrayList<>();

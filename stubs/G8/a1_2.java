@@ -3,7 +3,7 @@
 package G8;
 
 public class a1_2 {
-    public static final E8.n0_2 k0 = E8.n0_2.n.g("Subchannel shutdown invoked");
+    public static final io.grpc.Status k0 = io.grpc.Status.UNAVAILABLE.withDescription("Subchannel shutdown invoked");
     public final Timer p = new Timer();
     public boolean z;
     public final Transport y = new Transport();

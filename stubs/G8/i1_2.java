@@ -2,5 +2,5 @@
 package G8;
 
 public interface i1_2 {
-    void b(E8.n0_2 status);
+    void b(io.grpc.Status status);
 }

@@ -3,10 +3,10 @@ package G8;
 
 public class s0_2 implements Runnable {
     public final z0_2 a;
-    public final E8.n0_2 b;
+    public final io.grpc.Status b;
     public final int c;
 
-    public s0_2(z0_2 subchannel, E8.n0_2 status, int kind) {
+    public s0_2(z0_2 subchannel, io.grpc.Status status, int kind) {
         a = subchannel;
         b = status;
         c = kind;

@@ -7,7 +7,7 @@ public class z0_2 {
     public final Executor k;
     public Object q;
     public i1_2 r;
-    public E8.n0_2 shutdownStatus;
+    public io.grpc.Status shutdownStatus;
 
     public z0_2(Executor executor) {
         k = executor;

@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import E8.W_2;
-import E8.n0_2;
 import E8.z_2;
 
 import E9.m_2;
@@ -55,6 +53,9 @@ import androidx.work.Worker;
 import com.google.firebase.perf.metrics.AppStartTrace;
 
 import com.ryanheise.just_audio.AudioPlayer;
+
+import io.grpc.Metadata;
+import io.grpc.Status;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -126,7 +127,7 @@ public final class DispatchTask implements Runnable {
                 i1_2 transport = subchannel.r;
                 subchannel.q = null;
                 subchannel.r = null;
-                transport.b(n0_2.n.g("InternalSubchannel closed transport due to address change"));
+                transport.b(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
                 return;
             case 7:
                 ((a1_2) ((r4.j_2) this.payload).a).E();
@@ -141,7 +142,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 9:
                 z0_2 shutdownTarget = ((Z0_2) this.payload).f;
-                n0_2 status = a1_2.k0;
+                Status status = a1_2.k0;
                 // Throws NullPointerException here if f is null, before anything is queued.
                 shutdownTarget.getClass();
                 shutdownTarget.k.execute(new s0_2(shutdownTarget, status, 0));
@@ -156,7 +157,7 @@ public final class DispatchTask implements Runnable {
                 retry.e();
                 return;
             case 11:
-                ((z_2) ((w1) this.payload).c).m();
+                ((z_2) ((w1) this.payload).c).onReady();
                 return;
             case 12:
                 O0_2 stream = (O0_2) this.payload;
@@ -169,7 +170,7 @@ public final class DispatchTask implements Runnable {
                 Y1_2 entry = (Y1_2) this.payload;
                 O0_2 owningStream = (O0_2) entry.c.c;
                 a2_2 substream = entry.b;
-                W_2 unusedKey = O0_2.E;
+                Metadata.Key unusedKey = O0_2.E;
                 owningStream.r(substream);
                 return;
             case 14:

@@ -1,6 +1,6 @@
 package app.protobuf;
 
-import E8.J_2;
+import io.grpc.KnownLength;
 
 import com.google.protobuf.K_2;
 import com.google.protobuf.s_2;
@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 /**
  * An implementation of {@link java.io.InputStream} that reads from a {@link com.google.protobuf.a_2} message.
  */
-public final class ProtoInputStream extends InputStream implements J_2 {
+public final class ProtoInputStream extends InputStream implements KnownLength {
     public final z0_2 schema;
     public com.google.protobuf.a_2 message;
     public ByteArrayInputStream buffer;

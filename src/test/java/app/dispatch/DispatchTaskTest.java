@@ -75,7 +75,7 @@ public class DispatchTaskTest {
 
     @Test
     public void grpcRunnables() throws Exception {
-        List<E8.n0_2> closed = new ArrayList<>();
+        List<io.grpc.Status> closed = new ArrayList<>();
         G8.z0_2 subchannel = new G8.z0_2(Runnable::run);
         subchannel.r = closed::add;
         new DispatchTask(new G8.G_2(subchannel), 6).run();

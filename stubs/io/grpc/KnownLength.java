@@ -1,8 +1,8 @@
 // Stand-in for gRPC's KnownLength: a stream that knows how many bytes remain.
-package E8;
+package io.grpc;
 
 import java.io.IOException;
 
-public interface J_2 {
+public interface KnownLength {
     int available() throws IOException;
 }
