@@ -2,9 +2,9 @@
 package G8;
 
 public class R0_2 {
-    public final a1_2 e;
+    public final io.grpc.internal.ManagedChannelImpl e;
 
-    public R0_2(a1_2 channel) {
+    public R0_2(io.grpc.internal.ManagedChannelImpl channel) {
         e = channel;
     }
 }

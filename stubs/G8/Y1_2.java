@@ -2,10 +2,10 @@
 package G8;
 
 public class Y1_2 {
-    public final a2_2 b;
+    public final io.grpc.internal.RetriableStream.Substream b;
     public final Ref c;
 
-    public Y1_2(Object stream, a2_2 substream) {
+    public Y1_2(Object stream, io.grpc.internal.RetriableStream.Substream substream) {
         c = new Ref(stream);
         b = substream;
     }

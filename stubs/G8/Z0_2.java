@@ -2,9 +2,9 @@
 package G8;
 
 public class Z0_2 {
-    public final z0_2 f;
+    public final io.grpc.internal.InternalSubchannel f;
 
-    public Z0_2(z0_2 subchannel) {
+    public Z0_2(io.grpc.internal.InternalSubchannel subchannel) {
         f = subchannel;
     }
 }

@@ -2,11 +2,11 @@
 package G8;
 
 public class s0_2 implements Runnable {
-    public final z0_2 a;
+    public final io.grpc.internal.InternalSubchannel a;
     public final io.grpc.Status b;
     public final int c;
 
-    public s0_2(z0_2 subchannel, io.grpc.Status status, int kind) {
+    public s0_2(io.grpc.internal.InternalSubchannel subchannel, io.grpc.Status status, int kind) {
         a = subchannel;
         b = status;
         c = kind;
@@ -16,11 +16,11 @@ public class s0_2 implements Runnable {
     public void run() {
         if (c == 0 && a.shutdownStatus == null) {
             a.shutdownStatus = b;
-            i1_2 transport = a.r;
-            a.q = null;
-            a.r = null;
+            io.grpc.internal.ManagedClientTransport transport = a.activeTransport;
+            a.pendingTransport = null;
+            a.activeTransport = null;
             if (transport != null) {
-                transport.b(b);
+                transport.shutdown(b);
             }
         }
     }

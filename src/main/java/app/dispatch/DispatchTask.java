@@ -7,19 +7,14 @@ import E9.n_2;
 
 import G8.G_2;
 import G8.K_2;
-import G8.O0_2;
 import G8.Q_2;
 import G8.R0_2;
 import G8.Y1_2;
 import G8.Z0_2;
-import G8.a1_2;
-import G8.a2_2;
 import G8.f2_2;
-import G8.i1_2;
 import G8.s0_2;
 import G8.w1;
 import G8.y1_2;
-import G8.z0_2;
 
 import app.dispatch2.MeasurementFlags;
 import P4.K1_2;
@@ -56,6 +51,11 @@ import com.ryanheise.just_audio.AudioPlayer;
 
 import io.grpc.Metadata;
 import io.grpc.Status;
+import io.grpc.internal.AtomicBackoff;
+import io.grpc.internal.InternalSubchannel;
+import io.grpc.internal.ManagedChannelImpl;
+import io.grpc.internal.ManagedClientTransport;
+import io.grpc.internal.RetriableStream;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -121,31 +121,31 @@ public final class DispatchTask implements Runnable {
                 ((Q_2) this.payload).a.b();
                 return;
             case 6:
-                z0_2 subchannel = (z0_2) ((G_2) this.payload).b;
+                InternalSubchannel subchannel = (InternalSubchannel) ((G_2) this.payload).b;
                 // The transport is read before the fields are cleared, because clearing them first
                 // would leave nothing to shut down.
-                i1_2 transport = subchannel.r;
-                subchannel.q = null;
-                subchannel.r = null;
-                transport.b(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
+                ManagedClientTransport transport = subchannel.activeTransport;
+                subchannel.pendingTransport = null;
+                subchannel.activeTransport = null;
+                transport.shutdown(Status.UNAVAILABLE.withDescription("InternalSubchannel closed transport due to address change"));
                 return;
             case 7:
-                ((a1_2) ((r4.j_2) this.payload).a).E();
+                ((ManagedChannelImpl) ((r4.j_2) this.payload).a).exitIdleMode();
                 return;
             case 8:
-                a1_2 channel = ((R0_2) this.payload).e;
-                channel.p.e();
-                if (channel.z) {
-                    channel.y.p();
+                ManagedChannelImpl channel = ((R0_2) this.payload).e;
+                channel.idleTimer.cancel();
+                if (channel.shutdown) {
+                    channel.delayedTransport.shutdown();
                     return;
                 }
                 return;
             case 9:
-                z0_2 shutdownTarget = ((Z0_2) this.payload).f;
-                Status status = a1_2.k0;
+                InternalSubchannel shutdownTarget = ((Z0_2) this.payload).f;
+                Status status = ManagedChannelImpl.SUBCHANNEL_SHUTDOWN_STATUS;
                 // Throws NullPointerException here if f is null, before anything is queued.
                 shutdownTarget.getClass();
-                shutdownTarget.k.execute(new s0_2(shutdownTarget, status, 0));
+                shutdownTarget.syncContext.execute(new s0_2(shutdownTarget, status, 0));
                 return;
             case 10:
                 y1_2 retry = ((y1_2) this.payload);
@@ -160,18 +160,18 @@ public final class DispatchTask implements Runnable {
                 ((z_2) ((w1) this.payload).c).onReady();
                 return;
             case 12:
-                O0_2 stream = (O0_2) this.payload;
-                if (stream.z) {
+                RetriableStream stream = (RetriableStream) this.payload;
+                if (stream.isClosed) {
                     return;
                 }
-                stream.u.b();
+                stream.masterListener.onReady();
                 return;
             case 13:
                 Y1_2 entry = (Y1_2) this.payload;
-                O0_2 owningStream = (O0_2) entry.c.c;
-                a2_2 substream = entry.b;
-                Metadata.Key unusedKey = O0_2.E;
-                owningStream.r(substream);
+                RetriableStream owningStream = (RetriableStream) entry.c.c;
+                RetriableStream.Substream substream = entry.b;
+                Metadata.Key unusedKey = RetriableStream.GRPC_PREVIOUS_RPC_ATTEMPTS;
+                owningStream.drain(substream);
                 return;
             case 14:
                 ((f2_2) this.payload).p();
@@ -234,11 +234,11 @@ public final class DispatchTask implements Runnable {
                 // Doubles the limit, e.g. 4096 becomes 8192. If doubling overflows to a negative
                 // value, max keeps current, so the limit is never lowered; 0 stays 0.
                 long max = Math.max(2 * current, current);
-                G8.e_2 limit = (G8.e_2) request.c;
+                AtomicBackoff limit = (AtomicBackoff) request.c;
                 // Only succeeds if no other thread changed the limit since current was read.
                 // Otherwise nothing is changed or logged.
-                if (limit.b.compareAndSet(current, max)) {
-                    G8.e_2.c.log(Level.WARNING, "Increased {0} to {1}", new Object[]{limit.a, Long.valueOf(max)});
+                if (limit.value.compareAndSet(current, max)) {
+                    AtomicBackoff.log.log(Level.WARNING, "Increased {0} to {1}", new Object[]{limit.name, Long.valueOf(max)});
                     return;
                 }
                 return;

@@ -76,10 +76,10 @@ public class DispatchTaskTest {
     @Test
     public void grpcRunnables() throws Exception {
         List<io.grpc.Status> closed = new ArrayList<>();
-        G8.z0_2 subchannel = new G8.z0_2(Runnable::run);
-        subchannel.r = closed::add;
+        io.grpc.internal.InternalSubchannel subchannel = new io.grpc.internal.InternalSubchannel(Runnable::run);
+        subchannel.activeTransport = closed::add;
         new DispatchTask(new G8.G_2(subchannel), 6).run();
-        assertNull(subchannel.r);
+        assertNull(subchannel.activeTransport);
         assertEquals("InternalSubchannel closed transport due to address change", closed.get(0).description);
 
         H8.p_2 transport = new H8.p_2(Runnable::run, null);
@@ -96,13 +96,13 @@ public class DispatchTaskTest {
         assertEquals("sink", transport.failure.getMessage());
         assertTrue(writer.j.isClosed());
 
-        G8.e_2 backoff = new G8.e_2("keepAliveTime", 4096);
+        io.grpc.internal.AtomicBackoff backoff = new io.grpc.internal.AtomicBackoff("keepAliveTime", 4096);
         new DispatchTask(new B1.c_2(backoff, 4096), 17).run();
         new DispatchTask(new B1.c_2(backoff, 4096), 17).run();
-        assertEquals(8192, backoff.b.get());
-        backoff.b.set(1L << 62);
+        assertEquals(8192, backoff.value.get());
+        backoff.value.set(1L << 62);
         new DispatchTask(new B1.c_2(backoff, 1L << 62), 17).run();
-        assertEquals(1L << 62, backoff.b.get());
+        assertEquals(1L << 62, backoff.value.get());
     }
 
     static final class Listenable extends CompletableFuture<Object> implements f5.b_2<Object> {
