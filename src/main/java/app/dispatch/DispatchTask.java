@@ -56,6 +56,8 @@ import io.grpc.internal.InternalSubchannel;
 import io.grpc.internal.ManagedChannelImpl;
 import io.grpc.internal.ManagedClientTransport;
 import io.grpc.internal.RetriableStream;
+import io.grpc.okhttp.AsyncSink;
+import io.grpc.okhttp.OkHttpClientTransport;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -184,8 +186,8 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 16:
-                H8.c_2 writer = (H8.c_2) this.payload;
-                H8.p_2 errorHandler = writer.d;
+                AsyncSink writer = (AsyncSink) this.payload;
+                OkHttpClientTransport errorHandler = writer.transportExceptionHandler;
                 // Flush, sink close and socket close sit in separate try blocks so a failure in
                 // one still lets the later steps run, and each IOException goes to the error
                 // handler.
@@ -194,38 +196,38 @@ public final class DispatchTask implements Runnable {
                     if (false) {
                         throw (IOException) null;
                     }
-                    y9.c_2 sink = writer.i;
+                    okio.Sink sink = writer.sink;
                     if (sink != null) {
-                        y9.g_2 buffer = writer.b;
-                        long size = buffer.b;
+                        okio.Buffer buffer = writer.buffer;
+                        long size = buffer.size;
                         // An empty buffer is not written.
                         if (size > 0) {
-                            sink.m(size, buffer);
+                            sink.write(size, buffer);
                         }
                     }
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                 }
                 try {
                     if (false) {
                         throw (IOException) null;
                     }
-                    y9.c_2 sinkToClose = writer.i;
+                    okio.Sink sinkToClose = writer.sink;
                     if (sinkToClose != null) {
                         sinkToClose.close();
                     }
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                 }
                 try {
-                    Socket socket = writer.j;
+                    Socket socket = writer.socket;
                     if (socket != null) {
                         socket.close();
                         return;
                     }
                     return;
                 } catch (IOException e) {
-                    errorHandler.q(e);
+                    errorHandler.onException(e);
                     return;
                 }
             case 17:
@@ -243,15 +245,15 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 18:
-                ((H8.p_2) this.payload).getClass();
-                H8.p_2 closingTransport = (H8.p_2) this.payload;
-                // t is handed to executor o before lock k is taken.
-                closingTransport.o.execute(closingTransport.t);
-                synchronized (((H8.p_2) this.payload).k) {
-                    ((H8.p_2) this.payload).C = Integer.MAX_VALUE;
-                    ((H8.p_2) this.payload).v();
+                ((OkHttpClientTransport) this.payload).getClass();
+                OkHttpClientTransport closingTransport = (OkHttpClientTransport) this.payload;
+                // clientFrameHandler is handed to the executor before the lock is taken.
+                closingTransport.executor.execute(closingTransport.clientFrameHandler);
+                synchronized (((OkHttpClientTransport) this.payload).lock) {
+                    ((OkHttpClientTransport) this.payload).maxConcurrentStreams = Integer.MAX_VALUE;
+                    ((OkHttpClientTransport) this.payload).startPendingStreams();
                 }
-                ((H8.p_2) this.payload).getClass();
+                ((OkHttpClientTransport) this.payload).getClass();
                 return;
             case 19:
                 Logger2.debug("d", "Turning Bluetooth back on.");

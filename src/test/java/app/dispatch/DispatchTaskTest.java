@@ -82,19 +82,19 @@ public class DispatchTaskTest {
         assertNull(subchannel.activeTransport);
         assertEquals("InternalSubchannel closed transport due to address change", closed.get(0).description);
 
-        H8.p_2 transport = new H8.p_2(Runnable::run, null);
-        H8.c_2 writer = new H8.c_2(transport);
+        io.grpc.okhttp.OkHttpClientTransport transport = new io.grpc.okhttp.OkHttpClientTransport(Runnable::run, null);
+        io.grpc.okhttp.AsyncSink writer = new io.grpc.okhttp.AsyncSink(transport);
         List<Long> written = new ArrayList<>();
-        writer.i = new y9.c_2() {
-            public void m(long count, y9.g_2 source) { written.add(count); }
+        writer.sink = new okio.Sink() {
+            public void write(long count, okio.Buffer source) { written.add(count); }
             public void close() throws IOException { throw new IOException("sink"); }
         };
-        writer.b.b = 5;
-        writer.j = new Socket();
+        writer.buffer.size = 5;
+        writer.socket = new Socket();
         new DispatchTask(writer, 16).run();
         assertEquals(Arrays.asList(5L), written);
         assertEquals("sink", transport.failure.getMessage());
-        assertTrue(writer.j.isClosed());
+        assertTrue(writer.socket.isClosed());
 
         io.grpc.internal.AtomicBackoff backoff = new io.grpc.internal.AtomicBackoff("keepAliveTime", 4096);
         new DispatchTask(new B1.c_2(backoff, 4096), 17).run();
