@@ -3,6 +3,10 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 import app.common.JsonBodyRequest;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -18,22 +22,22 @@ public final class RequestDispatcher {
     public final PriorityBlockingQueue<JsonBodyRequest> highPriorityQueue = new PriorityBlockingQueue<>();
     public final PriorityBlockingQueue<JsonBodyRequest> normalQueue = new PriorityBlockingQueue<>();
     /** The response cache. */
-    public final g3.c_2 f;
+    public final DiskBasedCache f;
     /** The network that performs the requests. */
-    public final T2.e_2 g;
+    public final BasicNetwork g;
     /** Delivers answers on the main thread. */
-    public final U2.f_2 h;
+    public final ExecutorDelivery h;
     /** The network dispatcher threads. */
-    public Object i = new f3.g_2[4];
+    public Object i = new NetworkDispatcher[4];
     /** The cache dispatcher thread. */
     public Object j;
     /** Requests queued since the queue was made. */
     public int queued;
 
-    public RequestDispatcher(g3.c_2 cache, T2.e_2 network) {
+    public RequestDispatcher(DiskBasedCache cache, BasicNetwork network) {
         this.f = cache;
         this.g = network;
-        this.h = new U2.f_2(new Handler(Looper.getMainLooper()));
+        this.h = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     }
 
     /** Counts a request being queued. */

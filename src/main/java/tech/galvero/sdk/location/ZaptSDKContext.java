@@ -2,13 +2,15 @@ package tech.galvero.sdk.location;
 
 import app.dispatch.RequestDispatcher;
 
-import U2.f_2;
-
-import Y0.i_2;
-
 import android.content.Context;
 
 import androidx.annotation.Keep;
+
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import g3.g_2;
 
@@ -42,34 +44,34 @@ public class ZaptSDKContext {
         RequestEnqueuer.options = this.options;
         if (RequestEnqueuer.instance == null) {
             RequestEnqueuer enqueuer = new RequestEnqueuer();
-            T2.e_2 network = new T2.e_2(new i_2());
+            BasicNetwork network = new BasicNetwork(new HurlStack());
             Context applicationContext = context.getApplicationContext();
             g_2 cacheDirectory = new g_2(applicationContext);
-            RequestDispatcher requestQueue = new RequestDispatcher(new g3.c_2(cacheDirectory), network);
+            RequestDispatcher requestQueue = new RequestDispatcher(new DiskBasedCache(cacheDirectory), network);
             // stop any running dispatchers before starting new ones
-            f3.c_2 runningCacheDispatcher = (f3.c_2) requestQueue.j;
+            CacheDispatcher runningCacheDispatcher = (CacheDispatcher) requestQueue.j;
             if (runningCacheDispatcher != null) {
-                runningCacheDispatcher.e = true;
+                runningCacheDispatcher.mQuit = true;
                 runningCacheDispatcher.interrupt();
             }
-            f3.g_2[] runningNetworkDispatchers = (f3.g_2[]) requestQueue.i;
-            for (f3.g_2 runningNetworkDispatcher : runningNetworkDispatchers) {
+            NetworkDispatcher[] runningNetworkDispatchers = (NetworkDispatcher[]) requestQueue.i;
+            for (NetworkDispatcher runningNetworkDispatcher : runningNetworkDispatchers) {
                 if (runningNetworkDispatcher != null) {
-                    runningNetworkDispatcher.e = true;
+                    runningNetworkDispatcher.mQuit = true;
                     runningNetworkDispatcher.interrupt();
                 }
             }
             // The cache dispatcher is started before the network dispatchers.
-            Thread cacheDispatcher = new f3.c_2((PriorityBlockingQueue) requestQueue.highPriorityQueue, (PriorityBlockingQueue) requestQueue.normalQueue,
-                    (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
+            Thread cacheDispatcher = new CacheDispatcher((PriorityBlockingQueue) requestQueue.highPriorityQueue, (PriorityBlockingQueue) requestQueue.normalQueue,
+                    requestQueue.f, requestQueue.h);
             requestQueue.j = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
             // array in field i.
-            for (int index = 0; index < ((f3.g_2[]) requestQueue.i).length; index++) {
-                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.normalQueue, (T2.e_2) requestQueue.g,
-                        (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
-                ((f3.g_2[]) requestQueue.i)[index] = networkDispatcher;
+            for (int index = 0; index < ((NetworkDispatcher[]) requestQueue.i).length; index++) {
+                NetworkDispatcher networkDispatcher = new NetworkDispatcher((PriorityBlockingQueue) requestQueue.normalQueue, requestQueue.g,
+                        requestQueue.f, requestQueue.h);
+                ((NetworkDispatcher[]) requestQueue.i)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
             enqueuer.queue = requestQueue;

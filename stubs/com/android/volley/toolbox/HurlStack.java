@@ -1,5 +1,5 @@
-// Stand-in for the HTTP client library's URL-connection stack (obfuscated name): performs one request.
-package Y0;
+// Stand-in for Volley's HurlStack: performs one request.
+package com.android.volley.toolbox;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,9 +9,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public final class i_2 {
+public final class HurlStack {
     /** Sends the request and returns the status code followed by the body, as {status, body}. */
-    public Object[] a(String method, String url, String body, int timeoutMs) throws IOException {
+    public Object[] executeRequest(String method, String url, String body, int timeoutMs) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method);

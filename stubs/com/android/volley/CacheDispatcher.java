@@ -1,18 +1,19 @@
-// Stand-in for the HTTP client library's cache dispatcher thread (obfuscated name).
-package f3;
+// Stand-in for Volley's CacheDispatcher thread.
+package com.android.volley;
 
 import app.common.JsonBodyRequest;
+import com.android.volley.toolbox.DiskBasedCache;
 import java.util.concurrent.PriorityBlockingQueue;
 
-public final class c_2 extends Thread {
+public final class CacheDispatcher extends Thread {
     private final PriorityBlockingQueue<JsonBodyRequest> cacheQueue;
     private final PriorityBlockingQueue<JsonBodyRequest> networkQueue;
-    private final g3.c_2 cache;
-    private final U2.f_2 delivery;
+    private final DiskBasedCache cache;
+    private final ExecutorDelivery delivery;
     /** Set to stop the thread. */
-    public volatile boolean e;
+    public volatile boolean mQuit;
 
-    public c_2(PriorityBlockingQueue cacheQueue, PriorityBlockingQueue networkQueue, g3.c_2 cache, U2.f_2 delivery) {
+    public CacheDispatcher(PriorityBlockingQueue cacheQueue, PriorityBlockingQueue networkQueue, DiskBasedCache cache, ExecutorDelivery delivery) {
         this.cacheQueue = cacheQueue;
         this.networkQueue = networkQueue;
         this.cache = cache;
@@ -22,19 +23,19 @@ public final class c_2 extends Thread {
 
     @Override
     public void run() {
-        while (!e) {
+        while (!mQuit) {
             try {
                 JsonBodyRequest request = cacheQueue.take();
-                String cached = cache.a(request.cacheKey());
+                String cached = cache.get(request.cacheKey());
                 if (cached != null) {
                     request.addMarker("cache-hit");
-                    delivery.a(request, cached);
+                    delivery.postResponse(request, cached);
                 } else {
                     request.addMarker("cache-miss");
                     networkQueue.put(request);
                 }
             } catch (InterruptedException interrupted) {
-                if (e) return;
+                if (mQuit) return;
             }
         }
     }
