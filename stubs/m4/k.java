@@ -7,7 +7,7 @@ import java.util.UUID;
 
 public class k {
     public Object c;
-    /** Handler-future role (DispatchTask kind 20): b the Handler, d the I.c_2 posted to it. */
+    /** Handler-future role (DispatchTask kind 20): b the Handler, d the HandlerScheduledFuture posted to it. */
     public Object b;
     public Object d;
 

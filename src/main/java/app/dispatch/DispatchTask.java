@@ -42,6 +42,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.camera.core.impl.utils.executor.HandlerScheduledFuture;
+import androidx.camera.core.impl.utils.executor.SequentialExecutor;
+
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 
@@ -267,8 +270,8 @@ public final class DispatchTask implements Runnable {
                 m4.k callbackHolder = (m4.k) this.payload;
                 // getAndSet(null) lets only the first caller remove the callback; later calls find
                 // null and do nothing.
-                if (((I.c_2) callbackHolder.d).a.getAndSet(null) != null) {
-                    ((Handler) callbackHolder.b).removeCallbacks((I.c_2) callbackHolder.d);
+                if (((HandlerScheduledFuture) callbackHolder.d).mCompleter.getAndSet(null) != null) {
+                    ((Handler) callbackHolder.b).removeCallbacks((HandlerScheduledFuture) callbackHolder.d);
                     return;
                 }
                 return;
@@ -277,8 +280,8 @@ public final class DispatchTask implements Runnable {
                     drainQueue();
                     return;
                 } catch (Error error) {
-                    synchronized (((I.j_2) this.payload).a) {
-                        ((I.j_2) this.payload).d = I.i_2.IDLE;
+                    synchronized (((SequentialExecutor) this.payload).mQueue) {
+                        ((SequentialExecutor) this.payload).mWorkerRunningState = SequentialExecutor.WorkerRunningState.IDLE;
                         throw error;
                     }
                 }
@@ -421,22 +424,22 @@ public final class DispatchTask implements Runnable {
         try {
             while (true) {
                 Runnable runnable;
-                synchronized (((I.j_2) this.payload).a) {
+                synchronized (((SequentialExecutor) this.payload).mQueue) {
                     if (!started) {
-                        I.j_2 executor = (I.j_2) this.payload;
+                        SequentialExecutor executor = (SequentialExecutor) this.payload;
                         // Another drain is already running on this queue, so this call takes no
                         // tasks.
-                        if (executor.d == I.i_2.RUNNING) {
+                        if (executor.mWorkerRunningState == SequentialExecutor.WorkerRunningState.RUNNING) {
                             return;
                         }
-                        executor.e++;
-                        executor.d = I.i_2.RUNNING;
+                        executor.mWorkerRunCount++;
+                        executor.mWorkerRunningState = SequentialExecutor.WorkerRunningState.RUNNING;
                         started = true;
                     }
-                    runnable = (Runnable) ((I.j_2) this.payload).a.poll();
+                    runnable = (Runnable) ((SequentialExecutor) this.payload).mQueue.poll();
                     // The state goes back to IDLE under the same lock as the empty poll.
                     if (runnable == null) {
-                        ((I.j_2) this.payload).d = I.i_2.IDLE;
+                        ((SequentialExecutor) this.payload).mWorkerRunningState = SequentialExecutor.WorkerRunningState.IDLE;
                         return;
                     }
                 }

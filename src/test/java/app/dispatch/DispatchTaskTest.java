@@ -111,12 +111,12 @@ public class DispatchTaskTest {
     @Test
     public void cameraExecutors() {
         Handler handler = new Handler(Looper.getMainLooper());
-        I.c_2 scheduled = new I.c_2(handler, 1000, () -> "done");
+        androidx.camera.core.impl.utils.executor.HandlerScheduledFuture scheduled = new androidx.camera.core.impl.utils.executor.HandlerScheduledFuture(handler, 1000, () -> "done");
         scheduled.cancel();
         assertFalse(handler.hasCallbacks(scheduled));
 
         List<Runnable> delegate = new ArrayList<>();
-        I.j_2 sequential = new I.j_2(delegate::add);
+        androidx.camera.core.impl.utils.executor.SequentialExecutor sequential = new androidx.camera.core.impl.utils.executor.SequentialExecutor(delegate::add);
         List<String> order = new ArrayList<>();
         sequential.execute(() -> order.add("a"));
         sequential.execute(() -> { throw new RuntimeException("task"); });
@@ -125,9 +125,9 @@ public class DispatchTaskTest {
         delegate.get(0).run();
         assertEquals(Arrays.asList("a", "b", "c"), order);
         assertTrue(Thread.interrupted());
-        assertEquals(I.i_2.IDLE, sequential.d);
-        sequential.d = I.i_2.RUNNING;
-        sequential.a.add(() -> order.add("d"));
+        assertEquals(androidx.camera.core.impl.utils.executor.SequentialExecutor.WorkerRunningState.IDLE, sequential.mWorkerRunningState);
+        sequential.mWorkerRunningState = androidx.camera.core.impl.utils.executor.SequentialExecutor.WorkerRunningState.RUNNING;
+        sequential.mQueue.add(() -> order.add("d"));
         delegate.get(1).run();
         assertEquals(3, order.size());
 
