@@ -8,11 +8,11 @@ public final class a_2 {
     }
 
     /** Resolves a reference against a base URI. */
-    public static Uri w(String baseUri, String reference) {
+    public static Uri resolveToUri(String baseUri, String reference) {
         return Uri.parse(java.net.URI.create(baseUri == null ? "" : baseUri).resolve(reference == null ? "" : reference).toString());
     }
 
-    public static <T> T k(T reference, String message) {
+    public static <T> T checkNotNull(T reference, String message) {
         if (reference == null) throw new NullPointerException(message);
         return reference;
     }

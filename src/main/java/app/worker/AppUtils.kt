@@ -21,6 +21,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.app.NotificationCompat
+import androidx.media3.exoplayer.dash.manifest.RangedUri
+import androidx.media3.exoplayer.dash.manifest.Representation
 import b5.n0_2
 import com.pelteno.insider.M_2
 import com.pelteno.insider.i_2
@@ -377,22 +379,22 @@ abstract class AppUtils {
             c.c = true
             return if (c.b > 0) c else R8.c_2.d
         }
-        // When source.a() is null, the key is built from the first element of source.b. In that
-        // case b must be non-empty and its first element must be a Z0.b_2.
+        // When source.getCacheKey() is null, the key is built from the first element of
+        // source.baseUrls. In that case baseUrls must be non-empty.
         fun buildRequest(
-            source: Z0.m_2,
+            source: Representation,
             name: String,
-            range: Z0.j_2,
+            range: RangedUri,
             flags: Int,
         ): datasource.DataRequest {
             val defaults = n0_2.g
             val map = emptyMap<Any?, Any?>()
-            val uri = R0.a_2.w(name, range.c)
-            val cacheKey = source.a()
+            val uri = R0.a_2.resolveToUri(name, range.referenceUri)
+            val cacheKey = source.getCacheKey()
             val key =
-                if (cacheKey == null) R0.a_2.w((source.b[0] as Z0.b_2).a, range.c).toString() else cacheKey
-            R0.a_2.k(uri, "The uri must be set.")
-            return datasource.DataRequest(uri, 1, null, defaults, range.a, range.b, key, flags)
+                if (cacheKey == null) R0.a_2.resolveToUri(source.baseUrls[0].url, range.referenceUri).toString() else cacheKey
+            R0.a_2.checkNotNull(uri, "The uri must be set.")
+            return datasource.DataRequest(uri, 1, null, defaults, range.start, range.length, key, flags)
         }
 
         // Does nothing when no Activity is found in the context's wrapper chain.

@@ -12,9 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import Z0.b_2;
-import Z0.j_2;
-import Z0.m_2;
+import androidx.media3.exoplayer.dash.manifest.BaseUrl;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import androidx.media3.exoplayer.dash.manifest.Representation;
 import datasource.DataRequest;
 import extract.MediaInput;
 import media.MediaParseException;
@@ -89,8 +89,8 @@ public class MediaFragmentsTest {
         assertEquals("rtp://0.0.0.0:5004", rtp.uri.toString());
         assertEquals(-1L, rtp.length);
 
-        m_2 representation = new m_2(null, Arrays.asList(new b_2("https://cdn.example/video/")));
-        DataRequest dash = app.worker.AppUtils.Companion.buildRequest(representation, "https://cdn.example/video/", new j_2("seg-1.m4s", 100, 50), 2);
+        Representation representation = new Representation(null, Arrays.asList(new BaseUrl("https://cdn.example/video/")));
+        DataRequest dash = app.worker.AppUtils.Companion.buildRequest(representation, "https://cdn.example/video/", new RangedUri("seg-1.m4s", 100, 50), 2);
         assertEquals("https://cdn.example/video/seg-1.m4s", dash.uri.toString());
         assertEquals("https://cdn.example/video/seg-1.m4s", dash.key);
         assertEquals(100L, dash.position);
