@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class n0_2 {
-    public static final Map<String, String> g = Collections.emptyMap();
+    public static final Map<String, String> EMPTY = Collections.emptyMap();
 
     private n0_2() {
     }

@@ -21,9 +21,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.app.NotificationCompat
+import androidx.core.os.UserManagerCompat
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import androidx.media3.exoplayer.dash.manifest.Representation
-import b5.n0_2
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.pelteno.insider.M_2
 import com.pelteno.insider.i_2
 import inapp.ForegroundServiceStarter
@@ -204,7 +205,7 @@ abstract class AppUtils {
             val dataPosition = parcel.dataPosition()
             // The lower half of an object header is the id 0x4f45.
             if (headerIn.toChar() != '\u4f45') {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected object header. Got 0x${Integer.toHexString(headerIn)}",
                     parcel
                 )
@@ -213,7 +214,7 @@ abstract class AppUtils {
             // end < dataPosition catches a negative size or a sum that overflows Int. end >
             // dataSize rejects a size that runs past the data.
             if (end < dataPosition || end > parcel.dataSize()) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Size read is invalid start=$dataPosition end=$end",
                     parcel
                 )
@@ -224,7 +225,7 @@ abstract class AppUtils {
         // Compares a size already read, whereas checkFixedSize reads it from the header first.
         fun validateSize(parcel: Parcel, size: Int, expected: Int) {
             if (size != expected) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected size $expected got $size (0x${Integer.toHexString(size)})",
                     parcel
                 )
@@ -234,7 +235,7 @@ abstract class AppUtils {
         fun checkFixedSize(parcel: Parcel, headerIn: Int, expected: Int) {
             val readFieldSize = readFieldSize(headerIn, parcel)
             if (readFieldSize != expected) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected size $expected got $readFieldSize (0x${Integer.toHexString(readFieldSize)})",
                     parcel
                 )
@@ -387,7 +388,7 @@ abstract class AppUtils {
             range: RangedUri,
             flags: Int,
         ): datasource.DataRequest {
-            val defaults = n0_2.g
+            val defaults = b5.n0_2.EMPTY
             val map = emptyMap<Any?, Any?>()
             val uri = R0.a_2.resolveToUri(name, range.referenceUri)
             val cacheKey = source.getCacheKey()
@@ -604,7 +605,7 @@ abstract class AppUtils {
         // rejected.
         fun checkReadEnd(end: Int, parcel: Parcel) {
             if (parcel.dataPosition() != end) {
-                throw s4.b_2("Overread allowed size end=$end", parcel)
+                throw SafeParcelReader.ParseException("Overread allowed size end=$end", parcel)
             }
         }
 
@@ -661,10 +662,11 @@ abstract class AppUtils {
             }
         }
 
-        // Below API 24 the result is always true. From 24 on it is c0.a_2.g(context).
+        // Below API 24 the result is always true. From 24 on it is
+        // UserManagerCompat.Api24Impl.isUserUnlocked(context).
         fun isSdkAtLeast24(context: Context): Boolean {
             if (Build.VERSION.SDK_INT >= 24) {
-                return c0.a_2.g(context)
+                return UserManagerCompat.Api24Impl.isUserUnlocked(context)
             }
             return true
         }

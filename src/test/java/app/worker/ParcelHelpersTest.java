@@ -37,12 +37,12 @@ public class ParcelHelpersTest {
         c.checkReadEnd(objectEnd, parcel);
 
         parcel.setDataPosition(start);
-        assertThrows(s4.b_2.class, () -> c.readLong(parcel.readInt(), parcel));
-        assertThrows(s4.b_2.class, () -> c.checkReadEnd(objectEnd, parcel));
+        assertThrows(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException.class, () -> c.readLong(parcel.readInt(), parcel));
+        assertThrows(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException.class, () -> c.checkReadEnd(objectEnd, parcel));
         parcel.setDataPosition(0);
         parcel.writeInt(0x00001234);
         parcel.setDataPosition(0);
-        assertThrows(s4.b_2.class, () -> c.readObjectHeader(parcel));
+        assertThrows(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException.class, () -> c.readObjectHeader(parcel));
         parcel.recycle();
     }
 
