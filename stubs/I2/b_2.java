@@ -2,12 +2,12 @@
 package I2;
 
 import android.app.Activity;
-import n0.f0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 public final class b_2 {
     public static final b_2 a = new b_2();
 
-    public f0_2 a(Activity activity) {
-        return new f0_2(activity.getWindow().getDecorView().getRootWindowInsets());
+    public WindowInsetsCompat a(Activity activity) {
+        return new WindowInsetsCompat(activity.getWindow().getDecorView().getRootWindowInsets());
     }
 }

@@ -20,8 +20,11 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.camera.camera2.internal.CaptureCallbackAdapter
+import androidx.camera.camera2.internal.CaptureCallbackContainer
 import androidx.core.app.NotificationCompat
 import androidx.core.os.UserManagerCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import androidx.media3.exoplayer.dash.manifest.Representation
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
@@ -35,10 +38,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import n0.U_2
-import n0.W_2
-import n0.X_2
-import n0.f0_2
 import org.json.JSONObject
 
 abstract class AppUtils {
@@ -177,8 +176,8 @@ abstract class AppUtils {
                 is androidx.camera.core.impl.k -> {
                     throw NullPointerException()
                 }
-                is y.E_2 -> out.add(source.a)
-                else -> out.add(y.u_2(source))
+                is CaptureCallbackContainer -> out.add(source.mCaptureCallback)
+                else -> out.add(CaptureCallbackAdapter(source))
             }
         }
 
@@ -422,7 +421,7 @@ abstract class AppUtils {
                     Rect(0, 0, point.x, point.y)
                 }
 
-            val layoutInfo: f0_2 =
+            val layoutInfo: WindowInsetsCompat =
                 if (sdkInt >= 30) {
                     if (sdkInt < 30) {
                         throw Exception("Incompatible SDK version")
@@ -430,10 +429,10 @@ abstract class AppUtils {
                     I2.b_2.a.a(activity)
                 } else {
                     when {
-                        sdkInt >= 30 -> X_2()
-                        sdkInt >= 29 -> W_2()
-                        else -> U_2()
-                    }.b()
+                        sdkInt >= 30 -> WindowInsetsCompat.BuilderImpl30()
+                        sdkInt >= 29 -> WindowInsetsCompat.BuilderImpl29()
+                        else -> WindowInsetsCompat.BuilderImpl20()
+                    }.build()
                 }
 
             val left = metricsRect.left

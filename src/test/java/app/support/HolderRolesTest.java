@@ -81,7 +81,7 @@ public class HolderRolesTest {
         ArrayList<Object> unwrapped = new ArrayList<>();
         CameraCaptureSession.CaptureCallback platform = new CameraCaptureSession.CaptureCallback() {
         };
-        AppUtils.Companion.addUnwrapped(new y.E_2(platform), unwrapped);
+        AppUtils.Companion.addUnwrapped(new androidx.camera.camera2.internal.CaptureCallbackContainer(platform), unwrapped);
         List<Object> told = new ArrayList<>();
         j_2 camera = new j_2() {
             @Override
@@ -91,7 +91,7 @@ public class HolderRolesTest {
         };
         AppUtils.Companion.addUnwrapped(camera, unwrapped);
         assertSame(platform, unwrapped.get(0));
-        ((y.u_2) unwrapped.get(1)).onCaptureCompleted(null, null, null);
+        ((androidx.camera.camera2.internal.CaptureCallbackAdapter) unwrapped.get(1)).onCaptureCompleted(null, null, null);
         assertEquals(1, told.size());
         assertThrows(NullPointerException.class, () -> AppUtils.Companion.addUnwrapped(new androidx.camera.core.impl.k(), unwrapped));
         assertEquals(2, unwrapped.size());

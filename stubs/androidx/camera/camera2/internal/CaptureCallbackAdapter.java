@@ -1,15 +1,15 @@
-// Stand-in for the camera2 interop's capture callback adapter (obfuscated name): a platform callback that forwards to a camera callback.
-package y;
+// Stand-in for the camera2 interop's CaptureCallbackAdapter: a platform callback that forwards to a camera callback.
+package androidx.camera.camera2.internal;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
-public final class u_2 extends CameraCaptureSession.CaptureCallback {
+public final class CaptureCallbackAdapter extends CameraCaptureSession.CaptureCallback {
     public final androidx.camera.core.impl.j_2 callback;
 
-    public u_2(androidx.camera.core.impl.j_2 callback) {
+    public CaptureCallbackAdapter(androidx.camera.core.impl.j_2 callback) {
         this.callback = callback;
     }
 
