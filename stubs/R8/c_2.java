@@ -4,11 +4,11 @@ package R8;
 import java.util.LinkedHashMap;
 
 public final class c_2 extends LinkedHashMap<Object, Object> {
-    public static final c_2 d = new c_2();
-    public boolean c;
+    public static final c_2 Empty = new c_2();
+    public boolean isReadOnly;
 
     static {
-        d.c = true;
+        Empty.isReadOnly = true;
     }
 
     /** The number of entries. */
@@ -17,13 +17,13 @@ public final class c_2 extends LinkedHashMap<Object, Object> {
     }
 
     /** Throws once the builder is read-only. */
-    public void k() {
-        if (c) throw new UnsupportedOperationException();
+    public void checkIsMutable() {
+        if (isReadOnly) throw new UnsupportedOperationException();
     }
 
     @Override
     public Object put(Object key, Object value) {
-        k();
+        checkIsMutable();
         return super.put(key, value);
     }
 }

@@ -375,9 +375,9 @@ abstract class AppUtils {
         }
 
         fun markComplete(c: R8.c_2): R8.c_2 {
-            c.k()
-            c.c = true
-            return if (c.b > 0) c else R8.c_2.d
+            c.checkIsMutable()
+            c.isReadOnly = true
+            return if (c.b > 0) c else R8.c_2.Empty
         }
         // When source.getCacheKey() is null, the key is built from the first element of
         // source.baseUrls. In that case baseUrls must be non-empty.
