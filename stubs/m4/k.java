@@ -22,7 +22,7 @@ public class k {
     }
 
     /** Kind 9: initializes the SDK for the visitable. */
-    public void J(String visitableId) {
+    public void initializeSdk(String visitableId) {
         ((tech.galvero.sdk.location.ZaptSDK) b).initialize(visitableId);
     }
 

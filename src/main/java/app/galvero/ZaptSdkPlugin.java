@@ -61,8 +61,8 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
     Object arguments = call.b;
     switch (call.a) {
       case "initialize":
-        // The argument must be a String; getMapLink makes the same J call.
-        this.sdkHolder.J((String) arguments);
+        // The argument must be a String; getMapLink makes the same initializeSdk call.
+        this.sdkHolder.initializeSdk((String) arguments);
         ((MethodResultImpl) result).success(Boolean.TRUE);
         break;
       case "requestPermissions":
@@ -192,7 +192,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
         String placeId = Objects.requireNonNull((String) call.a("placeId"));
         String map = "";
         if (!placeId.isEmpty()) {
-          this.sdkHolder.J(placeId);
+          this.sdkHolder.initializeSdk(placeId);
           ZaptSDK zaptSDK = (ZaptSDK) this.sdkHolder.b;
           // A null or empty options map falls back to the no-argument getMapLink.
           map = options != null && !options.isEmpty() ? zaptSDK.getMapLink(options) : zaptSDK.getMapLink();
