@@ -6,7 +6,7 @@ import android.util.Log;
 public final class i_2 {
     private i_2() {}
 
-    public static Object k(Object reference, String message) {
+    public static Object checkNotNull(Object reference, String message) {
         if (reference == null) {
             throw new NullPointerException(message);
         }

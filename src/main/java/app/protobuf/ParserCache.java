@@ -19,7 +19,7 @@ public final class ParserCache {
             new ThreadLocal<>();
 
     public ParserCache(K_2 defaultInstance) {
-        i_2.k(defaultInstance, "defaultInstance cannot be null");
+        i_2.checkNotNull(defaultInstance, "defaultInstance cannot be null");
         this.defaultInstance = defaultInstance;
         // The parser is taken from the default instance once, at construction.
         parser = ((z0_2) defaultInstance.n(
