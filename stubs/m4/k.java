@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated merged class. WorkRequest-builder role (ctor(Class)): c is the WorkSpec,
-// h() builds the request. Kind 9 holds the beacon SDK for its Flutter plugin: b the SDK, c the
+// build() builds the request. Kind 9 holds the beacon SDK for its Flutter plugin: b the SDK, c the
 // context, d the attached activity.
 package m4;
 
@@ -7,7 +7,7 @@ import java.util.UUID;
 
 public class k {
     public Object c;
-    /** Handler-future role (DispatchTask kind 20): b the Handler, d the I.c_2 posted to it. */
+    /** Handler-future role (DispatchTask kind 20): b the Handler, d the HandlerScheduledFuture posted to it. */
     public Object b;
     public Object d;
 
@@ -22,15 +22,15 @@ public class k {
     }
 
     /** Kind 9: initializes the SDK for the visitable. */
-    public void J(String visitableId) {
+    public void initializeSdk(String visitableId) {
         ((tech.galvero.sdk.location.ZaptSDK) b).initialize(visitableId);
     }
 
     public k(Class<?> workerClass) {
-        c = new T2.o_2(workerClass.getName());
+        c = new androidx.work.impl.model.WorkSpec(workerClass.getName());
     }
 
-    public K2.x_2 h() {
-        return new K2.x_2(UUID.randomUUID(), (T2.o_2) c);
+    public androidx.work.OneTimeWorkRequest build() {
+        return new androidx.work.OneTimeWorkRequest(UUID.randomUUID(), (androidx.work.impl.model.WorkSpec) c);
     }
 }

@@ -10,8 +10,6 @@ import G8.f2_2;
 import G8.s0_2;
 import G8.w1;
 
-import K2.r_2;
-
 import app.dispatch2.MeasurementFlags;
 import P4.K1_2;
 import P4.M0_2;
@@ -47,9 +45,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.camera.core.impl.utils.executor.HandlerScheduledFuture;
+import androidx.camera.core.impl.utils.executor.SequentialExecutor;
+
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
+
+import com.ryanheise.just_audio.AudioPlayer;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -264,8 +268,8 @@ public final class DispatchTask implements Runnable {
                 m4.k callbackHolder = (m4.k) this.payload;
                 // getAndSet(null) lets only the first caller remove the callback; later calls find
                 // null and do nothing.
-                if (((I.c_2) callbackHolder.d).a.getAndSet(null) != null) {
-                    ((Handler) callbackHolder.b).removeCallbacks((I.c_2) callbackHolder.d);
+                if (((HandlerScheduledFuture) callbackHolder.d).mCompleter.getAndSet(null) != null) {
+                    ((Handler) callbackHolder.b).removeCallbacks((HandlerScheduledFuture) callbackHolder.d);
                     return;
                 }
                 return;
@@ -274,8 +278,8 @@ public final class DispatchTask implements Runnable {
                     drainQueue();
                     return;
                 } catch (Error error) {
-                    synchronized (((I.j_2) this.payload).a) {
-                        ((I.j_2) this.payload).d = I.i_2.IDLE;
+                    synchronized (((SequentialExecutor) this.payload).mQueue) {
+                        ((SequentialExecutor) this.payload).mWorkerRunningState = SequentialExecutor.WorkerRunningState.IDLE;
                         throw error;
                     }
                 }
@@ -290,29 +294,29 @@ public final class DispatchTask implements Runnable {
             case 24:
                 Worker worker = (Worker) this.payload;
                 try {
-                    r_2 result = worker.f();
-                    worker.e.j(result);
+                    ListenableWorker.Result.Success result = worker.doWork();
+                    worker.future.j(result);
                     return;
                 } catch (Throwable th) {
-                    worker.e.k(th);
+                    worker.future.k(th);
                     return;
                 }
             case 25:
-                M7.b_2 view = (M7.b_2) this.payload;
-                Player player = view.A;
+                AudioPlayer audioPlayer = (AudioPlayer) this.payload;
+                Player player = audioPlayer.player;
                 if (player != null) {
-                    if (player.getBufferedPosition() != view.g) {
-                        view.h();
+                    if (player.getBufferedPosition() != audioPlayer.bufferedPosition) {
+                        audioPlayer.broadcastImmediatePlaybackEvent();
                     }
-                    int playbackState = view.A.getPlaybackState();
-                    Handler handler = view.E;
+                    int playbackState = audioPlayer.player.getPlaybackState();
+                    Handler handler = audioPlayer.handler;
                     // Reposts itself while polling: state 2 every 200 ms, state 3 every 500 ms
-                    // when R() is true and 1000 ms otherwise. Any other state stops the loop.
+                    // when getPlayWhenReady() is true and 1000 ms otherwise. Any other state stops the loop.
                     if (playbackState != 2) {
                         if (playbackState != 3) {
                             return;
                         }
-                        if (view.A.getPlayWhenReady()) {
+                        if (audioPlayer.player.getPlayWhenReady()) {
                             handler.postDelayed(this, 500L);
                             return;
                         } else {
@@ -418,22 +422,22 @@ public final class DispatchTask implements Runnable {
         try {
             while (true) {
                 Runnable runnable;
-                synchronized (((I.j_2) this.payload).a) {
+                synchronized (((SequentialExecutor) this.payload).mQueue) {
                     if (!started) {
-                        I.j_2 executor = (I.j_2) this.payload;
+                        SequentialExecutor executor = (SequentialExecutor) this.payload;
                         // Another drain is already running on this queue, so this call takes no
                         // tasks.
-                        if (executor.d == I.i_2.RUNNING) {
+                        if (executor.mWorkerRunningState == SequentialExecutor.WorkerRunningState.RUNNING) {
                             return;
                         }
-                        executor.e++;
-                        executor.d = I.i_2.RUNNING;
+                        executor.mWorkerRunCount++;
+                        executor.mWorkerRunningState = SequentialExecutor.WorkerRunningState.RUNNING;
                         started = true;
                     }
-                    runnable = (Runnable) ((I.j_2) this.payload).a.poll();
+                    runnable = (Runnable) ((SequentialExecutor) this.payload).mQueue.poll();
                     // The state goes back to IDLE under the same lock as the empty poll.
                     if (runnable == null) {
-                        ((I.j_2) this.payload).d = I.i_2.IDLE;
+                        ((SequentialExecutor) this.payload).mWorkerRunningState = SequentialExecutor.WorkerRunningState.IDLE;
                         return;
                     }
                 }

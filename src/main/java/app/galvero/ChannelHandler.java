@@ -1,19 +1,20 @@
 package app.galvero;
 
-import io.flutter.plugins.videoplayer.m_2;
+import com.ryanheise.just_audio.BetterEventChannel;
 
-import l8.h_2;
-import l8.i_2;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugins.videoplayer.QueuingEventSink;
 
 import m4.k;
 
 import tech.galvero.sdk.location.ZaptSDK;
 
 /**
- * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 an M7.c_2, and any other
- * value an m_2.
+ * kind decides how target is cast: 0 expects a k holding ZaptSDK in b, 1 a BetterEventChannel, and
+ * any other value a QueuingEventSink.
  */
-public final class ChannelHandler implements i_2 {
+public final class ChannelHandler implements StreamHandler {
     public final int kind;
     public final Object target;
     /** Kind 0: the beacon listener of the current listen, removed again on cancel. */
@@ -28,7 +29,7 @@ public final class ChannelHandler implements i_2 {
     }
 
     @Override
-    public void c(Object arguments, h_2 sink) {
+    public void onListen(Object arguments, EventSink sink) {
         switch (this.kind) {
             case 0:
                 ZaptSDK zaptSDK = (ZaptSDK) ((k) this.target).b;
@@ -37,30 +38,30 @@ public final class ChannelHandler implements i_2 {
                 zaptSDK.addBeaconListener(this.listener);
                 return;
             case 1:
-                ((M7.c_2) this.target).a = sink;
+                ((BetterEventChannel) this.target).eventSink = sink;
                 return;
             default:
-                m_2 events = (m_2) this.target;
-                events.a = sink;
-                // a() runs after every sink change, on both listen and cancel.
-                events.a();
+                QueuingEventSink events = (QueuingEventSink) this.target;
+                events.delegate = sink;
+                // maybeFlush() runs after every sink change, on both listen and cancel.
+                events.maybeFlush();
                 return;
         }
     }
 
     @Override
-    public void a(Object arguments) {
+    public void onCancel(Object arguments) {
         switch (this.kind) {
             case 0:
                 ((ZaptSDK) ((k) this.target).b).getBeaconListeners().remove(this.listener);
                 return;
             case 1:
-                ((M7.c_2) this.target).a = null;
+                ((BetterEventChannel) this.target).eventSink = null;
                 return;
             default:
-                m_2 events = (m_2) this.target;
-                events.a = null;
-                events.a();
+                QueuingEventSink events = (QueuingEventSink) this.target;
+                events.delegate = null;
+                events.maybeFlush();
                 return;
         }
     }

@@ -6,7 +6,13 @@ import android.util.Log;
 
 import app.platform.views.WebViewPlatformViewFactory;
 
-import b8.d_2;
+import io.flutter.embedding.android.FlutterActivity;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 import java.util.Objects;
@@ -16,7 +22,6 @@ import channel.MethodCall;
 import channel.MethodCallHandler;
 import channel.MethodResult;
 import channels.Channel;
-import l8.j_2;
 
 import m4.k;
 
@@ -28,7 +33,7 @@ import tech.galvero.sdk.location.ZaptUserInfo;
 /**
  * Serves calls on the "zapt_sdk_flutter" channel and registers the "zapt_web_view" view factory.
  */
-public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
+public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
   /// The MethodChannel for the communication between Flutter and native Android
   ///
   /// This local reference serves to register the plugin with the Flutter Engine and unregister it
@@ -38,14 +43,14 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   public k sdkHolder;
 
   @Override
-  public void onAttachedToEngine(h8.b_2 flutterPluginBinding) {
-    final Context context = flutterPluginBinding.a;
+  public void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    final Context context = flutterPluginBinding.applicationContext;
     this.sdkHolder = new k(context, 9);
-    this.messenger = flutterPluginBinding.c;
+    this.messenger = flutterPluginBinding.binaryMessenger;
     this.channel = new Channel(this.messenger, "zapt_sdk_flutter");
     // Cleared again with null in onDetachedFromEngine.
     channel.setHandler(this);
-    ((io.flutter.plugin.platform.p_2) flutterPluginBinding.e).k(
+    flutterPluginBinding.platformViewRegistry.registerViewFactory(
             "zapt_web_view",
             new WebViewPlatformViewFactory(this.messenger));
   }
@@ -55,13 +60,13 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
     Object arguments = call.arguments;
     switch (call.method) {
       case "initialize":
-        // The argument must be a String; getMapLink makes the same J call.
-        this.sdkHolder.J((String) arguments);
+        // The argument must be a String; getMapLink makes the same initializeSdk call.
+        this.sdkHolder.initializeSdk((String) arguments);
         result.success(Boolean.TRUE);
         break;
       case "requestPermissions":
         try {
-          ((ZaptSDK) this.sdkHolder.b).requestPermissions((d_2) this.sdkHolder.d);
+          ((ZaptSDK) this.sdkHolder.b).requestPermissions((FlutterActivity) this.sdkHolder.d);
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
         }
@@ -96,12 +101,12 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
           // Without an attached activity no dialog is built and nothing is requested, yet TRUE is
           // still returned.
           if (this.sdkHolder.d != null) {
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((FlutterActivity) this.sdkHolder.d);
             alertBuilder.setTitle(titleAlert);
             if (messageAlert != null) {
               alertBuilder.setMessage(messageAlert);
             }
-            AlertDialog.Builder noGrantedBuilder = new AlertDialog.Builder((d_2) this.sdkHolder.d);
+            AlertDialog.Builder noGrantedBuilder = new AlertDialog.Builder((FlutterActivity) this.sdkHolder.d);
             // Builders keep their own defaults for any text left null.
             if (titleNoGranted != null) {
               noGrantedBuilder.setTitle(titleNoGranted);
@@ -109,7 +114,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
             if (messageNoGranted != null) {
               noGrantedBuilder.setMessage(messageNoGranted);
             }
-            ((ZaptSDK) this.sdkHolder.b).requestPermissionsBackground((d_2) this.sdkHolder.d, alertBuilder, noGrantedBuilder);
+            ((ZaptSDK) this.sdkHolder.b).requestPermissionsBackground((FlutterActivity) this.sdkHolder.d, alertBuilder, noGrantedBuilder);
           }
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
@@ -121,7 +126,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         try {
           // The argument names the event stream; each call opens a new stream whose listen adds
           // one more beacon listener.
-          new j_2(this.messenger, (String) arguments).a(new ChannelHandler(this.sdkHolder, 0));
+          new EventChannel(this.messenger, (String) arguments).setStreamHandler(new ChannelHandler(this.sdkHolder, 0));
         } catch (Exception e) {
           Log.d("Error", e.getMessage());
           // No stream was registered.
@@ -186,7 +191,7 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
         String placeId = Objects.requireNonNull((String) call.argument("placeId"));
         String map = "";
         if (!placeId.isEmpty()) {
-          this.sdkHolder.J(placeId);
+          this.sdkHolder.initializeSdk(placeId);
           ZaptSDK zaptSDK = (ZaptSDK) this.sdkHolder.b;
           // A null or empty options map falls back to the no-argument getMapLink.
           map = options != null && !options.isEmpty() ? zaptSDK.getMapLink(options) : zaptSDK.getMapLink();
@@ -200,14 +205,14 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   }
 
   @Override
-  public void onDetachedFromEngine(h8.b_2 binding) {
+  public void onDetachedFromEngine(FlutterPluginBinding binding) {
     this.channel.setHandler(null);
   }
 
   @Override
-  public void onAttachedToActivity(i8.b_2 binding) {
+  public void onAttachedToActivity(ActivityPluginBinding binding) {
     // d is refreshed on attach and reattach; the detach hooks clear it, so no destroyed activity is kept.
-    this.sdkHolder.d = ((c8.c_2) binding).a;
+    this.sdkHolder.d = binding.getActivity();
   }
 
   @Override
@@ -216,8 +221,8 @@ public class ZaptSdkPlugin implements h8.c_2, MethodCallHandler, i8.a_2 {
   }
 
   @Override
-  public void onReattachedToActivityForConfigChanges(i8.b_2 binding) {
-    this.sdkHolder.d = ((c8.c_2) binding).a;
+  public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+    this.sdkHolder.d = binding.getActivity();
   }
 
   @Override

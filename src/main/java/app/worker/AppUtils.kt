@@ -20,20 +20,24 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import b5.n0_2
+import androidx.camera.camera2.internal.CaptureCallbackAdapter
+import androidx.camera.camera2.internal.CaptureCallbackContainer
+import androidx.core.app.NotificationCompat
+import androidx.core.os.UserManagerCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.exoplayer.dash.manifest.RangedUri
+import androidx.media3.exoplayer.dash.manifest.Representation
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.pelteno.insider.M_2
 import com.pelteno.insider.i_2
 import inapp.ForegroundServiceStarter
+import io.flutter.util.ViewUtils
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import n0.U_2
-import n0.W_2
-import n0.X_2
-import n0.f0_2
 import org.json.JSONObject
 
 abstract class AppUtils {
@@ -170,16 +174,16 @@ abstract class AppUtils {
                 is androidx.camera.core.impl.k -> {
                     throw NullPointerException()
                 }
-                is y.E_2 -> out.add(source.a)
-                else -> out.add(y.u_2(source))
+                is CaptureCallbackContainer -> out.add(source.mCaptureCallback)
+                else -> out.add(CaptureCallbackAdapter(source))
             }
         }
 
         // Searches depth-first, testing a view before its children, and stops at the first match.
         // A null view gives false.
-        fun findViewRecursive(view: View?, predicate: D8.c_2): Boolean {
+        fun findViewRecursive(view: View?, predicate: ViewUtils.ViewVisitor): Boolean {
             if (view == null) return false
-            if (predicate.c(view)) return true
+            if (predicate.run(view)) return true
             if (view is ViewGroup) {
                 for (i in 0 until view.childCount) {
                     if (findViewRecursive(view.getChildAt(i), predicate)) {
@@ -198,7 +202,7 @@ abstract class AppUtils {
             val dataPosition = parcel.dataPosition()
             // The lower half of an object header is the id 0x4f45.
             if (headerIn.toChar() != '\u4f45') {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected object header. Got 0x${Integer.toHexString(headerIn)}",
                     parcel
                 )
@@ -207,7 +211,7 @@ abstract class AppUtils {
             // end < dataPosition catches a negative size or a sum that overflows Int. end >
             // dataSize rejects a size that runs past the data.
             if (end < dataPosition || end > parcel.dataSize()) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Size read is invalid start=$dataPosition end=$end",
                     parcel
                 )
@@ -218,7 +222,7 @@ abstract class AppUtils {
         // Compares a size already read, whereas checkFixedSize reads it from the header first.
         fun validateSize(parcel: Parcel, size: Int, expected: Int) {
             if (size != expected) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected size $expected got $size (0x${Integer.toHexString(size)})",
                     parcel
                 )
@@ -228,7 +232,7 @@ abstract class AppUtils {
         fun checkFixedSize(parcel: Parcel, headerIn: Int, expected: Int) {
             val fieldSize = readFieldSize(headerIn, parcel)
             if (fieldSize != expected) {
-                throw s4.b_2(
+                throw SafeParcelReader.ParseException(
                     "Expected size $expected got $fieldSize (0x${Integer.toHexString(fieldSize)})",
                     parcel
                 )
@@ -272,7 +276,7 @@ abstract class AppUtils {
         // created.
         fun createNotificationChannel(
             context: Context,
-            builder: a0.t_2?,
+            builder: NotificationCompat.Builder?,
             notificationManager: NotificationManager,
             json: String,
         ) {
@@ -285,7 +289,7 @@ abstract class AppUtils {
                     name = json.getString(channelNameKey)
                     ForegroundServiceStarter.q()
                     val notificationChannel = b8.a_2.e(json.getInt(importanceKey), name, name)
-                    builder?.s = name
+                    builder?.mChannelId = name
                     var isLedEnabled = false
                     if (json.has("led_color") && json.getInt("led_color") > 0) {
                         b8.a_2.n(notificationChannel)
@@ -369,25 +373,25 @@ abstract class AppUtils {
         }
 
         fun markComplete(c: R8.c_2): R8.c_2 {
-            c.k()
-            c.c = true
-            return if (c.b > 0) c else R8.c_2.d
+            c.checkIsMutable()
+            c.isReadOnly = true
+            return if (c.b > 0) c else R8.c_2.Empty
         }
-        // When source.a() is null, the key is built from the first element of source.b. In that
-        // case b must be non-empty and its first element must be a Z0.b_2.
+        // When source.getCacheKey() is null, the key is built from the first element of
+        // source.baseUrls. In that case baseUrls must be non-empty.
         fun buildRequest(
-            source: Z0.m_2,
+            source: Representation,
             name: String,
-            range: Z0.j_2,
+            range: RangedUri,
             flags: Int,
         ): datasource.DataRequest {
-            val defaults = n0_2.g
-            val uri = R0.a_2.w(name, range.c)
-            val cacheKey = source.a()
+            val defaults = b5.n0_2.EMPTY
+            val uri = R0.a_2.resolveToUri(name, range.referenceUri)
+            val cacheKey = source.getCacheKey()
             val key =
-                if (cacheKey == null) R0.a_2.w((source.b[0] as Z0.b_2).a, range.c).toString() else cacheKey
-            R0.a_2.k(uri, "The uri must be set.")
-            return datasource.DataRequest(uri, 1, null, defaults, range.a, range.b, key, flags)
+                if (cacheKey == null) R0.a_2.resolveToUri(source.baseUrls[0].url, range.referenceUri).toString() else cacheKey
+            R0.a_2.checkNotNull(uri, "The uri must be set.")
+            return datasource.DataRequest(uri, 1, null, defaults, range.start, range.length, key, flags)
         }
 
         // Does nothing when no Activity is found in the context's wrapper chain.
@@ -414,7 +418,7 @@ abstract class AppUtils {
                     Rect(0, 0, point.x, point.y)
                 }
 
-            val layoutInfo: f0_2 =
+            val layoutInfo: WindowInsetsCompat =
                 if (sdkInt >= 30) {
                     if (sdkInt < 30) {
                         throw Exception("Incompatible SDK version")
@@ -422,10 +426,10 @@ abstract class AppUtils {
                     I2.b_2.a.a(activity)
                 } else {
                     when {
-                        sdkInt >= 30 -> X_2()
-                        sdkInt >= 29 -> W_2()
-                        else -> U_2()
-                    }.b()
+                        sdkInt >= 30 -> WindowInsetsCompat.BuilderImpl30()
+                        sdkInt >= 29 -> WindowInsetsCompat.BuilderImpl29()
+                        else -> WindowInsetsCompat.BuilderImpl20()
+                    }.build()
                 }
 
             val left = metricsRect.left
@@ -446,7 +450,7 @@ abstract class AppUtils {
             val height = Rect(left, top, right, bottom).height().toFloat()
             val density = context.resources.displayMetrics.density
 
-            (host as io.flutter.embedding.engine.FlutterEngine).a.updateDisplayMetrics(0, width, height, density)
+            (host as io.flutter.embedding.engine.FlutterEngine).flutterJNI.updateDisplayMetrics(0, width, height, density)
         }
 
         fun resetState(state: o9.e_2) {
@@ -597,7 +601,7 @@ abstract class AppUtils {
         // rejected.
         fun checkReadEnd(end: Int, parcel: Parcel) {
             if (parcel.dataPosition() != end) {
-                throw s4.b_2("Overread allowed size end=$end", parcel)
+                throw SafeParcelReader.ParseException("Overread allowed size end=$end", parcel)
             }
         }
 
@@ -654,10 +658,11 @@ abstract class AppUtils {
             }
         }
 
-        // Below API 24 the result is always true. From 24 on it is c0.a_2.g(context).
+        // Below API 24 the result is always true. From 24 on it is
+        // UserManagerCompat.Api24Impl.isUserUnlocked(context).
         fun isSdkAtLeast24(context: Context): Boolean {
             if (Build.VERSION.SDK_INT >= 24) {
-                return c0.a_2.g(context)
+                return UserManagerCompat.Api24Impl.isUserUnlocked(context)
             }
             return true
         }

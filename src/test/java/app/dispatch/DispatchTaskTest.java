@@ -111,12 +111,12 @@ public class DispatchTaskTest {
     @Test
     public void cameraExecutors() {
         Handler handler = new Handler(Looper.getMainLooper());
-        I.c_2 scheduled = new I.c_2(handler, 1000, () -> "done");
+        androidx.camera.core.impl.utils.executor.HandlerScheduledFuture scheduled = new androidx.camera.core.impl.utils.executor.HandlerScheduledFuture(handler, 1000, () -> "done");
         scheduled.cancel();
         assertFalse(handler.hasCallbacks(scheduled));
 
         List<Runnable> delegate = new ArrayList<>();
-        I.j_2 sequential = new I.j_2(delegate::add);
+        androidx.camera.core.impl.utils.executor.SequentialExecutor sequential = new androidx.camera.core.impl.utils.executor.SequentialExecutor(delegate::add);
         List<String> order = new ArrayList<>();
         sequential.execute(() -> order.add("a"));
         sequential.execute(() -> { throw new RuntimeException("task"); });
@@ -125,9 +125,9 @@ public class DispatchTaskTest {
         delegate.get(0).run();
         assertEquals(Arrays.asList("a", "b", "c"), order);
         assertTrue(Thread.interrupted());
-        assertEquals(I.i_2.IDLE, sequential.d);
-        sequential.d = I.i_2.RUNNING;
-        sequential.a.add(() -> order.add("d"));
+        assertEquals(androidx.camera.core.impl.utils.executor.SequentialExecutor.WorkerRunningState.IDLE, sequential.mWorkerRunningState);
+        sequential.mWorkerRunningState = androidx.camera.core.impl.utils.executor.SequentialExecutor.WorkerRunningState.RUNNING;
+        sequential.mQueue.add(() -> order.add("d"));
         delegate.get(1).run();
         assertEquals(3, order.size());
 
@@ -151,16 +151,16 @@ public class DispatchTaskTest {
 
     @Test
     public void audioBufferWatcherPollsByState() {
-        M7.b_2 view = new M7.b_2();
+        com.ryanheise.just_audio.AudioPlayer view = new com.ryanheise.just_audio.AudioPlayer();
         long[] state = {2, 100, 0};
-        view.A = new Player() {
+        view.player = new Player() {
             public long getBufferedPosition() { return state[1]; }
             public int getPlaybackState() { return (int) state[0]; }
             public boolean getPlayWhenReady() { return state[2] == 1; }
         };
         List<Object> events = new ArrayList<>();
-        view.F.a = events::add;
-        view.G.run();
+        view.eventChannel.eventSink = events::add;
+        view.bufferWatcher.run();
         assertEquals(100000L, ((Map<?, ?>) events.get(0)).get("bufferedPosition"));
         long[][] steps = {{3, 200, 0, 200, 2}, {3, 300, 1, 999, 2}, {3, 300, 1, 1, 3}, {4, 400, 1, 500, 4}, {4, 500, 1, 5000, 4}};
         for (long[] s : steps) {

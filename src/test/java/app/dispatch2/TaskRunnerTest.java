@@ -4,8 +4,11 @@ import android.app.*;
 import android.content.*;
 import android.graphics.Typeface;
 import android.os.*;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
 import app.barcode.BarcodeScanner;
 import app.bridge.Dispatcher;
 import app.cache.CacheDispatcher;
@@ -99,7 +102,7 @@ public class TaskRunnerTest {
     public static class FailingWorker extends Worker {
         static Worker last;
         public FailingWorker(Context context, WorkerParameters params) { super(context, params); last = this; }
-        @Override public K2.r_2 f() { throw new IllegalStateException("no work"); }
+        @Override public ListenableWorker.Result.Success doWork() { throw new IllegalStateException("no work"); }
     }
 
     @Test
@@ -133,11 +136,11 @@ public class TaskRunnerTest {
         none.set(null);
         assertThrows(ExecutionException.class, () -> missing.result.get());
 
-        L2.q_2 manager = L2.q_2.Y(context);
-        manager.enqueueUnique("failing", K2.j_2.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).h()));
+        WorkManagerImpl manager = WorkManagerImpl.getInstance(context);
+        manager.enqueueUnique("failing", ExistingWorkPolicy.KEEP, Collections.singletonList(new m4.k(FailingWorker.class).build()));
         assertEquals(1, manager.runDue(Long.MAX_VALUE));
         assertEquals("no work", ((Throwable) manager.finished.get(manager.finished.size() - 1).result).getMessage());
-        assertTrue(FailingWorker.last.e.isDone());
+        assertTrue(FailingWorker.last.future.isDone());
     }
 
     @Test

@@ -9,15 +9,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import app.galvero.ChannelHandler;
+import com.ryanheise.just_audio.BetterEventChannel;
 import delivery.ResponseDelivery;
 import exoplayer.ExoPlayerImpl;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.EventChannel.EventSink;
 import io.flutter.plugin.platform.PlatformView;
-import io.flutter.plugins.firebase.auth.l_2;
-import io.flutter.plugins.videoplayer.h_2;
-import io.flutter.plugins.videoplayer.i_2;
-import io.flutter.plugins.videoplayer.m_2;
+import io.flutter.plugins.videoplayer.Messages;
+import io.flutter.plugins.videoplayer.QueuingEventSink;
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
 import media.VideoFormat;
 import media.VideoOptions;
 import surface.SurfaceHost;
@@ -30,11 +31,11 @@ public class VideoPlayerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> events = new ArrayList<>();
 
-    private ExoPlayerImpl player(l_2 players, long id) {
-        RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((l8.h_2) events::add, 0),
+    private ExoPlayerImpl player(VideoPlayerPlugin players, long id) {
+        RotatingVideoPlayerFactory video = new RotatingVideoPlayerFactory(new ResponseDelivery((EventSink) events::add, 0),
                 new VideoOptions(), new TextureHost(), null, null);
-        players.b.put(id, video);
-        return (ExoPlayerImpl) video.c;
+        players.videoPlayers.put(id, video);
+        return (ExoPlayerImpl) video.exoPlayer;
     }
 
     private static Map<String, Object> initialized(int width, int height, Integer rotation) {
@@ -49,9 +50,9 @@ public class VideoPlayerTest {
 
     @Test
     public void videoViewShowsThePlayerAndReportsItsSize() {
-        l_2 players = new l_2();
+        VideoPlayerPlugin players = new VideoPlayerPlugin();
         ExoPlayerImpl player = player(players, 7L);
-        Object args = h_2.d.decodeMessage(h_2.d.encodeMessage(new i_2(7L)));
+        Object args = Messages.PigeonCodec.INSTANCE.decodeMessage(Messages.PigeonCodec.INSTANCE.encodeMessage(new Messages.PlatformVideoViewCreationParams(7L)));
         PlatformView view = new WebViewPlatformViewFactory(players).create(context, 3, args);
         SurfaceView surface = (SurfaceView) view.getView();
         assertSame(surface.getHolder(), player.surfaceHolder);
@@ -65,7 +66,7 @@ public class VideoPlayerTest {
 
     @Test
     public void halfTurnKeepsSizeAndReportsRotation() {
-        ExoPlayerImpl player = player(new l_2(), 1L);
+        ExoPlayerImpl player = player(new VideoPlayerPlugin(), 1L);
         player.videoFormat = new VideoFormat(1920, 1080, 180);
         player.durationMs = 5000;
         player.setPlaybackState(3);
@@ -74,7 +75,7 @@ public class VideoPlayerTest {
 
     @Test
     public void playerSurfaceCallback() {
-        ExoPlayerImpl player = player(new l_2(), 1L);
+        ExoPlayerImpl player = player(new VideoPlayerPlugin(), 1L);
         player.mediaItemIndex = 2;
         SurfaceHolder holder = new SurfaceView(context).getHolder();
         SurfaceCallback callback = new SurfaceCallback(player, 0);
@@ -113,22 +114,22 @@ public class VideoPlayerTest {
 
     @Test
     public void eventSinkHandlers() {
-        l8.h_2 sink = events::add;
-        M7.c_2 holder = new M7.c_2();
+        EventSink sink = events::add;
+        BetterEventChannel holder = new BetterEventChannel();
         ChannelHandler direct = new ChannelHandler(holder, 1);
-        direct.c(null, sink);
-        assertSame(sink, holder.a);
-        direct.a(null);
-        assertNull(holder.a);
+        direct.onListen(null, sink);
+        assertSame(sink, holder.eventSink);
+        direct.onCancel(null);
+        assertNull(holder.eventSink);
 
-        m_2 queue = new m_2();
-        queue.c("buffering");
+        QueuingEventSink queue = new QueuingEventSink();
+        queue.success("buffering");
         ChannelHandler queued = new ChannelHandler(queue, 2);
-        queued.c(null, sink);
-        queue.c("playing");
-        queued.a(null);
-        queue.c("late");
+        queued.onListen(null, sink);
+        queue.success("playing");
+        queued.onCancel(null);
+        queue.success("late");
         assertEquals(Arrays.asList("buffering", "playing"), events);
-        assertNull(queue.a);
+        assertNull(queue.delegate);
     }
 }

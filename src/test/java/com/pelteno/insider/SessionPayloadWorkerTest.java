@@ -2,7 +2,11 @@ package com.pelteno.insider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
 import java.util.List;
 import java.util.UUID;
 import org.json.JSONObject;
@@ -37,20 +41,20 @@ public class SessionPayloadWorkerTest {
     public void scheduledWorkSendsTheStoredSessionOnceAndClearsIt() throws Exception {
         String session = "{\"insider_id\":\"U1\",\"events\":[{\"event_name\":\"buy\"}]}";
         prefs.edit().putString("stored_latest_session_data", session).apply();
-        L2.q_2 workManager = L2.q_2.Y(context);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
 
         SessionPayloadWorker.schedule(context);
         SessionPayloadWorker.schedule(context);
-        List<L2.q_2.Item> queued = workManager.pending.get("__session_payload_worker");
+        List<WorkManagerImpl.Item> queued = workManager.pending.get("__session_payload_worker");
         assertEquals(1, queued.size());
-        T2.o_2 spec = queued.get(0).request.b;
-        assertEquals(SessionPayloadWorker.class.getName(), spec.a);
-        assertEquals(K2.v_2.CONNECTED, spec.j.a);
-        assertEquals(10_000L, spec.g);
+        WorkSpec spec = queued.get(0).request.workSpec;
+        assertEquals(SessionPayloadWorker.class.getName(), spec.workerClassName);
+        assertEquals(NetworkType.CONNECTED, spec.constraints.requiredNetworkType);
+        assertEquals(10_000L, spec.initialDelay);
         assertEquals(0, workManager.runDue(System.currentTimeMillis()));
 
         assertEquals(1, workManager.runDue(Long.MAX_VALUE));
-        assertTrue(workManager.finished.get(0).result instanceof K2.r_2);
+        assertTrue(workManager.finished.get(0).result instanceof ListenableWorker.Result.Success);
         LocalServer.Request request = server.received().get(0);
         assertEquals("POST", request.method);
         assertEquals("inapp.example", request.host.replaceAll(":.*", ""));
@@ -64,23 +68,23 @@ public class SessionPayloadWorkerTest {
         SessionPayloadWorker worker = new SessionPayloadWorker(context, new WorkerParameters(UUID.randomUUID(), Runnable::run));
         prefs.edit().putString("stored_latest_session_data", "{\"insider_id\":\"U1\"}")
                 .putBoolean("stored_latest_session_data_sent", true).apply();
-        worker.f();
+        worker.doWork();
         assertEquals(0, stopRequests());
         assertTrue(prefs.contains("stored_latest_session_data"));
 
         prefs.edit().putBoolean("stored_latest_session_data_sent", false).putString("stored_latest_session_data", "{}").apply();
-        worker.f();
+        worker.doWork();
         prefs.edit().putString("stored_latest_session_data", "not json").apply();
-        worker.f();
+        worker.doWork();
         prefs.edit().remove("stored_latest_session_data").apply();
-        worker.f();
+        worker.doWork();
         assertEquals(0, stopRequests());
 
         // The data is dropped before the request, so a failed send is not retried.
         server.answer("/api/session/stop", 500, "");
         prefs.edit().putString("stored_latest_session_data", "{\"insider_id\":\"U2\"}").apply();
-        worker.f();
-        worker.f();
+        worker.doWork();
+        worker.doWork();
         assertEquals(1, stopRequests());
         assertFalse(prefs.contains("stored_latest_session_data"));
     }

@@ -377,29 +377,30 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(str,bundle);
     }
     public final void attachInputClient(int inputType, platformchannels.InputConfiguration viewConfiguration) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        plugin.d();
-        plugin.f = viewConfiguration;
-        plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, inputType, 10);
-        // h.e runs on the outgoing editing state before h is replaced. The new state is built from
-        // the autofill tuple's fourth item, or from null without autofill.
-        plugin.h.e(plugin);
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        plugin.notifyViewExited();
+        plugin.configuration = viewConfiguration;
+        plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.FRAMEWORK_CLIENT, inputType, 10);
+        // removeEditingStateListener runs on the outgoing editing state before mEditable is replaced.
+        // The new state is built from the autofill tuple's fourth item, or from null without autofill.
+        plugin.mEditable.removeEditingStateListener(plugin);
         common.Tuple autofill = viewConfiguration.autofill;
-        plugin.h = new io.flutter.plugin.editing.f_2(autofill != null ? (platformchannels.EditingState) autofill.fourth : null, plugin.a);
-        plugin.e(viewConfiguration);
-        // i = true forces restartInput on the next updateEditingValue, and m = null drops bounds
-        // left from the previous client.
-        plugin.i = true;
-        io.flutter.plugin.editing.l_2 targetType = (io.flutter.plugin.editing.l_2) plugin.e.type;
+        plugin.mEditable = new io.flutter.plugin.editing.ListenableEditingState(autofill != null ? (platformchannels.EditingState) autofill.fourth : null, plugin.mView);
+        plugin.updateAutofillConfigurationIfNeeded(viewConfiguration);
+        // mRestartInputPending = true forces restartInput on the next updateEditingValue, and
+        // lastClientRect = null drops bounds left from the previous client.
+        plugin.mRestartInputPending = true;
+        io.flutter.plugin.editing.l_2 targetType = (io.flutter.plugin.editing.l_2) plugin.inputTarget.type;
         if (targetType == io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW) {
-            plugin.p = false;
+            plugin.isInputConnectionLocked = false;
         }
-        plugin.m = null;
-        // h.a is called on the new state last, after target, configuration and flags are in place.
-        plugin.h.a(plugin);
+        plugin.lastClientRect = null;
+        // addEditingStateListener is called on the new state last, after target, configuration and
+        // flags are in place.
+        plugin.mEditable.addEditingStateListener(plugin);
     }
     public final void updateEditableBounds(double width, double height, double[] transformMatrix) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
         double[] bounds = new double[4];
         // transformMatrix is a column-major 4x4 matrix of 16 values. Indices 3, 7 and 15 form its
         // perspective row, so the transform is affine when they read 0, 0 and 1.
@@ -419,25 +420,25 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         accumulator.include(width, 0.0);
         accumulator.include(width, height);
         accumulator.include(0.0, height);
-        float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
+        float density = plugin.mView.getContext().getResources().getDisplayMetrics().density;
         double scale = density;
         // Left and top are truncated and right and bottom rounded up, so the rectangle covers
         // fractional edges. Example: minX 10.4 and maxX 50.3 at density 2 give left 20 and right
         // 101.
-        plugin.m = new Rect((int) (bounds[0] * scale), (int) (bounds[2] * scale), (int) Math.ceil(bounds[1] * scale),
+        plugin.lastClientRect = new Rect((int) (bounds[0] * scale), (int) (bounds[2] * scale), (int) Math.ceil(bounds[1] * scale),
                 (int) Math.ceil(bounds[3] * scale));
     }
     public final void updateEditingValue(platformchannels.EditingState value) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        View view = plugin.a;
-        // When a restart is already pending (i true), the comparison is skipped. Otherwise the
-        // previous composing range decides whether one is needed.
-        if (!plugin.i) {
-            platformchannels.EditingState previous = plugin.o;
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        View view = plugin.mView;
+        // When a restart is already pending (mRestartInputPending true), the comparison is skipped.
+        // Otherwise the previous composing range decides whether one is needed.
+        if (!plugin.mRestartInputPending) {
+            platformchannels.EditingState previous = plugin.mLastKnownFrameworkTextEditingState;
             if (previous != null) {
                 int start = previous.rangeStart;
                 // Only a previous non-empty range (start >= 0, end > start) is compared; without
-                // one, i stays false.
+                // one, mRestartInputPending stays false.
                 if (start >= 0) {
                     int end = previous.rangeEnd;
                     if (end > start) {
@@ -461,36 +462,36 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                                 offset++;
                             }
                         }
-                        plugin.i = changed;
+                        plugin.mRestartInputPending = changed;
                     }
                 }
             }
         }
-        // The new state is stored and handed to h before restartInput runs. i is cleared
-        // afterwards, so the next update starts with no pending restart.
-        plugin.o = value;
-        plugin.h.f(value);
-        if (plugin.i) {
-            plugin.b.restartInput(view);
-            plugin.i = false;
+        // The new state is stored and handed to mEditable before restartInput runs.
+        // mRestartInputPending is cleared afterwards, so the next update starts with no pending restart.
+        plugin.mLastKnownFrameworkTextEditingState = value;
+        plugin.mEditable.setEditingState(value);
+        if (plugin.mRestartInputPending) {
+            plugin.mImm.restartInput(view);
+            plugin.mRestartInputPending = false;
         }
     }
     public final void setViewFocus(int viewId, boolean isFocused) {
-        io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
-        // Losing focus switches to a physical-display target and clears j without restarting
-        // input.
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+        // Losing focus switches to a physical-display target and clears lastInputConnection without
+        // restarting input.
         if (!isFocused) {
-            plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
-            plugin.j = null;
+            plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.PHYSICAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
+            plugin.lastInputConnection = null;
             return;
         }
-        View view = plugin.a;
+        View view = plugin.mView;
         view.requestFocus();
-        plugin.e = new input.InputTarget(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
+        plugin.inputTarget = new input.InputTarget(io.flutter.plugin.editing.l_2.VIRTUAL_DISPLAY_PLATFORM_VIEW, viewId, 10);
         // Gaining focus moves to a virtual-display target, so input restarts at once and the
         // pending-restart flag is cleared.
-        plugin.b.restartInput(view);
-        plugin.i = false;
+        plugin.mImm.restartInput(view);
+        plugin.mRestartInputPending = false;
     }
     public final int imageSupportLevel(media.TrackFormat format) {
         String mimeType = format.sampleMimeType;
@@ -578,7 +579,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // Each view call turns an IllegalStateException into an "error" reply
                         // carrying the stack trace; any other exception propagates.
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).c(focusViewId);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).clearFocus(focusViewId);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -588,7 +589,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "dispose":
                         int disposeViewId = ((Integer) ((Map) arguments).get("id")).intValue();
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).f(disposeViewId);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).dispose(disposeViewId);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -598,7 +599,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "offset":
                         Map offsetArgs = (Map) arguments;
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).h((Integer) offsetArgs.get("id"), (Double) offsetArgs.get("top"), (Double) offsetArgs.get("left"));
+                            ((io.flutter.plugin.platform.p_2) state.delegate).offset((Integer) offsetArgs.get("id"), (Double) offsetArgs.get("top"), (Double) offsetArgs.get("left"));
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -609,7 +610,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         Map resizeArgs = (Map) arguments;
                         platformchannels.ResizeRequest resizeRequest = new platformchannels.ResizeRequest((Integer) resizeArgs.get("id"), (Double) resizeArgs.get("width"), (Double) resizeArgs.get("height"));
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).l(resizeRequest, new adapters.ResultAdapter((result.MethodResultImpl) result, 1));
+                            ((io.flutter.plugin.platform.p_2) state.delegate).resize(resizeRequest, new adapters.ResultAdapter((result.MethodResultImpl) result, 1));
                             return;
                         } catch (IllegalStateException e) {
                             ((result.MethodResultImpl) result).error("error", Log.getStackTraceString(e), null);
@@ -627,11 +628,11 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         try {
                             if (hybrid) {
                                 platformchannels.ViewCreationRequest hybridRequest = new platformchannels.ViewCreationRequest((Integer) createArgs.get("id"), (String) createArgs.get("viewType"), 0.0d, 0.0d, 0.0d, 0.0d, (Integer) createArgs.get("direction"), platformchannels.DisplayMode.HYBRID_ONLY, params);
-                                io.flutter.plugin.platform.r_2 controller = (io.flutter.plugin.platform.r_2) ((io.flutter.plugin.platform.p_2) state.delegate).b;
-                                io.flutter.plugin.platform.r_2.h(19);
-                                io.flutter.plugin.platform.r_2.e(controller, hybridRequest);
-                                controller.f(hybridRequest, false);
-                                io.flutter.plugin.platform.r_2.h(19);
+                                io.flutter.plugin.platform.PlatformViewsController controller = ((io.flutter.plugin.platform.p_2) state.delegate).platformViewsController;
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidAndroidVersion(19);
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidRequest(controller, hybridRequest);
+                                controller.createPlatformView(hybridRequest, false);
+                                io.flutter.plugin.platform.PlatformViewsController.ensureValidAndroidVersion(19);
                                 ((result.MethodResultImpl) result).success(null);
                                 return;
                             }
@@ -640,7 +641,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             boolean hybridFallback = createArgs.containsKey("hybridFallback") && ((Boolean) createArgs.get("hybridFallback")).booleanValue();
                             platformchannels.DisplayMode displayMode = hybridFallback ? platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK : platformchannels.DisplayMode.TEXTURE_WITH_VIRTUAL_FALLBACK;
                             platformchannels.ViewCreationRequest textureRequest = new platformchannels.ViewCreationRequest((Integer) createArgs.get("id"), (String) createArgs.get("viewType"), createArgs.containsKey("top") ? ((Double) createArgs.get("top")).doubleValue() : 0.0d, createArgs.containsKey("left") ? ((Double) createArgs.get("left")).doubleValue() : 0.0d, (Double) createArgs.get("width"), (Double) createArgs.get("height"), (Integer) createArgs.get("direction"), displayMode, params);
-                            long textureId = ((io.flutter.plugin.platform.p_2) state.delegate).d(textureRequest);
+                            long textureId = ((io.flutter.plugin.platform.p_2) state.delegate).createForTextureLayer(textureRequest);
                             // -2 means the view fell back to hybrid mode. That is answered with
                             // null only if hybridFallback was requested; otherwise the
                             // AssertionError escapes the IllegalStateException handler.
@@ -664,7 +665,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         // is read as long.
                         platformchannels.TouchEvent touch = new platformchannels.TouchEvent((Integer) touchArgs.get(0), (Number) touchArgs.get(1), (Number) touchArgs.get(2), (Integer) touchArgs.get(3), (Integer) touchArgs.get(4), touchArgs.get(5), touchArgs.get(6), (Integer) touchArgs.get(7), (Integer) touchArgs.get(8), (float) ((Double) touchArgs.get(9)).doubleValue(), (float) ((Double) touchArgs.get(10)).doubleValue(), (Integer) touchArgs.get(11), (Integer) touchArgs.get(12), (Integer) touchArgs.get(13), (Integer) touchArgs.get(14), ((Number) touchArgs.get(15)).longValue());
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).i(touch);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).onTouch(touch);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -676,7 +677,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         int directionViewId = ((Integer) directionArgs.get("id")).intValue();
                         int direction = ((Integer) directionArgs.get("direction")).intValue();
                         try {
-                            ((io.flutter.plugin.platform.p_2) state.delegate).m(directionViewId, direction);
+                            ((io.flutter.plugin.platform.p_2) state.delegate).setDirection(directionViewId, direction);
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -686,7 +687,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     case "synchronizeToNativeViewHierarchy":
                         boolean synchronize = ((Boolean) arguments).booleanValue();
                         try {
-                            ((io.flutter.plugin.platform.r_2) ((io.flutter.plugin.platform.p_2) state.delegate).b).q = synchronize;
+                            ((io.flutter.plugin.platform.p_2) state.delegate).platformViewsController.synchronizeToNativeViewHierarchy = synchronize;
                             ((result.MethodResultImpl) result).success(null);
                             return;
                         } catch (IllegalStateException e) {
@@ -724,7 +725,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 }
             default:
                 holders.HandlerRef holder = (holders.HandlerRef) this.target;
-                if (((io.flutter.plugin.editing.i_2) holder.handler) == null) {
+                if (holder.handler == null) {
                     return;
                 }
                 String spellMethod = call.method;
@@ -739,7 +740,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 // calls send.
                 try {
                     ArrayList arrayList = (ArrayList) spellArgs;
-                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
+                    holder.handler.performSpellCheck((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
                     return;
                 } catch (IllegalStateException e) {
                     ((result.MethodResultImpl) result).error("error", e.getMessage(), null);
