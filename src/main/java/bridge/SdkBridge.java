@@ -3,13 +3,13 @@ package bridge;
 import callback.ResultCallback;
 
 import com.pelteno.insider.IntegrationWizard;
-import com.pelteno.insider.M_2;
-import com.pelteno.insider.d_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.k;
-import com.pelteno.insider.l_2;
-import com.pelteno.insider.p0_2;
-import com.pelteno.insider.t_2;
+import com.pelteno.insider.InsiderUtils;
+import com.pelteno.insider.ContentDataType;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.InsiderEvent;
+import com.pelteno.insider.Gender;
+import com.pelteno.insider.SessionManager;
+import com.pelteno.insider.InsiderUser;
 
 import content.VariableReader;
 
@@ -69,7 +69,7 @@ public abstract class SdkBridge {
         } catch (Exception e) {
             // Any other failure, such as a null list or an entry that is not a Map, discards every
             // product built so far.
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
             return new ProductPayload[0];
         }
     }
@@ -77,31 +77,31 @@ public abstract class SdkBridge {
     /** {@code setBirthDate} — public key "bi", type=date. */
     public static void setBirthDate(String dateString) {
         try {
-            t_2 ib = i_2.e.i();
+            InsiderUser ib = InsiderSdk.e.i();
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
             Date parsed = parseIso(dateString);
-            // When M_2.j returns null, nothing is stored.
-            String formatted = M_2.j(parsed);
+            // When InsiderUtils.j returns null, nothing is stored.
+            String formatted = InsiderUtils.j(parsed);
             if (formatted != null) {
                 String wizardValue = IntegrationWizard.a;
                 ib.F(formatted, "bi", "date");
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
     /** {@code setGender} — 0 is male, 1 is female, anything else is other; key "ge", type=string. */
     public static void setGender(int genderOrdinal) {
         try {
-            t_2 ib = i_2.e.i();
-            l_2 g;
+            InsiderUser ib = InsiderSdk.e.i();
+            Gender g;
             // Any value other than 0 or 1, including negatives, maps to OTHER.
             switch (genderOrdinal) {
-                case 0: g = l_2.MALE; break;
-                case 1: g = l_2.FEMALE; break;
-                default: g = l_2.OTHER;
+                case 0: g = Gender.MALE; break;
+                case 1: g = Gender.FEMALE; break;
+                default: g = Gender.OTHER;
             }
             if (g != null) {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
@@ -110,7 +110,7 @@ public abstract class SdkBridge {
                 ib.F(genderName, "ge", "string");
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class SdkBridge {
             // the callback is never called.
             Date start   = parseIso(startIso);
             Date end     = parseIso(endIso);
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             try {
                 // When H() is false, the callback is never invoked. A caller waiting on it gets no
                 // result.
@@ -137,7 +137,7 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class SdkBridge {
      */
     public static void updateUserAttributes(String configurationID, Map attrs) {
         try {
-            k es = i_2.e.L(configurationID);
+            InsiderEvent es = InsiderSdk.e.L(configurationID);
             for (Map.Entry entry : (Set<Map.Entry>) GeofenceProvider.toMap(attrs).entrySet()) {
                 String key = (String) entry.getKey();
                 Object val = entry.getValue();
@@ -169,7 +169,7 @@ public abstract class SdkBridge {
             // the catch and skips it.
             es.i();
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
@@ -177,11 +177,11 @@ public abstract class SdkBridge {
     public static void setDateAttribute(String key, String isoString) {
         try {
             // A parse failure is logged and nothing is stored under the key.
-            i_2.e.i().l(
+            InsiderSdk.e.i().l(
                     key,
                     parseIso(isoString));
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
@@ -195,11 +195,11 @@ public abstract class SdkBridge {
                 pa[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
                         (Map) ((Map) products.get(i)).get("productOptMap"));
             }
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             try {
                 // When H() is false, the built products are discarded without any log.
                 if (!el.H()) return;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     sm.K(new ProductArrayTask(pa, 15));
                 } catch (Exception inner) {
@@ -209,27 +209,27 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 
     /**
-     * Typed read helpers. {@code type} is an ordinal of {@link d_2}; the
+     * Typed read helpers. {@code type} is an ordinal of {@link ContentDataType}; the
      * default value is returned when the type, the key or the SDK is not
      * available.
      */
     public static String readString(int type, String key, String defaultValue) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             // When both key and default are null, "" is returned instead of null. The type check
             // above runs first, so an invalid type with a null default still returns null.
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getString(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -239,7 +239,7 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         // Reached when VariableReader throws or the outer steps fail; the caller then gets the
         // default.
@@ -248,14 +248,14 @@ public abstract class SdkBridge {
 
     public static String readStringSecondary(int type, String key, String defaultValue) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getStringSecondary(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -265,7 +265,7 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return defaultValue;
     }
@@ -276,13 +276,13 @@ public abstract class SdkBridge {
      */
     public static int readInt(int defaultValue, int type, String key) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getInt(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -292,20 +292,20 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return defaultValue;
     }
 
     public static int readIntSecondary(int defaultValue, int type, String key) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getIntSecondary(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -315,20 +315,20 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return defaultValue;
     }
 
     public static boolean readBoolean(int type, String key, boolean defaultValue) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getBoolean(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -338,20 +338,20 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return defaultValue;
     }
 
     public static boolean readBooleanSecondary(int type, String key, boolean defaultValue) {
         try {
-            d_2 dataType = indexToType(type);
+            ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            i_2 el = i_2.e;
+            InsiderSdk el = InsiderSdk.e;
             if (key == null) return defaultValue;
             try {
                 if (!el.H()) return defaultValue;
-                p0_2 sm = el.a;
+                SessionManager sm = el.a;
                 try {
                     return VariableReader.getBooleanSecondary(sm.g, sm.n, key, defaultValue, dataType);
                 } catch (Exception inner) {
@@ -361,7 +361,7 @@ public abstract class SdkBridge {
                 el.a.y(inner);
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return defaultValue;
     }
@@ -370,14 +370,14 @@ public abstract class SdkBridge {
     // Helpers.
     // =======================================================================================
 
-    /** Maps an ordinal to {@link d_2}; null when out of range. */
-    public static d_2 indexToType(int type) {
+    /** Maps an ordinal to {@link ContentDataType}; null when out of range. */
+    public static ContentDataType indexToType(int type) {
         try {
             // A negative ordinal, or one at or past values().length, throws
             // ArrayIndexOutOfBoundsException. That is logged through z and null is returned.
-            return d_2.values()[type];
+            return ContentDataType.values()[type];
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
             return null;
         }
     }
@@ -406,7 +406,7 @@ public abstract class SdkBridge {
                     ? ((ArrayList) rawTaxonomy).toArray(new String[0]) : rawTaxonomy);
             // unit_price must already be a Double. An Integer such as 10 throws ClassCastException
             // and the product becomes null.
-            ProductPayload product = i_2.e.c((String) requiredMap.get("product_id"),
+            ProductPayload product = InsiderSdk.e.c((String) requiredMap.get("product_id"),
                     (String) requiredMap.get("name"), taxonomy, (String) requiredMap.get("image_url"),
                     (Double) requiredMap.get("unit_price"), (String) requiredMap.get("currency"));
             // With no optional fields, the product is returned as built, and its parameters are
@@ -513,7 +513,7 @@ public abstract class SdkBridge {
                             try {
                                 params.put("groupcode", text);
                             } catch (Exception e) {
-                                i_2.e.z(e);
+                                InsiderSdk.e.z(e);
                             }
                         }
                         break;
@@ -555,14 +555,14 @@ public abstract class SdkBridge {
                     }
                     default:
                         // Keys not listed above are custom fields. putTypedValue stores them by
-                        // runtime type, and only if M_2.G accepts the key.
+                        // runtime type, and only if InsiderUtils.G accepts the key.
                         putTypedValue(product, key, value);
                         break;
                 }
             }
             return product;
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
             return null;
         }
     }
@@ -582,38 +582,38 @@ public abstract class SdkBridge {
                         String text = (String) value;
                         // Empty strings are dropped, but Double, Integer and Boolean values are
                         // stored with no range check.
-                        if (product.valid && M_2.G(key) && text.length() != 0) {
+                        if (product.valid && InsiderUtils.G(key) && text.length() != 0) {
                             ((ConcurrentHashMap) product.parameters).put(key, text);
                         }
                         break;
                     }
                     case "Double": {
                         Double number = (Double) value;
-                        if (product.valid && M_2.G(key)) {
+                        if (product.valid && InsiderUtils.G(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, number);
                         }
                         break;
                     }
                     case "Integer": {
                         Integer number = (Integer) value;
-                        if (product.valid && M_2.G(key)) {
+                        if (product.valid && InsiderUtils.G(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, number);
                         }
                         break;
                     }
                     case "Boolean": {
                         Boolean flag = (Boolean) value;
-                        if (product.valid && M_2.G(key)) {
+                        if (product.valid && InsiderUtils.G(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, flag);
                         }
                         break;
                     }
                     case "Date": {
                         Date date = (Date) value;
-                        if (product.valid && M_2.G(key)) {
-                            // Dates are stored as the string from M_2.j, not as Date objects. A
+                        if (product.valid && InsiderUtils.G(key)) {
+                            // Dates are stored as the string from InsiderUtils.j, not as Date objects. A
                             // null result stores nothing.
-                            String formatted = M_2.j(date);
+                            String formatted = InsiderUtils.j(date);
                             if (formatted != null) {
                                 ((ConcurrentHashMap) product.parameters).put(key, formatted);
                             }
@@ -622,10 +622,10 @@ public abstract class SdkBridge {
                     }
                     case "String[]": {
                         String[] items = (String[]) value;
-                        if (product.valid && M_2.G(key)) {
-                            // The array is replaced by what M_2.I returns, and nothing is stored
+                        if (product.valid && InsiderUtils.G(key)) {
+                            // The array is replaced by what InsiderUtils.I returns, and nothing is stored
                             // when that is null.
-                            String[] checkedItems = M_2.I(items);
+                            String[] checkedItems = InsiderUtils.I(items);
                             if (checkedItems != null) {
                                 ((ConcurrentHashMap) product.parameters).put(key, checkedItems);
                             }
@@ -637,7 +637,7 @@ public abstract class SdkBridge {
                 }
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 import channels.Channel;
 
-import com.pelteno.insider.i_2;
+import com.pelteno.insider.InsiderSdk;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
     Object arguments = call.b;
     switch (call.a) {
       case "init":
-        i_2.e.init(context, (String) arguments);
+        InsiderSdk.e.init(context, (String) arguments);
         break;
       case "setBirthDate":
         SdkBridge.setBirthDate((String) arguments);
@@ -44,7 +44,7 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
         break;
       case "queryDateRange":
         // Answered on the main thread once the SDK delivers the messages; before init, none.
-        if (!i_2.e.H()) {
+        if (!InsiderSdk.e.H()) {
           result.success("[]");
           return;
         }

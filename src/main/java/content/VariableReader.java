@@ -1,7 +1,7 @@
 package content;
 
 import android.content.SharedPreferences;
-import com.pelteno.insider.d_2;
+import com.pelteno.insider.ContentDataType;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * the stored contents. A variable counts when its data_type matches; otherwise the default is given.
  */
 public final class VariableReader {
-    static Object value(JSONObject item, d_2 type) {
+    static Object value(JSONObject item, ContentDataType type) {
         if (item == null || !type.name().equalsIgnoreCase(item.optString("data_type", "content"))) return null;
         return item.opt("value");
     }
@@ -45,27 +45,27 @@ public final class VariableReader {
         return v instanceof Boolean ? (Boolean) v : def;
     }
 
-    public static String getString(ContentStore store, SharedPreferences prefs, String key, String def, d_2 type) {
+    public static String getString(ContentStore store, SharedPreferences prefs, String key, String def, ContentDataType type) {
         return str(value(store.contents.get(key), type), def);
     }
 
-    public static String getStringSecondary(ContentStore store, SharedPreferences prefs, String key, String def, d_2 type) {
+    public static String getStringSecondary(ContentStore store, SharedPreferences prefs, String key, String def, ContentDataType type) {
         return str(value(stored(prefs, key), type), def);
     }
 
-    public static int getInt(ContentStore store, SharedPreferences prefs, String key, int def, d_2 type) {
+    public static int getInt(ContentStore store, SharedPreferences prefs, String key, int def, ContentDataType type) {
         return num(value(store.contents.get(key), type), def);
     }
 
-    public static int getIntSecondary(ContentStore store, SharedPreferences prefs, String key, int def, d_2 type) {
+    public static int getIntSecondary(ContentStore store, SharedPreferences prefs, String key, int def, ContentDataType type) {
         return num(value(stored(prefs, key), type), def);
     }
 
-    public static boolean getBoolean(ContentStore store, SharedPreferences prefs, String key, boolean def, d_2 type) {
+    public static boolean getBoolean(ContentStore store, SharedPreferences prefs, String key, boolean def, ContentDataType type) {
         return bool(value(store.contents.get(key), type), def);
     }
 
-    public static boolean getBooleanSecondary(ContentStore store, SharedPreferences prefs, String key, boolean def, d_2 type) {
+    public static boolean getBooleanSecondary(ContentStore store, SharedPreferences prefs, String key, boolean def, ContentDataType type) {
         return bool(value(stored(prefs, key), type), def);
     }
 }

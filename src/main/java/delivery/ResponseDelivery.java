@@ -1,7 +1,7 @@
 package delivery;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.pelteno.insider.n_2;
+import com.pelteno.insider.GeofenceRemovalListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 
 /**
- * mode 11: task success listener handing the result to an n_2; mode 24: the mouse-cursor
+ * mode 11: task success listener handing the result to an GeofenceRemovalListener; mode 24: the mouse-cursor
  * channel's call handler; other modes: video player events sent to an event sink.
  */
 public final class ResponseDelivery implements OnSuccessListener<Object>, MethodCallHandler {
@@ -25,7 +25,7 @@ public final class ResponseDelivery implements OnSuccessListener<Object>, Method
 
     @Override
     public void onSuccess(Object result) {
-        ((n_2) this.target).a(result);
+        ((GeofenceRemovalListener) this.target).a(result);
     }
 
     @Override

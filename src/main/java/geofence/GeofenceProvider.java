@@ -3,7 +3,7 @@ package geofence;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
-import com.pelteno.insider.A_2;
+import com.pelteno.insider.PreferenceFiles;
 import com.pelteno.insider.ServiceProvider;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,12 +38,12 @@ public final class GeofenceProvider {
     }
 
     public static ArrayList<String> loadGeofenceIds(Context context) {
-        String ids = A_2.c(context, "Insider").getString("insider_geofence_ids", "");
+        String ids = PreferenceFiles.c(context, "Insider").getString("insider_geofence_ids", "");
         return ids.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(ids.split(",")));
     }
 
     public static void saveGeofenceIds(Context context, List<String> ids) {
-        A_2.c(context, "Insider").edit().putString("insider_geofence_ids", String.join(",", ids)).apply();
+        PreferenceFiles.c(context, "Insider").edit().putString("insider_geofence_ids", String.join(",", ids)).apply();
     }
 
     /** A copy of a channel map with string keys; null gives an empty map. */

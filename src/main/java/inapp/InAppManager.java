@@ -1,7 +1,7 @@
 package inapp;
 
 import android.content.SharedPreferences;
-import com.pelteno.insider.d0;
+import com.pelteno.insider.InAppContent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -17,7 +17,7 @@ public final class InAppManager {
     public static final ArrayList<Integer> closed = new ArrayList<>();
 
     public final List<JSONObject> received = new ArrayList<>();
-    public final List<d0> ready = new ArrayList<>();
+    public final List<InAppContent> ready = new ArrayList<>();
     public Object pendingEntries = new LinkedBlockingDeque<Object>();
     public Object activeEntries;
     public Object dataStore;
@@ -49,7 +49,7 @@ public final class InAppManager {
     public synchronized void prepare() {
         ready.clear();
         for (JSONObject item : received) {
-            d0 content = new d0(item);
+            InAppContent content = new InAppContent(item);
             synchronized (closed) {
                 if (!closed.contains(content.e)) ready.add(content);
             }

@@ -1,6 +1,6 @@
 package presentation;
 
-/** A pending step of showing an in-app: the in-app (f0_2), whether to count the show, and a log tag. */
+/** A pending step of showing an in-app: the in-app (InAppDisplay), whether to count the show, and a log tag. */
 public class WebViewTask {
     public final Object inApp;
     public final boolean incrementCount;

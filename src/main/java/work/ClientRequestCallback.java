@@ -1,11 +1,11 @@
 package work;
 
 import com.google.android.gms.internal.location.zzct;
-import com.pelteno.insider.n_2;
+import com.pelteno.insider.GeofenceRemovalListener;
 import geofence.GeofenceRequest;
 
 /** Adds the request's fences once the old ones were removed. */
-public final class ClientRequestCallback implements n_2 {
+public final class ClientRequestCallback implements GeofenceRemovalListener {
     public final zzct client;
     public final GeofenceRequest request;
 

@@ -6,8 +6,8 @@ import android.os.Looper;
 import catalog.ProductPayload;
 import channel.MethodCall;
 import channels.CallCodec;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import com.valderio.riomarsalvadorshopping.MainActivity;
 import java.nio.ByteBuffer;
 import java.util.*;
@@ -28,14 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SdkBridgeTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
-    private p0_2 session;
+    private SessionManager session;
 
     @Before
     public void setUp() {
         prefs.edit().putString("insider_contents", "[{\"name\":\"banner\",\"data_type\":\"content\",\"value\":\"Hi\"},"
                 + "{\"name\":\"count\",\"value\":3},{\"name\":\"flag\",\"data_type\":\"element\",\"value\":true}]").apply();
-        session = new p0_2(context);
-        i_2.e.a = session;
+        session = new SessionManager(context);
+        InsiderSdk.e.a = session;
     }
 
     private JSONObject stored() throws Exception {
@@ -76,11 +76,11 @@ public class SdkBridgeTest {
         }
         assertEquals(Arrays.asList(true, true, null), replies);
         assertEquals("partner-1", new JSONObject(server.await("/api/session/start", 5000).body).getString("partner_name"));
-        for (int i = 0; i < 500 && !i_2.e.a.a; i++) {
+        for (int i = 0; i < 500 && !InsiderSdk.e.a.a; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotSame(session, i_2.e.a);
+        assertNotSame(session, InsiderSdk.e.a);
         assertEquals("S7", stored().getString("session_id"));
         assertEquals("partner-1", stored().getString("partner_name"));
         assertEquals("female", stored().getJSONObject("user").getString("ge"));
@@ -122,7 +122,7 @@ public class SdkBridgeTest {
         SdkBridge.setDateAttribute("_bad", "2024-01-02T03:04:05.678Z");
         JSONObject user = stored().getJSONObject("user");
         assertEquals("1990-05-17T08:30:00Z", user.getString("bi"));
-        assertEquals("date", i_2.e.i().f.get("bi"));
+        assertEquals("date", InsiderSdk.e.i().f.get("bi"));
         assertEquals("female", user.getString("ge"));
         assertEquals("{\"last_visit\":\"2024-01-02T03:04:05Z\"}", user.getJSONObject("custom").toString());
         SdkBridge.setGender(-3);
@@ -191,7 +191,7 @@ public class SdkBridgeTest {
 
         session.e = true;
         assertEquals("d", SdkBridge.readString(0, "banner", "d"));
-        i_2.e.a = null;
+        InsiderSdk.e.a = null;
         assertEquals(7, SdkBridge.readInt(7, 0, "count"));
         assertTrue(SdkBridge.readBooleanSecondary(1, "flag", true));
     }

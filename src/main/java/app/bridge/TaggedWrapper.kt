@@ -64,15 +64,15 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.internal.GenericIdpActivity
-import com.pelteno.insider.G_2
+import com.pelteno.insider.SessionStartReason
 import com.pelteno.insider.O_2
 import com.pelteno.insider.SessionPayloadJobService
-import com.pelteno.insider.W_2
+import com.pelteno.insider.InsiderLogKey
 import com.pelteno.insider.Z_2
 import com.pelteno.insider.g0_2
-import com.pelteno.insider.i_2
-import com.pelteno.insider.k
-import com.pelteno.insider.p0_2
+import com.pelteno.insider.InsiderSdk
+import com.pelteno.insider.InsiderEvent
+import com.pelteno.insider.SessionManager
 
 import compat.ContextHelper
 
@@ -423,29 +423,29 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
 
     /**
      * Nothing is recorded when the payload is null or disabled. Failures are reported through
-     * i_2.e.z and swallowed. If building the event fails, record is skipped.
+     * InsiderSdk.e.z and swallowed. If building the event fails, record is skipped.
      */
     override fun a() {
-        val resetCallback = (this.secondary as p0_2).p
+        val resetCallback = (this.secondary as SessionManager).p
         val payload = this.primary as ProductPayload?
         if (payload != null) {
-            val event: k
+            val event: InsiderEvent
             try {
                 if (!payload.enabled) {
                     return
                 }
-                event = i_2.e.L("product_detail_page_view")
+                event = InsiderSdk.e.L("product_detail_page_view")
             } catch (exception: Exception) {
-                i_2.e.z(exception)
+                InsiderSdk.e.z(exception)
                 return
             }
             val attributes = payload.attributes as ConcurrentHashMap<*, *>
             try {
                 event.h(attributes)
                 event.i()
-                EventLogger.log(W_2.visitProductDetailPage, 4, attributes)
+                EventLogger.log(InsiderLogKey.visitProductDetailPage, 4, attributes)
             } catch (exception: Exception) {
-                i_2.e.z(exception)
+                InsiderSdk.e.z(exception)
             }
         }
     }
@@ -551,7 +551,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     override fun i(message: String) {
-        (this.secondary as p0_2).M(this.primary as G_2)
+        (this.secondary as SessionManager).M(this.primary as SessionStartReason)
     }
 
     override fun dispatchLoadError(

@@ -65,15 +65,15 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzrp;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzwp;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzws;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.pelteno.insider.E_2;
+import com.pelteno.insider.RequestType;
 import com.pelteno.insider.InsiderAmplificationService;
-import com.pelteno.insider.M_2;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.W_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.f0_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.t_2;
+import com.pelteno.insider.InsiderUtils;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InsiderLogKey;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InAppDisplay;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.InsiderUser;
 
 import java.io.File;
 import java.lang.ref.ReferenceQueue;
@@ -366,20 +366,20 @@ public final class TaskRunner implements Runnable {
                   // Contents go first because File.delete fails on a non-empty directory.
                   FileUtils.deleteRecursively(dir);
                   dir.delete();
-                  e_2.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
+                  InsiderLog.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
                }
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.e.z(exception);
             }
             break;
          case 11:
             InsiderAmplificationService amplificationService = (InsiderAmplificationService) this.owner;
             Dispatcher dispatcher = new Dispatcher(amplificationService.getApplicationContext(), 26);
-            t_2 identityProvider = i_2.e.i();
+            InsiderUser identityProvider = InsiderSdk.e.i();
             // The upload runs later as task type 13 on the dispatcher's primary executor.
             TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
             ((ExecutorService) dispatcher.primary).execute(outer);
-            EventLogger.log(W_2.insiderAmplificationServiceRunAndReschedule, 4);
+            EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, 4);
             // Reports the job finished with rescheduling requested right away, without waiting for
             // the type-13 upload.
             amplificationService.jobFinished((JobParameters) this.data, true);
@@ -389,17 +389,17 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject json = (JSONObject) this.data;
-               M_2.c(
-                  M_2.h(
+               InsiderUtils.c(
+                  InsiderUtils.h(
                      (Context) gdpr.secondary, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"
                   ),
                   json,
                   (Context) gdpr.secondary,
                   true,
-                  E_2.GDPR_SET
+                  RequestType.GDPR_SET
                );
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.e.z(exception);
             }
             break;
          case 13:
@@ -407,11 +407,11 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject amplPayload = new JSONObject();
-               amplPayload.put("partner", Q_2.b);
-               amplPayload.put("insider_id", ((t_2) this.data).c());
-               amplPayload.put("udid", M_2.V((Context) amplification.secondary));
-               String amplResponse = M_2.c(
-                     M_2.h(
+               amplPayload.put("partner", InsiderSettings.b);
+               amplPayload.put("insider_id", ((InsiderUser) this.data).c());
+               amplPayload.put("udid", InsiderUtils.V((Context) amplification.secondary));
+               String amplResponse = InsiderUtils.c(
+                     InsiderUtils.h(
                         (Context) amplification.secondary,
                         "insider_custom_endpoint",
                         "insider_custom_amplification",
@@ -420,7 +420,7 @@ public final class TaskRunner implements Runnable {
                      amplPayload,
                      (Context) amplification.secondary,
                      false,
-                     E_2.AMPLIFICATION
+                     RequestType.AMPLIFICATION
                   )
                   .a;
                // A null or empty response applies nothing.
@@ -436,14 +436,14 @@ public final class TaskRunner implements Runnable {
                      // Each action is applied and then followed by a one-second sleep, so 5
                      // actions hold this thread for at least 5 seconds. A non-object element
                      // throws and the remaining actions are skipped.
-                     HashMap parsed = M_2.k((JSONObject) actions.get(i));
-                     M_2.t((Context) amplification.secondary, parsed, true);
+                     HashMap parsed = InsiderUtils.k((JSONObject) actions.get(i));
+                     InsiderUtils.t((Context) amplification.secondary, parsed, true);
                      Thread.sleep(1000L);
                      i++;
                   }
                }
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.e.z(exception);
             }
             break;
          case 14:
@@ -453,20 +453,20 @@ public final class TaskRunner implements Runnable {
             try {
                // The logs are recorded locally before the send, so they are kept even if the send
                // throws.
-               EventLogger.log(W_2.insiderLogService, 4, logs.toString());
-               M_2.c(
-                  M_2.X((Context) logger.secondary, "insider_logging"),
-                  new JSONObject().put("partner_name", Q_2.b).put("logs", logs),
+               EventLogger.log(InsiderLogKey.insiderLogService, 4, logs.toString());
+               InsiderUtils.c(
+                  InsiderUtils.X((Context) logger.secondary, "insider_logging"),
+                  new JSONObject().put("partner_name", InsiderSettings.b).put("logs", logs),
                   (Context) logger.secondary,
                   false,
-                  E_2.LOGGING
+                  RequestType.LOGGING
                );
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.e.z(exception);
             }
             break;
          case 15:
-            ((f0_2) this.owner).p(this.data, "event");
+            ((InAppDisplay) this.owner).p(this.data, "event");
             break;
          case 16:
             ((AsyncTaskExecutor) ((AsyncTaskHolder) this.owner).executor).onPostExecute(this.data);

@@ -2,7 +2,7 @@ package app.product;
 
 import app.typeface.TypefaceCallback;
 import catalog.ProductPayload;
-import com.pelteno.insider.i_2;
+import com.pelteno.insider.InsiderSdk;
 import java.util.ArrayList;
 
 /**
@@ -27,6 +27,6 @@ public final class ProductArrayTask implements Runnable {
             if (product != null && product.valid) ids.add(product.productId());
         }
         if (ids.isEmpty()) return;
-        i_2.e.L("cart_page_view").b("pids", ids.toArray(new String[0])).i();
+        InsiderSdk.e.L("cart_page_view").b("pids", ids.toArray(new String[0])).i();
     }
 }

@@ -21,9 +21,9 @@ import proto.ProtoValue
 import com.google.android.gms.common.internal.L_2
 import com.google.android.gms.internal.location.zzct
 import com.google.android.gms.internal.location.zzek
-import com.pelteno.insider.W_2
-import com.pelteno.insider.i_2
-import com.pelteno.insider.n_2
+import com.pelteno.insider.InsiderLogKey
+import com.pelteno.insider.InsiderSdk
+import com.pelteno.insider.GeofenceRemovalListener
 
 import graph.AuthToken
 import graph.GraphApiRequest
@@ -88,7 +88,7 @@ object AppUtils {
             val geofences = ArrayList(mutableGeofencesList)
             return GeofenceRequest(0, null, geofences)
         }catch (e: Exception){
-            i_2.e.z(e)
+            InsiderSdk.e.z(e)
             return null
         }
     }
@@ -97,7 +97,7 @@ object AppUtils {
      * Nothing is sent when no ids are given. Both listeners are scoped to currentActivity, and an
      * uninitialized lateinit ends up in the catch.
      */
-    fun removeGeofences(client: zzct, listener: n_2, geoFences: List<String>) {
+    fun removeGeofences(client: zzct, listener: GeofenceRemovalListener, geoFences: List<String>) {
         try {
             if (geoFences.isNotEmpty()) {
                 client.removeGeofences(geoFences).addOnSuccessListener(
@@ -110,7 +110,7 @@ object AppUtils {
                     )
             }
         }catch (e: Exception){
-            i_2.e.z(e)
+            InsiderSdk.e.z(e)
         }
     }
 
@@ -142,12 +142,12 @@ object AppUtils {
                             (oldIds + GeofenceProvider.loadGeofenceIds(appContext)).distinct()
                         )
                     }catch (e: Exception){
-                        i_2.e.z(e)
+                        InsiderSdk.e.z(e)
                     }
                 }
             }
         }catch (e: Exception){
-            i_2.e.z(e)
+            InsiderSdk.e.z(e)
         }
 
         // This returns the current flag, which is never changed here, whatever the outcome above.
@@ -185,7 +185,7 @@ object AppUtils {
                 val radius = info.getInt("radius")
 
                 EventLogger.log(
-                    W_2.buildGeofences,
+                    InsiderLogKey.buildGeofences,
                     4,
                     lat,
                     lon,
@@ -208,7 +208,7 @@ object AppUtils {
             // remove exactly this set.
             GeofenceProvider.saveGeofenceIds(appContext, listRequestId)
         }catch (e: Exception){
-            i_2.e.z(e)
+            InsiderSdk.e.z(e)
         }
         return listGeoFence
     }

@@ -15,9 +15,9 @@ import com.google.android.gms.internal.firebase_auth_api.zzahk
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
-import com.pelteno.insider.W_2
-import com.pelteno.insider.e_2
-import com.pelteno.insider.i_2
+import com.pelteno.insider.InsiderLogKey
+import com.pelteno.insider.InsiderLog
+import com.pelteno.insider.InsiderSdk
 import continuations.DelegatingContinuation
 import datasource.DataRequest
 import decoder.DecoderInput
@@ -109,7 +109,7 @@ abstract class SharedHelper {
                             .append("'  }")
                             .toString()
 
-                    e_2.i(
+                    InsiderLog.i(
                         "wishlist",
                         "Item could not be added to the Wishlist.",
                         message,
@@ -118,7 +118,7 @@ abstract class SharedHelper {
                     return
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
                 return
             }
 
@@ -127,20 +127,20 @@ abstract class SharedHelper {
             val map = item!!.attributes as ConcurrentHashMap<String, Any?>
 
             try {
-                val builder = i_2.e.L("item_added_to_wishlist")
+                val builder = InsiderSdk.e.L("item_added_to_wishlist")
                 builder.h(map)
                 builder.i()
 
-                EventLogger.log(W_2.itemAddedToWishlist, 4, map)
+                EventLogger.log(InsiderLogKey.itemAddedToWishlist, 4, map)
 
-                e_2.i(
+                InsiderLog.i(
                     "wishlist",
                     "Item added to wishlist.",
                     "{ 'product_id': '${item.productId()}' }",
                     "Wishlist-itemAddedToWishlist",
                 )
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
             }
         }
 
@@ -204,13 +204,13 @@ abstract class SharedHelper {
                     val map = ConcurrentHashMap<String, Any?>()
                     map["pid"] = productId
 
-                    val builder = i_2.e.L("item_removed_from_wishlist")
+                    val builder = InsiderSdk.e.L("item_removed_from_wishlist")
                     builder.h(map)
                     builder.i()
 
-                    EventLogger.log(W_2.itemRemovedFromWishlist, 4, productId)
+                    EventLogger.log(InsiderLogKey.itemRemovedFromWishlist, 4, productId)
 
-                    e_2.i(
+                    InsiderLog.i(
                         "wishlist",
                         "Item removed from the wishlist.",
                         "{ 'product_id': '$productId' }",
@@ -219,14 +219,14 @@ abstract class SharedHelper {
                     return
                 }
 
-                e_2.i(
+                InsiderLog.i(
                     "wishlist",
                     "Item could not be removed from the wishlist.",
                     "{ 'product_id': '$productId'  }",
                     "Wishlist-itemRemovedFromWishlist",
                 )
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
             }
         }
 

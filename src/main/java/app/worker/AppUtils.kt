@@ -21,8 +21,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import b5.n0_2
-import com.pelteno.insider.M_2
-import com.pelteno.insider.i_2
+import com.pelteno.insider.InsiderUtils
+import com.pelteno.insider.InsiderSdk
 import inapp.ForegroundServiceStarter
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -242,7 +242,7 @@ abstract class AppUtils {
         fun resolveSoundUri(context: Context, soundName: String?): Uri? {
             return try {
                 if (soundName != null) {
-                    M_2.a
+                    InsiderUtils.a
                     // A failed lookup falls back to the raw resource URI.
                     val hasRawResource =
                         try {
@@ -252,19 +252,19 @@ abstract class AppUtils {
                                 context.packageName
                             ) != 0
                         } catch (e: Exception) {
-                            i_2.e.z(e)
+                            InsiderSdk.e.z(e)
                             true
                         }
                     if (hasRawResource) {
                         Uri.parse("android.resource://" + context.packageName + "/raw/" + soundName)
                     } else {
-                        M_2.e(context, soundName)
+                        InsiderUtils.e(context, soundName)
                     }
                 } else {
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
                 null
             }
         }
@@ -343,7 +343,7 @@ abstract class AppUtils {
                     notificationManager.createNotificationChannel(notificationChannel)
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
             }
         }
 
@@ -360,12 +360,12 @@ abstract class AppUtils {
         // is logged and also gives null.
         fun loadLargeIcon(context: Context): Bitmap? {
             return try {
-                val resId = M_2.L(context, "insider_notification_large_icon")
+                val resId = InsiderUtils.L(context, "insider_notification_large_icon")
                 if (resId != 0) {
                     BitmapFactory.decodeResource(context.resources, resId)
                 } else null
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
                 null
             }
         }

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import catalog.ProductPayload;
 import com.pelteno.insider.SessionPayloadJobService;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,12 +22,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class InAppCallbacksTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
-    private p0_2 session;
+    private SessionManager session;
 
     @Before
     public void setUp() {
-        session = new p0_2(context);
-        i_2.e.a = session;
+        session = new SessionManager(context);
+        InsiderSdk.e.a = session;
     }
 
     private JSONArray events() throws Exception {
@@ -40,7 +40,7 @@ public class InAppCallbacksTest {
         new TaggedWrapper(0, session, new ProductPayload("P0", "Bag", new String[] {"bags"}, "u", -1.0, "EUR")).a();
         assertEquals(0, events().length());
 
-        new TaggedWrapper(0, session, i_2.e.c("P1", "Shoe", new String[] {"men"}, "https://img.example/1.png", 10.0, "EUR")).a();
+        new TaggedWrapper(0, session, InsiderSdk.e.c("P1", "Shoe", new String[] {"men"}, "https://img.example/1.png", 10.0, "EUR")).a();
         JSONObject event = events().getJSONObject(0);
         assertEquals("product_detail_page_view", event.getString("event_name"));
         JSONObject params = event.getJSONObject("event_params");

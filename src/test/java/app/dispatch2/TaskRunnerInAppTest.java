@@ -7,10 +7,10 @@ import android.content.Context;
 import android.os.Parcel;
 import app.bridge.Dispatcher;
 import com.pelteno.insider.InsiderAmplificationService;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
@@ -33,9 +33,9 @@ public class TaskRunnerInAppTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         server.reset();
-        Q_2.b = "shop";
-        e_2.f = Boolean.FALSE;
-        i_2.e.a = new p0_2(context);
+        InsiderSettings.b = "shop";
+        InsiderLog.f = Boolean.FALSE;
+        InsiderSdk.e.a = new SessionManager(context);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class TaskRunnerInAppTest {
 
         JSONObject body = new JSONObject(server.await("/api/amplification", 5000).body);
         assertEquals("shop", body.getString("partner"));
-        assertEquals(i_2.e.i().c(), body.getString("insider_id"));
+        assertEquals(InsiderSdk.e.i().c(), body.getString("insider_id"));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {
@@ -85,16 +85,16 @@ public class TaskRunnerInAppTest {
     @Test
     public void gatheredLogsAreUploadedOnceWhileLoggingIsOn() throws Exception {
         ExecutorService worker = (ExecutorService) new Dispatcher(context, 26).primary;
-        new e_2(context);
+        new InsiderLog(context);
         worker.submit(() -> { }).get();
         server.reset();
 
-        e_2.j("inapp", "Not shown.", new JSONObject().put("inapp_id", 1), "Inapp-show");
-        e_2.f = Boolean.TRUE;
-        e_2.c = "S5";
-        e_2.i("push", "Received.", "{ 'id': '2' }", "Push-receive");
-        new e_2(context);
-        new e_2(context);
+        InsiderLog.j("inapp", "Not shown.", new JSONObject().put("inapp_id", 1), "Inapp-show");
+        InsiderLog.f = Boolean.TRUE;
+        InsiderLog.c = "S5";
+        InsiderLog.i("push", "Received.", "{ 'id': '2' }", "Push-receive");
+        new InsiderLog(context);
+        new InsiderLog(context);
         worker.submit(() -> { }).get();
         assertEquals(1, server.received().size());
         JSONObject body = new JSONObject(server.await("/api/logging", 0).body);

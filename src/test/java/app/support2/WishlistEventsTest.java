@@ -3,8 +3,8 @@ package app.support2;
 import android.content.Context;
 import android.content.SharedPreferences;
 import catalog.ProductPayload;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -23,7 +23,7 @@ public class WishlistEventsTest {
 
     @Before
     public void setUp() {
-        i_2.e.a = new p0_2(context);
+        InsiderSdk.e.a = new SessionManager(context);
     }
 
     private JSONArray events() throws Exception {

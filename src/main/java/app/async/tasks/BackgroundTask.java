@@ -57,19 +57,19 @@ import android.os.SystemClock;
 import android.support.v4.media.session.f_2;
 import android.text.TextUtils;
 
-import com.pelteno.insider.A_2;
-import com.pelteno.insider.D_2;
-import com.pelteno.insider.E_2;
-import com.pelteno.insider.G_2;
-import com.pelteno.insider.M_2;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.W_2;
-import com.pelteno.insider.X_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.k;
-import com.pelteno.insider.p0_2;
-import com.pelteno.insider.t_2;
+import com.pelteno.insider.PreferenceFiles;
+import com.pelteno.insider.SmartRecommendations;
+import com.pelteno.insider.RequestType;
+import com.pelteno.insider.SessionStartReason;
+import com.pelteno.insider.InsiderUtils;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InsiderLogKey;
+import com.pelteno.insider.InternalEvent;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.InsiderEvent;
+import com.pelteno.insider.SessionManager;
+import com.pelteno.insider.InsiderUser;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -348,13 +348,13 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
             case 2: {
-                i_2 insider = i_2.e;
+                InsiderSdk insider = InsiderSdk.e;
                 ContextHolder providerHolder = (ContextHolder) this.target;
                 Context context = providerHolder.context;
                 String provider = "";
                 try {
-                    provider = M_2.K(context).a();
-                    EventLogger.log(W_2.getCurrentProvider, 4, provider);
+                    provider = InsiderUtils.K(context).a();
+                    EventLogger.log(InsiderLogKey.getCurrentProvider, 4, provider);
                 }
                 catch (Exception exception) {
                     insider.a.y(exception);
@@ -386,7 +386,7 @@ public final class BackgroundTask extends AsyncTask {
                     data.putAll(bundle);
                     bundle.remove("from");
                     PushMessage pushMessage = new PushMessage(data);
-                    i_2.e.o(providerHolder.context, pushMessage);
+                    InsiderSdk.e.o(providerHolder.context, pushMessage);
                     return "";
                 }
                 return "";
@@ -397,37 +397,37 @@ public final class BackgroundTask extends AsyncTask {
                 Context context = (Context) this.payload;
                 String str = null;
                 try {
-                    str = M_2.c(M_2.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, E_2.GEOFENCE_GET).a;
+                    str = InsiderUtils.c(InsiderUtils.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, RequestType.GEOFENCE_GET).a;
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.e.z(exception);
                 }
                 // Null when the request throws. onPostExecute then finds no geofences to register.
                 return str;
             }
             default: {
                 // Sends the session start request
-                if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
-                    ((p0_2) this.target).g.p = SystemClock.elapsedRealtime();
+                if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
+                    ((SessionManager) this.target).g.p = SystemClock.elapsedRealtime();
                 }
-                String str2 = M_2.h(((p0_2) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                String str2 = InsiderUtils.h(((SessionManager) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
                 // A partner-name change calls q(1) in place of h0.
-                if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
-                    ((p0_2) this.target).q(1);
+                if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
+                    ((SessionManager) this.target).q(1);
                 } else {
-                    M_2.h0(((p0_2) this.target).c);
+                    InsiderUtils.h0(((SessionManager) this.target).c);
                 }
-                p0_2 sessionManager = (p0_2) this.target;
+                SessionManager sessionManager = (SessionManager) this.target;
                 Context context = sessionManager.c;
-                G_2 sessionStartReason = (G_2) this.payload;
-                t_2 identityProvider = sessionManager.r;
+                SessionStartReason sessionStartReason = (SessionStartReason) this.payload;
+                InsiderUser identityProvider = sessionManager.r;
                 JSONObject jSONObject = new JSONObject();
                 // Any exception below leaves the fields put so far in the body. device_info is
                 // then left out, but the request is still sent at the end.
                 try {
                     jSONObject.put("insider_id", identityProvider.c());
-                    jSONObject.put("udid", M_2.V(context));
-                    jSONObject.put("partner_name", Q_2.b);
+                    jSONObject.put("udid", InsiderUtils.V(context));
+                    jSONObject.put("partner_name", InsiderSettings.b);
                     jSONObject.put("reason", sessionStartReason.a());
                     ConcurrentHashMap<String, Object> concurrentHashMap = new ConcurrentHashMap<>();
                     concurrentHashMap.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
@@ -436,12 +436,12 @@ public final class BackgroundTask extends AsyncTask {
                         osVersion = Build.VERSION.RELEASE;
                     }
                     catch (Exception exception) {
-                        i_2.e.z(exception);
+                        InsiderSdk.e.z(exception);
                         osVersion = "";
                     }
                     concurrentHashMap.put("os_version", osVersion);
-                    concurrentHashMap.put("push_enabled", M_2.e0(context));
-                    concurrentHashMap.put("location_enabled", M_2.b0(context));
+                    concurrentHashMap.put("push_enabled", InsiderUtils.e0(context));
+                    concurrentHashMap.put("location_enabled", InsiderUtils.b0(context));
                     Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     // Level and scale default to -1 when no sticky battery broadcast is returned.
                     int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
@@ -455,15 +455,15 @@ public final class BackgroundTask extends AsyncTask {
                     NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
                     String str4 = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
                     concurrentHashMap.put("connection", str4);
-                    concurrentHashMap.put("sdk_version", M_2.U());
-                    jSONObject.put("device_info", M_2.N(concurrentHashMap));
+                    concurrentHashMap.put("sdk_version", InsiderUtils.U());
+                    jSONObject.put("device_info", InsiderUtils.N(concurrentHashMap));
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.e.z(exception);
                 }
-                EventLogger.log(W_2.sessionStartRequest, 4, String.valueOf(jSONObject));
+                EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(jSONObject));
                 // Sent even when building the body failed partway.
-                return M_2.c(str2, jSONObject, ((p0_2) this.target).c, false, E_2.START).a;
+                return InsiderUtils.c(str2, jSONObject, ((SessionManager) this.target).c, false, RequestType.START).a;
             }
         }
     }
@@ -479,7 +479,7 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    JSONObject jSONObject = M_2.Z(response);
+                    JSONObject jSONObject = InsiderUtils.Z(response);
                     // Geofences are registered only when the array is present and not empty. A
                     // missing key throws and is caught below.
                     if (jSONObject != null && jSONObject.getJSONArray("geofences").length() != 0) {
@@ -492,14 +492,14 @@ public final class BackgroundTask extends AsyncTask {
                                 break;
                             }
                             default: {
-                                EventLogger.log(W_2.noActiveServiceProvider, 5);
+                                EventLogger.log(InsiderLogKey.noActiveServiceProvider, 5);
                                 break;
                             }
                         }
                     }
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.e.z(exception);
                 }
                 return;
             }
@@ -507,34 +507,34 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    p0_2 sessionManager = (p0_2) this.target;
+                    SessionManager sessionManager = (SessionManager) this.target;
                     // Set before parsing, so it is true whatever the response holds.
                     sessionManager.a = true;
-                    JSONObject jSONObject = M_2.Z(response);
+                    JSONObject jSONObject = InsiderUtils.Z(response);
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
                     if (jSONObject == null) {
-                        EventLogger.log(W_2.sessionStartResponseError, 6, String.valueOf(response));
-                        if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
+                        EventLogger.log(InsiderLogKey.sessionStartResponseError, 6, String.valueOf(response));
+                        if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                             sessionManager.a0();
                             sessionManager.p();
                             StorageResetter.reset(sessionManager.c);
                         } else {
-                            String flushEvent = X_2.FLUSH_EVENT.a();
-                            new k(flushEvent).i();
+                            String flushEvent = InternalEvent.FLUSH_EVENT.a();
+                            new InsiderEvent(flushEvent).i();
                         }
-                        String sessionId = e_2.c;
+                        String sessionId = InsiderLog.c;
                         if (sessionId == null || sessionId.isEmpty()) {
                             // A fallback session id is picked from 0 to 2147483645 only when none
                             // is set.
-                            e_2.c = String.valueOf(new Random().nextInt(2147483646));
-                            e_2.b(e_2.c);
+                            InsiderLog.c = String.valueOf(new Random().nextInt(2147483646));
+                            InsiderLog.b(InsiderLog.c);
                         }
                     } else {
-                        EventLogger.log(W_2.sessionStartResponse, 4, String.valueOf(response));
+                        EventLogger.log(InsiderLogKey.sessionStartResponse, 4, String.valueOf(response));
                         // Flush responses are handled before the sdk_disabled check, so a flush
                         // never disables the SDK.
-                        if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_FLUSH) {
+                        if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                             JSONArray jSONArray = jSONObject.optJSONArray("inapps");
                             if (jSONArray != null && jSONArray.length() > 0) {
                                 sessionManager.f.n(jSONArray);
@@ -543,8 +543,8 @@ public final class BackgroundTask extends AsyncTask {
                                 // With no in-apps, an empty list goes to m() instead of n().
                                 sessionManager.f.m(new ArrayList<>());
                             }
-                            String flushEvent = X_2.FLUSH_EVENT.a();
-                            new k(flushEvent).i();
+                            String flushEvent = InternalEvent.FLUSH_EVENT.a();
+                            new InsiderEvent(flushEvent).i();
                         } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
                             sessionManager.e = true;
                         } else {
@@ -558,7 +558,7 @@ public final class BackgroundTask extends AsyncTask {
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.
                             if (jSONObject.has("smart_recommendations")) {
-                                D_2.e(jSONObject.getJSONObject("smart_recommendations"));
+                                SmartRecommendations.e(jSONObject.getJSONObject("smart_recommendations"));
                                 JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
                                 try {
                                     sessionManager.o.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
@@ -605,30 +605,30 @@ public final class BackgroundTask extends AsyncTask {
                             }
                             // This response can only turn logging on, never off.
                             if (jSONObject.has("is_logging_enabled") && jSONObject.getBoolean("is_logging_enabled")) {
-                                e_2.f = Boolean.TRUE;
+                                InsiderLog.f = Boolean.TRUE;
                             }
                             // Only positive intervals replace the current one.
                             if (jSONObject.has("log_flush_time_interval") && jSONObject.getInt("log_flush_time_interval") > 0) {
-                                e_2.g = jSONObject.getInt("log_flush_time_interval");
+                                InsiderLog.g = jSONObject.getInt("log_flush_time_interval");
                             }
                             // A non-empty session id from the server replaces the local one.
                             if (jSONObject.has("session_id") && jSONObject.getString("session_id").length() > 0) {
-                                e_2.c = jSONObject.getString("session_id");
-                                e_2.b(e_2.c);
+                                InsiderLog.c = jSONObject.getString("session_id");
+                                InsiderLog.b(InsiderLog.c);
                             }
                             if (jSONObject.has("data_flushing_time_interval")) {
                                 // Stored as sent, with no range check.
                                 int n2 = jSONObject.getInt("data_flushing_time_interval");
                                 Context context = sessionManager.c;
                                 try {
-                                    A_2.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
+                                    PreferenceFiles.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
                                 }
                                 catch (Exception e) {
-                                    i_2.e.z(e);
+                                    InsiderSdk.e.z(e);
                                 }
                             }
                             StorageResetter.reset(sessionManager.c);
-                            SharedPreferences preferences = A_2.c(sessionManager.c, "Insider");
+                            SharedPreferences preferences = PreferenceFiles.c(sessionManager.c, "Insider");
                             InAppManager.loadPreferences(preferences);
                             JSONArray inApps = jSONObject.optJSONArray("inapps");
                             // A missing in-app list becomes an empty array, so n() always gets
@@ -637,16 +637,16 @@ public final class BackgroundTask extends AsyncTask {
                             sessionManager.f.n(jSONArray);
                             sessionManager.a0();
                             sessionManager.p();
-                            new e_2(sessionManager.c);
-                            p0_2.Y();
+                            new InsiderLog(sessionManager.c);
+                            SessionManager.Y();
                         }
                     }
                 }
                 catch (Exception exception) {
                     // Y() also runs when handling throws. The error path and the sdk_disabled path
                     // above do not run it.
-                    p0_2.Y();
-                    ((p0_2) this.target).y(exception);
+                    SessionManager.Y();
+                    ((SessionManager) this.target).y(exception);
                 }
                 return;
             }

@@ -14,16 +14,16 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
     final override fun f(): K2.r_2 {
         val context = a
 
-        EventLogger.log(W_2.sessionPayloadWorkerStarted, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStarted, 4)
 
-        val sharedPrefs = A_2.c(context, K_2.INSIDER.a())
+        val sharedPrefs = PreferenceFiles.c(context, PreferenceFile.INSIDER.a())
 
         //Check if data sent
-        if (sharedPrefs.getBoolean(J_2.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
-            EventLogger.log(W_2.sessionPayloadWorkerAlreadySent, 4)
+        if (sharedPrefs.getBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerAlreadySent, 4)
         } else {
             //Get the stored session data
-            val sessionDataKey = J_2.STORED_LATEST_SESSION_DATA.a()
+            val sessionDataKey = PreferenceKey.STORED_LATEST_SESSION_DATA.a()
             val storedSessionDataString = sharedPrefs.getString(sessionDataKey, null)
 
             var storedSessionData: JSONObject? = null
@@ -33,13 +33,13 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             } catch (e: Exception) {
                 // Parse failures are reported and leave storedSessionData null, so this run takes
                 // the nothing-to-send branch.
-                i_2.e.z(e)
+                InsiderSdk.e.z(e)
             }
 
             //If there is valid data
             if (storedSessionData != null && storedSessionData.length() != 0) {
-                EventLogger.log(W_2.sessionPayloadWorkerSendingData, 4)
-                EventLogger.log(W_2.sessionStopRequest, 4, storedSessionDataString)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerSendingData, 4)
+                EventLogger.log(InsiderLogKey.sessionStopRequest, 4, storedSessionDataString)
                 //Remove data from shared prefs befor sending request
                 val sharedPrefsEdit = sharedPrefs.edit()
                 // The data is removed before the request, so a later run finds nothing to send
@@ -50,20 +50,20 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
                 Executors
                     .newFixedThreadPool(5)
-                val sessionStopEndpoint = M_2.h(
+                val sessionStopEndpoint = InsiderUtils.h(
                     context,
                     "insider_custom_endpoint",
                     "insider_session_custom_stop",
                     "insider_session_stop"
                 )
-                M_2.c(sessionStopEndpoint, storedSessionData, context, true, E_2.STOP)
+                InsiderUtils.c(sessionStopEndpoint, storedSessionData, context, true, RequestType.STOP)
             } else {
                 // This branch runs for missing, unparsable or empty stored data.
-                EventLogger.log(W_2.sessionPayloadWorkerNothingToSend, 4)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerNothingToSend, 4)
             }
         }
 
-        EventLogger.log(W_2.sessionPayloadWorkerStopped, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStopped, 4)
         return K2.r_2(K2.i_2.c)
     }
 
@@ -100,7 +100,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             // calls do not queue duplicates.
             L2.l_2(workManager, "__session_payload_worker", policy, requests).z()
 
-            EventLogger.log(W_2.sessionPayloadWorkerScheduled, 4)
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerScheduled, 4)
         }
     }
 }

@@ -13,7 +13,7 @@ import android.os.Build
 import android.util.Log
 import appstate.MainActivityHolder
 import com.google.firebase.messaging.FirebaseMessagingService
-import com.pelteno.insider.i_2
+import com.pelteno.insider.InsiderSdk
 import java.util.Random
 
 class MessagingService : FirebaseMessagingService() {
@@ -29,7 +29,7 @@ class MessagingService : FirebaseMessagingService() {
         if (remoteMessage.u().containsKey("source") && remoteMessage.u()["source"] == "Insider") {
             Log.d("mall_shopping_app", "Message data source: " + remoteMessage.u()["source"])
             //Hand Insider pushes over to the Insider SDK
-            i_2.e.o(this, remoteMessage)
+            InsiderSdk.e.o(this, remoteMessage)
         } else {
             // Check if message contains a notification payload.
             remoteMessage.w()?.let {
@@ -110,7 +110,7 @@ class MessagingService : FirebaseMessagingService() {
      */
     override fun d(token: String) {
         Log.v("mall_shopping_app", "Registering a new push notification token $token")
-        i_2.e.G(token)
+        InsiderSdk.e.G(token)
     }
 
     override fun onCreate() {

@@ -8,10 +8,10 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import com.google.android.gms.internal.location.zzct;
 import com.google.android.gms.internal.location.zzek;
-import com.pelteno.insider.G_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.SessionStartReason;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import geofence.GeofenceProvider;
 import inapp.InAppManager;
 import tech.galvero.sdk.location.ContextHolder;
@@ -40,9 +40,9 @@ public class BackgroundTaskInAppTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         server.reset();
-        e_2.c = null;
-        e_2.f = Boolean.FALSE;
-        e_2.g = 60;
+        InsiderLog.c = null;
+        InsiderLog.f = Boolean.FALSE;
+        InsiderLog.g = 60;
         zzct.registered.clear();
         InAppManager.closed.clear();
     }
@@ -58,10 +58,10 @@ public class BackgroundTaskInAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private p0_2 startSession(String answer, G_2 reason) throws Exception {
+    private SessionManager startSession(String answer, SessionStartReason reason) throws Exception {
         server.answer("/api/session/start", answer == null ? 500 : 200, answer == null ? "" : answer);
-        p0_2 session = new p0_2(context);
-        i_2.e.a = session;
+        SessionManager session = new SessionManager(context);
+        InsiderSdk.e.a = session;
         session.M(reason);
         for (int i = 0; i < 500 && !session.a; i++) {
             Thread.sleep(20);
@@ -96,7 +96,7 @@ public class BackgroundTaskInAppTest {
     @Test
     public void fetchedGeofencesReplaceTheSavedOnes() throws Exception {
         install("com.google.android.gms");
-        i_2.e.a = new p0_2(context);
+        InsiderSdk.e.a = new SessionManager(context);
         GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
         zzct.registered.put("old1", null);
         server.answer("/api/geofences", 200, "{\"geofences\":[{\"identifier\":\"g1\",\"latitude\":41.0,\"longitude\":29.0,"
@@ -116,7 +116,7 @@ public class BackgroundTaskInAppTest {
 
     @Test
     public void geofencesNeedTheGoogleProviderAndAList() throws Exception {
-        i_2.e.a = new p0_2(context);
+        InsiderSdk.e.a = new SessionManager(context);
         GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject[] body = {new JSONObject()};
@@ -124,7 +124,7 @@ public class BackgroundTaskInAppTest {
         finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
 
         install("com.google.android.gms");
-        i_2.e.a = new p0_2(context);
+        InsiderSdk.e.a = new SessionManager(context);
         server.answer("/api/geofences", 200, "{\"geofences\":[]}");
         finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
         server.answer("/api/geofences", 500, "");
@@ -140,22 +140,22 @@ public class BackgroundTaskInAppTest {
     public void sessionStartAppliesTheServersAnswer() throws Exception {
         prefs.edit().putString("insider_closed_inapps", "3").putString("insider_id", "OLD").apply();
         AtomicReference<String> told = new AtomicReference<>();
-        p0_2.A.add(told::set);
-        p0_2 session = startSession("{\"session_id\":\"S9\",\"reset_iid\":false,\"new_id\":\"NEWID\","
+        SessionManager.A.add(told::set);
+        SessionManager session = startSession("{\"session_id\":\"S9\",\"reset_iid\":false,\"new_id\":\"NEWID\","
                 + "\"contents\":[{\"name\":\"banner\",\"value\":\"Hi\"}],\"is_logging_enabled\":true,"
                 + "\"log_flush_time_interval\":30,\"amplification\":true,\"inapps\":[{\"inapp_id\":4}]}",
-                G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+                SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
 
         JSONObject request = new JSONObject(server.await("/api/session/start", 1000).body);
         assertEquals("OLD", request.getString("insider_id"));
         assertEquals("app_open", request.getString("reason"));
         assertEquals(1, prefs.getInt("insider_session_count", 0));
-        assertEquals("S9", e_2.c);
+        assertEquals("S9", InsiderLog.c);
         assertEquals("NEWID", session.r.c());
         assertEquals("NEWID", told.get());
         assertEquals("Hi", session.g.contents.get("banner").getString("value"));
-        assertTrue(e_2.f);
-        assertEquals(30, e_2.g);
+        assertTrue(InsiderLog.f);
+        assertEquals(30, InsiderLog.g);
         assertTrue(prefs.getBoolean("insider_amplification_enabled", false));
         assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(1908));
         assertTrue(InAppManager.closed.isEmpty());
@@ -166,18 +166,18 @@ public class BackgroundTaskInAppTest {
 
     @Test
     public void disabledFailedFlushAndPartnerSessionStarts() throws Exception {
-        p0_2 session = startSession("{\"sdk_disabled\":true,\"session_id\":\"S1\"}", G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        SessionManager session = startSession("{\"sdk_disabled\":true,\"session_id\":\"S1\"}", SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
         assertTrue(session.e);
-        assertNull(e_2.c);
-        assertFalse(i_2.e.H());
+        assertNull(InsiderLog.c);
+        assertFalse(InsiderSdk.e.H());
 
-        session = startSession(null, G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        session = startSession(null, SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
         assertFalse(session.e);
-        assertTrue(e_2.c.matches("\\d+"));
+        assertTrue(InsiderLog.c.matches("\\d+"));
         assertTrue(prefs.contains("stored_latest_session_data"));
         assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
 
-        session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", G_2.SESSION_START_REQUEST_REASON_FLUSH);
+        session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH);
         assertFalse(session.e);
         assertEquals(5, session.f.ready.get(0).e);
         JSONArray events = new JSONObject(prefs.getString("stored_latest_session_data", null)).getJSONArray("events");
@@ -185,7 +185,7 @@ public class BackgroundTaskInAppTest {
 
         prefs.edit().putInt("insider_session_count", 5).putBoolean("insider_amplification_enabled", true).apply();
         server.reset();
-        startSession("{\"session_id\":\"S2\",\"amplification\":false}", G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE);
+        startSession("{\"session_id\":\"S2\",\"amplification\":false}", SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE);
         assertEquals(1, prefs.getInt("insider_session_count", 0));
         assertFalse(prefs.getBoolean("insider_amplification_enabled", true));
         assertEquals("partner_name_change", new JSONObject(server.await("/api/session/start", 1000).body).getString("reason"));

@@ -2,7 +2,7 @@
 package android.support.v4.media.session;
 
 import android.content.Context;
-import com.pelteno.insider.A_2;
+import com.pelteno.insider.PreferenceFiles;
 import content.ContentStore;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,17 +10,17 @@ import org.json.JSONObject;
 public final class f_2 {
     /** Stored contents. */
     public static JSONArray a(Context context) {
-        return content.VariableReader.storedContents(A_2.c(context, "Insider"));
+        return content.VariableReader.storedContents(PreferenceFiles.c(context, "Insider"));
     }
 
     /** Stores the passive variables. */
     public static void c(Context context, JSONArray passiveVariables) {
-        A_2.c(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
+        PreferenceFiles.c(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
     }
 
     /** Stores the contents. */
     public static void l(Context context, JSONArray contents) {
-        A_2.c(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
+        PreferenceFiles.c(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
     }
 
     /** Loads the contents into the session's cache, by name. */

@@ -167,7 +167,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      */
     public final void addWebViewToSuperview(View view) {
         presentation.WebViewTask task = (presentation.WebViewTask) this.target;
-        com.pelteno.insider.f0_2 inApp = (com.pelteno.insider.f0_2) task.inApp;
+        com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) task.inApp;
         try {
             if (inApp.z()) {
                 // l is counted only when the task asks for it.
@@ -177,19 +177,19 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 // 4 is View.INVISIBLE, so e is hidden but keeps its layout space.
                 inApp.e.setVisibility(4);
                 inApp.s.addView(view);
-                com.pelteno.insider.e_2.i("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
+                com.pelteno.insider.InsiderLog.i("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
             } else {
-                com.pelteno.insider.e_2.j("inapp", com.pelteno.insider.N_2.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c), "Inapp-show");
+                com.pelteno.insider.InsiderLog.j("inapp", com.pelteno.insider.InAppFailure.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c), "Inapp-show");
             }
         } catch (Exception e) {
-            com.pelteno.insider.i_2.e.z(e);
+            com.pelteno.insider.InsiderSdk.e.z(e);
         }
     }
     @Override
     public final void a() {
         switch (this.mode) {
             case 8: {
-                com.pelteno.insider.f0_2 inApp = (com.pelteno.insider.f0_2) ((presentation.WebViewTask) this.target).inApp;
+                com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) ((presentation.WebViewTask) this.target).inApp;
                 try {
                     Activity activity = inApp.h;
                     Rect rect = new Rect();
@@ -200,15 +200,15 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     int bottom = content.getRootView().getBottom();
                     // More than 15% of the root view hidden below the visible frame means the keyboard is open.
                     if (bottom - rect.bottom > bottom * 0.15) {
-                        com.pelteno.insider.e_2.j("inapp", com.pelteno.insider.N_2.KEYBOARD_IS_OPEN.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c).put("dismiss_type", 7), "Inapp-show");
+                        com.pelteno.insider.InsiderLog.j("inapp", com.pelteno.insider.InAppFailure.KEYBOARD_IS_OPEN.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c).put("dismiss_type", 7), "Inapp-show");
                         inApp.m = 7;
                         inApp.J();
-                    } else if (!com.pelteno.insider.Q_2.s) {
-                        com.pelteno.insider.i_2 insider = com.pelteno.insider.i_2.e;
-                        com.pelteno.insider.d0 inAppContent = inApp.x;
+                    } else if (!com.pelteno.insider.InsiderSettings.s) {
+                        com.pelteno.insider.InsiderSdk insider = com.pelteno.insider.InsiderSdk.e;
+                        com.pelteno.insider.InAppContent inAppContent = inApp.x;
                         insider.w(inAppContent.e, inAppContent.c);
                     } else {
-                        com.pelteno.insider.f0_2.I(inApp);
+                        com.pelteno.insider.InAppDisplay.I(inApp);
                         if (inApp.A) {
                             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set only
                             // when A is true.
@@ -216,7 +216,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         }
                     }
                 } catch (Exception e) {
-                    com.pelteno.insider.i_2.e.z(e);
+                    com.pelteno.insider.InsiderSdk.e.z(e);
                 }
                 return;
             }
@@ -229,13 +229,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         if (items.length != 0) {
                             ConcurrentHashMap map = new ConcurrentHashMap<>();
                             map.put("ta", items);
-                            com.pelteno.insider.k event = com.pelteno.insider.i_2.e.L("listing_page_view");
+                            com.pelteno.insider.InsiderEvent event = com.pelteno.insider.InsiderSdk.e.L("listing_page_view");
                             event.h(map);
                             event.i();
-                            app.events.EventLogger.log(com.pelteno.insider.W_2.visitListingPage, 4, items);
+                            app.events.EventLogger.log(com.pelteno.insider.InsiderLogKey.visitListingPage, 4, items);
                         }
                     } catch (Exception e) {
-                        com.pelteno.insider.i_2.e.z(e);
+                        com.pelteno.insider.InsiderSdk.e.z(e);
                     }
                 }
                 return;
@@ -824,14 +824,14 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     @Override
     public final void b() {
         common.Tuple request = (common.Tuple) this.target;
-        com.pelteno.insider.p0_2 manager = (com.pelteno.insider.p0_2) request.fifth;
-        ArrayList pending = com.pelteno.insider.p0_2.A;
+        com.pelteno.insider.SessionManager manager = (com.pelteno.insider.SessionManager) request.fifth;
+        ArrayList pending = com.pelteno.insider.SessionManager.A;
         identity.IdentityListener listener = (identity.IdentityListener) request.third;
         String id = (String) request.second;
         // The steps run in a fixed order: first A with the id and listener, then M with the
         // id-change reason, and last the callback with the id, if one was given.
         manager.A(id, listener);
-        ((com.pelteno.insider.p0_2) request.fifth).M(com.pelteno.insider.G_2.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
+        ((com.pelteno.insider.SessionManager) request.fifth).M(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
         callbacks.IdCallback callback = (callbacks.IdCallback) request.fourth;
         if (callback != null) {
             callback.onResult(id);

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.*;
 import callbacks.IdCallback;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.d0;
-import com.pelteno.insider.f0_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.p0_2;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InAppContent;
+import com.pelteno.insider.InAppDisplay;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.SessionManager;
 import common.Tuple;
 import identity.IdentityListener;
 import presentation.WebViewTask;
@@ -32,17 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class InAppStepsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
-    private p0_2 session;
+    private SessionManager session;
     private Activity activity;
-    private f0_2 inApp;
+    private InAppDisplay inApp;
 
     @Before
     public void setUp() throws Exception {
-        session = new p0_2(context);
-        i_2.e.a = session;
-        Q_2.s = false;
+        session = new SessionManager(context);
+        InsiderSdk.e.a = session;
+        InsiderSettings.s = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        inApp = new f0_2(activity, new d0(new JSONObject().put("inapp_id", 7).put("variant_id", 2).put("fullscreen", true)));
+        inApp = new InAppDisplay(activity, new InAppContent(new JSONObject().put("inapp_id", 7).put("variant_id", 2).put("fullscreen", true)));
     }
 
     private List<JSONObject> events(String name) throws Exception {
@@ -70,7 +70,7 @@ public class InAppStepsTest {
         assertEquals(7, seen.get(0).getInt("inapp_id"));
         assertEquals(2, seen.get(0).getInt("variant_id"));
 
-        Q_2.s = true;
+        InsiderSettings.s = true;
         new W_2(new WebViewTask(inApp, true, "t"), 8).a();
         assertEquals(1, events("inapp_seen").size());
         assertEquals(View.VISIBLE, inApp.e.getVisibility());

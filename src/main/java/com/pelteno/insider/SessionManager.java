@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The session: start requests, the events and user data of the latest session, identity changes. */
-public final class p0_2 {
+public final class SessionManager {
     /** Listeners waiting for the next session start to finish. */
     public static final ArrayList<IdentityListener> A = new ArrayList<>();
 
@@ -31,22 +31,22 @@ public final class p0_2 {
     public final SharedPreferences o;
     /** The last identity reset callback. */
     public IdentityResetCallback p;
-    public final t_2 r;
+    public final InsiderUser r;
     private final List<JSONObject> events = new ArrayList<>();
 
-    public p0_2(Context context) {
+    public SessionManager(Context context) {
         c = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        n = A_2.c(c, K_2.INSIDER.a());
+        n = PreferenceFiles.c(c, PreferenceFile.INSIDER.a());
         o = n;
-        r = new t_2(n);
+        r = new InsiderUser(n);
         g = new ContentStore();
         f = new InAppManager();
-        geofence.GeofenceProvider.activeProvider = M_2.K(c);
+        geofence.GeofenceProvider.activeProvider = InsiderUtils.K(c);
         android.support.v4.media.session.f_2.d(g, android.support.v4.media.session.f_2.a(c));
     }
 
     /** Sends a session start request for the reason; the response is applied by the task. */
-    public void M(G_2 reason) {
+    public void M(SessionStartReason reason) {
         new BackgroundTask(this, reason, 4).execute();
     }
 
@@ -56,7 +56,7 @@ public final class p0_2 {
     }
 
     /** Adds a committed event to the session. */
-    public synchronized void j(k event) {
+    public synchronized void j(InsiderEvent event) {
         try {
             events.add(event.j());
             a0();
@@ -72,13 +72,13 @@ public final class p0_2 {
             for (JSONObject event : events) list.put(event);
             JSONObject data = new JSONObject()
                     .put("insider_id", r.c())
-                    .put("udid", M_2.V(c))
-                    .put("partner_name", Q_2.b)
-                    .put("session_id", e_2.c)
+                    .put("udid", InsiderUtils.V(c))
+                    .put("partner_name", InsiderSettings.b)
+                    .put("session_id", InsiderLog.c)
                     .put("events", list)
                     .put("user", r.e());
-            n.edit().putString(J_2.STORED_LATEST_SESSION_DATA.a(), data.toString())
-                    .putBoolean(J_2.STORED_LATEST_SESSION_DATA_SENT.a(), false).apply();
+            n.edit().putString(PreferenceKey.STORED_LATEST_SESSION_DATA.a(), data.toString())
+                    .putBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.a(), false).apply();
         } catch (Exception ex) {
             y(ex);
         }
@@ -125,13 +125,13 @@ public final class p0_2 {
             waiting = new ArrayList<>(A);
             A.clear();
         }
-        p0_2 session = i_2.e.a;
+        SessionManager session = InsiderSdk.e.a;
         String id = session != null ? session.r.c() : null;
         for (IdentityListener listener : waiting) listener.onIdentityChanged(id);
     }
 
     public void y(Exception ex) {
-        i_2.e.z(ex);
+        InsiderSdk.e.z(ex);
     }
 
     public void K(ProductArrayTask task) {
@@ -143,11 +143,11 @@ public final class p0_2 {
         new Thread(() -> {
             JSONArray messages = new JSONArray();
             try {
-                JSONObject body = new JSONObject().put("insider_id", r.c()).put("udid", M_2.V(c))
-                        .put("partner_name", Q_2.b).put("start_date", start.getTime() / 1000L)
+                JSONObject body = new JSONObject().put("insider_id", r.c()).put("udid", InsiderUtils.V(c))
+                        .put("partner_name", InsiderSettings.b).put("start_date", start.getTime() / 1000L)
                         .put("end_date", end.getTime() / 1000L).put("limit", limit);
-                String response = M_2.c(M_2.h(c, "insider_custom_endpoint", "insider_custom_message_center",
-                        "insider_message_center"), body, c, false, E_2.MESSAGE_CENTER).a;
+                String response = InsiderUtils.c(InsiderUtils.h(c, "insider_custom_endpoint", "insider_custom_message_center",
+                        "insider_message_center"), body, c, false, RequestType.MESSAGE_CENTER).a;
                 if (response != null && !response.isEmpty()) {
                     Object parsed = new org.json.JSONTokener(response).nextValue();
                     if (parsed instanceof JSONArray) messages = (JSONArray) parsed;

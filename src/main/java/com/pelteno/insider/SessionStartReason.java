@@ -1,7 +1,7 @@
 package com.pelteno.insider;
 
 /** Session-start request reasons. */
-public enum G_2 {
+public enum SessionStartReason {
     SESSION_START_REQUEST_REASON_APP_OPEN("app_open"),
     SESSION_START_REQUEST_REASON_FLUSH("flush"),
     SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE("partner_name_change"),
@@ -9,7 +9,7 @@ public enum G_2 {
 
     private final String reason;
 
-    G_2(String reason) { this.reason = reason; }
+    SessionStartReason(String reason) { this.reason = reason; }
 
     public String a() { return reason; }
 }

@@ -14,35 +14,35 @@ import inapp.PushMessage;
 import org.json.JSONObject;
 
 /** The in-app SDK instance: session, user, events, pushes and token. */
-public final class i_2 {
-    public static i_2 e = new i_2();
+public final class InsiderSdk {
+    public static InsiderSdk e = new InsiderSdk();
 
     /** Session manager; set by init. */
-    public p0_2 a;
+    public SessionManager a;
     /** Push token kept for the next session request. */
     public String b;
 
     /** Starts the SDK for the partner: the session manager, then an app-open session start. */
     public void init(Context context, String partnerName) {
-        Q_2.b = partnerName;
-        a = new p0_2(context);
+        InsiderSettings.b = partnerName;
+        a = new SessionManager(context);
         // A token that came before the start is stored now; else the stored one goes with the session.
         if (b == null) b = a.n.getString("insider_push_token", null);
         else a.n.edit().putString("insider_push_token", b).apply();
-        a.M(G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        a.M(SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
     }
 
     /** Reports an exception of the SDK's own work. */
     public void z(Throwable t) {
         Log.e("Insider", "SDK exception", t);
         try {
-            e_2.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
+            InsiderLog.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
         } catch (Exception ignored) {
         }
     }
 
     /** The current user. */
-    public t_2 i() {
+    public InsiderUser i() {
         return a.r;
     }
 
@@ -52,13 +52,13 @@ public final class i_2 {
     }
 
     /** Starts an event to tag. */
-    public k L(String name) {
-        return new k(name);
+    public InsiderEvent L(String name) {
+        return new InsiderEvent(name);
     }
 
     /** In-app shown: tagged as a seen event with its ids. */
     public void w(int inAppId, int variantId) {
-        new k("inapp_seen").f(inAppId, "inapp_id").f(variantId, "variant_id").i();
+        new InsiderEvent("inapp_seen").f(inAppId, "inapp_id").f(variantId, "variant_id").i();
     }
 
     /** A product from its required fields; invalid when one is missing or the price is negative. */
@@ -73,7 +73,7 @@ public final class i_2 {
     /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */
     public void o(Context context, PushMessage message) {
         Bundle data = message.data;
-        app.events.EventLogger.log(W_2.pushReceived, 4, String.valueOf(data));
+        app.events.EventLogger.log(InsiderLogKey.pushReceived, 4, String.valueOf(data));
         String title = data.getString("title");
         String body = data.getString("message", data.getString("body"));
         if (body == null) return;
@@ -100,7 +100,7 @@ public final class i_2 {
     /** Stores the push token for the next session request. */
     public void G(String token) {
         b = token;
-        if (a != null) A_2.c(a.c, K_2.INSIDER.a()).edit().putString("insider_push_token", token).apply();
-        app.events.EventLogger.log(W_2.pushTokenSet, 4, token);
+        if (a != null) PreferenceFiles.c(a.c, PreferenceFile.INSIDER.a()).edit().putString("insider_push_token", token).apply();
+        app.events.EventLogger.log(InsiderLogKey.pushTokenSet, 4, token);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Preference access. */
-public final class A_2 {
+public final class PreferenceFiles {
     public static SharedPreferences c(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }

@@ -1,7 +1,7 @@
 package com.pelteno.insider;
 
 /** In-app SDK log keys. */
-public enum W_2 {
+public enum InsiderLogKey {
     sessionPayloadWorkerStarted, sessionPayloadWorkerAlreadySent, sessionPayloadWorkerSendingData,
     sessionPayloadWorkerNothingToSend, sessionPayloadWorkerStopped, sessionPayloadWorkerScheduled,
     sessionStopRequest, sessionStartRequest, sessionStartResponse, sessionStartResponseError,

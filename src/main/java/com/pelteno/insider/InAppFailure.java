@@ -1,13 +1,13 @@
 package com.pelteno.insider;
 
 /** In-app display failure reasons. */
-public enum N_2 {
+public enum InAppFailure {
     DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT("Decor view or in-app layout is not suitable in content."),
     KEYBOARD_IS_OPEN("In-app dismissed because the keyboard is open.");
 
     private final String message;
 
-    N_2(String message) { this.message = message; }
+    InAppFailure(String message) { this.message = message; }
 
     public String a() { return message; }
 }

@@ -1,13 +1,13 @@
 package com.pelteno.insider;
 
 /** Shared preference keys. */
-public enum J_2 {
+public enum PreferenceKey {
     STORED_LATEST_SESSION_DATA("stored_latest_session_data"),
     STORED_LATEST_SESSION_DATA_SENT("stored_latest_session_data_sent");
 
     private final String key;
 
-    J_2(String key) { this.key = key; }
+    PreferenceKey(String key) { this.key = key; }
 
     public String a() { return key; }
 }

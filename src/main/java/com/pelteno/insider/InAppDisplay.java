@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** An in-app shown on an activity: its content, container, frame view and dismiss state. */
-public final class f0_2 {
+public final class InAppDisplay {
     public final Activity h;
-    public final d0 x;
+    public final InAppContent x;
     /** The in-app's frame view. */
     public View e;
     /** The container the in-app is added to. */
@@ -19,7 +19,7 @@ public final class f0_2 {
     /** Fullscreen in-app. */
     public boolean A;
 
-    public f0_2(Activity activity, d0 content) {
+    public InAppDisplay(Activity activity, InAppContent content) {
         h = activity;
         x = content;
         A = content.d != null && content.d.optBoolean("fullscreen");
@@ -39,17 +39,17 @@ public final class f0_2 {
         if (s != null) {
             for (int i = s.getChildCount() - 1; i >= 0 && l > 0; i--, l--) s.removeViewAt(i);
         }
-        e_2.i("inapp", "In-app dismissed.", "{ 'inapp_id': '" + x.e + "', 'dismiss_type': '" + m + "' }", "Inapp-dismiss");
+        InsiderLog.i("inapp", "In-app dismissed.", "{ 'inapp_id': '" + x.e + "', 'dismiss_type': '" + m + "' }", "Inapp-dismiss");
     }
 
     /** Shows the in-app once its content is ready. */
-    public static void I(f0_2 inApp) {
+    public static void I(InAppDisplay inApp) {
         inApp.e.setVisibility(View.VISIBLE);
-        e_2.i("inapp", "In-app shown.", "{ 'inapp_id': '" + inApp.x.e + "' }", "Inapp-show");
+        InsiderLog.i("inapp", "In-app shown.", "{ 'inapp_id': '" + inApp.x.e + "' }", "Inapp-show");
     }
 
     /** An action from the in-app's page: an "event" tags the named event with the in-app's id. */
     public void p(Object data, String type) {
-        if ("event".equals(type) && data != null) i_2.e.L(String.valueOf(data)).f(x.e, "inapp_id").i();
+        if ("event".equals(type) && data != null) InsiderSdk.e.L(String.valueOf(data)).f(x.e, "inapp_id").i();
     }
 }

@@ -1,12 +1,12 @@
 package com.pelteno.insider;
 
 /** Shared preference file names. */
-public enum K_2 {
+public enum PreferenceFile {
     INSIDER("Insider");
 
     private final String name;
 
-    K_2(String name) { this.name = name; }
+    PreferenceFile(String name) { this.name = name; }
 
     public String a() { return name; }
 }

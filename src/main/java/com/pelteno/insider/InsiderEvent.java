@@ -7,33 +7,33 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** An event being tagged: typed parameters, then {@link #i()} adds it to the session. */
-public final class k {
+public final class InsiderEvent {
     public final String a;
     public final ConcurrentHashMap<String, Object> b = new ConcurrentHashMap<>();
 
-    public k(String name) {
+    public InsiderEvent(String name) {
         a = name;
     }
 
-    private k put(String key, Object value) {
-        if (M_2.G(key) && value != null) b.put(key, value);
+    private InsiderEvent put(String key, Object value) {
+        if (InsiderUtils.G(key) && value != null) b.put(key, value);
         return this;
     }
 
-    public k g(String key, String value) { return put(key, value); }
+    public InsiderEvent g(String key, String value) { return put(key, value); }
 
-    public k e(String key, Double value) { return put(key, value); }
+    public InsiderEvent e(String key, Double value) { return put(key, value); }
 
-    public k f(Integer value, String key) { return put(key, value); }
+    public InsiderEvent f(Integer value, String key) { return put(key, value); }
 
-    public k c(String key, Boolean value) { return put(key, value); }
+    public InsiderEvent c(String key, Boolean value) { return put(key, value); }
 
-    public k d(String key, Date value) { return put(key, M_2.j(value)); }
+    public InsiderEvent d(String key, Date value) { return put(key, InsiderUtils.j(value)); }
 
-    public k b(String key, String[] value) { return put(key, M_2.I(value)); }
+    public InsiderEvent b(String key, String[] value) { return put(key, InsiderUtils.I(value)); }
 
     /** Adds every entry of a prepared parameter map as it is. */
-    public k h(Map<?, ?> params) {
+    public InsiderEvent h(Map<?, ?> params) {
         for (Map.Entry<?, ?> entry : params.entrySet()) {
             if (entry.getKey() != null && entry.getValue() != null) b.put(String.valueOf(entry.getKey()), entry.getValue());
         }
@@ -57,7 +57,7 @@ public final class k {
 
     /** Commits the event to the current session. */
     public void i() {
-        p0_2 session = i_2.e.a;
+        SessionManager session = InsiderSdk.e.a;
         if (session != null) session.j(this);
     }
 }

@@ -25,7 +25,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /** In-app SDK utilities: endpoints, requests, device facts, value checks. */
-public final class M_2 {
+public final class InsiderUtils {
     /** Name of the SDK's preference file. */
     public static final String a = "Insider";
 
@@ -61,7 +61,7 @@ public final class M_2 {
                 if (custom != null && !custom.isEmpty()) return custom;
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         }
         return BASE + defaultPath(defaultKey);
     }
@@ -75,7 +75,7 @@ public final class M_2 {
      * POSTs {@code body} as JSON to {@code url}. With {@code fireAndForget} the response body is not
      * read. A failed request gives a result whose body is null.
      */
-    public static HttpResult c(String url, JSONObject body, Context context, boolean fireAndForget, E_2 type) {
+    public static HttpResult c(String url, JSONObject body, Context context, boolean fireAndForget, RequestType type) {
         HttpResult result = new HttpResult();
         HttpURLConnection connection = null;
         try {
@@ -103,10 +103,10 @@ public final class M_2 {
                     }
                 }
             } else {
-                e_2.j("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.b), "M_2-c");
+                InsiderLog.j("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.b), "M_2-c");
             }
         } catch (Exception e) {
-            i_2.e.z(e);
+            InsiderSdk.e.z(e);
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -141,13 +141,13 @@ public final class M_2 {
 
     /** Counts session starts. */
     public static void h0(Context context) {
-        SharedPreferences prefs = A_2.c(context, a);
+        SharedPreferences prefs = PreferenceFiles.c(context, a);
         prefs.edit().putInt("insider_session_count", prefs.getInt("insider_session_count", 0) + 1).apply();
     }
 
     /** Install-scoped device id, made once and kept in preferences. */
     public static synchronized String V(Context context) {
-        SharedPreferences prefs = A_2.c(context, a);
+        SharedPreferences prefs = PreferenceFiles.c(context, a);
         String udid = prefs.getString("insider_udid", null);
         if (udid == null) {
             udid = UUID.randomUUID().toString();
@@ -174,7 +174,7 @@ public final class M_2 {
     public static JSONObject N(Map<String, Object> info) throws Exception {
         JSONObject json = new JSONObject();
         for (Map.Entry<String, Object> entry : info.entrySet()) json.put(entry.getKey(), entry.getValue());
-        if (i_2.e.b != null) json.put("push_token", i_2.e.b);
+        if (InsiderSdk.e.b != null) json.put("push_token", InsiderSdk.e.b);
         return json;
     }
 
@@ -204,7 +204,7 @@ public final class M_2 {
         android.os.Bundle data = new android.os.Bundle();
         for (Map.Entry<String, Object> entry : action.entrySet()) data.putString(entry.getKey(), String.valueOf(entry.getValue()));
         data.putBoolean("amplification", fromAmplification);
-        i_2.e.o(context, new inapp.PushMessage(data));
+        InsiderSdk.e.o(context, new inapp.PushMessage(data));
     }
 
     /** ISO-8601 UTC text of a date, null for null. */

@@ -1,4 +1,4 @@
 package com.pelteno.insider;
 
 /** Content-optimizer data types. */
-public enum d_2 { CONTENT, ELEMENT }
+public enum ContentDataType { CONTENT, ELEMENT }

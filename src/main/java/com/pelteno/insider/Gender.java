@@ -1,4 +1,4 @@
 package com.pelteno.insider;
 
 /** User gender. */
-public enum l_2 { MALE, FEMALE, OTHER }
+public enum Gender { MALE, FEMALE, OTHER }

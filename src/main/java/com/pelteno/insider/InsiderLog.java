@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Session id and the SDK's remote log: entries are kept while logging is enabled and sent to the
  * logging endpoint when a session starts.
  */
-public final class e_2 {
+public final class InsiderLog {
     public static String c;
     public static Boolean f = Boolean.FALSE;
     /** Log flush interval in seconds. */
@@ -18,7 +18,7 @@ public final class e_2 {
     static final JSONArray logs = new JSONArray();
 
     /** Keeps the context and sends the logs gathered so far. */
-    public e_2(Context ctx) {
+    public InsiderLog(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         JSONArray pending;
         synchronized (logs) {
@@ -33,7 +33,7 @@ public final class e_2 {
 
     /** Stores the session id. */
     public static void b(String sessionId) {
-        if (context != null) A_2.c(context, K_2.INSIDER.a()).edit().putString("insider_session_id", sessionId).apply();
+        if (context != null) PreferenceFiles.c(context, PreferenceFile.INSIDER.a()).edit().putString("insider_session_id", sessionId).apply();
     }
 
     static void add(String level, String tag, String message, Object details, String location) {

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 /** The current user: the insider id and attributes sent with the session. */
-public final class t_2 {
+public final class InsiderUser {
     private final SharedPreferences prefs;
     public final ConcurrentHashMap<String, Object> a = new ConcurrentHashMap<>();
     /** Type name of each public attribute. */
@@ -15,7 +15,7 @@ public final class t_2 {
     /** Custom attributes. */
     public final ConcurrentHashMap<String, Object> d = new ConcurrentHashMap<>();
 
-    public t_2(SharedPreferences prefs) {
+    public InsiderUser(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
@@ -47,16 +47,16 @@ public final class t_2 {
         if (value == null || key == null) return;
         a.put(key, value);
         f.put(key, type);
-        p0_2 session = i_2.e.a;
+        SessionManager session = InsiderSdk.e.a;
         if (session != null) session.a0();
     }
 
     /** Sets a custom date attribute. */
     public void l(String key, Date value) {
-        String text = M_2.j(value);
-        if (!M_2.G(key) || text == null) return;
+        String text = InsiderUtils.j(value);
+        if (!InsiderUtils.G(key) || text == null) return;
         d.put(key, text);
-        p0_2 session = i_2.e.a;
+        SessionManager session = InsiderSdk.e.a;
         if (session != null) session.a0();
     }
 

@@ -1,7 +1,7 @@
 package com.pelteno.insider;
 
 /** SDK-wide settings. */
-public final class Q_2 {
+public final class InsiderSettings {
     /** Partner name. */
     public static String b = "";
     /** In-app preview mode: shown in-apps are not reported as seen. */
