@@ -69,7 +69,7 @@ public abstract class SdkBridge {
         } catch (Exception e) {
             // Any other failure, such as a null list or an entry that is not a Map, discards every
             // product built so far.
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
             return new ProductPayload[0];
         }
     }
@@ -77,7 +77,7 @@ public abstract class SdkBridge {
     /** {@code setBirthDate} — public key "bi", type=date. */
     public static void setBirthDate(String dateString) {
         try {
-            InsiderUser ib = InsiderSdk.e.i();
+            InsiderUser ib = InsiderSdk.instance.currentUser();
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
             Date parsed = parseIso(dateString);
@@ -85,17 +85,17 @@ public abstract class SdkBridge {
             String formatted = InsiderUtils.j(parsed);
             if (formatted != null) {
                 String wizardValue = IntegrationWizard.a;
-                ib.F(formatted, "bi", "date");
+                ib.setAttribute(formatted, "bi", "date");
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
     /** {@code setGender} — 0 is male, 1 is female, anything else is other; key "ge", type=string. */
     public static void setGender(int genderOrdinal) {
         try {
-            InsiderUser ib = InsiderSdk.e.i();
+            InsiderUser ib = InsiderSdk.instance.currentUser();
             Gender g;
             // Any value other than 0 or 1, including negatives, maps to OTHER.
             switch (genderOrdinal) {
@@ -107,10 +107,10 @@ public abstract class SdkBridge {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
                 String genderName = g.name().toLowerCase();
                 String wizardValue = IntegrationWizard.a;
-                ib.F(genderName, "ge", "string");
+                ib.setAttribute(genderName, "ge", "string");
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
@@ -124,20 +124,20 @@ public abstract class SdkBridge {
             // the callback is never called.
             Date start   = parseIso(startIso);
             Date end     = parseIso(endIso);
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             try {
                 // When H() is false, the callback is never invoked. A caller waiting on it gets no
                 // result.
-                if (el.H()) {
-                    el.a.B(start, end, type, callback);
+                if (el.isActive()) {
+                    el.sessionManager.queryMessages(start, end, type, callback);
                 }
             } catch (Exception inner) {
                 // Failures inside the SDK call are reported through el.a.y, and parse failures
                 // through z in the outer catch.
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class SdkBridge {
      */
     public static void updateUserAttributes(String configurationID, Map attrs) {
         try {
-            InsiderEvent es = InsiderSdk.e.L(configurationID);
+            InsiderEvent es = InsiderSdk.instance.startEvent(configurationID);
             for (Map.Entry entry : (Set<Map.Entry>) GeofenceProvider.toMap(attrs).entrySet()) {
                 String key = (String) entry.getKey();
                 Object val = entry.getValue();
@@ -155,21 +155,21 @@ public abstract class SdkBridge {
                 // Dispatch is by simple class name, so Long, Float and Date subclasses are skipped
                 // like any other unknown type.
                 switch (val.getClass().getSimpleName()) {
-                    case "String": es.g(key, (String) val); break;
-                    case "Double": es.e(key, (Double) val); break;
+                    case "String": es.putString(key, (String) val); break;
+                    case "Double": es.putDouble(key, (Double) val); break;
                     // This setter takes the value first and the key second, unlike the others.
-                    case "Integer": es.f((Integer) val, key); break;
-                    case "Boolean": es.c(key, (Boolean) val); break;
-                    case "Date": es.d(key, (Date) val); break;
-                    case "String[]": es.b(key, (String[]) val); break;
+                    case "Integer": es.putInt((Integer) val, key); break;
+                    case "Boolean": es.putBoolean(key, (Boolean) val); break;
+                    case "Date": es.putDate(key, (Date) val); break;
+                    case "String[]": es.putArray(key, (String[]) val); break;
                     default: break; // skip unknown types
                 }
             }
             // es.i() runs only after every entry is handled. An exception on any entry jumps to
             // the catch and skips it.
-            es.i();
+            es.commit();
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
@@ -177,11 +177,11 @@ public abstract class SdkBridge {
     public static void setDateAttribute(String key, String isoString) {
         try {
             // A parse failure is logged and nothing is stored under the key.
-            InsiderSdk.e.i().l(
+            InsiderSdk.instance.currentUser().setDateAttribute(
                     key,
                     parseIso(isoString));
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
@@ -195,21 +195,21 @@ public abstract class SdkBridge {
                 pa[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
                         (Map) ((Map) products.get(i)).get("productOptMap"));
             }
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             try {
                 // When H() is false, the built products are discarded without any log.
-                if (!el.H()) return;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return;
+                SessionManager sm = el.sessionManager;
                 try {
-                    sm.K(new ProductArrayTask(pa, 15));
+                    sm.runProductTask(new ProductArrayTask(pa, 15));
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 
@@ -222,24 +222,24 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             // When both key and default are null, "" is returned instead of null. The type check
             // above runs first, so an invalid type with a null default still returns null.
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getString(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getString(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         // Reached when VariableReader throws or the outer steps fail; the caller then gets the
         // default.
@@ -250,22 +250,22 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getStringSecondary(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getStringSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return defaultValue;
     }
@@ -278,21 +278,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getInt(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getInt(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return defaultValue;
     }
@@ -301,21 +301,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getIntSecondary(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getIntSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return defaultValue;
     }
@@ -324,21 +324,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getBoolean(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getBoolean(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return defaultValue;
     }
@@ -347,21 +347,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.e;
+            InsiderSdk el = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.H()) return defaultValue;
-                SessionManager sm = el.a;
+                if (!el.isActive()) return defaultValue;
+                SessionManager sm = el.sessionManager;
                 try {
-                    return VariableReader.getBooleanSecondary(sm.g, sm.n, key, defaultValue, dataType);
+                    return VariableReader.getBooleanSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
-                    sm.y(inner);
+                    sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.a.y(inner);
+                el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return defaultValue;
     }
@@ -377,7 +377,7 @@ public abstract class SdkBridge {
             // ArrayIndexOutOfBoundsException. That is logged through z and null is returned.
             return ContentDataType.values()[type];
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
             return null;
         }
     }
@@ -406,7 +406,7 @@ public abstract class SdkBridge {
                     ? ((ArrayList) rawTaxonomy).toArray(new String[0]) : rawTaxonomy);
             // unit_price must already be a Double. An Integer such as 10 throws ClassCastException
             // and the product becomes null.
-            ProductPayload product = InsiderSdk.e.c((String) requiredMap.get("product_id"),
+            ProductPayload product = InsiderSdk.instance.createProduct((String) requiredMap.get("product_id"),
                     (String) requiredMap.get("name"), taxonomy, (String) requiredMap.get("image_url"),
                     (Double) requiredMap.get("unit_price"), (String) requiredMap.get("currency"));
             // With no optional fields, the product is returned as built, and its parameters are
@@ -513,7 +513,7 @@ public abstract class SdkBridge {
                             try {
                                 params.put("groupcode", text);
                             } catch (Exception e) {
-                                InsiderSdk.e.z(e);
+                                InsiderSdk.instance.reportException(e);
                             }
                         }
                         break;
@@ -562,7 +562,7 @@ public abstract class SdkBridge {
             }
             return product;
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
             return null;
         }
     }
@@ -637,7 +637,7 @@ public abstract class SdkBridge {
                 }
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
     }
 }

@@ -34,7 +34,7 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
     Object arguments = call.b;
     switch (call.a) {
       case "init":
-        InsiderSdk.e.init(context, (String) arguments);
+        InsiderSdk.instance.init(context, (String) arguments);
         break;
       case "setBirthDate":
         SdkBridge.setBirthDate((String) arguments);
@@ -44,7 +44,7 @@ public class SdkBridgePlugin implements h8.c_2, MethodCallHandler {
         break;
       case "queryDateRange":
         // Answered on the main thread once the SDK delivers the messages; before init, none.
-        if (!InsiderSdk.e.H()) {
+        if (!InsiderSdk.instance.isActive()) {
           result.success("[]");
           return;
         }

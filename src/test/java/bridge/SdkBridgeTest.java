@@ -35,7 +35,7 @@ public class SdkBridgeTest {
         prefs.edit().putString("insider_contents", "[{\"name\":\"banner\",\"data_type\":\"content\",\"value\":\"Hi\"},"
                 + "{\"name\":\"count\",\"value\":3},{\"name\":\"flag\",\"data_type\":\"element\",\"value\":true}]").apply();
         session = new SessionManager(context);
-        InsiderSdk.e.a = session;
+        InsiderSdk.instance.sessionManager = session;
     }
 
     private JSONObject stored() throws Exception {
@@ -76,11 +76,11 @@ public class SdkBridgeTest {
         }
         assertEquals(Arrays.asList(true, true, null), replies);
         assertEquals("partner-1", new JSONObject(server.await("/api/session/start", 5000).body).getString("partner_name"));
-        for (int i = 0; i < 500 && !InsiderSdk.e.a.a; i++) {
+        for (int i = 0; i < 500 && !InsiderSdk.instance.sessionManager.sessionStarted; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotSame(session, InsiderSdk.e.a);
+        assertNotSame(session, InsiderSdk.instance.sessionManager);
         assertEquals("S7", stored().getString("session_id"));
         assertEquals("partner-1", stored().getString("partner_name"));
         assertEquals("female", stored().getJSONObject("user").getString("ge"));
@@ -122,7 +122,7 @@ public class SdkBridgeTest {
         SdkBridge.setDateAttribute("_bad", "2024-01-02T03:04:05.678Z");
         JSONObject user = stored().getJSONObject("user");
         assertEquals("1990-05-17T08:30:00Z", user.getString("bi"));
-        assertEquals("date", InsiderSdk.e.i().f.get("bi"));
+        assertEquals("date", InsiderSdk.instance.currentUser().attributeTypes.get("bi"));
         assertEquals("female", user.getString("ge"));
         assertEquals("{\"last_visit\":\"2024-01-02T03:04:05Z\"}", user.getJSONObject("custom").toString());
         SdkBridge.setGender(-3);
@@ -168,7 +168,7 @@ public class SdkBridgeTest {
         assertEquals(0, SdkBridge.toProductArray(null).length);
         assertEquals(0, SdkBridge.toProductArray(new ArrayList<>(Arrays.asList(entry("P1", 1.0, null), "x"))).length);
 
-        session.e = true;
+        session.disabled = true;
         SdkBridge.sendProducts(new ArrayList<>(Arrays.asList(entry("P1", 1.0, null))));
         assertFalse(prefs.contains("stored_latest_session_data"));
     }
@@ -189,9 +189,9 @@ public class SdkBridgeTest {
         assertTrue(SdkBridge.readBoolean(1, "flag", false));
         assertFalse(SdkBridge.readBooleanSecondary(1, "flag", true));
 
-        session.e = true;
+        session.disabled = true;
         assertEquals("d", SdkBridge.readString(0, "banner", "d"));
-        InsiderSdk.e.a = null;
+        InsiderSdk.instance.sessionManager = null;
         assertEquals(7, SdkBridge.readInt(7, 0, "count"));
         assertTrue(SdkBridge.readBooleanSecondary(1, "flag", true));
     }

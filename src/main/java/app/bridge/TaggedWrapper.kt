@@ -423,10 +423,10 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
 
     /**
      * Nothing is recorded when the payload is null or disabled. Failures are reported through
-     * InsiderSdk.e.z and swallowed. If building the event fails, record is skipped.
+     * InsiderSdk.instance.reportException and swallowed. If building the event fails, record is skipped.
      */
     override fun a() {
-        val resetCallback = (this.secondary as SessionManager).p
+        val resetCallback = (this.secondary as SessionManager).resetCallback
         val payload = this.primary as ProductPayload?
         if (payload != null) {
             val event: InsiderEvent
@@ -434,18 +434,18 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
                 if (!payload.enabled) {
                     return
                 }
-                event = InsiderSdk.e.L("product_detail_page_view")
+                event = InsiderSdk.instance.startEvent("product_detail_page_view")
             } catch (exception: Exception) {
-                InsiderSdk.e.z(exception)
+                InsiderSdk.instance.reportException(exception)
                 return
             }
             val attributes = payload.attributes as ConcurrentHashMap<*, *>
             try {
-                event.h(attributes)
-                event.i()
+                event.putAll(attributes)
+                event.commit()
                 EventLogger.log(InsiderLogKey.visitProductDetailPage, 4, attributes)
             } catch (exception: Exception) {
-                InsiderSdk.e.z(exception)
+                InsiderSdk.instance.reportException(exception)
             }
         }
     }
@@ -551,7 +551,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     override fun i(message: String) {
-        (this.secondary as SessionManager).M(this.primary as SessionStartReason)
+        (this.secondary as SessionManager).startSession(this.primary as SessionStartReason)
     }
 
     override fun dispatchLoadError(

@@ -369,13 +369,13 @@ public final class TaskRunner implements Runnable {
                   InsiderLog.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
                }
             } catch (Exception exception) {
-               InsiderSdk.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 11:
             InsiderAmplificationService amplificationService = (InsiderAmplificationService) this.owner;
             Dispatcher dispatcher = new Dispatcher(amplificationService.getApplicationContext(), 26);
-            InsiderUser identityProvider = InsiderSdk.e.i();
+            InsiderUser identityProvider = InsiderSdk.instance.currentUser();
             // The upload runs later as task type 13 on the dispatcher's primary executor.
             TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
             ((ExecutorService) dispatcher.primary).execute(outer);
@@ -399,7 +399,7 @@ public final class TaskRunner implements Runnable {
                   RequestType.GDPR_SET
                );
             } catch (Exception exception) {
-               InsiderSdk.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 13:
@@ -408,7 +408,7 @@ public final class TaskRunner implements Runnable {
             try {
                JSONObject amplPayload = new JSONObject();
                amplPayload.put("partner", InsiderSettings.b);
-               amplPayload.put("insider_id", ((InsiderUser) this.data).c());
+               amplPayload.put("insider_id", ((InsiderUser) this.data).insiderId());
                amplPayload.put("udid", InsiderUtils.V((Context) amplification.secondary));
                String amplResponse = InsiderUtils.c(
                      InsiderUtils.h(
@@ -443,7 +443,7 @@ public final class TaskRunner implements Runnable {
                   }
                }
             } catch (Exception exception) {
-               InsiderSdk.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 14:
@@ -462,7 +462,7 @@ public final class TaskRunner implements Runnable {
                   RequestType.LOGGING
                );
             } catch (Exception exception) {
-               InsiderSdk.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 15:

@@ -27,6 +27,6 @@ public final class ProductArrayTask implements Runnable {
             if (product != null && product.valid) ids.add(product.productId());
         }
         if (ids.isEmpty()) return;
-        InsiderSdk.e.L("cart_page_view").b("pids", ids.toArray(new String[0])).i();
+        InsiderSdk.instance.startEvent("cart_page_view").putArray("pids", ids.toArray(new String[0])).commit();
     }
 }

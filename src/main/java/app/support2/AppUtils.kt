@@ -88,7 +88,7 @@ object AppUtils {
             val geofences = ArrayList(mutableGeofencesList)
             return GeofenceRequest(0, null, geofences)
         }catch (e: Exception){
-            InsiderSdk.e.z(e)
+            InsiderSdk.instance.reportException(e)
             return null
         }
     }
@@ -110,7 +110,7 @@ object AppUtils {
                     )
             }
         }catch (e: Exception){
-            InsiderSdk.e.z(e)
+            InsiderSdk.instance.reportException(e)
         }
     }
 
@@ -142,12 +142,12 @@ object AppUtils {
                             (oldIds + GeofenceProvider.loadGeofenceIds(appContext)).distinct()
                         )
                     }catch (e: Exception){
-                        InsiderSdk.e.z(e)
+                        InsiderSdk.instance.reportException(e)
                     }
                 }
             }
         }catch (e: Exception){
-            InsiderSdk.e.z(e)
+            InsiderSdk.instance.reportException(e)
         }
 
         // This returns the current flag, which is never changed here, whatever the outcome above.
@@ -208,7 +208,7 @@ object AppUtils {
             // remove exactly this set.
             GeofenceProvider.saveGeofenceIds(appContext, listRequestId)
         }catch (e: Exception){
-            InsiderSdk.e.z(e)
+            InsiderSdk.instance.reportException(e)
         }
         return listGeoFence
     }

@@ -118,7 +118,7 @@ abstract class SharedHelper {
                     return
                 }
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 return
             }
 
@@ -127,9 +127,9 @@ abstract class SharedHelper {
             val map = item!!.attributes as ConcurrentHashMap<String, Any?>
 
             try {
-                val builder = InsiderSdk.e.L("item_added_to_wishlist")
-                builder.h(map)
-                builder.i()
+                val builder = InsiderSdk.instance.startEvent("item_added_to_wishlist")
+                builder.putAll(map)
+                builder.commit()
 
                 EventLogger.log(InsiderLogKey.itemAddedToWishlist, 4, map)
 
@@ -140,7 +140,7 @@ abstract class SharedHelper {
                     "Wishlist-itemAddedToWishlist",
                 )
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 
@@ -204,9 +204,9 @@ abstract class SharedHelper {
                     val map = ConcurrentHashMap<String, Any?>()
                     map["pid"] = productId
 
-                    val builder = InsiderSdk.e.L("item_removed_from_wishlist")
-                    builder.h(map)
-                    builder.i()
+                    val builder = InsiderSdk.instance.startEvent("item_removed_from_wishlist")
+                    builder.putAll(map)
+                    builder.commit()
 
                     EventLogger.log(InsiderLogKey.itemRemovedFromWishlist, 4, productId)
 
@@ -226,7 +226,7 @@ abstract class SharedHelper {
                     "Wishlist-itemRemovedFromWishlist",
                 )
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 

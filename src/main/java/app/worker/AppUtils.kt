@@ -252,7 +252,7 @@ abstract class AppUtils {
                                 context.packageName
                             ) != 0
                         } catch (e: Exception) {
-                            InsiderSdk.e.z(e)
+                            InsiderSdk.instance.reportException(e)
                             true
                         }
                     if (hasRawResource) {
@@ -264,7 +264,7 @@ abstract class AppUtils {
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 }
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 null
             }
         }
@@ -343,7 +343,7 @@ abstract class AppUtils {
                     notificationManager.createNotificationChannel(notificationChannel)
                 }
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 
@@ -365,7 +365,7 @@ abstract class AppUtils {
                     BitmapFactory.decodeResource(context.resources, resId)
                 } else null
             } catch (e: Exception) {
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 null
             }
         }

@@ -27,7 +27,7 @@ public class InAppCallbacksTest {
     @Before
     public void setUp() {
         session = new SessionManager(context);
-        InsiderSdk.e.a = session;
+        InsiderSdk.instance.sessionManager = session;
     }
 
     private JSONArray events() throws Exception {
@@ -40,7 +40,7 @@ public class InAppCallbacksTest {
         new TaggedWrapper(0, session, new ProductPayload("P0", "Bag", new String[] {"bags"}, "u", -1.0, "EUR")).a();
         assertEquals(0, events().length());
 
-        new TaggedWrapper(0, session, InsiderSdk.e.c("P1", "Shoe", new String[] {"men"}, "https://img.example/1.png", 10.0, "EUR")).a();
+        new TaggedWrapper(0, session, InsiderSdk.instance.createProduct("P1", "Shoe", new String[] {"men"}, "https://img.example/1.png", 10.0, "EUR")).a();
         JSONObject event = events().getJSONObject(0);
         assertEquals("product_detail_page_view", event.getString("event_name"));
         JSONObject params = event.getJSONObject("event_params");

@@ -35,7 +35,7 @@ public class TaskRunnerInAppTest {
         server.reset();
         InsiderSettings.b = "shop";
         InsiderLog.f = Boolean.FALSE;
-        InsiderSdk.e.a = new SessionManager(context);
+        InsiderSdk.instance.sessionManager = new SessionManager(context);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class TaskRunnerInAppTest {
 
         JSONObject body = new JSONObject(server.await("/api/amplification", 5000).body);
         assertEquals("shop", body.getString("partner"));
-        assertEquals(InsiderSdk.e.i().c(), body.getString("insider_id"));
+        assertEquals(InsiderSdk.instance.currentUser().insiderId(), body.getString("insider_id"));
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         Notification shown = null;
         for (int i = 0; i < 250 && shown == null; i++) {

@@ -23,7 +23,7 @@ public class WishlistEventsTest {
 
     @Before
     public void setUp() {
-        InsiderSdk.e.a = new SessionManager(context);
+        InsiderSdk.instance.sessionManager = new SessionManager(context);
     }
 
     private JSONArray events() throws Exception {

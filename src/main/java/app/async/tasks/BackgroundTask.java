@@ -348,7 +348,7 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
             case 2: {
-                InsiderSdk insider = InsiderSdk.e;
+                InsiderSdk insider = InsiderSdk.instance;
                 ContextHolder providerHolder = (ContextHolder) this.target;
                 Context context = providerHolder.context;
                 String provider = "";
@@ -357,7 +357,7 @@ public final class BackgroundTask extends AsyncTask {
                     EventLogger.log(InsiderLogKey.getCurrentProvider, 4, provider);
                 }
                 catch (Exception exception) {
-                    insider.a.y(exception);
+                    insider.sessionManager.reportException(exception);
                 }
                 // Only the "google" and "other" providers get a message. If the lookup throws,
                 // provider stays empty and nothing is sent.
@@ -386,7 +386,7 @@ public final class BackgroundTask extends AsyncTask {
                     data.putAll(bundle);
                     bundle.remove("from");
                     PushMessage pushMessage = new PushMessage(data);
-                    InsiderSdk.e.o(providerHolder.context, pushMessage);
+                    InsiderSdk.instance.handlePush(providerHolder.context, pushMessage);
                     return "";
                 }
                 return "";
@@ -400,7 +400,7 @@ public final class BackgroundTask extends AsyncTask {
                     str = InsiderUtils.c(InsiderUtils.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, RequestType.GEOFENCE_GET).a;
                 }
                 catch (Exception exception) {
-                    InsiderSdk.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
                 // Null when the request throws. onPostExecute then finds no geofences to register.
                 return str;
@@ -408,24 +408,24 @@ public final class BackgroundTask extends AsyncTask {
             default: {
                 // Sends the session start request
                 if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
-                    ((SessionManager) this.target).g.p = SystemClock.elapsedRealtime();
+                    ((SessionManager) this.target).contentStore.p = SystemClock.elapsedRealtime();
                 }
-                String str2 = InsiderUtils.h(((SessionManager) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                String str2 = InsiderUtils.h(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
                 // A partner-name change calls q(1) in place of h0.
                 if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
-                    ((SessionManager) this.target).q(1);
+                    ((SessionManager) this.target).setSessionCount(1);
                 } else {
-                    InsiderUtils.h0(((SessionManager) this.target).c);
+                    InsiderUtils.h0(((SessionManager) this.target).context);
                 }
                 SessionManager sessionManager = (SessionManager) this.target;
-                Context context = sessionManager.c;
+                Context context = sessionManager.context;
                 SessionStartReason sessionStartReason = (SessionStartReason) this.payload;
-                InsiderUser identityProvider = sessionManager.r;
+                InsiderUser identityProvider = sessionManager.user;
                 JSONObject jSONObject = new JSONObject();
                 // Any exception below leaves the fields put so far in the body. device_info is
                 // then left out, but the request is still sent at the end.
                 try {
-                    jSONObject.put("insider_id", identityProvider.c());
+                    jSONObject.put("insider_id", identityProvider.insiderId());
                     jSONObject.put("udid", InsiderUtils.V(context));
                     jSONObject.put("partner_name", InsiderSettings.b);
                     jSONObject.put("reason", sessionStartReason.a());
@@ -436,7 +436,7 @@ public final class BackgroundTask extends AsyncTask {
                         osVersion = Build.VERSION.RELEASE;
                     }
                     catch (Exception exception) {
-                        InsiderSdk.e.z(exception);
+                        InsiderSdk.instance.reportException(exception);
                         osVersion = "";
                     }
                     concurrentHashMap.put("os_version", osVersion);
@@ -459,11 +459,11 @@ public final class BackgroundTask extends AsyncTask {
                     jSONObject.put("device_info", InsiderUtils.N(concurrentHashMap));
                 }
                 catch (Exception exception) {
-                    InsiderSdk.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
                 EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(jSONObject));
                 // Sent even when building the body failed partway.
-                return InsiderUtils.c(str2, jSONObject, ((SessionManager) this.target).c, false, RequestType.START).a;
+                return InsiderUtils.c(str2, jSONObject, ((SessionManager) this.target).context, false, RequestType.START).a;
             }
         }
     }
@@ -499,7 +499,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
                 }
                 catch (Exception exception) {
-                    InsiderSdk.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
                 return;
             }
@@ -509,19 +509,19 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     SessionManager sessionManager = (SessionManager) this.target;
                     // Set before parsing, so it is true whatever the response holds.
-                    sessionManager.a = true;
+                    sessionManager.sessionStarted = true;
                     JSONObject jSONObject = InsiderUtils.Z(response);
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
                     if (jSONObject == null) {
                         EventLogger.log(InsiderLogKey.sessionStartResponseError, 6, String.valueOf(response));
                         if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
-                            sessionManager.a0();
-                            sessionManager.p();
-                            StorageResetter.reset(sessionManager.c);
+                            sessionManager.storeSessionData();
+                            sessionManager.scheduleSessionPayload();
+                            StorageResetter.reset(sessionManager.context);
                         } else {
                             String flushEvent = InternalEvent.FLUSH_EVENT.a();
-                            new InsiderEvent(flushEvent).i();
+                            new InsiderEvent(flushEvent).commit();
                         }
                         String sessionId = InsiderLog.c;
                         if (sessionId == null || sessionId.isEmpty()) {
@@ -537,23 +537,23 @@ public final class BackgroundTask extends AsyncTask {
                         if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                             JSONArray jSONArray = jSONObject.optJSONArray("inapps");
                             if (jSONArray != null && jSONArray.length() > 0) {
-                                sessionManager.f.n(jSONArray);
-                                sessionManager.m();
+                                sessionManager.inAppManager.n(jSONArray);
+                                sessionManager.prepareInApps();
                             } else {
                                 // With no in-apps, an empty list goes to m() instead of n().
-                                sessionManager.f.m(new ArrayList<>());
+                                sessionManager.inAppManager.m(new ArrayList<>());
                             }
                             String flushEvent = InternalEvent.FLUSH_EVENT.a();
-                            new InsiderEvent(flushEvent).i();
+                            new InsiderEvent(flushEvent).commit();
                         } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
-                            sessionManager.e = true;
+                            sessionManager.disabled = true;
                         } else {
                             if (jSONObject.has("passive_variables")) {
-                                f_2.c(sessionManager.c, jSONObject.getJSONArray("passive_variables"));
+                                f_2.c(sessionManager.context, jSONObject.getJSONArray("passive_variables"));
                             }
                             if (jSONObject.has("contents")) {
-                                f_2.l(sessionManager.c, jSONObject.getJSONArray("contents"));
-                                f_2.d(sessionManager.g, jSONObject.getJSONArray("contents"));
+                                f_2.l(sessionManager.context, jSONObject.getJSONArray("contents"));
+                                f_2.d(sessionManager.contentStore, jSONObject.getJSONArray("contents"));
                             }
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.
@@ -561,17 +561,17 @@ public final class BackgroundTask extends AsyncTask {
                                 SmartRecommendations.e(jSONObject.getJSONObject("smart_recommendations"));
                                 JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
                                 try {
-                                    sessionManager.o.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
+                                    sessionManager.recommendationPrefs.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
                                 }
                                 catch (Exception e) {
-                                    sessionManager.y(e);
+                                    sessionManager.reportException(e);
                                 }
                             } else {
                                 try {
-                                    sessionManager.o.edit().remove("insider_recommendation_endpoints").apply();
+                                    sessionManager.recommendationPrefs.edit().remove("insider_recommendation_endpoints").apply();
                                 }
                                 catch (Exception e) {
-                                    sessionManager.y(e);
+                                    sessionManager.reportException(e);
                                 }
                             }
                             // A true reset_iid runs b(), applies any new id, then starts w(). A
@@ -579,28 +579,28 @@ public final class BackgroundTask extends AsyncTask {
                             // retry_identity_request first.
                             if (jSONObject.has("reset_iid")) {
                                 if (jSONObject.getBoolean("reset_iid")) {
-                                    sessionManager.b();
+                                    sessionManager.resetIdentity();
                                     if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
                                         String newId = jSONObject.getString("new_id");
-                                        sessionManager.n.edit().remove("retry_identity_request").apply();
-                                        sessionManager.r.u(newId);
+                                        sessionManager.prefs.edit().remove("retry_identity_request").apply();
+                                        sessionManager.user.setInsiderId(newId);
                                     }
-                                    sessionManager.w(new IdentityResetCallback());
+                                    sessionManager.setResetCallback(new IdentityResetCallback());
                                 } else if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
                                     String newId = jSONObject.getString("new_id");
-                                    sessionManager.n.edit().remove("retry_identity_request").apply();
-                                    sessionManager.r.u(newId);
+                                    sessionManager.prefs.edit().remove("retry_identity_request").apply();
+                                    sessionManager.user.setInsiderId(newId);
                                 }
                             }
                             // Entered only when the flag is present and the device runs API 24 or
                             // later; true starts the job, false stops it.
                             if (jSONObject.has("amplification") && Build.VERSION.SDK_INT >= 24) {
                                 if (jSONObject.getBoolean("amplification")) {
-                                    AmplificationHelper.setEnabled(sessionManager.n, true);
-                                    AmplificationHelper.start(sessionManager.c);
+                                    AmplificationHelper.setEnabled(sessionManager.prefs, true);
+                                    AmplificationHelper.start(sessionManager.context);
                                 } else {
-                                    AmplificationHelper.setEnabled(sessionManager.n, false);
-                                    AmplificationHelper.stop(sessionManager.c);
+                                    AmplificationHelper.setEnabled(sessionManager.prefs, false);
+                                    AmplificationHelper.stop(sessionManager.context);
                                 }
                             }
                             // This response can only turn logging on, never off.
@@ -619,34 +619,34 @@ public final class BackgroundTask extends AsyncTask {
                             if (jSONObject.has("data_flushing_time_interval")) {
                                 // Stored as sent, with no range check.
                                 int n2 = jSONObject.getInt("data_flushing_time_interval");
-                                Context context = sessionManager.c;
+                                Context context = sessionManager.context;
                                 try {
                                     PreferenceFiles.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
                                 }
                                 catch (Exception e) {
-                                    InsiderSdk.e.z(e);
+                                    InsiderSdk.instance.reportException(e);
                                 }
                             }
-                            StorageResetter.reset(sessionManager.c);
-                            SharedPreferences preferences = PreferenceFiles.c(sessionManager.c, "Insider");
+                            StorageResetter.reset(sessionManager.context);
+                            SharedPreferences preferences = PreferenceFiles.c(sessionManager.context, "Insider");
                             InAppManager.loadPreferences(preferences);
                             JSONArray inApps = jSONObject.optJSONArray("inapps");
                             // A missing in-app list becomes an empty array, so n() always gets
                             // one.
                             JSONArray jSONArray = inApps == null ? new JSONArray() : inApps;
-                            sessionManager.f.n(jSONArray);
-                            sessionManager.a0();
-                            sessionManager.p();
-                            new InsiderLog(sessionManager.c);
-                            SessionManager.Y();
+                            sessionManager.inAppManager.n(jSONArray);
+                            sessionManager.storeSessionData();
+                            sessionManager.scheduleSessionPayload();
+                            new InsiderLog(sessionManager.context);
+                            SessionManager.notifyIdentityListeners();
                         }
                     }
                 }
                 catch (Exception exception) {
-                    // Y() also runs when handling throws. The error path and the sdk_disabled path
+                    // notifyIdentityListeners() also runs when handling throws. The error path and the sdk_disabled path
                     // above do not run it.
-                    SessionManager.Y();
-                    ((SessionManager) this.target).y(exception);
+                    SessionManager.notifyIdentityListeners();
+                    ((SessionManager) this.target).reportException(exception);
                 }
                 return;
             }

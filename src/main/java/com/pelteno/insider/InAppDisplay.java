@@ -50,6 +50,6 @@ public final class InAppDisplay {
 
     /** An action from the in-app's page: an "event" tags the named event with the in-app's id. */
     public void p(Object data, String type) {
-        if ("event".equals(type) && data != null) InsiderSdk.e.L(String.valueOf(data)).f(x.e, "inapp_id").i();
+        if ("event".equals(type) && data != null) InsiderSdk.instance.startEvent(String.valueOf(data)).putInt(x.e, "inapp_id").commit();
     }
 }

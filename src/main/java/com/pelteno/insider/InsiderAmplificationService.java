@@ -9,7 +9,7 @@ public class InsiderAmplificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         // In a process where the app has not started the SDK there is no user to fetch for.
-        if (!InsiderSdk.e.H()) return false;
+        if (!InsiderSdk.instance.isActive()) return false;
         new TaskRunner(11, this, params).run();
         return true;
     }

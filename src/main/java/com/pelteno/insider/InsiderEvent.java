@@ -6,44 +6,44 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** An event being tagged: typed parameters, then {@link #i()} adds it to the session. */
+/** An event being tagged: typed parameters, then {@link #commit()} adds it to the session. */
 public final class InsiderEvent {
-    public final String a;
-    public final ConcurrentHashMap<String, Object> b = new ConcurrentHashMap<>();
+    public final String name;
+    public final ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
 
     public InsiderEvent(String name) {
-        a = name;
+        this.name = name;
     }
 
     private InsiderEvent put(String key, Object value) {
-        if (InsiderUtils.G(key) && value != null) b.put(key, value);
+        if (InsiderUtils.G(key) && value != null) params.put(key, value);
         return this;
     }
 
-    public InsiderEvent g(String key, String value) { return put(key, value); }
+    public InsiderEvent putString(String key, String value) { return put(key, value); }
 
-    public InsiderEvent e(String key, Double value) { return put(key, value); }
+    public InsiderEvent putDouble(String key, Double value) { return put(key, value); }
 
-    public InsiderEvent f(Integer value, String key) { return put(key, value); }
+    public InsiderEvent putInt(Integer value, String key) { return put(key, value); }
 
-    public InsiderEvent c(String key, Boolean value) { return put(key, value); }
+    public InsiderEvent putBoolean(String key, Boolean value) { return put(key, value); }
 
-    public InsiderEvent d(String key, Date value) { return put(key, InsiderUtils.j(value)); }
+    public InsiderEvent putDate(String key, Date value) { return put(key, InsiderUtils.j(value)); }
 
-    public InsiderEvent b(String key, String[] value) { return put(key, InsiderUtils.I(value)); }
+    public InsiderEvent putArray(String key, String[] value) { return put(key, InsiderUtils.I(value)); }
 
     /** Adds every entry of a prepared parameter map as it is. */
-    public InsiderEvent h(Map<?, ?> params) {
+    public InsiderEvent putAll(Map<?, ?> params) {
         for (Map.Entry<?, ?> entry : params.entrySet()) {
-            if (entry.getKey() != null && entry.getValue() != null) b.put(String.valueOf(entry.getKey()), entry.getValue());
+            if (entry.getKey() != null && entry.getValue() != null) this.params.put(String.valueOf(entry.getKey()), entry.getValue());
         }
         return this;
     }
 
     /** The event as JSON. */
-    public JSONObject j() throws Exception {
+    public JSONObject toJson() throws Exception {
         JSONObject params = new JSONObject();
-        for (Map.Entry<String, Object> entry : b.entrySet()) {
+        for (Map.Entry<String, Object> entry : this.params.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof String[]) {
                 JSONArray array = new JSONArray();
@@ -52,12 +52,12 @@ public final class InsiderEvent {
             }
             params.put(entry.getKey(), value);
         }
-        return new JSONObject().put("event_name", a).put("timestamp", System.currentTimeMillis() / 1000L).put("event_params", params);
+        return new JSONObject().put("event_name", name).put("timestamp", System.currentTimeMillis() / 1000L).put("event_params", params);
     }
 
     /** Commits the event to the current session. */
-    public void i() {
-        SessionManager session = InsiderSdk.e.a;
-        if (session != null) session.j(this);
+    public void commit() {
+        SessionManager session = InsiderSdk.instance.sessionManager;
+        if (session != null) session.addEvent(this);
     }
 }

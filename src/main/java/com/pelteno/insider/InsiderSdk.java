@@ -15,25 +15,25 @@ import org.json.JSONObject;
 
 /** The in-app SDK instance: session, user, events, pushes and token. */
 public final class InsiderSdk {
-    public static InsiderSdk e = new InsiderSdk();
+    public static InsiderSdk instance = new InsiderSdk();
 
     /** Session manager; set by init. */
-    public SessionManager a;
+    public SessionManager sessionManager;
     /** Push token kept for the next session request. */
-    public String b;
+    public String pushToken;
 
     /** Starts the SDK for the partner: the session manager, then an app-open session start. */
     public void init(Context context, String partnerName) {
         InsiderSettings.b = partnerName;
-        a = new SessionManager(context);
+        sessionManager = new SessionManager(context);
         // A token that came before the start is stored now; else the stored one goes with the session.
-        if (b == null) b = a.n.getString("insider_push_token", null);
-        else a.n.edit().putString("insider_push_token", b).apply();
-        a.M(SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
+        if (pushToken == null) pushToken = sessionManager.prefs.getString("insider_push_token", null);
+        else sessionManager.prefs.edit().putString("insider_push_token", pushToken).apply();
+        sessionManager.startSession(SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
     }
 
     /** Reports an exception of the SDK's own work. */
-    public void z(Throwable t) {
+    public void reportException(Throwable t) {
         Log.e("Insider", "SDK exception", t);
         try {
             InsiderLog.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
@@ -42,36 +42,36 @@ public final class InsiderSdk {
     }
 
     /** The current user. */
-    public InsiderUser i() {
-        return a.r;
+    public InsiderUser currentUser() {
+        return sessionManager.user;
     }
 
     /** Whether the SDK is initialised and not disabled by the server. */
-    public boolean H() {
-        return a != null && !a.e;
+    public boolean isActive() {
+        return sessionManager != null && !sessionManager.disabled;
     }
 
     /** Starts an event to tag. */
-    public InsiderEvent L(String name) {
+    public InsiderEvent startEvent(String name) {
         return new InsiderEvent(name);
     }
 
     /** In-app shown: tagged as a seen event with its ids. */
-    public void w(int inAppId, int variantId) {
-        new InsiderEvent("inapp_seen").f(inAppId, "inapp_id").f(variantId, "variant_id").i();
+    public void tagInAppSeen(int inAppId, int variantId) {
+        new InsiderEvent("inapp_seen").putInt(inAppId, "inapp_id").putInt(variantId, "variant_id").commit();
     }
 
     /** A product from its required fields; invalid when one is missing or the price is negative. */
-    public ProductPayload c(String id, String name, String[] taxonomy, String imageUrl, Double price, String currency) {
+    public ProductPayload createProduct(String id, String name, String[] taxonomy, String imageUrl, Double price, String currency) {
         return new ProductPayload(id, name, taxonomy, imageUrl, price, currency);
     }
 
-    public void o(Context context, A6.G_2 message) {
-        o(context, new PushMessage(message.a));
+    public void handlePush(Context context, A6.G_2 message) {
+        handlePush(context, new PushMessage(message.a));
     }
 
     /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */
-    public void o(Context context, PushMessage message) {
+    public void handlePush(Context context, PushMessage message) {
         Bundle data = message.data;
         app.events.EventLogger.log(InsiderLogKey.pushReceived, 4, String.valueOf(data));
         String title = data.getString("title");
@@ -98,9 +98,9 @@ public final class InsiderSdk {
     }
 
     /** Stores the push token for the next session request. */
-    public void G(String token) {
-        b = token;
-        if (a != null) PreferenceFiles.c(a.c, PreferenceFile.INSIDER.a()).edit().putString("insider_push_token", token).apply();
+    public void setPushToken(String token) {
+        pushToken = token;
+        if (sessionManager != null) PreferenceFiles.c(sessionManager.context, PreferenceFile.INSIDER.a()).edit().putString("insider_push_token", token).apply();
         app.events.EventLogger.log(InsiderLogKey.pushTokenSet, 4, token);
     }
 }

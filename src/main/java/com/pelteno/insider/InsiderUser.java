@@ -9,18 +9,18 @@ import org.json.JSONObject;
 /** The current user: the insider id and attributes sent with the session. */
 public final class InsiderUser {
     private final SharedPreferences prefs;
-    public final ConcurrentHashMap<String, Object> a = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Object> attributes = new ConcurrentHashMap<>();
     /** Type name of each public attribute. */
-    public final ConcurrentHashMap<String, String> f = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, String> attributeTypes = new ConcurrentHashMap<>();
     /** Custom attributes. */
-    public final ConcurrentHashMap<String, Object> d = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Object> customAttributes = new ConcurrentHashMap<>();
 
     public InsiderUser(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
     /** The insider id, made once and kept. */
-    public synchronized String c() {
+    public synchronized String insiderId() {
         String id = prefs.getString("insider_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
@@ -30,40 +30,40 @@ public final class InsiderUser {
     }
 
     /** Replaces the insider id. */
-    public synchronized void u(String newId) {
+    public synchronized void setInsiderId(String newId) {
         prefs.edit().putString("insider_id", newId).apply();
     }
 
     /** Forgets the id and all attributes. */
-    public synchronized void b() {
+    public synchronized void reset() {
         prefs.edit().remove("insider_id").apply();
-        a.clear();
-        f.clear();
-        d.clear();
+        attributes.clear();
+        attributeTypes.clear();
+        customAttributes.clear();
     }
 
     /** Sets a public attribute: {@code value} under {@code key}, with its type name. */
-    public void F(String value, String key, String type) {
+    public void setAttribute(String value, String key, String type) {
         if (value == null || key == null) return;
-        a.put(key, value);
-        f.put(key, type);
-        SessionManager session = InsiderSdk.e.a;
-        if (session != null) session.a0();
+        attributes.put(key, value);
+        attributeTypes.put(key, type);
+        SessionManager session = InsiderSdk.instance.sessionManager;
+        if (session != null) session.storeSessionData();
     }
 
     /** Sets a custom date attribute. */
-    public void l(String key, Date value) {
+    public void setDateAttribute(String key, Date value) {
         String text = InsiderUtils.j(value);
         if (!InsiderUtils.G(key) || text == null) return;
-        d.put(key, text);
-        SessionManager session = InsiderSdk.e.a;
-        if (session != null) session.a0();
+        customAttributes.put(key, text);
+        SessionManager session = InsiderSdk.instance.sessionManager;
+        if (session != null) session.storeSessionData();
     }
 
-    public JSONObject e() throws Exception {
+    public JSONObject toJson() throws Exception {
         JSONObject json = new JSONObject();
-        for (String key : a.keySet()) json.put(key, a.get(key));
-        json.put("custom", new JSONObject(d));
+        for (String key : attributes.keySet()) json.put(key, attributes.get(key));
+        json.put("custom", new JSONObject(customAttributes));
         return json;
     }
 }

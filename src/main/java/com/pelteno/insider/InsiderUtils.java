@@ -61,7 +61,7 @@ public final class InsiderUtils {
                 if (custom != null && !custom.isEmpty()) return custom;
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         }
         return BASE + defaultPath(defaultKey);
     }
@@ -106,7 +106,7 @@ public final class InsiderUtils {
                 InsiderLog.j("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.b), "M_2-c");
             }
         } catch (Exception e) {
-            InsiderSdk.e.z(e);
+            InsiderSdk.instance.reportException(e);
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -174,7 +174,7 @@ public final class InsiderUtils {
     public static JSONObject N(Map<String, Object> info) throws Exception {
         JSONObject json = new JSONObject();
         for (Map.Entry<String, Object> entry : info.entrySet()) json.put(entry.getKey(), entry.getValue());
-        if (InsiderSdk.e.b != null) json.put("push_token", InsiderSdk.e.b);
+        if (InsiderSdk.instance.pushToken != null) json.put("push_token", InsiderSdk.instance.pushToken);
         return json;
     }
 
@@ -204,7 +204,7 @@ public final class InsiderUtils {
         android.os.Bundle data = new android.os.Bundle();
         for (Map.Entry<String, Object> entry : action.entrySet()) data.putString(entry.getKey(), String.valueOf(entry.getValue()));
         data.putBoolean("amplification", fromAmplification);
-        InsiderSdk.e.o(context, new inapp.PushMessage(data));
+        InsiderSdk.instance.handlePush(context, new inapp.PushMessage(data));
     }
 
     /** ISO-8601 UTC text of a date, null for null. */

@@ -18,143 +18,143 @@ import org.json.JSONObject;
 /** The session: start requests, the events and user data of the latest session, identity changes. */
 public final class SessionManager {
     /** Listeners waiting for the next session start to finish. */
-    public static final ArrayList<IdentityListener> A = new ArrayList<>();
+    public static final ArrayList<IdentityListener> waitingListeners = new ArrayList<>();
 
     /** Set once a session start response arrived. */
-    public boolean a;
-    public final Context c;
+    public boolean sessionStarted;
+    public final Context context;
     /** Disabled by the server. */
-    public boolean e;
-    public final InAppManager f;
-    public final ContentStore g;
-    public final SharedPreferences n;
-    public final SharedPreferences o;
+    public boolean disabled;
+    public final InAppManager inAppManager;
+    public final ContentStore contentStore;
+    public final SharedPreferences prefs;
+    public final SharedPreferences recommendationPrefs;
     /** The last identity reset callback. */
-    public IdentityResetCallback p;
-    public final InsiderUser r;
+    public IdentityResetCallback resetCallback;
+    public final InsiderUser user;
     private final List<JSONObject> events = new ArrayList<>();
 
     public SessionManager(Context context) {
-        c = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        n = PreferenceFiles.c(c, PreferenceFile.INSIDER.a());
-        o = n;
-        r = new InsiderUser(n);
-        g = new ContentStore();
-        f = new InAppManager();
-        geofence.GeofenceProvider.activeProvider = InsiderUtils.K(c);
-        android.support.v4.media.session.f_2.d(g, android.support.v4.media.session.f_2.a(c));
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        prefs = PreferenceFiles.c(this.context, PreferenceFile.INSIDER.a());
+        recommendationPrefs = prefs;
+        user = new InsiderUser(prefs);
+        contentStore = new ContentStore();
+        inAppManager = new InAppManager();
+        geofence.GeofenceProvider.activeProvider = InsiderUtils.K(this.context);
+        android.support.v4.media.session.f_2.d(contentStore, android.support.v4.media.session.f_2.a(this.context));
     }
 
     /** Sends a session start request for the reason; the response is applied by the task. */
-    public void M(SessionStartReason reason) {
+    public void startSession(SessionStartReason reason) {
         new BackgroundTask(this, reason, 4).execute();
     }
 
     /** Sets the session count (a partner-name change restarts it). */
-    public void q(int count) {
-        n.edit().putInt("insider_session_count", count).apply();
+    public void setSessionCount(int count) {
+        prefs.edit().putInt("insider_session_count", count).apply();
     }
 
     /** Adds a committed event to the session. */
-    public synchronized void j(InsiderEvent event) {
+    public synchronized void addEvent(InsiderEvent event) {
         try {
-            events.add(event.j());
-            a0();
+            events.add(event.toJson());
+            storeSessionData();
         } catch (Exception ex) {
-            y(ex);
+            reportException(ex);
         }
     }
 
     /** Stores the latest session data for the stop request. */
-    public synchronized void a0() {
+    public synchronized void storeSessionData() {
         try {
             JSONArray list = new JSONArray();
             for (JSONObject event : events) list.put(event);
             JSONObject data = new JSONObject()
-                    .put("insider_id", r.c())
-                    .put("udid", InsiderUtils.V(c))
+                    .put("insider_id", user.insiderId())
+                    .put("udid", InsiderUtils.V(context))
                     .put("partner_name", InsiderSettings.b)
                     .put("session_id", InsiderLog.c)
                     .put("events", list)
-                    .put("user", r.e());
-            n.edit().putString(PreferenceKey.STORED_LATEST_SESSION_DATA.a(), data.toString())
+                    .put("user", user.toJson());
+            prefs.edit().putString(PreferenceKey.STORED_LATEST_SESSION_DATA.a(), data.toString())
                     .putBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.a(), false).apply();
         } catch (Exception ex) {
-            y(ex);
+            reportException(ex);
         }
     }
 
     /** Schedules the send of the stored session data. */
-    public void p() {
-        com.pelteno.insider.SessionPayloadWorker.schedule(c);
+    public void scheduleSessionPayload() {
+        com.pelteno.insider.SessionPayloadWorker.schedule(context);
     }
 
     /** Prepares the in-apps received for display. */
-    public void m() {
-        f.prepare();
+    public void prepareInApps() {
+        inAppManager.prepare();
     }
 
     /** Identity reset: the user and the session's events are dropped. */
-    public synchronized void b() {
-        r.b();
+    public synchronized void resetIdentity() {
+        user.reset();
         events.clear();
     }
 
     /** Remembers the reset callback; it is told the new id when the session start finishes. */
-    public void w(IdentityResetCallback callback) {
-        p = callback;
-        synchronized (A) {
-            A.add(callback);
+    public void setResetCallback(IdentityResetCallback callback) {
+        resetCallback = callback;
+        synchronized (waitingListeners) {
+            waitingListeners.add(callback);
         }
     }
 
     /** Logs in under {@code id}; the listener is told once the session start finishes. */
-    public void A(String id, IdentityListener listener) {
-        r.u(id);
+    public void login(String id, IdentityListener listener) {
+        user.setInsiderId(id);
         if (listener != null) {
-            synchronized (A) {
-                A.add(listener);
+            synchronized (waitingListeners) {
+                waitingListeners.add(listener);
             }
         }
     }
 
     /** Tells the waiting listeners the current id. */
-    public static void Y() {
+    public static void notifyIdentityListeners() {
         ArrayList<IdentityListener> waiting;
-        synchronized (A) {
-            waiting = new ArrayList<>(A);
-            A.clear();
+        synchronized (waitingListeners) {
+            waiting = new ArrayList<>(waitingListeners);
+            waitingListeners.clear();
         }
-        SessionManager session = InsiderSdk.e.a;
-        String id = session != null ? session.r.c() : null;
+        SessionManager session = InsiderSdk.instance.sessionManager;
+        String id = session != null ? session.user.insiderId() : null;
         for (IdentityListener listener : waiting) listener.onIdentityChanged(id);
     }
 
-    public void y(Exception ex) {
-        InsiderSdk.e.z(ex);
+    public void reportException(Exception ex) {
+        InsiderSdk.instance.reportException(ex);
     }
 
-    public void K(ProductArrayTask task) {
+    public void runProductTask(ProductArrayTask task) {
         task.run();
     }
 
     /** Message-center messages between two dates, up to {@code limit}, delivered on a worker thread. */
-    public void B(Date start, Date end, int limit, ResultCallback callback) {
+    public void queryMessages(Date start, Date end, int limit, ResultCallback callback) {
         new Thread(() -> {
             JSONArray messages = new JSONArray();
             try {
-                JSONObject body = new JSONObject().put("insider_id", r.c()).put("udid", InsiderUtils.V(c))
+                JSONObject body = new JSONObject().put("insider_id", user.insiderId()).put("udid", InsiderUtils.V(context))
                         .put("partner_name", InsiderSettings.b).put("start_date", start.getTime() / 1000L)
                         .put("end_date", end.getTime() / 1000L).put("limit", limit);
-                String response = InsiderUtils.c(InsiderUtils.h(c, "insider_custom_endpoint", "insider_custom_message_center",
-                        "insider_message_center"), body, c, false, RequestType.MESSAGE_CENTER).a;
+                String response = InsiderUtils.c(InsiderUtils.h(context, "insider_custom_endpoint", "insider_custom_message_center",
+                        "insider_message_center"), body, context, false, RequestType.MESSAGE_CENTER).a;
                 if (response != null && !response.isEmpty()) {
                     Object parsed = new org.json.JSONTokener(response).nextValue();
                     if (parsed instanceof JSONArray) messages = (JSONArray) parsed;
                     else if (parsed instanceof JSONObject && ((JSONObject) parsed).has("data")) messages = ((JSONObject) parsed).getJSONArray("data");
                 }
             } catch (Exception ex) {
-                y(ex);
+                reportException(ex);
             }
             callback.onResult(messages);
         }).start();

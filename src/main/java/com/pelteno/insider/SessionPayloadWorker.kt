@@ -33,7 +33,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             } catch (e: Exception) {
                 // Parse failures are reported and leave storedSessionData null, so this run takes
                 // the nothing-to-send branch.
-                InsiderSdk.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
 
             //If there is valid data

@@ -29,7 +29,7 @@ class MessagingService : FirebaseMessagingService() {
         if (remoteMessage.u().containsKey("source") && remoteMessage.u()["source"] == "Insider") {
             Log.d("mall_shopping_app", "Message data source: " + remoteMessage.u()["source"])
             //Hand Insider pushes over to the Insider SDK
-            InsiderSdk.e.o(this, remoteMessage)
+            InsiderSdk.instance.handlePush(this, remoteMessage)
         } else {
             // Check if message contains a notification payload.
             remoteMessage.w()?.let {
@@ -110,7 +110,7 @@ class MessagingService : FirebaseMessagingService() {
      */
     override fun d(token: String) {
         Log.v("mall_shopping_app", "Registering a new push notification token $token")
-        InsiderSdk.e.G(token)
+        InsiderSdk.instance.setPushToken(token)
     }
 
     override fun onCreate() {

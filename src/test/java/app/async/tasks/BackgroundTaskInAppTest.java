@@ -61,13 +61,13 @@ public class BackgroundTaskInAppTest {
     private SessionManager startSession(String answer, SessionStartReason reason) throws Exception {
         server.answer("/api/session/start", answer == null ? 500 : 200, answer == null ? "" : answer);
         SessionManager session = new SessionManager(context);
-        InsiderSdk.e.a = session;
-        session.M(reason);
-        for (int i = 0; i < 500 && !session.a; i++) {
+        InsiderSdk.instance.sessionManager = session;
+        session.startSession(reason);
+        for (int i = 0; i < 500 && !session.sessionStarted; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(session.a);
+        assertTrue(session.sessionStarted);
         return session;
     }
 
@@ -96,7 +96,7 @@ public class BackgroundTaskInAppTest {
     @Test
     public void fetchedGeofencesReplaceTheSavedOnes() throws Exception {
         install("com.google.android.gms");
-        InsiderSdk.e.a = new SessionManager(context);
+        InsiderSdk.instance.sessionManager = new SessionManager(context);
         GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
         zzct.registered.put("old1", null);
         server.answer("/api/geofences", 200, "{\"geofences\":[{\"identifier\":\"g1\",\"latitude\":41.0,\"longitude\":29.0,"
@@ -116,7 +116,7 @@ public class BackgroundTaskInAppTest {
 
     @Test
     public void geofencesNeedTheGoogleProviderAndAList() throws Exception {
-        InsiderSdk.e.a = new SessionManager(context);
+        InsiderSdk.instance.sessionManager = new SessionManager(context);
         GeofenceProvider.saveGeofenceIds(context, Arrays.asList("old1"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject[] body = {new JSONObject()};
@@ -124,7 +124,7 @@ public class BackgroundTaskInAppTest {
         finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
 
         install("com.google.android.gms");
-        InsiderSdk.e.a = new SessionManager(context);
+        InsiderSdk.instance.sessionManager = new SessionManager(context);
         server.answer("/api/geofences", 200, "{\"geofences\":[]}");
         finish((BackgroundTask) new BackgroundTask(context, activity).execute((Object[]) body));
         server.answer("/api/geofences", 500, "");
@@ -140,7 +140,7 @@ public class BackgroundTaskInAppTest {
     public void sessionStartAppliesTheServersAnswer() throws Exception {
         prefs.edit().putString("insider_closed_inapps", "3").putString("insider_id", "OLD").apply();
         AtomicReference<String> told = new AtomicReference<>();
-        SessionManager.A.add(told::set);
+        SessionManager.waitingListeners.add(told::set);
         SessionManager session = startSession("{\"session_id\":\"S9\",\"reset_iid\":false,\"new_id\":\"NEWID\","
                 + "\"contents\":[{\"name\":\"banner\",\"value\":\"Hi\"}],\"is_logging_enabled\":true,"
                 + "\"log_flush_time_interval\":30,\"amplification\":true,\"inapps\":[{\"inapp_id\":4}]}",
@@ -151,15 +151,15 @@ public class BackgroundTaskInAppTest {
         assertEquals("app_open", request.getString("reason"));
         assertEquals(1, prefs.getInt("insider_session_count", 0));
         assertEquals("S9", InsiderLog.c);
-        assertEquals("NEWID", session.r.c());
+        assertEquals("NEWID", session.user.insiderId());
         assertEquals("NEWID", told.get());
-        assertEquals("Hi", session.g.contents.get("banner").getString("value"));
+        assertEquals("Hi", session.contentStore.contents.get("banner").getString("value"));
         assertTrue(InsiderLog.f);
         assertEquals(30, InsiderLog.g);
         assertTrue(prefs.getBoolean("insider_amplification_enabled", false));
         assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(1908));
         assertTrue(InAppManager.closed.isEmpty());
-        assertEquals(4, session.f.received.get(0).getInt("inapp_id"));
+        assertEquals(4, session.inAppManager.received.get(0).getInt("inapp_id"));
         assertEquals("NEWID", new JSONObject(prefs.getString("stored_latest_session_data", null)).getString("insider_id"));
         assertEquals(1, L2.q_2.Y(context).pending.get("__session_payload_worker").size());
     }
@@ -167,19 +167,19 @@ public class BackgroundTaskInAppTest {
     @Test
     public void disabledFailedFlushAndPartnerSessionStarts() throws Exception {
         SessionManager session = startSession("{\"sdk_disabled\":true,\"session_id\":\"S1\"}", SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
-        assertTrue(session.e);
+        assertTrue(session.disabled);
         assertNull(InsiderLog.c);
-        assertFalse(InsiderSdk.e.H());
+        assertFalse(InsiderSdk.instance.isActive());
 
         session = startSession(null, SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
-        assertFalse(session.e);
+        assertFalse(session.disabled);
         assertTrue(InsiderLog.c.matches("\\d+"));
         assertTrue(prefs.contains("stored_latest_session_data"));
         assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
 
         session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH);
-        assertFalse(session.e);
-        assertEquals(5, session.f.ready.get(0).e);
+        assertFalse(session.disabled);
+        assertEquals(5, session.inAppManager.ready.get(0).e);
         JSONArray events = new JSONObject(prefs.getString("stored_latest_session_data", null)).getJSONArray("events");
         assertEquals("insider_flush", events.getJSONObject(events.length() - 1).getString("event_name"));
 

@@ -182,7 +182,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 com.pelteno.insider.InsiderLog.j("inapp", com.pelteno.insider.InAppFailure.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c), "Inapp-show");
             }
         } catch (Exception e) {
-            com.pelteno.insider.InsiderSdk.e.z(e);
+            com.pelteno.insider.InsiderSdk.instance.reportException(e);
         }
     }
     @Override
@@ -204,9 +204,9 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         inApp.m = 7;
                         inApp.J();
                     } else if (!com.pelteno.insider.InsiderSettings.s) {
-                        com.pelteno.insider.InsiderSdk insider = com.pelteno.insider.InsiderSdk.e;
+                        com.pelteno.insider.InsiderSdk insider = com.pelteno.insider.InsiderSdk.instance;
                         com.pelteno.insider.InAppContent inAppContent = inApp.x;
-                        insider.w(inAppContent.e, inAppContent.c);
+                        insider.tagInAppSeen(inAppContent.e, inAppContent.c);
                     } else {
                         com.pelteno.insider.InAppDisplay.I(inApp);
                         if (inApp.A) {
@@ -216,7 +216,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         }
                     }
                 } catch (Exception e) {
-                    com.pelteno.insider.InsiderSdk.e.z(e);
+                    com.pelteno.insider.InsiderSdk.instance.reportException(e);
                 }
                 return;
             }
@@ -229,13 +229,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         if (items.length != 0) {
                             ConcurrentHashMap map = new ConcurrentHashMap<>();
                             map.put("ta", items);
-                            com.pelteno.insider.InsiderEvent event = com.pelteno.insider.InsiderSdk.e.L("listing_page_view");
-                            event.h(map);
-                            event.i();
+                            com.pelteno.insider.InsiderEvent event = com.pelteno.insider.InsiderSdk.instance.startEvent("listing_page_view");
+                            event.putAll(map);
+                            event.commit();
                             app.events.EventLogger.log(com.pelteno.insider.InsiderLogKey.visitListingPage, 4, items);
                         }
                     } catch (Exception e) {
-                        com.pelteno.insider.InsiderSdk.e.z(e);
+                        com.pelteno.insider.InsiderSdk.instance.reportException(e);
                     }
                 }
                 return;
@@ -825,13 +825,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     public final void b() {
         common.Tuple request = (common.Tuple) this.target;
         com.pelteno.insider.SessionManager manager = (com.pelteno.insider.SessionManager) request.fifth;
-        ArrayList pending = com.pelteno.insider.SessionManager.A;
+        ArrayList pending = com.pelteno.insider.SessionManager.waitingListeners;
         identity.IdentityListener listener = (identity.IdentityListener) request.third;
         String id = (String) request.second;
-        // The steps run in a fixed order: first A with the id and listener, then M with the
+        // The steps run in a fixed order: first login with the id and listener, then startSession with the
         // id-change reason, and last the callback with the id, if one was given.
-        manager.A(id, listener);
-        ((com.pelteno.insider.SessionManager) request.fifth).M(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
+        manager.login(id, listener);
+        ((com.pelteno.insider.SessionManager) request.fifth).startSession(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
         callbacks.IdCallback callback = (callbacks.IdCallback) request.fourth;
         if (callback != null) {
             callback.onResult(id);

@@ -39,7 +39,7 @@ public class InAppStepsTest {
     @Before
     public void setUp() throws Exception {
         session = new SessionManager(context);
-        InsiderSdk.e.a = session;
+        InsiderSdk.instance.sessionManager = session;
         InsiderSettings.s = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         inApp = new InAppDisplay(activity, new InAppContent(new JSONObject().put("inapp_id", 7).put("variant_id", 2).put("fullscreen", true)));
@@ -108,7 +108,7 @@ public class InAppStepsTest {
         AtomicReference<String> listener = new AtomicReference<>();
         new W_2(new Tuple(null, "NEWID", (IdentityListener) listener::set, (IdCallback) callback::set, session), 0).b();
         assertEquals("NEWID", callback.get());
-        for (int i = 0; i < 500 && !session.a; i++) {
+        for (int i = 0; i < 500 && !session.sessionStarted; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
