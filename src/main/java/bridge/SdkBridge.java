@@ -82,9 +82,9 @@ public abstract class SdkBridge {
             // stored.
             Date parsed = parseIso(dateString);
             // When InsiderUtils.j returns null, nothing is stored.
-            String formatted = InsiderUtils.j(parsed);
+            String formatted = InsiderUtils.isoDate(parsed);
             if (formatted != null) {
-                String wizardValue = IntegrationWizard.a;
+                String wizardValue = IntegrationWizard.step;
                 ib.setAttribute(formatted, "bi", "date");
             }
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public abstract class SdkBridge {
             if (g != null) {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
                 String genderName = g.name().toLowerCase();
-                String wizardValue = IntegrationWizard.a;
+                String wizardValue = IntegrationWizard.step;
                 ib.setAttribute(genderName, "ge", "string");
             }
         } catch (Exception e) {
@@ -582,38 +582,38 @@ public abstract class SdkBridge {
                         String text = (String) value;
                         // Empty strings are dropped, but Double, Integer and Boolean values are
                         // stored with no range check.
-                        if (product.valid && InsiderUtils.G(key) && text.length() != 0) {
+                        if (product.valid && InsiderUtils.isValidKey(key) && text.length() != 0) {
                             ((ConcurrentHashMap) product.parameters).put(key, text);
                         }
                         break;
                     }
                     case "Double": {
                         Double number = (Double) value;
-                        if (product.valid && InsiderUtils.G(key)) {
+                        if (product.valid && InsiderUtils.isValidKey(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, number);
                         }
                         break;
                     }
                     case "Integer": {
                         Integer number = (Integer) value;
-                        if (product.valid && InsiderUtils.G(key)) {
+                        if (product.valid && InsiderUtils.isValidKey(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, number);
                         }
                         break;
                     }
                     case "Boolean": {
                         Boolean flag = (Boolean) value;
-                        if (product.valid && InsiderUtils.G(key)) {
+                        if (product.valid && InsiderUtils.isValidKey(key)) {
                             ((ConcurrentHashMap) product.parameters).put(key, flag);
                         }
                         break;
                     }
                     case "Date": {
                         Date date = (Date) value;
-                        if (product.valid && InsiderUtils.G(key)) {
+                        if (product.valid && InsiderUtils.isValidKey(key)) {
                             // Dates are stored as the string from InsiderUtils.j, not as Date objects. A
                             // null result stores nothing.
-                            String formatted = InsiderUtils.j(date);
+                            String formatted = InsiderUtils.isoDate(date);
                             if (formatted != null) {
                                 ((ConcurrentHashMap) product.parameters).put(key, formatted);
                             }
@@ -622,10 +622,10 @@ public abstract class SdkBridge {
                     }
                     case "String[]": {
                         String[] items = (String[]) value;
-                        if (product.valid && InsiderUtils.G(key)) {
+                        if (product.valid && InsiderUtils.isValidKey(key)) {
                             // The array is replaced by what InsiderUtils.I returns, and nothing is stored
                             // when that is null.
-                            String[] checkedItems = InsiderUtils.I(items);
+                            String[] checkedItems = InsiderUtils.nonEmptyItems(items);
                             if (checkedItems != null) {
                                 ((ConcurrentHashMap) product.parameters).put(key, checkedItems);
                             }

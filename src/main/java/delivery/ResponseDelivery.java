@@ -11,7 +11,7 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 
 /**
- * mode 11: task success listener handing the result to an GeofenceRemovalListener; mode 24: the mouse-cursor
+ * mode 11: task success listener handing the result to a GeofenceRemovalListener; mode 24: the mouse-cursor
  * channel's call handler; other modes: video player events sent to an event sink.
  */
 public final class ResponseDelivery implements OnSuccessListener<Object>, MethodCallHandler {
@@ -25,7 +25,7 @@ public final class ResponseDelivery implements OnSuccessListener<Object>, Method
 
     @Override
     public void onSuccess(Object result) {
-        ((GeofenceRemovalListener) this.target).a(result);
+        ((GeofenceRemovalListener) this.target).onRemoved(result);
     }
 
     @Override

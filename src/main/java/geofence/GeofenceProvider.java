@@ -38,12 +38,12 @@ public final class GeofenceProvider {
     }
 
     public static ArrayList<String> loadGeofenceIds(Context context) {
-        String ids = PreferenceFiles.c(context, "Insider").getString("insider_geofence_ids", "");
+        String ids = PreferenceFiles.open(context, "Insider").getString("insider_geofence_ids", "");
         return ids.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(ids.split(",")));
     }
 
     public static void saveGeofenceIds(Context context, List<String> ids) {
-        PreferenceFiles.c(context, "Insider").edit().putString("insider_geofence_ids", String.join(",", ids)).apply();
+        PreferenceFiles.open(context, "Insider").edit().putString("insider_geofence_ids", String.join(",", ids)).apply();
     }
 
     /** A copy of a channel map with string keys; null gives an empty map. */

@@ -51,7 +51,7 @@ public final class InAppManager {
         for (JSONObject item : received) {
             InAppContent content = new InAppContent(item);
             synchronized (closed) {
-                if (!closed.contains(content.e)) ready.add(content);
+                if (!closed.contains(content.inAppId)) ready.add(content);
             }
         }
     }

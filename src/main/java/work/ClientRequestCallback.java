@@ -15,7 +15,7 @@ public final class ClientRequestCallback implements GeofenceRemovalListener {
     }
 
     @Override
-    public void a(Object result) {
+    public void onRemoved(Object result) {
         client.addGeofences(request);
     }
 }

@@ -11,6 +11,6 @@ public final class StorageResetter {
 
     /** A new session starts with no closed in-apps. */
     public static void reset(Context context) {
-        com.pelteno.insider.PreferenceFiles.c(context, com.pelteno.insider.PreferenceFile.INSIDER.a()).edit().remove("insider_closed_inapps").apply();
+        com.pelteno.insider.PreferenceFiles.open(context, com.pelteno.insider.PreferenceFile.INSIDER.fileName()).edit().remove("insider_closed_inapps").apply();
     }
 }

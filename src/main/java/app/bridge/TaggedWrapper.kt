@@ -658,8 +658,8 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     override fun b() {
-        val jobIndex = SessionPayloadJobService.a
-        (this.secondary as SessionPayloadJobService).b(this.primary as JobParameters)
+        val jobIndex = SessionPayloadJobService.jobId
+        (this.secondary as SessionPayloadJobService).scheduleWorker(this.primary as JobParameters)
     }
 
     /**

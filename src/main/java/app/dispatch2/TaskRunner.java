@@ -366,7 +366,7 @@ public final class TaskRunner implements Runnable {
                   // Contents go first because File.delete fails on a non-empty directory.
                   FileUtils.deleteRecursively(dir);
                   dir.delete();
-                  InsiderLog.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
+                  InsiderLog.info("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
                }
             } catch (Exception exception) {
                InsiderSdk.instance.reportException(exception);
@@ -389,8 +389,8 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject json = (JSONObject) this.data;
-               InsiderUtils.c(
-                  InsiderUtils.h(
+               InsiderUtils.post(
+                  InsiderUtils.endpoint(
                      (Context) gdpr.secondary, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"
                   ),
                   json,
@@ -407,11 +407,11 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject amplPayload = new JSONObject();
-               amplPayload.put("partner", InsiderSettings.b);
+               amplPayload.put("partner", InsiderSettings.partnerName);
                amplPayload.put("insider_id", ((InsiderUser) this.data).insiderId());
-               amplPayload.put("udid", InsiderUtils.V((Context) amplification.secondary));
-               String amplResponse = InsiderUtils.c(
-                     InsiderUtils.h(
+               amplPayload.put("udid", InsiderUtils.udid((Context) amplification.secondary));
+               String amplResponse = InsiderUtils.post(
+                     InsiderUtils.endpoint(
                         (Context) amplification.secondary,
                         "insider_custom_endpoint",
                         "insider_custom_amplification",
@@ -422,7 +422,7 @@ public final class TaskRunner implements Runnable {
                      false,
                      RequestType.AMPLIFICATION
                   )
-                  .a;
+                  .body;
                // A null or empty response applies nothing.
                if (amplResponse != null && amplResponse.length() != 0) {
                   JSONArray actions = new JSONArray(amplResponse);
@@ -436,8 +436,8 @@ public final class TaskRunner implements Runnable {
                      // Each action is applied and then followed by a one-second sleep, so 5
                      // actions hold this thread for at least 5 seconds. A non-object element
                      // throws and the remaining actions are skipped.
-                     HashMap parsed = InsiderUtils.k((JSONObject) actions.get(i));
-                     InsiderUtils.t((Context) amplification.secondary, parsed, true);
+                     HashMap parsed = InsiderUtils.toMap((JSONObject) actions.get(i));
+                     InsiderUtils.applyAmplificationAction((Context) amplification.secondary, parsed, true);
                      Thread.sleep(1000L);
                      i++;
                   }
@@ -454,9 +454,9 @@ public final class TaskRunner implements Runnable {
                // The logs are recorded locally before the send, so they are kept even if the send
                // throws.
                EventLogger.log(InsiderLogKey.insiderLogService, 4, logs.toString());
-               InsiderUtils.c(
-                  InsiderUtils.X((Context) logger.secondary, "insider_logging"),
-                  new JSONObject().put("partner_name", InsiderSettings.b).put("logs", logs),
+               InsiderUtils.post(
+                  InsiderUtils.defaultEndpoint((Context) logger.secondary, "insider_logging"),
+                  new JSONObject().put("partner_name", InsiderSettings.partnerName).put("logs", logs),
                   (Context) logger.secondary,
                   false,
                   RequestType.LOGGING
@@ -466,7 +466,7 @@ public final class TaskRunner implements Runnable {
             }
             break;
          case 15:
-            ((InAppDisplay) this.owner).p(this.data, "event");
+            ((InAppDisplay) this.owner).onPageAction(this.data, "event");
             break;
          case 16:
             ((AsyncTaskExecutor) ((AsyncTaskHolder) this.owner).executor).onPostExecute(this.data);

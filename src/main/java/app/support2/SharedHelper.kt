@@ -109,7 +109,7 @@ abstract class SharedHelper {
                             .append("'  }")
                             .toString()
 
-                    InsiderLog.i(
+                    InsiderLog.info(
                         "wishlist",
                         "Item could not be added to the Wishlist.",
                         message,
@@ -133,7 +133,7 @@ abstract class SharedHelper {
 
                 EventLogger.log(InsiderLogKey.itemAddedToWishlist, 4, map)
 
-                InsiderLog.i(
+                InsiderLog.info(
                     "wishlist",
                     "Item added to wishlist.",
                     "{ 'product_id': '${item.productId()}' }",
@@ -210,7 +210,7 @@ abstract class SharedHelper {
 
                     EventLogger.log(InsiderLogKey.itemRemovedFromWishlist, 4, productId)
 
-                    InsiderLog.i(
+                    InsiderLog.info(
                         "wishlist",
                         "Item removed from the wishlist.",
                         "{ 'product_id': '$productId' }",
@@ -219,7 +219,7 @@ abstract class SharedHelper {
                     return
                 }
 
-                InsiderLog.i(
+                InsiderLog.info(
                     "wishlist",
                     "Item could not be removed from the wishlist.",
                     "{ 'product_id': '$productId'  }",

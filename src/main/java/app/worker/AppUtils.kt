@@ -242,7 +242,7 @@ abstract class AppUtils {
         fun resolveSoundUri(context: Context, soundName: String?): Uri? {
             return try {
                 if (soundName != null) {
-                    InsiderUtils.a
+                    InsiderUtils.PREFS_NAME
                     // A failed lookup falls back to the raw resource URI.
                     val hasRawResource =
                         try {
@@ -258,7 +258,7 @@ abstract class AppUtils {
                     if (hasRawResource) {
                         Uri.parse("android.resource://" + context.packageName + "/raw/" + soundName)
                     } else {
-                        InsiderUtils.e(context, soundName)
+                        InsiderUtils.notificationSound(context, soundName)
                     }
                 } else {
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -360,7 +360,7 @@ abstract class AppUtils {
         // is logged and also gives null.
         fun loadLargeIcon(context: Context): Bitmap? {
             return try {
-                val resId = InsiderUtils.L(context, "insider_notification_large_icon")
+                val resId = InsiderUtils.drawableId(context, "insider_notification_large_icon")
                 if (resId != 0) {
                     BitmapFactory.decodeResource(context.resources, resId)
                 } else null

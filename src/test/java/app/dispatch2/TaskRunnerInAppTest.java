@@ -33,8 +33,8 @@ public class TaskRunnerInAppTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         server.reset();
-        InsiderSettings.b = "shop";
-        InsiderLog.f = Boolean.FALSE;
+        InsiderSettings.partnerName = "shop";
+        InsiderLog.loggingEnabled = Boolean.FALSE;
         InsiderSdk.instance.sessionManager = new SessionManager(context);
     }
 
@@ -89,10 +89,10 @@ public class TaskRunnerInAppTest {
         worker.submit(() -> { }).get();
         server.reset();
 
-        InsiderLog.j("inapp", "Not shown.", new JSONObject().put("inapp_id", 1), "Inapp-show");
-        InsiderLog.f = Boolean.TRUE;
-        InsiderLog.c = "S5";
-        InsiderLog.i("push", "Received.", "{ 'id': '2' }", "Push-receive");
+        InsiderLog.error("inapp", "Not shown.", new JSONObject().put("inapp_id", 1), "Inapp-show");
+        InsiderLog.loggingEnabled = Boolean.TRUE;
+        InsiderLog.sessionId = "S5";
+        InsiderLog.info("push", "Received.", "{ 'id': '2' }", "Push-receive");
         new InsiderLog(context);
         new InsiderLog(context);
         worker.submit(() -> { }).get();

@@ -353,7 +353,7 @@ public final class BackgroundTask extends AsyncTask {
                 Context context = providerHolder.context;
                 String provider = "";
                 try {
-                    provider = InsiderUtils.K(context).a();
+                    provider = InsiderUtils.serviceProvider(context).providerName();
                     EventLogger.log(InsiderLogKey.getCurrentProvider, 4, provider);
                 }
                 catch (Exception exception) {
@@ -397,7 +397,7 @@ public final class BackgroundTask extends AsyncTask {
                 Context context = (Context) this.payload;
                 String str = null;
                 try {
-                    str = InsiderUtils.c(InsiderUtils.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, RequestType.GEOFENCE_GET).a;
+                    str = InsiderUtils.post(InsiderUtils.endpoint(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, RequestType.GEOFENCE_GET).body;
                 }
                 catch (Exception exception) {
                     InsiderSdk.instance.reportException(exception);
@@ -410,12 +410,12 @@ public final class BackgroundTask extends AsyncTask {
                 if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                     ((SessionManager) this.target).contentStore.p = SystemClock.elapsedRealtime();
                 }
-                String str2 = InsiderUtils.h(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                String str2 = InsiderUtils.endpoint(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
                 // A partner-name change calls q(1) in place of h0.
                 if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
                     ((SessionManager) this.target).setSessionCount(1);
                 } else {
-                    InsiderUtils.h0(((SessionManager) this.target).context);
+                    InsiderUtils.countSessionStart(((SessionManager) this.target).context);
                 }
                 SessionManager sessionManager = (SessionManager) this.target;
                 Context context = sessionManager.context;
@@ -426,9 +426,9 @@ public final class BackgroundTask extends AsyncTask {
                 // then left out, but the request is still sent at the end.
                 try {
                     jSONObject.put("insider_id", identityProvider.insiderId());
-                    jSONObject.put("udid", InsiderUtils.V(context));
-                    jSONObject.put("partner_name", InsiderSettings.b);
-                    jSONObject.put("reason", sessionStartReason.a());
+                    jSONObject.put("udid", InsiderUtils.udid(context));
+                    jSONObject.put("partner_name", InsiderSettings.partnerName);
+                    jSONObject.put("reason", sessionStartReason.reason());
                     ConcurrentHashMap<String, Object> concurrentHashMap = new ConcurrentHashMap<>();
                     concurrentHashMap.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
                     String osVersion;
@@ -440,8 +440,8 @@ public final class BackgroundTask extends AsyncTask {
                         osVersion = "";
                     }
                     concurrentHashMap.put("os_version", osVersion);
-                    concurrentHashMap.put("push_enabled", InsiderUtils.e0(context));
-                    concurrentHashMap.put("location_enabled", InsiderUtils.b0(context));
+                    concurrentHashMap.put("push_enabled", InsiderUtils.notificationsEnabled(context));
+                    concurrentHashMap.put("location_enabled", InsiderUtils.locationPermitted(context));
                     Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     // Level and scale default to -1 when no sticky battery broadcast is returned.
                     int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
@@ -455,15 +455,15 @@ public final class BackgroundTask extends AsyncTask {
                     NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
                     String str4 = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
                     concurrentHashMap.put("connection", str4);
-                    concurrentHashMap.put("sdk_version", InsiderUtils.U());
-                    jSONObject.put("device_info", InsiderUtils.N(concurrentHashMap));
+                    concurrentHashMap.put("sdk_version", InsiderUtils.sdkVersion());
+                    jSONObject.put("device_info", InsiderUtils.deviceInfoJson(concurrentHashMap));
                 }
                 catch (Exception exception) {
                     InsiderSdk.instance.reportException(exception);
                 }
                 EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(jSONObject));
                 // Sent even when building the body failed partway.
-                return InsiderUtils.c(str2, jSONObject, ((SessionManager) this.target).context, false, RequestType.START).a;
+                return InsiderUtils.post(str2, jSONObject, ((SessionManager) this.target).context, false, RequestType.START).body;
             }
         }
     }
@@ -479,7 +479,7 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    JSONObject jSONObject = InsiderUtils.Z(response);
+                    JSONObject jSONObject = InsiderUtils.parseResponse(response);
                     // Geofences are registered only when the array is present and not empty. A
                     // missing key throws and is caught below.
                     if (jSONObject != null && jSONObject.getJSONArray("geofences").length() != 0) {
@@ -510,7 +510,7 @@ public final class BackgroundTask extends AsyncTask {
                     SessionManager sessionManager = (SessionManager) this.target;
                     // Set before parsing, so it is true whatever the response holds.
                     sessionManager.sessionStarted = true;
-                    JSONObject jSONObject = InsiderUtils.Z(response);
+                    JSONObject jSONObject = InsiderUtils.parseResponse(response);
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
                     if (jSONObject == null) {
@@ -520,15 +520,15 @@ public final class BackgroundTask extends AsyncTask {
                             sessionManager.scheduleSessionPayload();
                             StorageResetter.reset(sessionManager.context);
                         } else {
-                            String flushEvent = InternalEvent.FLUSH_EVENT.a();
+                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
                             new InsiderEvent(flushEvent).commit();
                         }
-                        String sessionId = InsiderLog.c;
+                        String sessionId = InsiderLog.sessionId;
                         if (sessionId == null || sessionId.isEmpty()) {
                             // A fallback session id is picked from 0 to 2147483645 only when none
                             // is set.
-                            InsiderLog.c = String.valueOf(new Random().nextInt(2147483646));
-                            InsiderLog.b(InsiderLog.c);
+                            InsiderLog.sessionId = String.valueOf(new Random().nextInt(2147483646));
+                            InsiderLog.storeSessionId(InsiderLog.sessionId);
                         }
                     } else {
                         EventLogger.log(InsiderLogKey.sessionStartResponse, 4, String.valueOf(response));
@@ -543,7 +543,7 @@ public final class BackgroundTask extends AsyncTask {
                                 // With no in-apps, an empty list goes to m() instead of n().
                                 sessionManager.inAppManager.m(new ArrayList<>());
                             }
-                            String flushEvent = InternalEvent.FLUSH_EVENT.a();
+                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
                             new InsiderEvent(flushEvent).commit();
                         } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
                             sessionManager.disabled = true;
@@ -558,7 +558,7 @@ public final class BackgroundTask extends AsyncTask {
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.
                             if (jSONObject.has("smart_recommendations")) {
-                                SmartRecommendations.e(jSONObject.getJSONObject("smart_recommendations"));
+                                SmartRecommendations.setEndpoints(jSONObject.getJSONObject("smart_recommendations"));
                                 JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
                                 try {
                                     sessionManager.recommendationPrefs.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
@@ -605,30 +605,30 @@ public final class BackgroundTask extends AsyncTask {
                             }
                             // This response can only turn logging on, never off.
                             if (jSONObject.has("is_logging_enabled") && jSONObject.getBoolean("is_logging_enabled")) {
-                                InsiderLog.f = Boolean.TRUE;
+                                InsiderLog.loggingEnabled = Boolean.TRUE;
                             }
                             // Only positive intervals replace the current one.
                             if (jSONObject.has("log_flush_time_interval") && jSONObject.getInt("log_flush_time_interval") > 0) {
-                                InsiderLog.g = jSONObject.getInt("log_flush_time_interval");
+                                InsiderLog.flushInterval = jSONObject.getInt("log_flush_time_interval");
                             }
                             // A non-empty session id from the server replaces the local one.
                             if (jSONObject.has("session_id") && jSONObject.getString("session_id").length() > 0) {
-                                InsiderLog.c = jSONObject.getString("session_id");
-                                InsiderLog.b(InsiderLog.c);
+                                InsiderLog.sessionId = jSONObject.getString("session_id");
+                                InsiderLog.storeSessionId(InsiderLog.sessionId);
                             }
                             if (jSONObject.has("data_flushing_time_interval")) {
                                 // Stored as sent, with no range check.
                                 int n2 = jSONObject.getInt("data_flushing_time_interval");
                                 Context context = sessionManager.context;
                                 try {
-                                    PreferenceFiles.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
+                                    PreferenceFiles.open(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
                                 }
                                 catch (Exception e) {
                                     InsiderSdk.instance.reportException(e);
                                 }
                             }
                             StorageResetter.reset(sessionManager.context);
-                            SharedPreferences preferences = PreferenceFiles.c(sessionManager.context, "Insider");
+                            SharedPreferences preferences = PreferenceFiles.open(sessionManager.context, "Insider");
                             InAppManager.loadPreferences(preferences);
                             JSONArray inApps = jSONObject.optJSONArray("inapps");
                             // A missing in-app list becomes an empty array, so n() always gets

@@ -1,4 +1,4 @@
 package com.pelteno.insider;
 
 /** Listener told when a geofence request completes. */
-public interface GeofenceRemovalListener { void a(Object result); }
+public interface GeofenceRemovalListener { void onRemoved(Object result); }

@@ -1,7 +1,7 @@
 package com.pelteno.insider;
 
-/** Result of one request: body {@code a} (null on failure) and HTTP status {@code b}. */
+/** Result of one request: its body (null on failure) and HTTP status. */
 public final class HttpResult {
-    public String a;
-    public int b;
+    public String body;
+    public int status;
 }

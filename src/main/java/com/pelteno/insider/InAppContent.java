@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 /** In-app content: ids and the raw definition. */
 public final class InAppContent {
-    public int e;
-    public int c;
-    public JSONObject d;
+    public int inAppId;
+    public int variantId;
+    public JSONObject definition;
 
     public InAppContent(JSONObject json) {
-        d = json;
-        e = json.optInt("inapp_id");
-        c = json.optInt("variant_id");
+        definition = json;
+        inAppId = json.optInt("inapp_id");
+        variantId = json.optInt("variant_id");
     }
 }

@@ -6,50 +6,50 @@ import android.view.ViewGroup;
 
 /** An in-app shown on an activity: its content, container, frame view and dismiss state. */
 public final class InAppDisplay {
-    public final Activity h;
-    public final InAppContent x;
+    public final Activity activity;
+    public final InAppContent content;
     /** The in-app's frame view. */
-    public View e;
+    public View frameView;
     /** The container the in-app is added to. */
-    public ViewGroup s;
+    public ViewGroup container;
     /** Views added so far. */
-    public int l;
+    public int addedViews;
     /** Dismiss type. */
-    public int m;
+    public int dismissType;
     /** Fullscreen in-app. */
-    public boolean A;
+    public boolean fullscreen;
 
     public InAppDisplay(Activity activity, InAppContent content) {
-        h = activity;
-        x = content;
-        A = content.d != null && content.d.optBoolean("fullscreen");
-        e = new View(activity);
+        this.activity = activity;
+        this.content = content;
+        fullscreen = content.definition != null && content.definition.optBoolean("fullscreen");
+        frameView = new View(activity);
     }
 
     /** Whether the activity's content view can hold the in-app. */
-    public boolean z() {
-        View content = h.findViewById(android.R.id.content);
+    public boolean findContainer() {
+        View content = activity.findViewById(android.R.id.content);
         if (!(content instanceof ViewGroup)) return false;
-        s = (ViewGroup) content;
+        container = (ViewGroup) content;
         return true;
     }
 
-    /** Dismisses the in-app with the dismiss type in {@code m}. */
-    public void J() {
-        if (s != null) {
-            for (int i = s.getChildCount() - 1; i >= 0 && l > 0; i--, l--) s.removeViewAt(i);
+    /** Dismisses the in-app with the dismiss type in {@code dismissType}. */
+    public void dismiss() {
+        if (container != null) {
+            for (int i = container.getChildCount() - 1; i >= 0 && addedViews > 0; i--, addedViews--) container.removeViewAt(i);
         }
-        InsiderLog.i("inapp", "In-app dismissed.", "{ 'inapp_id': '" + x.e + "', 'dismiss_type': '" + m + "' }", "Inapp-dismiss");
+        InsiderLog.info("inapp", "In-app dismissed.", "{ 'inapp_id': '" + content.inAppId + "', 'dismiss_type': '" + dismissType + "' }", "Inapp-dismiss");
     }
 
     /** Shows the in-app once its content is ready. */
-    public static void I(InAppDisplay inApp) {
-        inApp.e.setVisibility(View.VISIBLE);
-        InsiderLog.i("inapp", "In-app shown.", "{ 'inapp_id': '" + inApp.x.e + "' }", "Inapp-show");
+    public static void show(InAppDisplay inApp) {
+        inApp.frameView.setVisibility(View.VISIBLE);
+        InsiderLog.info("inapp", "In-app shown.", "{ 'inapp_id': '" + inApp.content.inAppId + "' }", "Inapp-show");
     }
 
     /** An action from the in-app's page: an "event" tags the named event with the in-app's id. */
-    public void p(Object data, String type) {
-        if ("event".equals(type) && data != null) InsiderSdk.instance.startEvent(String.valueOf(data)).putInt(x.e, "inapp_id").commit();
+    public void onPageAction(Object data, String type) {
+        if ("event".equals(type) && data != null) InsiderSdk.instance.startEvent(String.valueOf(data)).putInt(content.inAppId, "inapp_id").commit();
     }
 }

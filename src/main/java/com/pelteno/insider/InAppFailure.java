@@ -9,5 +9,5 @@ public enum InAppFailure {
 
     InAppFailure(String message) { this.message = message; }
 
-    public String a() { return message; }
+    public String message() { return message; }
 }

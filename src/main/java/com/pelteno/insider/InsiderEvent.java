@@ -16,7 +16,7 @@ public final class InsiderEvent {
     }
 
     private InsiderEvent put(String key, Object value) {
-        if (InsiderUtils.G(key) && value != null) params.put(key, value);
+        if (InsiderUtils.isValidKey(key) && value != null) params.put(key, value);
         return this;
     }
 
@@ -28,9 +28,9 @@ public final class InsiderEvent {
 
     public InsiderEvent putBoolean(String key, Boolean value) { return put(key, value); }
 
-    public InsiderEvent putDate(String key, Date value) { return put(key, InsiderUtils.j(value)); }
+    public InsiderEvent putDate(String key, Date value) { return put(key, InsiderUtils.isoDate(value)); }
 
-    public InsiderEvent putArray(String key, String[] value) { return put(key, InsiderUtils.I(value)); }
+    public InsiderEvent putArray(String key, String[] value) { return put(key, InsiderUtils.nonEmptyItems(value)); }
 
     /** Adds every entry of a prepared parameter map as it is. */
     public InsiderEvent putAll(Map<?, ?> params) {

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * logging endpoint when a session starts.
  */
 public final class InsiderLog {
-    public static String c;
-    public static Boolean f = Boolean.FALSE;
+    public static String sessionId;
+    public static Boolean loggingEnabled = Boolean.FALSE;
     /** Log flush interval in seconds. */
-    public static int g = 60;
+    public static int flushInterval = 60;
     static Context context;
     static final JSONArray logs = new JSONArray();
 
@@ -32,16 +32,16 @@ public final class InsiderLog {
     }
 
     /** Stores the session id. */
-    public static void b(String sessionId) {
-        if (context != null) PreferenceFiles.c(context, PreferenceFile.INSIDER.a()).edit().putString("insider_session_id", sessionId).apply();
+    public static void storeSessionId(String sessionId) {
+        if (context != null) PreferenceFiles.open(context, PreferenceFile.INSIDER.fileName()).edit().putString("insider_session_id", sessionId).apply();
     }
 
     static void add(String level, String tag, String message, Object details, String location) {
         Log.println("error".equals(level) ? Log.ERROR : Log.INFO, "Insider", tag + ": " + message + " " + details + " @" + location);
-        if (!Boolean.TRUE.equals(f)) return;
+        if (!Boolean.TRUE.equals(loggingEnabled)) return;
         try {
             JSONObject entry = new JSONObject().put("level", level).put("tag", tag).put("message", message)
-                    .put("details", details).put("location", location).put("session_id", c)
+                    .put("details", details).put("location", location).put("session_id", sessionId)
                     .put("time", System.currentTimeMillis());
             synchronized (logs) {
                 logs.put(entry);
@@ -51,12 +51,12 @@ public final class InsiderLog {
     }
 
     /** Info log entry. */
-    public static void i(String tag, String message, String details, String location) {
+    public static void info(String tag, String message, String details, String location) {
         add("info", tag, message, details, location);
     }
 
     /** Error log entry. */
-    public static void j(String tag, String message, JSONObject details, String location) {
+    public static void error(String tag, String message, JSONObject details, String location) {
         add("error", tag, message, details, location);
     }
 }

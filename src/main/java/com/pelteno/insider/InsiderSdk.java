@@ -24,7 +24,7 @@ public final class InsiderSdk {
 
     /** Starts the SDK for the partner: the session manager, then an app-open session start. */
     public void init(Context context, String partnerName) {
-        InsiderSettings.b = partnerName;
+        InsiderSettings.partnerName = partnerName;
         sessionManager = new SessionManager(context);
         // A token that came before the start is stored now; else the stored one goes with the session.
         if (pushToken == null) pushToken = sessionManager.prefs.getString("insider_push_token", null);
@@ -36,7 +36,7 @@ public final class InsiderSdk {
     public void reportException(Throwable t) {
         Log.e("Insider", "SDK exception", t);
         try {
-            InsiderLog.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
+            InsiderLog.error("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
         } catch (Exception ignored) {
         }
     }
@@ -100,7 +100,7 @@ public final class InsiderSdk {
     /** Stores the push token for the next session request. */
     public void setPushToken(String token) {
         pushToken = token;
-        if (sessionManager != null) PreferenceFiles.c(sessionManager.context, PreferenceFile.INSIDER.a()).edit().putString("insider_push_token", token).apply();
+        if (sessionManager != null) PreferenceFiles.open(sessionManager.context, PreferenceFile.INSIDER.fileName()).edit().putString("insider_push_token", token).apply();
         app.events.EventLogger.log(InsiderLogKey.pushTokenSet, 4, token);
     }
 }

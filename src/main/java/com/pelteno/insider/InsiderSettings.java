@@ -3,7 +3,7 @@ package com.pelteno.insider;
 /** SDK-wide settings. */
 public final class InsiderSettings {
     /** Partner name. */
-    public static String b = "";
+    public static String partnerName = "";
     /** In-app preview mode: shown in-apps are not reported as seen. */
-    public static boolean s;
+    public static boolean previewMode;
 }

@@ -53,8 +53,8 @@ public final class InsiderUser {
 
     /** Sets a custom date attribute. */
     public void setDateAttribute(String key, Date value) {
-        String text = InsiderUtils.j(value);
-        if (!InsiderUtils.G(key) || text == null) return;
+        String text = InsiderUtils.isoDate(value);
+        if (!InsiderUtils.isValidKey(key) || text == null) return;
         customAttributes.put(key, text);
         SessionManager session = InsiderSdk.instance.sessionManager;
         if (session != null) session.storeSessionData();

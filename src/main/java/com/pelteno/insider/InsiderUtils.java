@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /** In-app SDK utilities: endpoints, requests, device facts, value checks. */
 public final class InsiderUtils {
     /** Name of the SDK's preference file. */
-    public static final String a = "Insider";
+    public static final String PREFS_NAME = "Insider";
 
     private static final String BASE = "https://inapp.example/api/";
 
@@ -54,7 +54,7 @@ public final class InsiderUtils {
      * Endpoint for {@code defaultKey}. When the app's string resource {@code customFlagKey} is "true"
      * and {@code customKey} names a URL, that URL is used.
      */
-    public static String h(Context context, String customFlagKey, String customKey, String defaultKey) {
+    public static String endpoint(Context context, String customFlagKey, String customKey, String defaultKey) {
         try {
             if ("true".equalsIgnoreCase(stringResource(context, customFlagKey))) {
                 String custom = stringResource(context, customKey);
@@ -67,7 +67,7 @@ public final class InsiderUtils {
     }
 
     /** Endpoint with no custom override. */
-    public static String X(Context context, String key) {
+    public static String defaultEndpoint(Context context, String key) {
         return BASE + defaultPath(key);
     }
 
@@ -75,7 +75,7 @@ public final class InsiderUtils {
      * POSTs {@code body} as JSON to {@code url}. With {@code fireAndForget} the response body is not
      * read. A failed request gives a result whose body is null.
      */
-    public static HttpResult c(String url, JSONObject body, Context context, boolean fireAndForget, RequestType type) {
+    public static HttpResult post(String url, JSONObject body, Context context, boolean fireAndForget, RequestType type) {
         HttpResult result = new HttpResult();
         HttpURLConnection connection = null;
         try {
@@ -89,21 +89,21 @@ public final class InsiderUtils {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(String.valueOf(body).getBytes(StandardCharsets.UTF_8));
             }
-            result.b = connection.getResponseCode();
-            if (result.b >= 200 && result.b < 300) {
+            result.status = connection.getResponseCode();
+            if (result.status >= 200 && result.status < 300) {
                 if (fireAndForget) {
-                    result.a = "";
+                    result.body = "";
                 } else {
                     try (InputStream in = connection.getInputStream()) {
                         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                         byte[] chunk = new byte[4096];
                         int n;
                         while ((n = in.read(chunk)) != -1) buffer.write(chunk, 0, n);
-                        result.a = buffer.toString("UTF-8");
+                        result.body = buffer.toString("UTF-8");
                     }
                 }
             } else {
-                InsiderLog.j("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.b), "M_2-c");
+                InsiderLog.error("request", "Request failed.", new JSONObject().put("type", type.name()).put("status", result.status), "M_2-c");
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -114,7 +114,7 @@ public final class InsiderUtils {
     }
 
     /** The device's push service provider: by the installed service package. */
-    public static ServiceProvider K(Context context) {
+    public static ServiceProvider serviceProvider(Context context) {
         if (installed(context, "com.google.android.gms")) return ServiceProvider.GOOGLE;
         if (installed(context, "com.huawei.hwid")) return ServiceProvider.HUAWEI;
         return ServiceProvider.OTHER;
@@ -130,24 +130,24 @@ public final class InsiderUtils {
     }
 
     /** Sound for a name with no raw resource: the default notification sound. */
-    public static Uri e(Context context, String soundName) {
+    public static Uri notificationSound(Context context, String soundName) {
         return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
     /** Drawable resource id by name, 0 when absent. */
-    public static int L(Context context, String name) {
+    public static int drawableId(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     /** Counts session starts. */
-    public static void h0(Context context) {
-        SharedPreferences prefs = PreferenceFiles.c(context, a);
+    public static void countSessionStart(Context context) {
+        SharedPreferences prefs = PreferenceFiles.open(context, PREFS_NAME);
         prefs.edit().putInt("insider_session_count", prefs.getInt("insider_session_count", 0) + 1).apply();
     }
 
     /** Install-scoped device id, made once and kept in preferences. */
-    public static synchronized String V(Context context) {
-        SharedPreferences prefs = PreferenceFiles.c(context, a);
+    public static synchronized String udid(Context context) {
+        SharedPreferences prefs = PreferenceFiles.open(context, PREFS_NAME);
         String udid = prefs.getString("insider_udid", null);
         if (udid == null) {
             udid = UUID.randomUUID().toString();
@@ -156,22 +156,22 @@ public final class InsiderUtils {
         return udid;
     }
 
-    public static boolean e0(Context context) {
+    public static boolean notificationsEnabled(Context context) {
         return android.os.Build.VERSION.SDK_INT < 24
                 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 
-    public static boolean b0(Context context) {
+    public static boolean locationPermitted(Context context) {
         return context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static String U() {
+    public static String sdkVersion() {
         return "1.0.0";
     }
 
     /** Device info as JSON; the stored push token goes with it. */
-    public static JSONObject N(Map<String, Object> info) throws Exception {
+    public static JSONObject deviceInfoJson(Map<String, Object> info) throws Exception {
         JSONObject json = new JSONObject();
         for (Map.Entry<String, Object> entry : info.entrySet()) json.put(entry.getKey(), entry.getValue());
         if (InsiderSdk.instance.pushToken != null) json.put("push_token", InsiderSdk.instance.pushToken);
@@ -179,7 +179,7 @@ public final class InsiderUtils {
     }
 
     /** Parses a response; null for null, empty or non-object text. */
-    public static JSONObject Z(String response) {
+    public static JSONObject parseResponse(String response) {
         if (response == null || response.isEmpty()) return null;
         try {
             JSONObject json = new JSONObject(response);
@@ -189,7 +189,7 @@ public final class InsiderUtils {
         }
     }
 
-    public static HashMap<String, Object> k(JSONObject json) {
+    public static HashMap<String, Object> toMap(JSONObject json) {
         HashMap<String, Object> map = new HashMap<>();
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {
@@ -200,7 +200,7 @@ public final class InsiderUtils {
     }
 
     /** Applies an amplification action: it is shown as a push. */
-    public static void t(Context context, HashMap<String, Object> action, boolean fromAmplification) {
+    public static void applyAmplificationAction(Context context, HashMap<String, Object> action, boolean fromAmplification) {
         android.os.Bundle data = new android.os.Bundle();
         for (Map.Entry<String, Object> entry : action.entrySet()) data.putString(entry.getKey(), String.valueOf(entry.getValue()));
         data.putBoolean("amplification", fromAmplification);
@@ -208,7 +208,7 @@ public final class InsiderUtils {
     }
 
     /** ISO-8601 UTC text of a date, null for null. */
-    public static String j(Date date) {
+    public static String isoDate(Date date) {
         if (date == null) return null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -216,12 +216,12 @@ public final class InsiderUtils {
     }
 
     /** A custom key: letters, digits and underscores, not starting with an underscore. */
-    public static boolean G(String key) {
+    public static boolean isValidKey(String key) {
         return key != null && key.matches("[A-Za-z0-9][A-Za-z0-9_]{0,99}");
     }
 
     /** The non-empty entries of an array, null when none are left. */
-    public static String[] I(String[] items) {
+    public static String[] nonEmptyItems(String[] items) {
         if (items == null) return null;
         ArrayList<String> kept = new ArrayList<>();
         for (String item : items) if (item != null && !item.isEmpty()) kept.add(item);

@@ -1,6 +1,6 @@
 package com.pelteno.insider;
 
-/** Integration wizard state; {@code a} is the current wizard step, null when the wizard is off. */
+/** Integration wizard state; {@code step} is the current wizard step, null when the wizard is off. */
 public final class IntegrationWizard {
-    public static String a;
+    public static String step;
 }

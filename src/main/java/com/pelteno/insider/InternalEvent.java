@@ -8,5 +8,5 @@ public enum InternalEvent {
 
     InternalEvent(String name) { this.name = name; }
 
-    public String a() { return name; }
+    public String eventName() { return name; }
 }

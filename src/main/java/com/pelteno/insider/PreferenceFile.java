@@ -8,5 +8,5 @@ public enum PreferenceFile {
 
     PreferenceFile(String name) { this.name = name; }
 
-    public String a() { return name; }
+    public String fileName() { return name; }
 }

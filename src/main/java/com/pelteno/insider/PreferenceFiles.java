@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /** Preference access. */
 public final class PreferenceFiles {
-    public static SharedPreferences c(Context context, String name) {
+    public static SharedPreferences open(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

@@ -9,5 +9,5 @@ public enum PreferenceKey {
 
     PreferenceKey(String key) { this.key = key; }
 
-    public String a() { return key; }
+    public String key() { return key; }
 }

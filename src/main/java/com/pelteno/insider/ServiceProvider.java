@@ -8,5 +8,5 @@ public enum ServiceProvider {
 
     ServiceProvider(String name) { this.name = name; }
 
-    public String a() { return name; }
+    public String providerName() { return name; }
 }

@@ -36,12 +36,12 @@ public final class SessionManager {
 
     public SessionManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        prefs = PreferenceFiles.c(this.context, PreferenceFile.INSIDER.a());
+        prefs = PreferenceFiles.open(this.context, PreferenceFile.INSIDER.fileName());
         recommendationPrefs = prefs;
         user = new InsiderUser(prefs);
         contentStore = new ContentStore();
         inAppManager = new InAppManager();
-        geofence.GeofenceProvider.activeProvider = InsiderUtils.K(this.context);
+        geofence.GeofenceProvider.activeProvider = InsiderUtils.serviceProvider(this.context);
         android.support.v4.media.session.f_2.d(contentStore, android.support.v4.media.session.f_2.a(this.context));
     }
 
@@ -72,13 +72,13 @@ public final class SessionManager {
             for (JSONObject event : events) list.put(event);
             JSONObject data = new JSONObject()
                     .put("insider_id", user.insiderId())
-                    .put("udid", InsiderUtils.V(context))
-                    .put("partner_name", InsiderSettings.b)
-                    .put("session_id", InsiderLog.c)
+                    .put("udid", InsiderUtils.udid(context))
+                    .put("partner_name", InsiderSettings.partnerName)
+                    .put("session_id", InsiderLog.sessionId)
                     .put("events", list)
                     .put("user", user.toJson());
-            prefs.edit().putString(PreferenceKey.STORED_LATEST_SESSION_DATA.a(), data.toString())
-                    .putBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.a(), false).apply();
+            prefs.edit().putString(PreferenceKey.STORED_LATEST_SESSION_DATA.key(), data.toString())
+                    .putBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.key(), false).apply();
         } catch (Exception ex) {
             reportException(ex);
         }
@@ -143,11 +143,11 @@ public final class SessionManager {
         new Thread(() -> {
             JSONArray messages = new JSONArray();
             try {
-                JSONObject body = new JSONObject().put("insider_id", user.insiderId()).put("udid", InsiderUtils.V(context))
-                        .put("partner_name", InsiderSettings.b).put("start_date", start.getTime() / 1000L)
+                JSONObject body = new JSONObject().put("insider_id", user.insiderId()).put("udid", InsiderUtils.udid(context))
+                        .put("partner_name", InsiderSettings.partnerName).put("start_date", start.getTime() / 1000L)
                         .put("end_date", end.getTime() / 1000L).put("limit", limit);
-                String response = InsiderUtils.c(InsiderUtils.h(context, "insider_custom_endpoint", "insider_custom_message_center",
-                        "insider_message_center"), body, context, false, RequestType.MESSAGE_CENTER).a;
+                String response = InsiderUtils.post(InsiderUtils.endpoint(context, "insider_custom_endpoint", "insider_custom_message_center",
+                        "insider_message_center"), body, context, false, RequestType.MESSAGE_CENTER).body;
                 if (response != null && !response.isEmpty()) {
                     Object parsed = new org.json.JSONTokener(response).nextValue();
                     if (parsed instanceof JSONArray) messages = (JSONArray) parsed;

@@ -16,14 +16,14 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
         EventLogger.log(InsiderLogKey.sessionPayloadWorkerStarted, 4)
 
-        val sharedPrefs = PreferenceFiles.c(context, PreferenceFile.INSIDER.a())
+        val sharedPrefs = PreferenceFiles.open(context, PreferenceFile.INSIDER.fileName())
 
         //Check if data sent
-        if (sharedPrefs.getBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
+        if (sharedPrefs.getBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.key(), false)) {
             EventLogger.log(InsiderLogKey.sessionPayloadWorkerAlreadySent, 4)
         } else {
             //Get the stored session data
-            val sessionDataKey = PreferenceKey.STORED_LATEST_SESSION_DATA.a()
+            val sessionDataKey = PreferenceKey.STORED_LATEST_SESSION_DATA.key()
             val storedSessionDataString = sharedPrefs.getString(sessionDataKey, null)
 
             var storedSessionData: JSONObject? = null
@@ -50,13 +50,13 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
                 Executors
                     .newFixedThreadPool(5)
-                val sessionStopEndpoint = InsiderUtils.h(
+                val sessionStopEndpoint = InsiderUtils.endpoint(
                     context,
                     "insider_custom_endpoint",
                     "insider_session_custom_stop",
                     "insider_session_stop"
                 )
-                InsiderUtils.c(sessionStopEndpoint, storedSessionData, context, true, RequestType.STOP)
+                InsiderUtils.post(sessionStopEndpoint, storedSessionData, context, true, RequestType.STOP)
             } else {
                 // This branch runs for missing, unparsable or empty stored data.
                 EventLogger.log(InsiderLogKey.sessionPayloadWorkerNothingToSend, 4)

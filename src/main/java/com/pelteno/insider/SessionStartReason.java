@@ -11,5 +11,5 @@ public enum SessionStartReason {
 
     SessionStartReason(String reason) { this.reason = reason; }
 
-    public String a() { return reason; }
+    public String reason() { return reason; }
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /** Smart recommendation endpoints from the last session start. */
 public final class SmartRecommendations {
-    public static JSONObject a;
+    public static JSONObject endpoints;
 
-    public static void e(JSONObject endpoints) { a = endpoints; }
+    public static void setEndpoints(JSONObject endpoints) { SmartRecommendations.endpoints = endpoints; }
 }

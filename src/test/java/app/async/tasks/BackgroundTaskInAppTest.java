@@ -40,9 +40,9 @@ public class BackgroundTaskInAppTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         server.reset();
-        InsiderLog.c = null;
-        InsiderLog.f = Boolean.FALSE;
-        InsiderLog.g = 60;
+        InsiderLog.sessionId = null;
+        InsiderLog.loggingEnabled = Boolean.FALSE;
+        InsiderLog.flushInterval = 60;
         zzct.registered.clear();
         InAppManager.closed.clear();
     }
@@ -150,12 +150,12 @@ public class BackgroundTaskInAppTest {
         assertEquals("OLD", request.getString("insider_id"));
         assertEquals("app_open", request.getString("reason"));
         assertEquals(1, prefs.getInt("insider_session_count", 0));
-        assertEquals("S9", InsiderLog.c);
+        assertEquals("S9", InsiderLog.sessionId);
         assertEquals("NEWID", session.user.insiderId());
         assertEquals("NEWID", told.get());
         assertEquals("Hi", session.contentStore.contents.get("banner").getString("value"));
-        assertTrue(InsiderLog.f);
-        assertEquals(30, InsiderLog.g);
+        assertTrue(InsiderLog.loggingEnabled);
+        assertEquals(30, InsiderLog.flushInterval);
         assertTrue(prefs.getBoolean("insider_amplification_enabled", false));
         assertNotNull(context.getSystemService(JobScheduler.class).getPendingJob(1908));
         assertTrue(InAppManager.closed.isEmpty());
@@ -168,18 +168,18 @@ public class BackgroundTaskInAppTest {
     public void disabledFailedFlushAndPartnerSessionStarts() throws Exception {
         SessionManager session = startSession("{\"sdk_disabled\":true,\"session_id\":\"S1\"}", SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
         assertTrue(session.disabled);
-        assertNull(InsiderLog.c);
+        assertNull(InsiderLog.sessionId);
         assertFalse(InsiderSdk.instance.isActive());
 
         session = startSession(null, SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
         assertFalse(session.disabled);
-        assertTrue(InsiderLog.c.matches("\\d+"));
+        assertTrue(InsiderLog.sessionId.matches("\\d+"));
         assertTrue(prefs.contains("stored_latest_session_data"));
         assertNotNull(L2.q_2.Y(context).pending.get("__session_payload_worker"));
 
         session = startSession("{\"sdk_disabled\":true,\"inapps\":[{\"inapp_id\":5}]}", SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH);
         assertFalse(session.disabled);
-        assertEquals(5, session.inAppManager.ready.get(0).e);
+        assertEquals(5, session.inAppManager.ready.get(0).inAppId);
         JSONArray events = new JSONObject(prefs.getString("stored_latest_session_data", null)).getJSONArray("events");
         assertEquals("insider_flush", events.getJSONObject(events.length() - 1).getString("event_name"));
 

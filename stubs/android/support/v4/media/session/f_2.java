@@ -10,17 +10,17 @@ import org.json.JSONObject;
 public final class f_2 {
     /** Stored contents. */
     public static JSONArray a(Context context) {
-        return content.VariableReader.storedContents(PreferenceFiles.c(context, "Insider"));
+        return content.VariableReader.storedContents(PreferenceFiles.open(context, "Insider"));
     }
 
     /** Stores the passive variables. */
     public static void c(Context context, JSONArray passiveVariables) {
-        PreferenceFiles.c(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
+        PreferenceFiles.open(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
     }
 
     /** Stores the contents. */
     public static void l(Context context, JSONArray contents) {
-        PreferenceFiles.c(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
+        PreferenceFiles.open(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
     }
 
     /** Loads the contents into the session's cache, by name. */

@@ -161,25 +161,25 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     }
 
     /**
-     * The view is added only when inApp.z() holds; otherwise a not-suitable event is logged with
+     * The view is added only when inApp.findContainer() holds; otherwise a not-suitable event is logged with
      * the in-app and variant ids. Any exception, including one from JSONObject.put, is reported
-     * through z instead of thrown.
+     * through reportException instead of thrown.
      */
     public final void addWebViewToSuperview(View view) {
         presentation.WebViewTask task = (presentation.WebViewTask) this.target;
         com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) task.inApp;
         try {
-            if (inApp.z()) {
-                // l is counted only when the task asks for it.
+            if (inApp.findContainer()) {
+                // addedViews is counted only when the task asks for it.
                 if (task.incrementCount) {
-                    ++inApp.l;
+                    ++inApp.addedViews;
                 }
-                // 4 is View.INVISIBLE, so e is hidden but keeps its layout space.
-                inApp.e.setVisibility(4);
-                inApp.s.addView(view);
-                com.pelteno.insider.InsiderLog.i("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
+                // frameView is hidden but keeps its layout space.
+                inApp.frameView.setVisibility(View.INVISIBLE);
+                inApp.container.addView(view);
+                com.pelteno.insider.InsiderLog.info("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
             } else {
-                com.pelteno.insider.InsiderLog.j("inapp", com.pelteno.insider.InAppFailure.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c), "Inapp-show");
+                com.pelteno.insider.InsiderLog.error("inapp", com.pelteno.insider.InAppFailure.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.message(), new JSONObject().put("inapp_id", inApp.content.inAppId).put("variant_id", inApp.content.variantId), "Inapp-show");
             }
         } catch (Exception e) {
             com.pelteno.insider.InsiderSdk.instance.reportException(e);
@@ -191,7 +191,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
             case 8: {
                 com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) ((presentation.WebViewTask) this.target).inApp;
                 try {
-                    Activity activity = inApp.h;
+                    Activity activity = inApp.activity;
                     Rect rect = new Rect();
                     View content = activity.findViewById(android.R.id.content);
                     content.getWindowVisibleDisplayFrame(rect);
@@ -200,19 +200,16 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     int bottom = content.getRootView().getBottom();
                     // More than 15% of the root view hidden below the visible frame means the keyboard is open.
                     if (bottom - rect.bottom > bottom * 0.15) {
-                        com.pelteno.insider.InsiderLog.j("inapp", com.pelteno.insider.InAppFailure.KEYBOARD_IS_OPEN.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c).put("dismiss_type", 7), "Inapp-show");
-                        inApp.m = 7;
-                        inApp.J();
-                    } else if (!com.pelteno.insider.InsiderSettings.s) {
-                        com.pelteno.insider.InsiderSdk insider = com.pelteno.insider.InsiderSdk.instance;
-                        com.pelteno.insider.InAppContent inAppContent = inApp.x;
-                        insider.tagInAppSeen(inAppContent.e, inAppContent.c);
+                        com.pelteno.insider.InsiderLog.error("inapp", com.pelteno.insider.InAppFailure.KEYBOARD_IS_OPEN.message(), new JSONObject().put("inapp_id", inApp.content.inAppId).put("variant_id", inApp.content.variantId).put("dismiss_type", 7), "Inapp-show");
+                        inApp.dismissType = 7;
+                        inApp.dismiss();
+                    } else if (!com.pelteno.insider.InsiderSettings.previewMode) {
+                        com.pelteno.insider.InsiderSdk.instance.tagInAppSeen(inApp.content.inAppId, inApp.content.variantId);
                     } else {
-                        com.pelteno.insider.InAppDisplay.I(inApp);
-                        if (inApp.A) {
-                            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set only
-                            // when A is true.
-                            inApp.h.getWindow().setFlags(1024, 1024);
+                        com.pelteno.insider.InAppDisplay.show(inApp);
+                        if (inApp.fullscreen) {
+                            // It is set only when fullscreen is true.
+                            inApp.activity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         }
                     }
                 } catch (Exception e) {

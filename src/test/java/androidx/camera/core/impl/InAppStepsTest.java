@@ -40,7 +40,7 @@ public class InAppStepsTest {
     public void setUp() throws Exception {
         session = new SessionManager(context);
         InsiderSdk.instance.sessionManager = session;
-        InsiderSettings.s = false;
+        InsiderSettings.previewMode = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         inApp = new InAppDisplay(activity, new InAppContent(new JSONObject().put("inapp_id", 7).put("variant_id", 2).put("fullscreen", true)));
     }
@@ -61,8 +61,8 @@ public class InAppStepsTest {
         new W_2(new WebViewTask(inApp, true, "t"), 8).addWebViewToSuperview(web);
         new W_2(new WebViewTask(inApp, false, "t"), 8).addWebViewToSuperview(new View(activity));
         assertSame(content, web.getParent());
-        assertEquals(1, inApp.l);
-        assertEquals(View.INVISIBLE, inApp.e.getVisibility());
+        assertEquals(1, inApp.addedViews);
+        assertEquals(View.INVISIBLE, inApp.frameView.getVisibility());
 
         new W_2(new WebViewTask(inApp, true, "t"), 8).a();
         List<JSONObject> seen = events("inapp_seen");
@@ -70,10 +70,10 @@ public class InAppStepsTest {
         assertEquals(7, seen.get(0).getInt("inapp_id"));
         assertEquals(2, seen.get(0).getInt("variant_id"));
 
-        InsiderSettings.s = true;
+        InsiderSettings.previewMode = true;
         new W_2(new WebViewTask(inApp, true, "t"), 8).a();
         assertEquals(1, events("inapp_seen").size());
-        assertEquals(View.VISIBLE, inApp.e.getVisibility());
+        assertEquals(View.VISIBLE, inApp.frameView.getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
@@ -85,7 +85,7 @@ public class InAppStepsTest {
         View root = content.getRootView();
         root.layout(0, 0, root.getWidth(), root.getHeight() * 3);
         new W_2(new WebViewTask(inApp, true, "t"), 8).a();
-        assertEquals(7, inApp.m);
+        assertEquals(7, inApp.dismissType);
         assertNull(web.getParent());
         assertTrue(events("inapp_seen").isEmpty());
     }
