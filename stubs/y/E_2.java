@@ -3,7 +3,7 @@ package y;
 
 import android.hardware.camera2.CameraCaptureSession;
 
-public final class E_2 extends androidx.camera.core.impl.j_2 {
+public final class E_2 extends androidx.camera.core.impl.CameraCaptureCallback {
     public final CameraCaptureSession.CaptureCallback a;
 
     public E_2(CameraCaptureSession.CaptureCallback callback) {

@@ -7,9 +7,9 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
 public final class u_2 extends CameraCaptureSession.CaptureCallback {
-    public final androidx.camera.core.impl.j_2 callback;
+    public final androidx.camera.core.impl.CameraCaptureCallback callback;
 
-    public u_2(androidx.camera.core.impl.j_2 callback) {
+    public u_2(androidx.camera.core.impl.CameraCaptureCallback callback) {
         this.callback = callback;
     }
 

@@ -1,8 +1,8 @@
 package modules;
 
-import androidx.camera.core.impl.c_2;
+import androidx.camera.core.impl.ConfigOption;
 
 /** Visits config options; returning false stops the visit. */
 public interface OptionFilter {
-    boolean onOption(c_2 option);
+    boolean onOption(ConfigOption option);
 }

@@ -16,12 +16,12 @@ import android.util.Log
 import android.widget.EditText
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
-import androidx.camera.core.impl.F_2
-import androidx.camera.core.impl.G_2
+import androidx.camera.core.impl.OptionPriority
+import androidx.camera.core.impl.Config
 import androidx.camera.core.impl.O_2
-import androidx.camera.core.impl.c_2
-import androidx.camera.core.impl.h0_2
-import androidx.camera.core.impl.i0_2
+import androidx.camera.core.impl.ConfigOption
+import androidx.camera.core.impl.Quirks
+import androidx.camera.core.impl.ReadableConfig
 import appsettings.AppSettings
 import appsettings.SettingsTransform
 import barcode.CodeFormat
@@ -87,7 +87,7 @@ import java.util.UUID
  * Multi-purpose holder: [kind] selects which of the implemented roles an instance plays,
  * and [payload] holds the state for that role.
  */
-class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform, ValueSource, ResultCallback,
+class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, AsyncTransform, ValueSource, ResultCallback,
     CrumbSource, EventReceiver, SuccessContinuation<Any?, Any?>, CueTimeline, Supplier, StoreSource {
     @JvmField
     val kind: Int
@@ -144,15 +144,15 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
      * (or null), 20 an IdTracker, 21 an empty consent map, anything else an Ean13Encoder.
      */
     constructor(errorCode: Int) : this(when (errorCode) {
-        4 -> DeviceQuirks.quirks.c(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+        4 -> DeviceQuirks.quirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
         20 -> IdTracker()
         21 -> EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
         else -> Ean13Encoder(0)
     }, errorCode)
 
-    constructor(quirks: h0_2) {
+    constructor(quirks: Quirks) {
         kind = 5
-        payload = quirks.c(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
+        payload = quirks.get(CaptureSessionOnClosedNotCalledQuirk::class.java) as CaptureSessionOnClosedNotCalledQuirk?
     }
 
     constructor(view: EditText) {
@@ -219,8 +219,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         return FutureUtils.immediate((payload as InputFunction).apply(input))
     }
 
-    override fun o(): G_2 {
-        return payload as G_2
+    override fun getConfig(): Config {
+        return payload as Config
     }
 
     /**
@@ -272,8 +272,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         return Tasks.forResult<Any?>(null)
     }
 
-    override fun f(key: c_2): Boolean {
-        return O_2.a(this, key)
+    override fun containsOption(key: ConfigOption): Boolean {
+        return O_2.containsOption(this, key)
     }
 
     /**
@@ -481,8 +481,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         return 0
     }
 
-    override fun P(pair: c_2, o: Any?): Any? {
-        return O_2.n(this, pair, o)
+    override fun retrieveOption(pair: ConfigOption, o: Any?): Any? {
+        return O_2.retrieveOption(this, pair, o)
     }
 
     /**
@@ -498,8 +498,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
 
     }
 
-    override fun u(el: c_2): Any? {
-        return O_2.m(this, el)
+    override fun retrieveOption(el: ConfigOption): Any? {
+        return O_2.retrieveOption(this, el)
     }
 
     /**
@@ -515,16 +515,16 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         return 1
     }
 
-    override fun G(option: c_2): Set<*>? {
-        return O_2.g(this, option)
+    override fun getPriorities(option: ConfigOption): Set<*>? {
+        return O_2.getPriorities(this, option)
     }
 
-    override fun O(option: c_2): F_2? {
-        return O_2.e(this, option)
+    override fun getOptionPriority(option: ConfigOption): OptionPriority? {
+        return O_2.getOptionPriority(this, option)
     }
 
-    override fun v(): Set<*>? {
-        return O_2.l(this)
+    override fun listOptions(): Set<*>? {
+        return O_2.listOptions(this)
     }
 
     /**
@@ -569,11 +569,11 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
         return settingsJsonTransform.parse(payload as TimeProvider?, settingsSeedData)
     }
 
-    override fun h(res: c_2, type: F_2): Any? {
-        return O_2.o(this, res, type)
+    override fun retrieveOptionWithPriority(res: ConfigOption, type: OptionPriority): Any? {
+        return O_2.retrieveOptionWithPriority(this, res, type)
     }
 
-    override fun w(threshold: OptionFilter) {
-        o().w(threshold)
+    override fun findOptions(threshold: OptionFilter) {
+        getConfig().findOptions(threshold)
     }
 }

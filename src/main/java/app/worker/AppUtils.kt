@@ -167,9 +167,9 @@ abstract class AppUtils {
             val fieldSize = readFieldSize(headerIn, parcel)
             parcel.setDataPosition(parcel.dataPosition() + fieldSize)
         }
-        fun addUnwrapped(source: androidx.camera.core.impl.j_2, out: ArrayList<Any?>) {
+        fun addUnwrapped(source: androidx.camera.core.impl.CameraCaptureCallback, out: ArrayList<Any?>) {
             when (source) {
-                is androidx.camera.core.impl.k -> {
+                is androidx.camera.core.impl.ComboCameraCaptureCallback -> {
                     throw NullPointerException()
                 }
                 is y.E_2 -> out.add(source.a)

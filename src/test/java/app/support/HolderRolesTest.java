@@ -9,11 +9,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import androidx.camera.camera2.internal.compat.quirk.CaptureSessionOnClosedNotCalledQuirk;
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
-import androidx.camera.core.impl.F_2;
+import androidx.camera.core.impl.OptionPriority;
 import androidx.camera.core.impl.OptionsBundle;
-import androidx.camera.core.impl.c_2;
-import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.j_2;
+import androidx.camera.core.impl.ConfigOption;
+import androidx.camera.core.impl.Quirks;
+import androidx.camera.core.impl.CameraCaptureCallback;
 import app.worker.AppUtils;
 import barcode.CodeFormat;
 import grid.BitGrid;
@@ -39,33 +39,33 @@ public class HolderRolesTest {
     @Test
     public void cameraConfigQuirksAndCallbacks() throws Exception {
         OptionsBundle bundle = new OptionsBundle();
-        c_2 rotation = new c_2("camerax.core.imageOutput.targetRotation", Integer.class);
-        c_2 missing = new c_2("camerax.core.missing", String.class);
-        bundle.insert(rotation, F_2.OPTIONAL, 0);
-        bundle.insert(rotation, F_2.REQUIRED, 90);
+        ConfigOption rotation = new ConfigOption("camerax.core.imageOutput.targetRotation", Integer.class);
+        ConfigOption missing = new ConfigOption("camerax.core.missing", String.class);
+        bundle.insert(rotation, OptionPriority.OPTIONAL, 0);
+        bundle.insert(rotation, OptionPriority.REQUIRED, 90);
         TaggedHolder config = new TaggedHolder(bundle, 0);
-        assertTrue(config.f(rotation));
-        assertEquals(90, config.u(rotation));
-        assertEquals(F_2.REQUIRED, config.O(rotation));
-        assertEquals(0, config.h(rotation, F_2.OPTIONAL));
-        assertEquals("fallback", config.P(missing, "fallback"));
-        assertThrows(IllegalArgumentException.class, () -> config.u(missing));
-        List<c_2> visited = new ArrayList<>();
-        bundle.insert(missing, F_2.OPTIONAL, "x");
-        config.w(option -> visited.add(option) && false);
+        assertTrue(config.containsOption(rotation));
+        assertEquals(90, config.retrieveOption(rotation));
+        assertEquals(OptionPriority.REQUIRED, config.getOptionPriority(rotation));
+        assertEquals(0, config.retrieveOptionWithPriority(rotation, OptionPriority.OPTIONAL));
+        assertEquals("fallback", config.retrieveOption(missing, "fallback"));
+        assertThrows(IllegalArgumentException.class, () -> config.retrieveOption(missing));
+        List<ConfigOption> visited = new ArrayList<>();
+        bundle.insert(missing, OptionPriority.OPTIONAL, "x");
+        config.findOptions(option -> visited.add(option) && false);
         assertEquals(1, visited.size());
 
         assertNull(new TaggedHolder(4).payload);
         SmallDisplaySizeQuirk small = new SmallDisplaySizeQuirk();
-        DeviceQuirks.getQuirks().a.add(small);
+        DeviceQuirks.getQuirks().quirks.add(small);
         try {
             assertSame(small, new TaggedHolder(4).payload);
         } finally {
-            DeviceQuirks.getQuirks().a.remove(small);
+            DeviceQuirks.getQuirks().quirks.remove(small);
         }
         CaptureSessionOnClosedNotCalledQuirk closed = new CaptureSessionOnClosedNotCalledQuirk();
-        assertSame(closed, new TaggedHolder(new h0_2(Arrays.asList(new Object(), closed))).payload);
-        assertNull(new TaggedHolder(new h0_2(Collections.emptyList())).payload);
+        assertSame(closed, new TaggedHolder(new Quirks(Arrays.asList(new Object(), closed))).payload);
+        assertNull(new TaggedHolder(new Quirks(Collections.emptyList())).payload);
 
         assertEquals("in!", new TaggedHolder((transform.InputFunction) in -> in + "!", 0).apply("in").get());
         IllegalStateException thrown = new IllegalStateException("bad input");
@@ -83,7 +83,7 @@ public class HolderRolesTest {
         };
         AppUtils.Companion.addUnwrapped(new y.E_2(platform), unwrapped);
         List<Object> told = new ArrayList<>();
-        j_2 camera = new j_2() {
+        CameraCaptureCallback camera = new CameraCaptureCallback() {
             @Override
             public void onCaptureCompleted(int id, Object result) {
                 told.add(result);
@@ -93,7 +93,7 @@ public class HolderRolesTest {
         assertSame(platform, unwrapped.get(0));
         ((y.u_2) unwrapped.get(1)).onCaptureCompleted(null, null, null);
         assertEquals(1, told.size());
-        assertThrows(NullPointerException.class, () -> AppUtils.Companion.addUnwrapped(new androidx.camera.core.impl.k(), unwrapped));
+        assertThrows(NullPointerException.class, () -> AppUtils.Companion.addUnwrapped(new androidx.camera.core.impl.ComboCameraCaptureCallback(), unwrapped));
         assertEquals(2, unwrapped.size());
     }
 

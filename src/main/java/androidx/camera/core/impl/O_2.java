@@ -7,32 +7,32 @@ public final class O_2 {
     private O_2() {
     }
 
-    public static boolean a(i0_2 config, c_2 key) {
-        return config.o().f(key);
+    public static boolean containsOption(ReadableConfig config, ConfigOption key) {
+        return config.getConfig().containsOption(key);
     }
 
-    public static Object n(i0_2 config, c_2 key, Object valueIfMissing) {
-        return config.o().P(key, valueIfMissing);
+    public static Object retrieveOption(ReadableConfig config, ConfigOption key, Object valueIfMissing) {
+        return config.getConfig().retrieveOption(key, valueIfMissing);
     }
 
-    public static Object m(i0_2 config, c_2 key) {
-        return config.o().u(key);
+    public static Object retrieveOption(ReadableConfig config, ConfigOption key) {
+        return config.getConfig().retrieveOption(key);
     }
 
-    public static Set g(i0_2 config, c_2 key) {
-        return config.o().G(key);
+    public static Set getPriorities(ReadableConfig config, ConfigOption key) {
+        return config.getConfig().getPriorities(key);
     }
 
-    public static F_2 e(i0_2 config, c_2 key) {
-        return config.o().O(key);
+    public static OptionPriority getOptionPriority(ReadableConfig config, ConfigOption key) {
+        return config.getConfig().getOptionPriority(key);
     }
 
-    public static Set l(i0_2 config) {
-        return config.o().v();
+    public static Set listOptions(ReadableConfig config) {
+        return config.getConfig().listOptions();
     }
 
-    public static Object o(i0_2 config, c_2 key, F_2 priority) {
-        return config.o().h(key, priority);
+    public static Object retrieveOptionWithPriority(ReadableConfig config, ConfigOption key, OptionPriority priority) {
+        return config.getConfig().retrieveOptionWithPriority(key, priority);
     }
 
     /** Hands the built track format to the output. */

@@ -1,7 +1,7 @@
 package androidx.camera.core.impl;
 
 /** Priority of a config option value, strongest first. */
-public enum F_2 {
+public enum OptionPriority {
     ALWAYS_OVERRIDE,
     HIGH_PRIORITY_REQUIRED,
     REQUIRED,

@@ -3,16 +3,16 @@ package androidx.camera.core.impl;
 import java.util.List;
 
 /** The quirks that apply to a device or camera. */
-public final class h0_2 {
-    public final List<Object> a;
+public final class Quirks {
+    public final List<Object> quirks;
 
-    public h0_2(List<Object> quirks) {
-        this.a = quirks;
+    public Quirks(List<Object> quirks) {
+        this.quirks = quirks;
     }
 
     /** The first quirk of the given class, or null. */
-    public Object c(Class<?> cls) {
-        for (Object quirk : a) {
+    public Object get(Class<?> cls) {
+        for (Object quirk : quirks) {
             if (quirk.getClass() == cls) {
                 return quirk;
             }

@@ -1,7 +1,7 @@
 package androidx.camera.core.impl;
 
 /** A camera capture callback: told of a capture's completion and failure. */
-public abstract class j_2 {
+public abstract class CameraCaptureCallback {
     public void onCaptureCompleted(int captureConfigId, Object result) {
     }
 

@@ -1,5 +1,5 @@
 package androidx.camera.core.impl;
 
 /** Several capture callbacks combined into one (cannot be unwrapped into a single one). */
-public final class k extends j_2 {
+public final class ComboCameraCaptureCallback extends CameraCaptureCallback {
 }
