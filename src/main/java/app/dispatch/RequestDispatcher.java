@@ -18,22 +18,22 @@ public final class RequestDispatcher {
     public final PriorityBlockingQueue<JsonBodyRequest> highPriorityQueue = new PriorityBlockingQueue<>();
     public final PriorityBlockingQueue<JsonBodyRequest> normalQueue = new PriorityBlockingQueue<>();
     /** The response cache. */
-    public final g3.c_2 f;
+    public final g3.c_2 cache;
     /** The network that performs the requests. */
-    public final T2.e_2 g;
+    public final T2.e_2 network;
     /** Delivers answers on the main thread. */
-    public final U2.f_2 h;
+    public final U2.f_2 delivery;
     /** The network dispatcher threads. */
-    public Object i = new f3.g_2[4];
+    public Object networkDispatchers = new f3.g_2[4];
     /** The cache dispatcher thread. */
-    public Object j;
+    public Object cacheDispatcher;
     /** Requests queued since the queue was made. */
     public int queued;
 
     public RequestDispatcher(g3.c_2 cache, T2.e_2 network) {
-        this.f = cache;
-        this.g = network;
-        this.h = new U2.f_2(new Handler(Looper.getMainLooper()));
+        this.cache = cache;
+        this.network = network;
+        this.delivery = new U2.f_2(new Handler(Looper.getMainLooper()));
     }
 
     /** Counts a request being queued. */

@@ -47,12 +47,12 @@ public class ZaptSDKContext {
             g_2 cacheDirectory = new g_2(applicationContext);
             RequestDispatcher requestQueue = new RequestDispatcher(new g3.c_2(cacheDirectory), network);
             // stop any running dispatchers before starting new ones
-            f3.c_2 runningCacheDispatcher = (f3.c_2) requestQueue.j;
+            f3.c_2 runningCacheDispatcher = (f3.c_2) requestQueue.cacheDispatcher;
             if (runningCacheDispatcher != null) {
                 runningCacheDispatcher.e = true;
                 runningCacheDispatcher.interrupt();
             }
-            f3.g_2[] runningNetworkDispatchers = (f3.g_2[]) requestQueue.i;
+            f3.g_2[] runningNetworkDispatchers = (f3.g_2[]) requestQueue.networkDispatchers;
             for (f3.g_2 runningNetworkDispatcher : runningNetworkDispatchers) {
                 if (runningNetworkDispatcher != null) {
                     runningNetworkDispatcher.e = true;
@@ -61,15 +61,15 @@ public class ZaptSDKContext {
             }
             // The cache dispatcher is started before the network dispatchers.
             Thread cacheDispatcher = new f3.c_2((PriorityBlockingQueue) requestQueue.highPriorityQueue, (PriorityBlockingQueue) requestQueue.normalQueue,
-                    (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
-            requestQueue.j = cacheDispatcher;
+                    (g3.c_2) requestQueue.cache, (f_2) requestQueue.delivery);
+            requestQueue.cacheDispatcher = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
             // array in field i.
-            for (int index = 0; index < ((f3.g_2[]) requestQueue.i).length; index++) {
-                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.normalQueue, (T2.e_2) requestQueue.g,
-                        (g3.c_2) requestQueue.f, (f_2) requestQueue.h);
-                ((f3.g_2[]) requestQueue.i)[index] = networkDispatcher;
+            for (int index = 0; index < ((f3.g_2[]) requestQueue.networkDispatchers).length; index++) {
+                f3.g_2 networkDispatcher = new f3.g_2((PriorityBlockingQueue) requestQueue.normalQueue, (T2.e_2) requestQueue.network,
+                        (g3.c_2) requestQueue.cache, (f_2) requestQueue.delivery);
+                ((f3.g_2[]) requestQueue.networkDispatchers)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
             enqueuer.queue = requestQueue;
