@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import E8.W_2;
 import E8.n0_2;
 import E8.z_2;
 
@@ -91,7 +90,6 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 1:
-                int unused = ScanJob.f;
                 J.g_2 holder = (J.g_2) this.payload;
                 ScanJob expiredJob = (ScanJob) holder.c;
                 Logger2.info("ScanJob", "Scan job runtime expired: " + expiredJob);
@@ -105,9 +103,7 @@ public final class DispatchTask implements Runnable {
                 expiredJob.b.post(new DispatchTask(this, 0));
                 return;
             case 2:
-                F9.f_2 target = (F9.f_2) this.payload;
-                Boolean value = Boolean.TRUE;
-                target.j(value);
+                ((F9.f_2) this.payload).j(Boolean.TRUE);
                 return;
             case 3:
                 ((F9.i_2) this.payload).j(Boolean.TRUE);
@@ -168,7 +164,6 @@ public final class DispatchTask implements Runnable {
                 Y1_2 entry = (Y1_2) this.payload;
                 O0_2 owningStream = (O0_2) entry.c.c;
                 a2_2 substream = entry.b;
-                W_2 unusedKey = O0_2.E;
                 owningStream.r(substream);
                 return;
             case 14:
@@ -241,15 +236,13 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 18:
-                ((H8.p_2) this.payload).getClass();
                 H8.p_2 closingTransport = (H8.p_2) this.payload;
                 // t is handed to executor o before lock k is taken.
                 closingTransport.o.execute(closingTransport.t);
-                synchronized (((H8.p_2) this.payload).k) {
-                    ((H8.p_2) this.payload).C = Integer.MAX_VALUE;
-                    ((H8.p_2) this.payload).v();
+                synchronized (closingTransport.k) {
+                    closingTransport.C = Integer.MAX_VALUE;
+                    closingTransport.v();
                 }
-                ((H8.p_2) this.payload).getClass();
                 return;
             case 19:
                 Logger2.debug("d", "Turning Bluetooth back on.");
