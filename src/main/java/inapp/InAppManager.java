@@ -32,7 +32,7 @@ public final class InAppManager {
         }
     }
 
-    public synchronized void n(JSONArray inApps) {
+    public synchronized void setReceived(JSONArray inApps) {
         received.clear();
         for (int i = 0; i < inApps.length(); i++) {
             JSONObject item = inApps.optJSONObject(i);
@@ -40,7 +40,7 @@ public final class InAppManager {
         }
     }
 
-    public synchronized void m(List<JSONObject> inApps) {
+    public synchronized void setReceivedList(List<JSONObject> inApps) {
         received.clear();
         received.addAll(inApps);
     }

@@ -213,15 +213,15 @@ public final class TaskRunner implements Runnable {
     */
    private final void onServiceConnected() {
       MessengerClient client = (MessengerClient) this.data;
-      IBinder arg = (IBinder) this.owner;
+      IBinder binder = (IBinder) this.owner;
       synchronized (client) {
-         if (arg == null) {
+         if (binder == null) {
             client.fail("Null service connection");
          } else {
             // If the RemoteException path is taken, state stays as it was and no ConnectTask is
             // posted.
             try {
-               client.service = new CacheStorage(arg);
+               client.service = new CacheStorage(binder);
             } catch (RemoteException exception) {
                client.fail(exception.getMessage());
                return;

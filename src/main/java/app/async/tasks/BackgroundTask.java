@@ -133,7 +133,7 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (taskType) {
             case 0: {
                 FetchResult result = (FetchResult) this.payload;
@@ -166,8 +166,7 @@ public final class BackgroundTask extends AsyncTask {
                         Logger2.debug("DistanceConfigFetcher", "URL is null.  Cannot make request");
                     } else {
                         try {
-                            HttpURLConnection h2 = (HttpURLConnection) url.openConnection();
-                            urlConnection = h2;
+                            urlConnection = (HttpURLConnection) url.openConnection();
                             try {
                                 urlConnection.addRequestProperty("User-Agent", (String) result.userAgent);
                                 result.responseCode = urlConnection.getResponseCode();
@@ -222,7 +221,7 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 CalculatorHolder holder = (CalculatorHolder) this.target;
                 if (holder != null) {
-                    String str = (String) result.response;
+                    String response = (String) result.response;
                     Exception exception = (Exception) result.exception;
                     int i = result.responseCode;
                     DistanceModelCalculator calculator = (DistanceModelCalculator) holder.calculator;
@@ -240,14 +239,14 @@ public final class BackgroundTask extends AsyncTask {
                             ReentrantLock reentrantLock = calculator.modelLock;
                             reentrantLock.lock();
                             try {
-                                calculator.buildModels(str);
+                                calculator.buildModels(response);
                             }
                             finally {
                                 reentrantLock.unlock();
                             }
                             // Models are reloaded and the calculator reselected only if the JSON
                             // was saved. A JSONException from buildModels skips both steps.
-                            if (DistanceModelCalculator.saveJson(calculator, str)) {
+                            if (DistanceModelCalculator.saveJson(calculator, response)) {
                                 calculator.reloadModels();
                                 calculator.calculator = calculator.findCalculator(calculator.model);
                                 Logger2.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
@@ -261,7 +260,7 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
             case 1: {
-                ScanResult scanResult = ((ScanResult[]) objArr)[0];
+                ScanResult scanResult = ((ScanResult[]) params)[0];
                 Beacon2 beacon = null;
                 // The first parser that returns a beacon wins. HashSet order is unspecified, so if
                 // two parsers accept the same record, which one is used is not fixed.
@@ -393,25 +392,25 @@ public final class BackgroundTask extends AsyncTask {
             }
             case 3: {
                 // Caller passes the request body as the first element.
-                JSONObject[] objects = (JSONObject[]) objArr;
+                JSONObject[] bodies = (JSONObject[]) params;
                 Context context = (Context) this.payload;
-                String str = null;
+                String response = null;
                 try {
-                    str = InsiderUtils.post(InsiderUtils.endpoint(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, RequestType.GEOFENCE_GET).body;
+                    response = InsiderUtils.post(InsiderUtils.endpoint(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), bodies[0], context, false, RequestType.GEOFENCE_GET).body;
                 }
                 catch (Exception exception) {
                     InsiderSdk.instance.reportException(exception);
                 }
                 // Null when the request throws. onPostExecute then finds no geofences to register.
-                return str;
+                return response;
             }
             default: {
                 // Sends the session start request
                 if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                     ((SessionManager) this.target).contentStore.p = SystemClock.elapsedRealtime();
                 }
-                String str2 = InsiderUtils.endpoint(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
-                // A partner-name change calls q(1) in place of h0.
+                String endpoint = InsiderUtils.endpoint(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                // A partner-name change calls setSessionCount(1) in place of countSessionStart.
                 if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
                     ((SessionManager) this.target).setSessionCount(1);
                 } else {
@@ -421,16 +420,16 @@ public final class BackgroundTask extends AsyncTask {
                 Context context = sessionManager.context;
                 SessionStartReason sessionStartReason = (SessionStartReason) this.payload;
                 InsiderUser identityProvider = sessionManager.user;
-                JSONObject jSONObject = new JSONObject();
+                JSONObject body = new JSONObject();
                 // Any exception below leaves the fields put so far in the body. device_info is
                 // then left out, but the request is still sent at the end.
                 try {
-                    jSONObject.put("insider_id", identityProvider.insiderId());
-                    jSONObject.put("udid", InsiderUtils.udid(context));
-                    jSONObject.put("partner_name", InsiderSettings.partnerName);
-                    jSONObject.put("reason", sessionStartReason.reason());
-                    ConcurrentHashMap<String, Object> concurrentHashMap = new ConcurrentHashMap<>();
-                    concurrentHashMap.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                    body.put("insider_id", identityProvider.insiderId());
+                    body.put("udid", InsiderUtils.udid(context));
+                    body.put("partner_name", InsiderSettings.partnerName);
+                    body.put("reason", sessionStartReason.reason());
+                    ConcurrentHashMap<String, Object> deviceInfo = new ConcurrentHashMap<>();
+                    deviceInfo.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
                     String osVersion;
                     try {
                         osVersion = Build.VERSION.RELEASE;
@@ -439,31 +438,31 @@ public final class BackgroundTask extends AsyncTask {
                         InsiderSdk.instance.reportException(exception);
                         osVersion = "";
                     }
-                    concurrentHashMap.put("os_version", osVersion);
-                    concurrentHashMap.put("push_enabled", InsiderUtils.notificationsEnabled(context));
-                    concurrentHashMap.put("location_enabled", InsiderUtils.locationPermitted(context));
+                    deviceInfo.put("os_version", osVersion);
+                    deviceInfo.put("push_enabled", InsiderUtils.notificationsEnabled(context));
+                    deviceInfo.put("location_enabled", InsiderUtils.locationPermitted(context));
                     Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     // Level and scale default to -1 when no sticky battery broadcast is returned.
                     int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
                     int scale = batteryIntent != null ? batteryIntent.getIntExtra("scale", -1) : -1;
                     // Percentage from level over scale, for example 45 / 100 gives 45.
-                    concurrentHashMap.put("battery", (int) ((float) level / scale * 100.0F));
+                    deviceInfo.put("battery", (int) ((float) level / scale * 100.0F));
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                     // Type 1 is Wi-Fi and type 0 is mobile. Wi-Fi is checked first, so it wins
                     // when both are connected.
                     NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
                     NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
-                    String str4 = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
-                    concurrentHashMap.put("connection", str4);
-                    concurrentHashMap.put("sdk_version", InsiderUtils.sdkVersion());
-                    jSONObject.put("device_info", InsiderUtils.deviceInfoJson(concurrentHashMap));
+                    String connection = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
+                    deviceInfo.put("connection", connection);
+                    deviceInfo.put("sdk_version", InsiderUtils.sdkVersion());
+                    body.put("device_info", InsiderUtils.deviceInfoJson(deviceInfo));
                 }
                 catch (Exception exception) {
                     InsiderSdk.instance.reportException(exception);
                 }
-                EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(jSONObject));
+                EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(body));
                 // Sent even when building the body failed partway.
-                return InsiderUtils.post(str2, jSONObject, ((SessionManager) this.target).context, false, RequestType.START).body;
+                return InsiderUtils.post(endpoint, body, ((SessionManager) this.target).context, false, RequestType.START).body;
             }
         }
     }
@@ -479,16 +478,16 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    JSONObject jSONObject = InsiderUtils.parseResponse(response);
+                    JSONObject json = InsiderUtils.parseResponse(response);
                     // Geofences are registered only when the array is present and not empty. A
                     // missing key throws and is caught below.
-                    if (jSONObject != null && jSONObject.getJSONArray("geofences").length() != 0) {
-                        ArrayList arrayList = GeofenceProvider.parseGeofences(jSONObject.getJSONArray("geofences"));
+                    if (json != null && json.getJSONArray("geofences").length() != 0) {
+                        ArrayList geofences = GeofenceProvider.parseGeofences(json.getJSONArray("geofences"));
                         // Only the Google provider can register geofences. Any other provider is
                         // logged and skipped.
                         switch (GeofenceProvider.activeProvider) {
                             case GOOGLE: {
-                                GeofenceProvider.registration = AppUtils.addGeofences((Context) this.payload, (Activity) this.target, arrayList);
+                                GeofenceProvider.registration = AppUtils.addGeofences((Context) this.payload, (Activity) this.target, geofences);
                                 break;
                             }
                             default: {
@@ -510,10 +509,10 @@ public final class BackgroundTask extends AsyncTask {
                     SessionManager sessionManager = (SessionManager) this.target;
                     // Set before parsing, so it is true whatever the response holds.
                     sessionManager.sessionStarted = true;
-                    JSONObject jSONObject = InsiderUtils.parseResponse(response);
+                    JSONObject json = InsiderUtils.parseResponse(response);
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
-                    if (jSONObject == null) {
+                    if (json == null) {
                         EventLogger.log(InsiderLogKey.sessionStartResponseError, 6, String.valueOf(response));
                         if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                             sessionManager.storeSessionData();
@@ -535,31 +534,31 @@ public final class BackgroundTask extends AsyncTask {
                         // Flush responses are handled before the sdk_disabled check, so a flush
                         // never disables the SDK.
                         if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
-                            JSONArray jSONArray = jSONObject.optJSONArray("inapps");
-                            if (jSONArray != null && jSONArray.length() > 0) {
-                                sessionManager.inAppManager.n(jSONArray);
+                            JSONArray inApps = json.optJSONArray("inapps");
+                            if (inApps != null && inApps.length() > 0) {
+                                sessionManager.inAppManager.setReceived(inApps);
                                 sessionManager.prepareInApps();
                             } else {
-                                // With no in-apps, an empty list goes to m() instead of n().
-                                sessionManager.inAppManager.m(new ArrayList<>());
+                                // With no in-apps, an empty list goes to setReceivedList() instead of setReceived().
+                                sessionManager.inAppManager.setReceivedList(new ArrayList<>());
                             }
                             String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
                             new InsiderEvent(flushEvent).commit();
-                        } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
+                        } else if (json.has("sdk_disabled") && json.optBoolean("sdk_disabled") && json.getBoolean("sdk_disabled")) {
                             sessionManager.disabled = true;
                         } else {
-                            if (jSONObject.has("passive_variables")) {
-                                f_2.c(sessionManager.context, jSONObject.getJSONArray("passive_variables"));
+                            if (json.has("passive_variables")) {
+                                f_2.c(sessionManager.context, json.getJSONArray("passive_variables"));
                             }
-                            if (jSONObject.has("contents")) {
-                                f_2.l(sessionManager.context, jSONObject.getJSONArray("contents"));
-                                f_2.d(sessionManager.contentStore, jSONObject.getJSONArray("contents"));
+                            if (json.has("contents")) {
+                                f_2.l(sessionManager.context, json.getJSONArray("contents"));
+                                f_2.d(sessionManager.contentStore, json.getJSONArray("contents"));
                             }
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.
-                            if (jSONObject.has("smart_recommendations")) {
-                                SmartRecommendations.setEndpoints(jSONObject.getJSONObject("smart_recommendations"));
-                                JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
+                            if (json.has("smart_recommendations")) {
+                                SmartRecommendations.setEndpoints(json.getJSONObject("smart_recommendations"));
+                                JSONObject recommendations = json.getJSONObject("smart_recommendations");
                                 try {
                                     sessionManager.recommendationPrefs.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
                                 }
@@ -574,28 +573,28 @@ public final class BackgroundTask extends AsyncTask {
                                     sessionManager.reportException(e);
                                 }
                             }
-                            // A true reset_iid runs b(), applies any new id, then starts w(). A
+                            // A true reset_iid runs resetIdentity(), applies any new id, then setResetCallback(). A
                             // false value applies only a new id. Applying a new id always clears
                             // retry_identity_request first.
-                            if (jSONObject.has("reset_iid")) {
-                                if (jSONObject.getBoolean("reset_iid")) {
+                            if (json.has("reset_iid")) {
+                                if (json.getBoolean("reset_iid")) {
                                     sessionManager.resetIdentity();
-                                    if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
-                                        String newId = jSONObject.getString("new_id");
+                                    if (json.has("new_id") && json.getString("new_id").length() > 0) {
+                                        String newId = json.getString("new_id");
                                         sessionManager.prefs.edit().remove("retry_identity_request").apply();
                                         sessionManager.user.setInsiderId(newId);
                                     }
                                     sessionManager.setResetCallback(new IdentityResetCallback());
-                                } else if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
-                                    String newId = jSONObject.getString("new_id");
+                                } else if (json.has("new_id") && json.getString("new_id").length() > 0) {
+                                    String newId = json.getString("new_id");
                                     sessionManager.prefs.edit().remove("retry_identity_request").apply();
                                     sessionManager.user.setInsiderId(newId);
                                 }
                             }
                             // Entered only when the flag is present and the device runs API 24 or
                             // later; true starts the job, false stops it.
-                            if (jSONObject.has("amplification") && Build.VERSION.SDK_INT >= 24) {
-                                if (jSONObject.getBoolean("amplification")) {
+                            if (json.has("amplification") && Build.VERSION.SDK_INT >= 24) {
+                                if (json.getBoolean("amplification")) {
                                     AmplificationHelper.setEnabled(sessionManager.prefs, true);
                                     AmplificationHelper.start(sessionManager.context);
                                 } else {
@@ -604,24 +603,24 @@ public final class BackgroundTask extends AsyncTask {
                                 }
                             }
                             // This response can only turn logging on, never off.
-                            if (jSONObject.has("is_logging_enabled") && jSONObject.getBoolean("is_logging_enabled")) {
+                            if (json.has("is_logging_enabled") && json.getBoolean("is_logging_enabled")) {
                                 InsiderLog.loggingEnabled = Boolean.TRUE;
                             }
                             // Only positive intervals replace the current one.
-                            if (jSONObject.has("log_flush_time_interval") && jSONObject.getInt("log_flush_time_interval") > 0) {
-                                InsiderLog.flushInterval = jSONObject.getInt("log_flush_time_interval");
+                            if (json.has("log_flush_time_interval") && json.getInt("log_flush_time_interval") > 0) {
+                                InsiderLog.flushInterval = json.getInt("log_flush_time_interval");
                             }
                             // A non-empty session id from the server replaces the local one.
-                            if (jSONObject.has("session_id") && jSONObject.getString("session_id").length() > 0) {
-                                InsiderLog.sessionId = jSONObject.getString("session_id");
+                            if (json.has("session_id") && json.getString("session_id").length() > 0) {
+                                InsiderLog.sessionId = json.getString("session_id");
                                 InsiderLog.storeSessionId(InsiderLog.sessionId);
                             }
-                            if (jSONObject.has("data_flushing_time_interval")) {
+                            if (json.has("data_flushing_time_interval")) {
                                 // Stored as sent, with no range check.
-                                int n2 = jSONObject.getInt("data_flushing_time_interval");
+                                int flushInterval = json.getInt("data_flushing_time_interval");
                                 Context context = sessionManager.context;
                                 try {
-                                    PreferenceFiles.open(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
+                                    PreferenceFiles.open(context, "Insider").edit().putInt("insider_flush_interval", flushInterval).apply();
                                 }
                                 catch (Exception e) {
                                     InsiderSdk.instance.reportException(e);
@@ -630,11 +629,10 @@ public final class BackgroundTask extends AsyncTask {
                             StorageResetter.reset(sessionManager.context);
                             SharedPreferences preferences = PreferenceFiles.open(sessionManager.context, "Insider");
                             InAppManager.loadPreferences(preferences);
-                            JSONArray inApps = jSONObject.optJSONArray("inapps");
-                            // A missing in-app list becomes an empty array, so n() always gets
+                            JSONArray inApps = json.optJSONArray("inapps");
+                            // A missing in-app list becomes an empty array, so setReceived() always gets
                             // one.
-                            JSONArray jSONArray = inApps == null ? new JSONArray() : inApps;
-                            sessionManager.inAppManager.n(jSONArray);
+                            sessionManager.inAppManager.setReceived(inApps == null ? new JSONArray() : inApps);
                             sessionManager.storeSessionData();
                             sessionManager.scheduleSessionPayload();
                             new InsiderLog(sessionManager.context);
@@ -643,8 +641,8 @@ public final class BackgroundTask extends AsyncTask {
                     }
                 }
                 catch (Exception exception) {
-                    // notifyIdentityListeners() also runs when handling throws. The error path and the sdk_disabled path
-                    // above do not run it.
+                    // notifyIdentityListeners() also runs when handling throws. The error path and
+                    // the sdk_disabled path above do not run it.
                     SessionManager.notifyIdentityListeners();
                     ((SessionManager) this.target).reportException(exception);
                 }
