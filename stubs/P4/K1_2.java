@@ -17,7 +17,7 @@ public class K1_2 {
     /** Play services version code, 0 when not installed. */
     public int N0() {
         try {
-            return (int) app.a.getPackageManager().getPackageInfo("com.google.android.gms", 0).getLongVersionCode();
+            return (int) app.context.getPackageManager().getPackageInfo("com.google.android.gms", 0).getLongVersionCode();
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

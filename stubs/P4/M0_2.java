@@ -14,6 +14,6 @@ public class M0_2 extends AppHolder {
     }
 
     public void G() {
-        MeasurementApp.prepare(((MeasurementApp) app).r());
+        MeasurementApp.prepare(((MeasurementApp) app).scheduler());
     }
 }

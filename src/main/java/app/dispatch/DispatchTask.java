@@ -322,14 +322,14 @@ public final class DispatchTask implements Runnable {
             case 27:
                 SchedulerHolder connection = (SchedulerHolder) this.payload;
                 MeasurementScheduler service = connection.scheduler;
-                ComponentName componentName = new ComponentName(((MeasurementApp) service.app).a, "com.google.android.gms.measurement.AppMeasurementService");
-                MeasurementScheduler.Y(service, componentName);
+                ComponentName componentName = new ComponentName(((MeasurementApp) service.app).context, "com.google.android.gms.measurement.AppMeasurementService");
+                MeasurementScheduler.onServiceDisconnected(service, componentName);
                 return;
             case 28:
                 MeasurementScheduler reconnectService = ((SchedulerHolder) ((TaskRunner) this.payload).owner).scheduler;
-                j0_2 scheduler = ((MeasurementApp) reconnectService.app).j;
-                MeasurementApp.prepare(scheduler);
-                scheduler.P(new Y0_2(reconnectService, 2));
+                j0_2 measurementWorker = ((MeasurementApp) reconnectService.app).worker;
+                MeasurementApp.prepare(measurementWorker);
+                measurementWorker.P(new Y0_2(reconnectService, 2));
                 return;
             // Also handles taskType 29 and any other value not matched above.
             default:
@@ -340,14 +340,14 @@ public final class DispatchTask implements Runnable {
                 Diagnostics log = app.diagnostics;
                 MeasurementApp.prepare(log);
                 log.debug.log("Application going to the background");
-                b0_2 prefs = app.h;
+                b0_2 prefs = app.persistedState;
                 MeasurementApp.prepare(prefs);
                 prefs.t.c(true);
                 tracker.F();
                 tracker.d = true;
                 MeasurementSettings config = app.settings;
-                // The session tracker is ended only when T() reports false.
-                if (!config.T()) {
+                // The session tracker is ended only when keepSessionOnBackground() reports false.
+                if (!config.keepSessionOnBackground()) {
                     long timestamp = event.b;
                     N1.e_2 sessionTracker = tracker.f;
                     sessionTracker.a(timestamp, false, false);
@@ -356,42 +356,42 @@ public final class DispatchTask implements Runnable {
                 Diagnostics backgroundLog = app.diagnostics;
                 MeasurementApp.prepare(backgroundLog);
                 backgroundLog.logger.log(event.a, "Application backgrounded at: timestamp_millis");
-                M0_2 measurement = app.p;
+                M0_2 measurement = app.lifecycle;
                 MeasurementApp.prepare(measurement);
                 measurement.F();
                 measurement.G();
                 MeasurementApp measurementApp = (MeasurementApp) measurement.app;
-                MeasurementScheduler measurementService = measurementApp.r();
-                measurementService.F();
-                measurementService.G();
+                MeasurementScheduler measurementService = measurementApp.scheduler();
+                measurementService.checkCreated();
+                measurementService.checkWorker();
                 // the upload is skipped only when the service reports a version below 242600
                 boolean versionSupported = true;
-                if (measurementService.S()) {
-                    K1_2 serviceUtils = ((MeasurementApp) measurementService.app).l;
+                if (measurementService.isConnected()) {
+                    K1_2 serviceUtils = ((MeasurementApp) measurementService.app).utils;
                     MeasurementApp.prepare(serviceUtils);
                     versionSupported = serviceUtils.N0() >= 242600;
                 }
                 if (versionSupported) {
-                    MeasurementScheduler uploadService = measurementApp.r();
-                    uploadService.F();
-                    uploadService.G();
-                    uploadService.W(new c1_2(uploadService, uploadService.T(true), 2));
+                    MeasurementScheduler uploadService = measurementApp.scheduler();
+                    uploadService.checkCreated();
+                    uploadService.checkWorker();
+                    uploadService.queueUpload(new c1_2(uploadService, uploadService.appMetadata(true), 2));
                 }
                 boolean batchUpload = config.isEnabled(null, MeasurementFlags.batchUploadEnabled);
                 // 1000 ms is kept when v0 returns true; otherwise the configured value replaces
                 // it.
                 long latencyMillis = 1000L;
                 if (batchUpload) {
-                    K1_2 utils = app.l;
+                    K1_2 utils = app.utils;
                     MeasurementApp.prepare(utils);
-                    Context context = app.a;
-                    if (!utils.v0(context.getPackageName(), config.c)) {
+                    Context context = app.context;
+                    if (!utils.v0(context.getPackageName(), config.minimumLatencyPackages)) {
                         latencyMillis = config.longValue(context.getPackageName(), MeasurementFlags.batchUploadLatency);
                     }
                     MeasurementApp.prepare(backgroundLog);
                     backgroundLog.logger.log(Long.valueOf(latencyMillis), "[sgtm] Scheduling batch upload with minimum latency in millis");
-                    MeasurementApp.prepare(app.x);
-                    app.x.K(latencyMillis);
+                    MeasurementApp.prepare(app.batchUploadScheduler);
+                    app.batchUploadScheduler.schedule(latencyMillis);
                     return;
                 }
                 return;

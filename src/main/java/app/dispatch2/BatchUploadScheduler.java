@@ -3,14 +3,14 @@ package app.dispatch2;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Schedules the batched upload: K(latency) runs the scheduler's queued uploads once the latency has passed. */
+/** Schedules the batched upload: schedule(latency) runs the scheduler's queued uploads once the latency has passed. */
 public final class BatchUploadScheduler {
    public final MeasurementApp app;
    private final Handler handler = new Handler(Looper.getMainLooper());
    private final Runnable upload = new Runnable() {
       @Override
       public void run() {
-         app.r().uploadNow();
+         app.scheduler().uploadNow();
       }
    };
 
@@ -18,7 +18,7 @@ public final class BatchUploadScheduler {
       this.app = app;
    }
 
-   public void K(long minimumLatencyMillis) {
+   public void schedule(long minimumLatencyMillis) {
       handler.removeCallbacks(upload);
       handler.postDelayed(upload, minimumLatencyMillis);
    }

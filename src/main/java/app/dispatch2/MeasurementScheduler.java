@@ -33,7 +33,7 @@ public final class MeasurementScheduler {
    }
 
    /** The service disconnected: drop it if it is the one connected. */
-   public static void Y(MeasurementScheduler scheduler, ComponentName name) {
+   public static void onServiceDisconnected(MeasurementScheduler scheduler, ComponentName name) {
       if (name.equals(scheduler.service)) {
          scheduler.service = null;
       }
@@ -41,35 +41,35 @@ public final class MeasurementScheduler {
 
    /** Connects to the measurement service again and sends what was queued. */
    public void reconnect() {
-      service = new ComponentName(((MeasurementApp) app).a, "com.google.android.gms.measurement.AppMeasurementService");
+      service = new ComponentName(((MeasurementApp) app).context, "com.google.android.gms.measurement.AppMeasurementService");
       uploadNow();
    }
 
-   public void F() {
+   public void checkCreated() {
       MeasurementApp.prepare(app);
    }
 
-   public void G() {
-      MeasurementApp.prepare(((MeasurementApp) app).j);
+   public void checkWorker() {
+      MeasurementApp.prepare(((MeasurementApp) app).worker);
    }
 
    /** Whether the service is connected. */
-   public boolean S() {
+   public boolean isConnected() {
       return service != null;
    }
 
    /** The app metadata sent with an upload; the flag asks for the full set. */
-   public Object T(boolean full) {
-      String packageName = ((MeasurementApp) app).a.getPackageName();
+   public Object appMetadata(boolean full) {
+      String packageName = ((MeasurementApp) app).context.getPackageName();
       return full ? packageName + ";" + System.currentTimeMillis() : packageName;
    }
 
    /** Queues an upload; it runs now when the service is connected. */
-   public void W(Runnable upload) {
+   public void queueUpload(Runnable upload) {
       synchronized (uploads) {
          uploads.add(upload);
       }
-      if (S()) {
+      if (isConnected()) {
          uploadNow();
       }
    }

@@ -12,14 +12,14 @@ public final class MeasurementSettings {
    }
 
    /** The packages that keep the shortest batch-upload latency (comma separated). */
-   public String c;
+   public String minimumLatencyPackages;
 
    public long longValue(String packageName, MeasurementFlag flag) {
       return ((Number) value(packageName, flag)).longValue();
    }
 
    /** Whether backgrounding keeps the session open (no session end on background). */
-   public boolean T() {
+   public boolean keepSessionOnBackground() {
       return isEnabled(null, MeasurementFlags.keepSessionOnBackground);
    }
 

@@ -30,7 +30,7 @@ public class DispatchTaskTest {
     @Test
     public void measurementRetryDisconnectBackgroundAndCrashLog() throws Exception {
         MeasurementApp app = new MeasurementApp(context);
-        MeasurementScheduler scheduler = app.r();
+        MeasurementScheduler scheduler = app.scheduler();
         SchedulerHolder holder = new SchedulerHolder(scheduler);
         long[] delay = {-1};
         scheduler.executor = new ScheduledThreadPoolExecutor(1) {
@@ -56,7 +56,7 @@ public class DispatchTaskTest {
         app.settings.overrides.put("sgtm_batch_upload_enabled", true);
         app.settings.overrides.put(context.getPackageName() + ":sgtm_batch_upload_latency_millis", 3000L);
         new DispatchTask(new P4.m1_2(tracker, 111L, 222L), 29).run();
-        assertTrue(tracker.d && app.h.t.value);
+        assertTrue(tracker.d && app.persistedState.t.value);
         assertEquals(222L, tracker.f.sessionEnd);
         main.idleFor(Duration.ofMillis(2999));
         assertTrue(scheduler.sent.isEmpty());
