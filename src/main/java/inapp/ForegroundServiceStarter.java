@@ -3,6 +3,6 @@ package inapp;
 /** Version gate of the notification-channel calls: they need Android O or later. */
 public final class ForegroundServiceStarter {
     public static void q() {
-        if (android.os.Build.VERSION.SDK_INT < 26) throw new IllegalStateException("Notification channels need API 26");
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) throw new IllegalStateException("Notification channels need API 26");
     }
 }

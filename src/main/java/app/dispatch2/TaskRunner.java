@@ -379,7 +379,7 @@ public final class TaskRunner implements Runnable {
             // The upload runs later as task type 13 on the dispatcher's primary executor.
             TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
             ((ExecutorService) dispatcher.primary).execute(outer);
-            EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, 4);
+            EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, Log.INFO);
             // Reports the job finished with rescheduling requested right away, without waiting for
             // the type-13 upload.
             amplificationService.jobFinished((JobParameters) this.data, true);
@@ -453,7 +453,7 @@ public final class TaskRunner implements Runnable {
             try {
                // The logs are recorded locally before the send, so they are kept even if the send
                // throws.
-               EventLogger.log(InsiderLogKey.insiderLogService, 4, logs.toString());
+               EventLogger.log(InsiderLogKey.insiderLogService, Log.INFO, logs.toString());
                InsiderUtils.post(
                   InsiderUtils.defaultEndpoint((Context) logger.secondary, "insider_logging"),
                   new JSONObject().put("partner_name", InsiderSettings.partnerName).put("logs", logs),

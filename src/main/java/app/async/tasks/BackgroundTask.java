@@ -52,6 +52,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Log;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.session.f_2;
@@ -353,7 +354,7 @@ public final class BackgroundTask extends AsyncTask {
                 String provider = "";
                 try {
                     provider = InsiderUtils.serviceProvider(context).providerName();
-                    EventLogger.log(InsiderLogKey.getCurrentProvider, 4, provider);
+                    EventLogger.log(InsiderLogKey.getCurrentProvider, Log.INFO, provider);
                 }
                 catch (Exception exception) {
                     insider.sessionManager.reportException(exception);
@@ -448,11 +449,10 @@ public final class BackgroundTask extends AsyncTask {
                     // Percentage from level over scale, for example 45 / 100 gives 45.
                     deviceInfo.put("battery", (int) ((float) level / scale * 100.0F));
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                    // Type 1 is Wi-Fi and type 0 is mobile. Wi-Fi is checked first, so it wins
-                    // when both are connected.
-                    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+                    // Wi-Fi is checked first, so it wins when both are connected.
+                    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
-                    String connection = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
+                    String connection = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == connected ? "cellular" : "none");
                     deviceInfo.put("connection", connection);
                     deviceInfo.put("sdk_version", InsiderUtils.sdkVersion());
                     body.put("device_info", InsiderUtils.deviceInfoJson(deviceInfo));
@@ -460,7 +460,7 @@ public final class BackgroundTask extends AsyncTask {
                 catch (Exception exception) {
                     InsiderSdk.instance.reportException(exception);
                 }
-                EventLogger.log(InsiderLogKey.sessionStartRequest, 4, String.valueOf(body));
+                EventLogger.log(InsiderLogKey.sessionStartRequest, Log.INFO, String.valueOf(body));
                 // Sent even when building the body failed partway.
                 return InsiderUtils.post(endpoint, body, ((SessionManager) this.target).context, false, RequestType.START).body;
             }
@@ -491,7 +491,7 @@ public final class BackgroundTask extends AsyncTask {
                                 break;
                             }
                             default: {
-                                EventLogger.log(InsiderLogKey.noActiveServiceProvider, 5);
+                                EventLogger.log(InsiderLogKey.noActiveServiceProvider, Log.WARN);
                                 break;
                             }
                         }
@@ -513,7 +513,7 @@ public final class BackgroundTask extends AsyncTask {
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
                     if (json == null) {
-                        EventLogger.log(InsiderLogKey.sessionStartResponseError, 6, String.valueOf(response));
+                        EventLogger.log(InsiderLogKey.sessionStartResponseError, Log.ERROR, String.valueOf(response));
                         if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
                             sessionManager.storeSessionData();
                             sessionManager.scheduleSessionPayload();
@@ -530,7 +530,7 @@ public final class BackgroundTask extends AsyncTask {
                             InsiderLog.storeSessionId(InsiderLog.sessionId);
                         }
                     } else {
-                        EventLogger.log(InsiderLogKey.sessionStartResponse, 4, String.valueOf(response));
+                        EventLogger.log(InsiderLogKey.sessionStartResponse, Log.INFO, String.valueOf(response));
                         // Flush responses are handled before the sdk_disabled check, so a flush
                         // never disables the SDK.
                         if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
@@ -593,7 +593,7 @@ public final class BackgroundTask extends AsyncTask {
                             }
                             // Entered only when the flag is present and the device runs API 24 or
                             // later; true starts the job, false stops it.
-                            if (json.has("amplification") && Build.VERSION.SDK_INT >= 24) {
+                            if (json.has("amplification") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 if (json.getBoolean("amplification")) {
                                     AmplificationHelper.setEnabled(sessionManager.prefs, true);
                                     AmplificationHelper.start(sessionManager.context);

@@ -73,13 +73,13 @@ public final class InsiderSdk {
     /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */
     public void handlePush(Context context, PushMessage message) {
         Bundle data = message.data;
-        app.events.EventLogger.log(InsiderLogKey.pushReceived, 4, String.valueOf(data));
+        app.events.EventLogger.log(InsiderLogKey.pushReceived, Log.INFO, String.valueOf(data));
         String title = data.getString("title");
         String body = data.getString("message", data.getString("body"));
         if (body == null) return;
         String channelId = data.getString("channel_id", "insider_channel");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -87,9 +87,9 @@ public final class InsiderSdk {
         intent.putExtras(data);
         if (data.getString("deep_link") != null) intent.setData(android.net.Uri.parse(data.getString("deep_link")));
         int id = data.getString("camp_id") != null ? data.getString("camp_id").hashCode() : (int) System.currentTimeMillis();
-        int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent tap = PendingIntent.getActivity(context, id, intent, immutable | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         Notification notification = builder
                 .setContentTitle(title).setContentText(body).setAutoCancel(true)
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.ic_dialog_info)
@@ -101,6 +101,6 @@ public final class InsiderSdk {
     public void setPushToken(String token) {
         pushToken = token;
         if (sessionManager != null) PreferenceFiles.open(sessionManager.context, PreferenceFile.INSIDER.fileName()).edit().putString("insider_push_token", token).apply();
-        app.events.EventLogger.log(InsiderLogKey.pushTokenSet, 4, token);
+        app.events.EventLogger.log(InsiderLogKey.pushTokenSet, Log.INFO, token);
     }
 }

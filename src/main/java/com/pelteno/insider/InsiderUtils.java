@@ -157,7 +157,7 @@ public final class InsiderUtils {
     }
 
     public static boolean notificationsEnabled(Context context) {
-        return android.os.Build.VERSION.SDK_INT < 24
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N
                 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
     }
 

@@ -2,11 +2,11 @@ package com.pelteno.insider
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import androidx.work.Worker
 import app.events.EventLogger
 import androidx.work.WorkerParameters
 import java.util.Collections
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
@@ -14,13 +14,13 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
     final override fun f(): K2.r_2 {
         val context = a
 
-        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStarted, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStarted, Log.INFO)
 
         val sharedPrefs = PreferenceFiles.open(context, PreferenceFile.INSIDER.fileName())
 
         //Check if data sent
         if (sharedPrefs.getBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.key(), false)) {
-            EventLogger.log(InsiderLogKey.sessionPayloadWorkerAlreadySent, 4)
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerAlreadySent, Log.INFO)
         } else {
             //Get the stored session data
             val sessionDataKey = PreferenceKey.STORED_LATEST_SESSION_DATA.key()
@@ -38,18 +38,15 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
 
             //If there is valid data
             if (storedSessionData != null && storedSessionData.length() != 0) {
-                EventLogger.log(InsiderLogKey.sessionPayloadWorkerSendingData, 4)
-                EventLogger.log(InsiderLogKey.sessionStopRequest, 4, storedSessionDataString)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerSendingData, Log.INFO)
+                EventLogger.log(InsiderLogKey.sessionStopRequest, Log.INFO, storedSessionDataString)
                 //Remove data from shared prefs befor sending request
-                val sharedPrefsEdit = sharedPrefs.edit()
                 // The data is removed before the request, so a later run finds nothing to send
                 // even if this send fails.
-                sharedPrefsEdit
+                sharedPrefs.edit()
                     .remove(sessionDataKey)
                     .apply()
 
-                Executors
-                    .newFixedThreadPool(5)
                 val sessionStopEndpoint = InsiderUtils.endpoint(
                     context,
                     "insider_custom_endpoint",
@@ -59,11 +56,11 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
                 InsiderUtils.post(sessionStopEndpoint, storedSessionData, context, true, RequestType.STOP)
             } else {
                 // This branch runs for missing, unparsable or empty stored data.
-                EventLogger.log(InsiderLogKey.sessionPayloadWorkerNothingToSend, 4)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerNothingToSend, Log.INFO)
             }
         }
 
-        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStopped, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStopped, Log.INFO)
         return K2.r_2(K2.i_2.c)
     }
 
@@ -76,7 +73,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             val triggers = LinkedHashSet<Any?>()
             // The work runs only while a network connection is available.
             val networkType = K2.v_2.CONNECTED
-            val triggerSet = if (Build.VERSION.SDK_INT >= 24) triggers.toSet() else emptySet()
+            val triggerSet = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) triggers.toSet() else emptySet()
             val constraints = K2.e_2(networkType, false, false, false, false, -1L, -1L, triggerSet)
             val builder = m4.k(SessionPayloadWorker::class.java)
             (builder.c as T2.o_2).j = constraints
@@ -100,7 +97,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             // calls do not queue duplicates.
             L2.l_2(workManager, "__session_payload_worker", policy, requests).z()
 
-            EventLogger.log(InsiderLogKey.sessionPayloadWorkerScheduled, 4)
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerScheduled, Log.INFO)
         }
     }
 }

@@ -229,7 +229,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             com.pelteno.insider.InsiderEvent event = com.pelteno.insider.InsiderSdk.instance.startEvent("listing_page_view");
                             event.putAll(map);
                             event.commit();
-                            app.events.EventLogger.log(com.pelteno.insider.InsiderLogKey.visitListingPage, 4, items);
+                            app.events.EventLogger.log(com.pelteno.insider.InsiderLogKey.visitListingPage, Log.INFO, items);
                         }
                     } catch (Exception e) {
                         com.pelteno.insider.InsiderSdk.instance.reportException(e);
