@@ -17,9 +17,9 @@ public final class e_2 {
         }
     }
 
-    /** Version gate before channel creation: the same outline as inapp.ForegroundServiceStarter.q(). */
+    /** Version gate before channel creation: the same outline as inapp.NotificationChannelGate.check(). */
     public static void q() {
-        inapp.ForegroundServiceStarter.q();
+        inapp.NotificationChannelGate.check();
     }
 
     /** A notification channel named by its id, default importance. */

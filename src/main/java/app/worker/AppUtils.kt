@@ -23,7 +23,7 @@ import android.view.WindowManager
 import b5.n0_2
 import com.pelteno.insider.InsiderUtils
 import com.pelteno.insider.InsiderSdk
-import inapp.ForegroundServiceStarter
+import inapp.NotificationChannelGate
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.ArrayList
@@ -285,7 +285,7 @@ abstract class AppUtils {
                 val json = JSONObject(json)
                 if (json.has(channelNameKey)) {
                     name = json.getString(channelNameKey)
-                    ForegroundServiceStarter.q()
+                    NotificationChannelGate.check()
                     val notificationChannel = b8.a_2.e(json.getInt(importanceKey), name, name)
                     builder?.s = name
                     var isLedEnabled = false

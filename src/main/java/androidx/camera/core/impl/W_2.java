@@ -44,9 +44,9 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     public final int mode;
     public Object target;
 
-    public W_2(Object obj, int mode) {
+    public W_2(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
 
@@ -368,10 +368,9 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         throw null;
     }
 
-    public final void onCustomEvent(String str, Bundle bundle) {
-        analytics.Tracker tracker=analytics.Tracker.instance;
+    public final void onCustomEvent(String name, Bundle bundle) {
         // Events are logged only while consent is granted; otherwise they are dropped.
-        if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(str,bundle);
+        if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(name,bundle);
     }
     public final void attachInputClient(int inputType, platformchannels.InputConfiguration viewConfiguration) {
         io.flutter.plugin.editing.m_2 plugin = (io.flutter.plugin.editing.m_2) this.target;
@@ -735,8 +734,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 // Errors here reply with the exception message, not the stack trace that view
                 // calls send.
                 try {
-                    ArrayList arrayList = (ArrayList) spellArgs;
-                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
+                    ArrayList argsList = (ArrayList) spellArgs;
+                    ((io.flutter.plugin.editing.i_2) holder.handler).a((String) argsList.get(0), (String) argsList.get(1), (result.MethodResultImpl) result);
                     return;
                 } catch (IllegalStateException e) {
                     ((result.MethodResultImpl) result).error("error", e.getMessage(), null);
@@ -748,23 +747,23 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * No reply handler is passed, so any answer is not delivered here.
      */
     @Override
-    public final void sendBufferMessage(String str, ByteBuffer bb) {
-        ((engine.MessageDispatcher) this.target).send(str, bb, null);
+    public final void sendBufferMessage(String channel, ByteBuffer message) {
+        ((engine.MessageDispatcher) this.target).send(channel, message, null);
     }
     @Override
-    public final void sendMessage(String str, ByteBuffer bb, channels.Reply handler) {
-        ((engine.MessageDispatcher) this.target).send(str, bb, handler);
+    public final void sendMessage(String channel, ByteBuffer message, channels.Reply handler) {
+        ((engine.MessageDispatcher) this.target).send(channel, message, handler);
     }
     /**
      * Both register a handler for the channel name; only sendWithCallback passes a task queue.
      */
     @Override
-    public final void sendRequest(String str, channels.MessageHandler message) {
-        ((engine.MessageDispatcher) this.target).setHandler(str, message, null);
+    public final void sendRequest(String channel, channels.MessageHandler handler) {
+        ((engine.MessageDispatcher) this.target).setHandler(channel, handler, null);
     }
     @Override
-    public final void sendWithCallback(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
-        ((engine.MessageDispatcher) this.target).setHandler(str, message, callback);
+    public final void sendWithCallback(String channel, channels.MessageHandler handler, tasks.TaskHandle taskQueue) {
+        ((engine.MessageDispatcher) this.target).setHandler(channel, handler, taskQueue);
     }
     @Override
     public final tasks.TaskHandle createBackgroundSession() {
