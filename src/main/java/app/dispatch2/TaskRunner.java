@@ -44,7 +44,6 @@ import inapp.RequestTimeoutException;
 import work.WorkSpecEntry;
 
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -257,7 +256,7 @@ public final class TaskRunner implements Runnable {
             break;
          case 1:
             Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-            ((ScionJobService)(Service)((ServiceHolder) this.data).service).handleJob((JobParameters) this.owner);
+            ((ScionJobService) ((ServiceHolder) this.data).service).handleJob((JobParameters) this.owner);
             break;
          case 2:
             ScionComponent component = (ScionComponent) this.data;
@@ -356,17 +355,17 @@ public final class TaskRunner implements Runnable {
             }
             break;
          case 10:
-            String geofenceKey = (String) this.owner;
+            String folderKey = (String) this.owner;
 
             try {
                // getDir creates the directory if it is absent; the name is "interactive_push-"
                // followed by the key.
-               File dir = new ContextWrapper((Context) this.data).getDir("interactive_push-" + geofenceKey, 0);
+               File dir = new ContextWrapper((Context) this.data).getDir("interactive_push-" + folderKey, Context.MODE_PRIVATE);
                if (dir.isDirectory()) {
                   // Contents go first because File.delete fails on a non-empty directory.
                   FileUtils.deleteRecursively(dir);
                   dir.delete();
-                  InsiderLog.info("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
+                  InsiderLog.info("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + folderKey + "'}", "DeleteInteractiveReceiver-onReceive");
                }
             } catch (Exception exception) {
                InsiderSdk.instance.reportException(exception);
