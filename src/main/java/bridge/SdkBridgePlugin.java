@@ -9,7 +9,7 @@ import channel.MethodCallHandler;
 import channel.MethodResult;
 import channels.Channel;
 
-import com.pelteno.insider.i_2;
+import com.pelteno.insider.InsiderSdk;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
@@ -37,7 +37,7 @@ public class SdkBridgePlugin implements FlutterPlugin, MethodCallHandler {
     Object arguments = call.arguments;
     switch (call.method) {
       case "init":
-        i_2.e.init(context, (String) arguments);
+        InsiderSdk.instance.init(context, (String) arguments);
         break;
       case "setBirthDate":
         SdkBridge.setBirthDate((String) arguments);
@@ -47,7 +47,7 @@ public class SdkBridgePlugin implements FlutterPlugin, MethodCallHandler {
         break;
       case "queryDateRange":
         // Answered on the main thread once the SDK delivers the messages; before init, none.
-        if (!i_2.e.H()) {
+        if (!InsiderSdk.instance.isActive()) {
           result.success("[]");
           return;
         }

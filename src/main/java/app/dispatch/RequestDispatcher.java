@@ -22,22 +22,22 @@ public final class RequestDispatcher {
     public final PriorityBlockingQueue<JsonBodyRequest> highPriorityQueue = new PriorityBlockingQueue<>();
     public final PriorityBlockingQueue<JsonBodyRequest> normalQueue = new PriorityBlockingQueue<>();
     /** The response cache. */
-    public final DiskBasedCache f;
+    public final DiskBasedCache cache;
     /** The network that performs the requests. */
-    public final BasicNetwork g;
+    public final BasicNetwork network;
     /** Delivers answers on the main thread. */
-    public final ExecutorDelivery h;
+    public final ExecutorDelivery delivery;
     /** The network dispatcher threads. */
-    public Object i = new NetworkDispatcher[4];
+    public Object networkDispatchers = new NetworkDispatcher[4];
     /** The cache dispatcher thread. */
-    public Object j;
+    public Object cacheDispatcher;
     /** Requests queued since the queue was made. */
     public int queued;
 
     public RequestDispatcher(DiskBasedCache cache, BasicNetwork network) {
-        this.f = cache;
-        this.g = network;
-        this.h = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
+        this.cache = cache;
+        this.network = network;
+        this.delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     }
 
     /** Counts a request being queued. */

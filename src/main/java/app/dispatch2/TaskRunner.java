@@ -44,7 +44,6 @@ import inapp.RequestTimeoutException;
 import work.WorkSpecEntry;
 
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -65,15 +64,15 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzrp;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzwp;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzws;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.pelteno.insider.E_2;
+import com.pelteno.insider.RequestType;
 import com.pelteno.insider.InsiderAmplificationService;
-import com.pelteno.insider.M_2;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.W_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.f0_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.t_2;
+import com.pelteno.insider.InsiderUtils;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InsiderLogKey;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InAppDisplay;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.InsiderUser;
 
 import java.io.File;
 import java.lang.ref.ReferenceQueue;
@@ -212,15 +211,15 @@ public final class TaskRunner implements Runnable {
     */
    private final void onServiceConnected() {
       MessengerClient client = (MessengerClient) this.data;
-      IBinder arg = (IBinder) this.owner;
+      IBinder binder = (IBinder) this.owner;
       synchronized (client) {
-         if (arg == null) {
+         if (binder == null) {
             client.fail("Null service connection");
          } else {
             // If the RemoteException path is taken, state stays as it was and no ConnectTask is
             // posted.
             try {
-               client.service = new CacheStorage(arg);
+               client.service = new CacheStorage(binder);
             } catch (RemoteException exception) {
                client.fail(exception.getMessage());
                return;
@@ -256,7 +255,7 @@ public final class TaskRunner implements Runnable {
             break;
          case 1:
             Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-            ((ScionJobService)(Service)((ServiceHolder) this.data).service).handleJob((JobParameters) this.owner);
+            ((ScionJobService) ((ServiceHolder) this.data).service).handleJob((JobParameters) this.owner);
             break;
          case 2:
             ScionComponent component = (ScionComponent) this.data;
@@ -355,30 +354,30 @@ public final class TaskRunner implements Runnable {
             }
             break;
          case 10:
-            String geofenceKey = (String) this.owner;
+            String folderKey = (String) this.owner;
 
             try {
                // getDir creates the directory if it is absent; the name is "interactive_push-"
                // followed by the key.
-               File dir = new ContextWrapper((Context) this.data).getDir("interactive_push-" + geofenceKey, 0);
+               File dir = new ContextWrapper((Context) this.data).getDir("interactive_push-" + folderKey, Context.MODE_PRIVATE);
                if (dir.isDirectory()) {
                   // Contents go first because File.delete fails on a non-empty directory.
                   FileUtils.deleteRecursively(dir);
                   dir.delete();
-                  e_2.i("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + geofenceKey + "'}", "DeleteInteractiveReceiver-onReceive");
+                  InsiderLog.info("push", "Image saved for Interactive Push has been deleted.", "{ 'folder_id': '" + folderKey + "'}", "DeleteInteractiveReceiver-onReceive");
                }
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 11:
             InsiderAmplificationService amplificationService = (InsiderAmplificationService) this.owner;
             Dispatcher dispatcher = new Dispatcher(amplificationService.getApplicationContext(), 26);
-            t_2 identityProvider = i_2.e.i();
+            InsiderUser identityProvider = InsiderSdk.instance.currentUser();
             // The upload runs later as task type 13 on the dispatcher's primary executor.
             TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
             ((ExecutorService) dispatcher.primary).execute(outer);
-            EventLogger.log(W_2.insiderAmplificationServiceRunAndReschedule, 4);
+            EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, Log.INFO);
             // Reports the job finished with rescheduling requested right away, without waiting for
             // the type-13 upload.
             amplificationService.jobFinished((JobParameters) this.data, true);
@@ -388,17 +387,17 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject json = (JSONObject) this.data;
-               M_2.c(
-                  M_2.h(
+               InsiderUtils.post(
+                  InsiderUtils.endpoint(
                      (Context) gdpr.secondary, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"
                   ),
                   json,
                   (Context) gdpr.secondary,
                   true,
-                  E_2.GDPR_SET
+                  RequestType.GDPR_SET
                );
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 13:
@@ -406,11 +405,11 @@ public final class TaskRunner implements Runnable {
 
             try {
                JSONObject amplPayload = new JSONObject();
-               amplPayload.put("partner", Q_2.b);
-               amplPayload.put("insider_id", ((t_2) this.data).c());
-               amplPayload.put("udid", M_2.V((Context) amplification.secondary));
-               String amplResponse = M_2.c(
-                     M_2.h(
+               amplPayload.put("partner", InsiderSettings.partnerName);
+               amplPayload.put("insider_id", ((InsiderUser) this.data).insiderId());
+               amplPayload.put("udid", InsiderUtils.udid((Context) amplification.secondary));
+               String amplResponse = InsiderUtils.post(
+                     InsiderUtils.endpoint(
                         (Context) amplification.secondary,
                         "insider_custom_endpoint",
                         "insider_custom_amplification",
@@ -419,9 +418,9 @@ public final class TaskRunner implements Runnable {
                      amplPayload,
                      (Context) amplification.secondary,
                      false,
-                     E_2.AMPLIFICATION
+                     RequestType.AMPLIFICATION
                   )
-                  .a;
+                  .body;
                // A null or empty response applies nothing.
                if (amplResponse != null && amplResponse.length() != 0) {
                   JSONArray actions = new JSONArray(amplResponse);
@@ -435,14 +434,14 @@ public final class TaskRunner implements Runnable {
                      // Each action is applied and then followed by a one-second sleep, so 5
                      // actions hold this thread for at least 5 seconds. A non-object element
                      // throws and the remaining actions are skipped.
-                     HashMap parsed = M_2.k((JSONObject) actions.get(i));
-                     M_2.t((Context) amplification.secondary, parsed, true);
+                     HashMap parsed = InsiderUtils.toMap((JSONObject) actions.get(i));
+                     InsiderUtils.applyAmplificationAction((Context) amplification.secondary, parsed, true);
                      Thread.sleep(1000L);
                      i++;
                   }
                }
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 14:
@@ -452,20 +451,20 @@ public final class TaskRunner implements Runnable {
             try {
                // The logs are recorded locally before the send, so they are kept even if the send
                // throws.
-               EventLogger.log(W_2.insiderLogService, 4, logs.toString());
-               M_2.c(
-                  M_2.X((Context) logger.secondary, "insider_logging"),
-                  new JSONObject().put("partner_name", Q_2.b).put("logs", logs),
+               EventLogger.log(InsiderLogKey.insiderLogService, Log.INFO, logs.toString());
+               InsiderUtils.post(
+                  InsiderUtils.defaultEndpoint((Context) logger.secondary, "insider_logging"),
+                  new JSONObject().put("partner_name", InsiderSettings.partnerName).put("logs", logs),
                   (Context) logger.secondary,
                   false,
-                  E_2.LOGGING
+                  RequestType.LOGGING
                );
             } catch (Exception exception) {
-               i_2.e.z(exception);
+               InsiderSdk.instance.reportException(exception);
             }
             break;
          case 15:
-            ((f0_2) this.owner).p(this.data, "event");
+            ((InAppDisplay) this.owner).onPageAction(this.data, "event");
             break;
          case 16:
             ((AsyncTaskExecutor) ((AsyncTaskHolder) this.owner).executor).onPostExecute(this.data);

@@ -15,9 +15,9 @@ import com.google.android.gms.internal.firebase_auth_api.zzahk
 import com.google.android.gms.tasks.Task
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.firebase.auth.FirebaseAuth
-import com.pelteno.insider.W_2
-import com.pelteno.insider.e_2
-import com.pelteno.insider.i_2
+import com.pelteno.insider.InsiderLogKey
+import com.pelteno.insider.InsiderLog
+import com.pelteno.insider.InsiderSdk
 import continuations.DelegatingContinuation
 import datasource.DataRequest
 import decoder.DecoderInput
@@ -106,7 +106,7 @@ abstract class SharedHelper {
                             .append("'  }")
                             .toString()
 
-                    e_2.i(
+                    InsiderLog.info(
                         "wishlist",
                         "Item could not be added to the Wishlist.",
                         message,
@@ -115,7 +115,7 @@ abstract class SharedHelper {
                     return
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 return
             }
 
@@ -124,20 +124,20 @@ abstract class SharedHelper {
             val map = item!!.attributes as ConcurrentHashMap<String, Any?>
 
             try {
-                val builder = i_2.e.L("item_added_to_wishlist")
-                builder.h(map)
-                builder.i()
+                val builder = InsiderSdk.instance.startEvent("item_added_to_wishlist")
+                builder.putAll(map)
+                builder.commit()
 
-                EventLogger.log(W_2.itemAddedToWishlist, Log.INFO, map)
+                EventLogger.log(InsiderLogKey.itemAddedToWishlist, Log.INFO, map)
 
-                e_2.i(
+                InsiderLog.info(
                     "wishlist",
                     "Item added to wishlist.",
                     "{ 'product_id': '${item.productId()}' }",
                     "Wishlist-itemAddedToWishlist",
                 )
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 
@@ -201,13 +201,13 @@ abstract class SharedHelper {
                     val map = ConcurrentHashMap<String, Any?>()
                     map["pid"] = productId
 
-                    val builder = i_2.e.L("item_removed_from_wishlist")
-                    builder.h(map)
-                    builder.i()
+                    val builder = InsiderSdk.instance.startEvent("item_removed_from_wishlist")
+                    builder.putAll(map)
+                    builder.commit()
 
-                    EventLogger.log(W_2.itemRemovedFromWishlist, Log.INFO, productId)
+                    EventLogger.log(InsiderLogKey.itemRemovedFromWishlist, Log.INFO, productId)
 
-                    e_2.i(
+                    InsiderLog.info(
                         "wishlist",
                         "Item removed from the wishlist.",
                         "{ 'product_id': '$productId' }",
@@ -216,14 +216,14 @@ abstract class SharedHelper {
                     return
                 }
 
-                e_2.i(
+                InsiderLog.info(
                     "wishlist",
                     "Item could not be removed from the wishlist.",
                     "{ 'product_id': '$productId'  }",
                     "Wishlist-itemRemovedFromWishlist",
                 )
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 

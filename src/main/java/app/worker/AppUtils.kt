@@ -28,9 +28,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import androidx.media3.exoplayer.dash.manifest.Representation
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
-import com.pelteno.insider.M_2
-import com.pelteno.insider.i_2
-import inapp.ForegroundServiceStarter
+import com.pelteno.insider.InsiderSdk
+import com.pelteno.insider.InsiderUtils
+import inapp.NotificationChannelGate
 import io.flutter.util.ViewUtils
 import java.math.BigDecimal
 import java.math.BigInteger
@@ -169,9 +169,9 @@ abstract class AppUtils {
             val fieldSize = readFieldSize(headerIn, parcel)
             parcel.setDataPosition(parcel.dataPosition() + fieldSize)
         }
-        fun addUnwrapped(source: androidx.camera.core.impl.j_2, out: ArrayList<Any?>) {
+        fun addUnwrapped(source: androidx.camera.core.impl.CameraCaptureCallback, out: ArrayList<Any?>) {
             when (source) {
-                is androidx.camera.core.impl.k -> {
+                is androidx.camera.core.impl.ComboCameraCaptureCallback -> {
                     throw NullPointerException()
                 }
                 is CaptureCallbackContainer -> out.add(source.mCaptureCallback)
@@ -244,7 +244,7 @@ abstract class AppUtils {
         fun resolveSoundUri(context: Context, soundName: String?): Uri? {
             return try {
                 if (soundName != null) {
-                    M_2.a
+                    InsiderUtils.PREFS_NAME
                     // A failed lookup falls back to the raw resource URI.
                     val hasRawResource =
                         try {
@@ -254,19 +254,19 @@ abstract class AppUtils {
                                 context.packageName
                             ) != 0
                         } catch (e: Exception) {
-                            i_2.e.z(e)
+                            InsiderSdk.instance.reportException(e)
                             true
                         }
                     if (hasRawResource) {
                         Uri.parse("android.resource://" + context.packageName + "/raw/" + soundName)
                     } else {
-                        M_2.e(context, soundName)
+                        InsiderUtils.notificationSound(context, soundName)
                     }
                 } else {
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 null
             }
         }
@@ -287,7 +287,7 @@ abstract class AppUtils {
                 val json = JSONObject(json)
                 if (json.has(channelNameKey)) {
                     name = json.getString(channelNameKey)
-                    ForegroundServiceStarter.q()
+                    NotificationChannelGate.check()
                     val notificationChannel = b8.a_2.e(json.getInt(importanceKey), name, name)
                     builder?.mChannelId = name
                     var isLedEnabled = false
@@ -345,7 +345,7 @@ abstract class AppUtils {
                     notificationManager.createNotificationChannel(notificationChannel)
                 }
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
         }
 
@@ -362,12 +362,12 @@ abstract class AppUtils {
         // is logged and also gives null.
         fun loadLargeIcon(context: Context): Bitmap? {
             return try {
-                val resId = M_2.L(context, "insider_notification_large_icon")
+                val resId = InsiderUtils.drawableId(context, "insider_notification_large_icon")
                 if (resId != 0) {
                     BitmapFactory.decodeResource(context.resources, resId)
                 } else null
             } catch (e: Exception) {
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
                 null
             }
         }

@@ -7,9 +7,9 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
 public final class CaptureCallbackAdapter extends CameraCaptureSession.CaptureCallback {
-    public final androidx.camera.core.impl.j_2 callback;
+    public final androidx.camera.core.impl.CameraCaptureCallback callback;
 
-    public CaptureCallbackAdapter(androidx.camera.core.impl.j_2 callback) {
+    public CaptureCallbackAdapter(androidx.camera.core.impl.CameraCaptureCallback callback) {
         this.callback = callback;
     }
 

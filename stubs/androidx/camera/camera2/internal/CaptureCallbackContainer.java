@@ -3,7 +3,7 @@ package androidx.camera.camera2.internal;
 
 import android.hardware.camera2.CameraCaptureSession;
 
-public final class CaptureCallbackContainer extends androidx.camera.core.impl.j_2 {
+public final class CaptureCallbackContainer extends androidx.camera.core.impl.CameraCaptureCallback {
     public final CameraCaptureSession.CaptureCallback mCaptureCallback;
 
     public CaptureCallbackContainer(CameraCaptureSession.CaptureCallback callback) {

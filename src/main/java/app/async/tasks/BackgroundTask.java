@@ -52,24 +52,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Log;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.media.session.f_2;
 import android.text.TextUtils;
 
-import com.pelteno.insider.A_2;
-import com.pelteno.insider.D_2;
-import com.pelteno.insider.E_2;
-import com.pelteno.insider.G_2;
-import com.pelteno.insider.M_2;
-import com.pelteno.insider.Q_2;
-import com.pelteno.insider.W_2;
-import com.pelteno.insider.X_2;
-import com.pelteno.insider.e_2;
-import com.pelteno.insider.i_2;
-import com.pelteno.insider.k;
-import com.pelteno.insider.p0_2;
-import com.pelteno.insider.t_2;
+import com.pelteno.insider.PreferenceFiles;
+import com.pelteno.insider.SmartRecommendations;
+import com.pelteno.insider.RequestType;
+import com.pelteno.insider.SessionStartReason;
+import com.pelteno.insider.InsiderUtils;
+import com.pelteno.insider.InsiderSettings;
+import com.pelteno.insider.InsiderLogKey;
+import com.pelteno.insider.InternalEvent;
+import com.pelteno.insider.InsiderLog;
+import com.pelteno.insider.InsiderSdk;
+import com.pelteno.insider.InsiderEvent;
+import com.pelteno.insider.SessionManager;
+import com.pelteno.insider.InsiderUser;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -133,7 +134,7 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         switch (taskType) {
             case 0: {
                 FetchResult result = (FetchResult) this.payload;
@@ -166,8 +167,7 @@ public final class BackgroundTask extends AsyncTask {
                         Logger2.debug("DistanceConfigFetcher", "URL is null.  Cannot make request");
                     } else {
                         try {
-                            HttpURLConnection h2 = (HttpURLConnection) url.openConnection();
-                            urlConnection = h2;
+                            urlConnection = (HttpURLConnection) url.openConnection();
                             try {
                                 urlConnection.addRequestProperty("User-Agent", (String) result.userAgent);
                                 result.responseCode = urlConnection.getResponseCode();
@@ -222,7 +222,7 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 CalculatorHolder holder = (CalculatorHolder) this.target;
                 if (holder != null) {
-                    String str = (String) result.response;
+                    String response = (String) result.response;
                     Exception exception = (Exception) result.exception;
                     int i = result.responseCode;
                     DistanceModelCalculator calculator = (DistanceModelCalculator) holder.calculator;
@@ -240,14 +240,14 @@ public final class BackgroundTask extends AsyncTask {
                             ReentrantLock reentrantLock = calculator.modelLock;
                             reentrantLock.lock();
                             try {
-                                calculator.buildModels(str);
+                                calculator.buildModels(response);
                             }
                             finally {
                                 reentrantLock.unlock();
                             }
                             // Models are reloaded and the calculator reselected only if the JSON
                             // was saved. A JSONException from buildModels skips both steps.
-                            if (DistanceModelCalculator.saveJson(calculator, str)) {
+                            if (DistanceModelCalculator.saveJson(calculator, response)) {
                                 calculator.reloadModels();
                                 calculator.calculator = calculator.findCalculator(calculator.model);
                                 Logger2.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
@@ -261,7 +261,7 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
             case 1: {
-                ScanResult scanResult = ((ScanResult[]) objArr)[0];
+                ScanResult scanResult = ((ScanResult[]) params)[0];
                 Beacon2 beacon = null;
                 // The first parser that returns a beacon wins. HashSet order is unspecified, so if
                 // two parsers accept the same record, which one is used is not fixed.
@@ -348,16 +348,16 @@ public final class BackgroundTask extends AsyncTask {
                 return null;
             }
             case 2: {
-                i_2 insider = i_2.e;
+                InsiderSdk insider = InsiderSdk.instance;
                 ContextHolder providerHolder = (ContextHolder) this.target;
                 Context context = providerHolder.context;
                 String provider = "";
                 try {
-                    provider = M_2.K(context).a();
-                    EventLogger.log(W_2.getCurrentProvider, 4, provider);
+                    provider = InsiderUtils.serviceProvider(context).providerName();
+                    EventLogger.log(InsiderLogKey.getCurrentProvider, Log.INFO, provider);
                 }
                 catch (Exception exception) {
-                    insider.a.y(exception);
+                    insider.sessionManager.reportException(exception);
                 }
                 // Only the "google" and "other" providers get a message. If the lookup throws,
                 // provider stays empty and nothing is sent.
@@ -386,84 +386,83 @@ public final class BackgroundTask extends AsyncTask {
                     data.putAll(bundle);
                     bundle.remove("from");
                     PushMessage pushMessage = new PushMessage(data);
-                    i_2.e.o(providerHolder.context, pushMessage);
+                    InsiderSdk.instance.handlePush(providerHolder.context, pushMessage);
                     return "";
                 }
                 return "";
             }
             case 3: {
                 // Caller passes the request body as the first element.
-                JSONObject[] objects = (JSONObject[]) objArr;
+                JSONObject[] bodies = (JSONObject[]) params;
                 Context context = (Context) this.payload;
-                String str = null;
+                String response = null;
                 try {
-                    str = M_2.c(M_2.h(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), objects[0], context, false, E_2.GEOFENCE_GET).a;
+                    response = InsiderUtils.post(InsiderUtils.endpoint(context, "insider_custom_endpoint", "insider_custom_geofences", "insider_get_geofences"), bodies[0], context, false, RequestType.GEOFENCE_GET).body;
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
                 // Null when the request throws. onPostExecute then finds no geofences to register.
-                return str;
+                return response;
             }
             default: {
                 // Sends the session start request
-                if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
-                    ((p0_2) this.target).g.sessionStartTime = SystemClock.elapsedRealtime();
+                if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
+                    ((SessionManager) this.target).contentStore.sessionStartTime = SystemClock.elapsedRealtime();
                 }
-                String str2 = M_2.h(((p0_2) this.target).c, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
-                // A partner-name change calls q(1) in place of h0.
-                if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
-                    ((p0_2) this.target).q(1);
+                String endpoint = InsiderUtils.endpoint(((SessionManager) this.target).context, "insider_custom_endpoint", "insider_session_custom_start", "insider_session_start");
+                // A partner-name change calls setSessionCount(1) in place of countSessionStart.
+                if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_PARTNER_NAME_CHANGE) {
+                    ((SessionManager) this.target).setSessionCount(1);
                 } else {
-                    M_2.h0(((p0_2) this.target).c);
+                    InsiderUtils.countSessionStart(((SessionManager) this.target).context);
                 }
-                p0_2 sessionManager = (p0_2) this.target;
-                Context context = sessionManager.c;
-                G_2 sessionStartReason = (G_2) this.payload;
-                t_2 identityProvider = sessionManager.r;
-                JSONObject jSONObject = new JSONObject();
+                SessionManager sessionManager = (SessionManager) this.target;
+                Context context = sessionManager.context;
+                SessionStartReason sessionStartReason = (SessionStartReason) this.payload;
+                InsiderUser identityProvider = sessionManager.user;
+                JSONObject body = new JSONObject();
                 // Any exception below leaves the fields put so far in the body. device_info is
                 // then left out, but the request is still sent at the end.
                 try {
-                    jSONObject.put("insider_id", identityProvider.c());
-                    jSONObject.put("udid", M_2.V(context));
-                    jSONObject.put("partner_name", Q_2.b);
-                    jSONObject.put("reason", sessionStartReason.a());
-                    ConcurrentHashMap<String, Object> concurrentHashMap = new ConcurrentHashMap<>();
-                    concurrentHashMap.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+                    body.put("insider_id", identityProvider.insiderId());
+                    body.put("udid", InsiderUtils.udid(context));
+                    body.put("partner_name", InsiderSettings.partnerName);
+                    body.put("reason", sessionStartReason.reason());
+                    ConcurrentHashMap<String, Object> deviceInfo = new ConcurrentHashMap<>();
+                    deviceInfo.put("app_version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
                     String osVersion;
                     try {
                         osVersion = Build.VERSION.RELEASE;
                     }
                     catch (Exception exception) {
-                        i_2.e.z(exception);
+                        InsiderSdk.instance.reportException(exception);
                         osVersion = "";
                     }
-                    concurrentHashMap.put("os_version", osVersion);
-                    concurrentHashMap.put("push_enabled", M_2.e0(context));
-                    concurrentHashMap.put("location_enabled", M_2.b0(context));
+                    deviceInfo.put("os_version", osVersion);
+                    deviceInfo.put("push_enabled", InsiderUtils.notificationsEnabled(context));
+                    deviceInfo.put("location_enabled", InsiderUtils.locationPermitted(context));
                     Intent batteryIntent = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     // Level and scale default to -1 when no sticky battery broadcast is returned.
                     int level = batteryIntent != null ? batteryIntent.getIntExtra("level", -1) : -1;
                     int scale = batteryIntent != null ? batteryIntent.getIntExtra("scale", -1) : -1;
                     // Percentage from level over scale, for example 45 / 100 gives 45.
-                    concurrentHashMap.put("battery", (int) ((float) level / scale * 100.0F));
+                    deviceInfo.put("battery", (int) ((float) level / scale * 100.0F));
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                    // Type 1 is Wi-Fi and type 0 is mobile. Wi-Fi is checked first, so it wins
-                    // when both are connected.
-                    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+                    // Wi-Fi is checked first, so it wins when both are connected.
+                    NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                     NetworkInfo.State connected = NetworkInfo.State.CONNECTED;
-                    String str4 = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(0).getState() == connected ? "cellular" : "none");
-                    concurrentHashMap.put("connection", str4);
-                    concurrentHashMap.put("sdk_version", M_2.U());
-                    jSONObject.put("device_info", M_2.N(concurrentHashMap));
+                    String connection = wifiState == connected ? "wifi" : (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == connected ? "cellular" : "none");
+                    deviceInfo.put("connection", connection);
+                    deviceInfo.put("sdk_version", InsiderUtils.sdkVersion());
+                    body.put("device_info", InsiderUtils.deviceInfoJson(deviceInfo));
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
-                EventLogger.log(W_2.sessionStartRequest, 4, String.valueOf(jSONObject));
+                EventLogger.log(InsiderLogKey.sessionStartRequest, Log.INFO, String.valueOf(body));
                 // Sent even when building the body failed partway.
-                return M_2.c(str2, jSONObject, ((p0_2) this.target).c, false, E_2.START).a;
+                return InsiderUtils.post(endpoint, body, ((SessionManager) this.target).context, false, RequestType.START).body;
             }
         }
     }
@@ -479,27 +478,27 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    JSONObject jSONObject = M_2.Z(response);
+                    JSONObject json = InsiderUtils.parseResponse(response);
                     // Geofences are registered only when the array is present and not empty. A
                     // missing key throws and is caught below.
-                    if (jSONObject != null && jSONObject.getJSONArray("geofences").length() != 0) {
-                        ArrayList arrayList = GeofenceProvider.parseGeofences(jSONObject.getJSONArray("geofences"));
+                    if (json != null && json.getJSONArray("geofences").length() != 0) {
+                        ArrayList geofences = GeofenceProvider.parseGeofences(json.getJSONArray("geofences"));
                         // Only the Google provider can register geofences. Any other provider is
                         // logged and skipped.
                         switch (GeofenceProvider.activeProvider) {
                             case GOOGLE: {
-                                GeofenceProvider.registration = AppUtils.addGeofences((Context) this.payload, (Activity) this.target, arrayList);
+                                GeofenceProvider.registration = AppUtils.addGeofences((Context) this.payload, (Activity) this.target, geofences);
                                 break;
                             }
                             default: {
-                                EventLogger.log(W_2.noActiveServiceProvider, 5);
+                                EventLogger.log(InsiderLogKey.noActiveServiceProvider, Log.WARN);
                                 break;
                             }
                         }
                     }
                 }
                 catch (Exception exception) {
-                    i_2.e.z(exception);
+                    InsiderSdk.instance.reportException(exception);
                 }
                 return;
             }
@@ -507,146 +506,145 @@ public final class BackgroundTask extends AsyncTask {
                 String response = (String) object;
                 super.onPostExecute(response);
                 try {
-                    p0_2 sessionManager = (p0_2) this.target;
+                    SessionManager sessionManager = (SessionManager) this.target;
                     // Set before parsing, so it is true whatever the response holds.
-                    sessionManager.a = true;
-                    JSONObject jSONObject = M_2.Z(response);
+                    sessionManager.sessionStarted = true;
+                    JSONObject json = InsiderUtils.parseResponse(response);
                     // An unparsable or empty response takes the error path. A non-flush request
                     // resets session state, while a flush only reports the flush event.
-                    if (jSONObject == null) {
-                        EventLogger.log(W_2.sessionStartResponseError, 6, String.valueOf(response));
-                        if ((G_2) this.payload != G_2.SESSION_START_REQUEST_REASON_FLUSH) {
-                            sessionManager.a0();
-                            sessionManager.p();
-                            StorageResetter.reset(sessionManager.c);
+                    if (json == null) {
+                        EventLogger.log(InsiderLogKey.sessionStartResponseError, Log.ERROR, String.valueOf(response));
+                        if ((SessionStartReason) this.payload != SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
+                            sessionManager.storeSessionData();
+                            sessionManager.scheduleSessionPayload();
+                            StorageResetter.reset(sessionManager.context);
                         } else {
-                            String flushEvent = X_2.FLUSH_EVENT.a();
-                            new k(flushEvent).i();
+                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
+                            new InsiderEvent(flushEvent).commit();
                         }
-                        String sessionId = e_2.c;
+                        String sessionId = InsiderLog.sessionId;
                         if (sessionId == null || sessionId.isEmpty()) {
                             // A fallback session id is picked from 0 to 2147483645 only when none
                             // is set.
-                            e_2.c = String.valueOf(new Random().nextInt(2147483646));
-                            e_2.b(e_2.c);
+                            InsiderLog.sessionId = String.valueOf(new Random().nextInt(2147483646));
+                            InsiderLog.storeSessionId(InsiderLog.sessionId);
                         }
                     } else {
-                        EventLogger.log(W_2.sessionStartResponse, 4, String.valueOf(response));
+                        EventLogger.log(InsiderLogKey.sessionStartResponse, Log.INFO, String.valueOf(response));
                         // Flush responses are handled before the sdk_disabled check, so a flush
                         // never disables the SDK.
-                        if ((G_2) this.payload == G_2.SESSION_START_REQUEST_REASON_FLUSH) {
-                            JSONArray jSONArray = jSONObject.optJSONArray("inapps");
-                            if (jSONArray != null && jSONArray.length() > 0) {
-                                sessionManager.f.n(jSONArray);
-                                sessionManager.m();
+                        if ((SessionStartReason) this.payload == SessionStartReason.SESSION_START_REQUEST_REASON_FLUSH) {
+                            JSONArray inApps = json.optJSONArray("inapps");
+                            if (inApps != null && inApps.length() > 0) {
+                                sessionManager.inAppManager.setReceived(inApps);
+                                sessionManager.prepareInApps();
                             } else {
-                                // With no in-apps, an empty list goes to m() instead of n().
-                                sessionManager.f.m(new ArrayList<>());
+                                // With no in-apps, an empty list goes to setReceivedList() instead of setReceived().
+                                sessionManager.inAppManager.setReceivedList(new ArrayList<>());
                             }
-                            String flushEvent = X_2.FLUSH_EVENT.a();
-                            new k(flushEvent).i();
-                        } else if (jSONObject.has("sdk_disabled") && jSONObject.optBoolean("sdk_disabled") && jSONObject.getBoolean("sdk_disabled")) {
-                            sessionManager.e = true;
+                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
+                            new InsiderEvent(flushEvent).commit();
+                        } else if (json.has("sdk_disabled") && json.optBoolean("sdk_disabled") && json.getBoolean("sdk_disabled")) {
+                            sessionManager.disabled = true;
                         } else {
-                            if (jSONObject.has("passive_variables")) {
-                                f_2.c(sessionManager.c, jSONObject.getJSONArray("passive_variables"));
+                            if (json.has("passive_variables")) {
+                                f_2.c(sessionManager.context, json.getJSONArray("passive_variables"));
                             }
-                            if (jSONObject.has("contents")) {
-                                f_2.l(sessionManager.c, jSONObject.getJSONArray("contents"));
-                                f_2.d(sessionManager.g, jSONObject.getJSONArray("contents"));
+                            if (json.has("contents")) {
+                                f_2.l(sessionManager.context, json.getJSONArray("contents"));
+                                f_2.d(sessionManager.contentStore, json.getJSONArray("contents"));
                             }
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.
-                            if (jSONObject.has("smart_recommendations")) {
-                                D_2.e(jSONObject.getJSONObject("smart_recommendations"));
-                                JSONObject recommendations = jSONObject.getJSONObject("smart_recommendations");
+                            if (json.has("smart_recommendations")) {
+                                SmartRecommendations.setEndpoints(json.getJSONObject("smart_recommendations"));
+                                JSONObject recommendations = json.getJSONObject("smart_recommendations");
                                 try {
-                                    sessionManager.o.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
+                                    sessionManager.recommendationPrefs.edit().putString("insider_recommendation_endpoints", String.valueOf(recommendations)).apply();
                                 }
                                 catch (Exception e) {
-                                    sessionManager.y(e);
+                                    sessionManager.reportException(e);
                                 }
                             } else {
                                 try {
-                                    sessionManager.o.edit().remove("insider_recommendation_endpoints").apply();
+                                    sessionManager.recommendationPrefs.edit().remove("insider_recommendation_endpoints").apply();
                                 }
                                 catch (Exception e) {
-                                    sessionManager.y(e);
+                                    sessionManager.reportException(e);
                                 }
                             }
-                            // A true reset_iid runs b(), applies any new id, then starts w(). A
+                            // A true reset_iid runs resetIdentity(), applies any new id, then setResetCallback(). A
                             // false value applies only a new id. Applying a new id always clears
                             // retry_identity_request first.
-                            if (jSONObject.has("reset_iid")) {
-                                if (jSONObject.getBoolean("reset_iid")) {
-                                    sessionManager.b();
-                                    if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
-                                        String newId = jSONObject.getString("new_id");
-                                        sessionManager.n.edit().remove("retry_identity_request").apply();
-                                        sessionManager.r.u(newId);
+                            if (json.has("reset_iid")) {
+                                if (json.getBoolean("reset_iid")) {
+                                    sessionManager.resetIdentity();
+                                    if (json.has("new_id") && json.getString("new_id").length() > 0) {
+                                        String newId = json.getString("new_id");
+                                        sessionManager.prefs.edit().remove("retry_identity_request").apply();
+                                        sessionManager.user.setInsiderId(newId);
                                     }
-                                    sessionManager.w(new IdentityResetCallback());
-                                } else if (jSONObject.has("new_id") && jSONObject.getString("new_id").length() > 0) {
-                                    String newId = jSONObject.getString("new_id");
-                                    sessionManager.n.edit().remove("retry_identity_request").apply();
-                                    sessionManager.r.u(newId);
+                                    sessionManager.setResetCallback(new IdentityResetCallback());
+                                } else if (json.has("new_id") && json.getString("new_id").length() > 0) {
+                                    String newId = json.getString("new_id");
+                                    sessionManager.prefs.edit().remove("retry_identity_request").apply();
+                                    sessionManager.user.setInsiderId(newId);
                                 }
                             }
                             // Entered only when the flag is present and the device runs API 24 or
                             // later; true starts the job, false stops it.
-                            if (jSONObject.has("amplification") && Build.VERSION.SDK_INT >= 24) {
-                                if (jSONObject.getBoolean("amplification")) {
-                                    AmplificationHelper.setEnabled(sessionManager.n, true);
-                                    AmplificationHelper.start(sessionManager.c);
+                            if (json.has("amplification") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                if (json.getBoolean("amplification")) {
+                                    AmplificationHelper.setEnabled(sessionManager.prefs, true);
+                                    AmplificationHelper.start(sessionManager.context);
                                 } else {
-                                    AmplificationHelper.setEnabled(sessionManager.n, false);
-                                    AmplificationHelper.stop(sessionManager.c);
+                                    AmplificationHelper.setEnabled(sessionManager.prefs, false);
+                                    AmplificationHelper.stop(sessionManager.context);
                                 }
                             }
                             // This response can only turn logging on, never off.
-                            if (jSONObject.has("is_logging_enabled") && jSONObject.getBoolean("is_logging_enabled")) {
-                                e_2.f = Boolean.TRUE;
+                            if (json.has("is_logging_enabled") && json.getBoolean("is_logging_enabled")) {
+                                InsiderLog.loggingEnabled = Boolean.TRUE;
                             }
                             // Only positive intervals replace the current one.
-                            if (jSONObject.has("log_flush_time_interval") && jSONObject.getInt("log_flush_time_interval") > 0) {
-                                e_2.g = jSONObject.getInt("log_flush_time_interval");
+                            if (json.has("log_flush_time_interval") && json.getInt("log_flush_time_interval") > 0) {
+                                InsiderLog.flushInterval = json.getInt("log_flush_time_interval");
                             }
                             // A non-empty session id from the server replaces the local one.
-                            if (jSONObject.has("session_id") && jSONObject.getString("session_id").length() > 0) {
-                                e_2.c = jSONObject.getString("session_id");
-                                e_2.b(e_2.c);
+                            if (json.has("session_id") && json.getString("session_id").length() > 0) {
+                                InsiderLog.sessionId = json.getString("session_id");
+                                InsiderLog.storeSessionId(InsiderLog.sessionId);
                             }
-                            if (jSONObject.has("data_flushing_time_interval")) {
+                            if (json.has("data_flushing_time_interval")) {
                                 // Stored as sent, with no range check.
-                                int n2 = jSONObject.getInt("data_flushing_time_interval");
-                                Context context = sessionManager.c;
+                                int flushInterval = json.getInt("data_flushing_time_interval");
+                                Context context = sessionManager.context;
                                 try {
-                                    A_2.c(context, "Insider").edit().putInt("insider_flush_interval", n2).apply();
+                                    PreferenceFiles.open(context, "Insider").edit().putInt("insider_flush_interval", flushInterval).apply();
                                 }
                                 catch (Exception e) {
-                                    i_2.e.z(e);
+                                    InsiderSdk.instance.reportException(e);
                                 }
                             }
-                            StorageResetter.reset(sessionManager.c);
-                            SharedPreferences preferences = A_2.c(sessionManager.c, "Insider");
+                            StorageResetter.reset(sessionManager.context);
+                            SharedPreferences preferences = PreferenceFiles.open(sessionManager.context, "Insider");
                             InAppManager.loadPreferences(preferences);
-                            JSONArray inApps = jSONObject.optJSONArray("inapps");
-                            // A missing in-app list becomes an empty array, so n() always gets
+                            JSONArray inApps = json.optJSONArray("inapps");
+                            // A missing in-app list becomes an empty array, so setReceived() always gets
                             // one.
-                            JSONArray jSONArray = inApps == null ? new JSONArray() : inApps;
-                            sessionManager.f.n(jSONArray);
-                            sessionManager.a0();
-                            sessionManager.p();
-                            new e_2(sessionManager.c);
-                            p0_2.Y();
+                            sessionManager.inAppManager.setReceived(inApps == null ? new JSONArray() : inApps);
+                            sessionManager.storeSessionData();
+                            sessionManager.scheduleSessionPayload();
+                            new InsiderLog(sessionManager.context);
+                            SessionManager.notifyIdentityListeners();
                         }
                     }
                 }
                 catch (Exception exception) {
-                    // Y() also runs when handling throws. The error path and the sdk_disabled path
-                    // above do not run it.
-                    p0_2.Y();
-                    ((p0_2) this.target).y(exception);
+                    // notifyIdentityListeners() also runs when handling throws. The error path and
+                    // the sdk_disabled path above do not run it.
+                    SessionManager.notifyIdentityListeners();
+                    ((SessionManager) this.target).reportException(exception);
                 }
                 return;
             }

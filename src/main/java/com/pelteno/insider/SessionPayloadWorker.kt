@@ -2,6 +2,7 @@ package com.pelteno.insider
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
@@ -15,7 +16,6 @@ import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkSpec
 import java.util.Collections
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 
@@ -23,16 +23,16 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
     final override fun doWork(): ListenableWorker.Result.Success {
         val context = applicationContext
 
-        EventLogger.log(W_2.sessionPayloadWorkerStarted, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStarted, Log.INFO)
 
-        val sharedPrefs = A_2.c(context, K_2.INSIDER.a())
+        val sharedPrefs = PreferenceFiles.open(context, PreferenceFile.INSIDER.fileName())
 
         //Check if data sent
-        if (sharedPrefs.getBoolean(J_2.STORED_LATEST_SESSION_DATA_SENT.a(), false)) {
-            EventLogger.log(W_2.sessionPayloadWorkerAlreadySent, 4)
+        if (sharedPrefs.getBoolean(PreferenceKey.STORED_LATEST_SESSION_DATA_SENT.key(), false)) {
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerAlreadySent, Log.INFO)
         } else {
             //Get the stored session data
-            val sessionDataKey = J_2.STORED_LATEST_SESSION_DATA.a()
+            val sessionDataKey = PreferenceKey.STORED_LATEST_SESSION_DATA.key()
             val storedSessionDataString = sharedPrefs.getString(sessionDataKey, null)
 
             var storedSessionData: JSONObject? = null
@@ -42,37 +42,34 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             } catch (e: Exception) {
                 // Parse failures are reported and leave storedSessionData null, so this run takes
                 // the nothing-to-send branch.
-                i_2.e.z(e)
+                InsiderSdk.instance.reportException(e)
             }
 
             //If there is valid data
             if (storedSessionData != null && storedSessionData.length() != 0) {
-                EventLogger.log(W_2.sessionPayloadWorkerSendingData, 4)
-                EventLogger.log(W_2.sessionStopRequest, 4, storedSessionDataString)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerSendingData, Log.INFO)
+                EventLogger.log(InsiderLogKey.sessionStopRequest, Log.INFO, storedSessionDataString)
                 //Remove data from shared prefs befor sending request
-                val sharedPrefsEdit = sharedPrefs.edit()
                 // The data is removed before the request, so a later run finds nothing to send
                 // even if this send fails.
-                sharedPrefsEdit
+                sharedPrefs.edit()
                     .remove(sessionDataKey)
                     .apply()
 
-                Executors
-                    .newFixedThreadPool(5)
-                val sessionStopEndpoint = M_2.h(
+                val sessionStopEndpoint = InsiderUtils.endpoint(
                     context,
                     "insider_custom_endpoint",
                     "insider_session_custom_stop",
                     "insider_session_stop"
                 )
-                M_2.c(sessionStopEndpoint, storedSessionData, context, true, E_2.STOP)
+                InsiderUtils.post(sessionStopEndpoint, storedSessionData, context, true, RequestType.STOP)
             } else {
                 // This branch runs for missing, unparsable or empty stored data.
-                EventLogger.log(W_2.sessionPayloadWorkerNothingToSend, 4)
+                EventLogger.log(InsiderLogKey.sessionPayloadWorkerNothingToSend, Log.INFO)
             }
         }
 
-        EventLogger.log(W_2.sessionPayloadWorkerStopped, 4)
+        EventLogger.log(InsiderLogKey.sessionPayloadWorkerStopped, Log.INFO)
         return ListenableWorker.Result.Success(Data.EMPTY)
     }
 
@@ -85,7 +82,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             val triggers = LinkedHashSet<Any?>()
             // The work runs only while a network connection is available.
             val networkType = NetworkType.CONNECTED
-            val triggerSet = if (Build.VERSION.SDK_INT >= 24) triggers.toSet() else emptySet()
+            val triggerSet = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) triggers.toSet() else emptySet()
             val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet)
             val builder = m4.k(SessionPayloadWorker::class.java)
             (builder.c as WorkSpec).constraints = constraints
@@ -109,7 +106,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             // calls do not queue duplicates.
             WorkContinuationImpl(workManager, "__session_payload_worker", policy, requests).enqueue()
 
-            EventLogger.log(W_2.sessionPayloadWorkerScheduled, 4)
+            EventLogger.log(InsiderLogKey.sessionPayloadWorkerScheduled, Log.INFO)
         }
     }
 }

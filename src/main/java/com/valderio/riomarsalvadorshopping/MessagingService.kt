@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import appstate.MainActivityHolder
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.pelteno.insider.i_2
+import com.pelteno.insider.InsiderSdk
 import java.util.Random
 
 class MessagingService : FirebaseMessagingService() {
@@ -29,7 +29,7 @@ class MessagingService : FirebaseMessagingService() {
         if (remoteMessage.data.containsKey("source") && remoteMessage.data["source"] == "Insider") {
             Log.d("mall_shopping_app", "Message data source: " + remoteMessage.data["source"])
             //Hand Insider pushes over to the Insider SDK
-            i_2.e.o(this, remoteMessage)
+            InsiderSdk.instance.handlePush(this, remoteMessage)
         } else {
             // Check if message contains a notification payload.
             remoteMessage.notification?.let {
@@ -110,7 +110,7 @@ class MessagingService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         Log.v("mall_shopping_app", "Registering a new push notification token $token")
-        i_2.e.G(token)
+        InsiderSdk.instance.setPushToken(token)
     }
 
     override fun onCreate() {

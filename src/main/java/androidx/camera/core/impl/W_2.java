@@ -44,9 +44,9 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     public final int mode;
     public Object target;
 
-    public W_2(Object obj, int mode) {
+    public W_2(Object target, int mode) {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
     }
 
 
@@ -161,37 +161,37 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     }
 
     /**
-     * The view is added only when inApp.z() holds; otherwise a not-suitable event is logged with
+     * The view is added only when inApp.findContainer() holds; otherwise a not-suitable event is logged with
      * the in-app and variant ids. Any exception, including one from JSONObject.put, is reported
-     * through z instead of thrown.
+     * through reportException instead of thrown.
      */
     public final void addWebViewToSuperview(View view) {
         presentation.WebViewTask task = (presentation.WebViewTask) this.target;
-        com.pelteno.insider.f0_2 inApp = (com.pelteno.insider.f0_2) task.inApp;
+        com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) task.inApp;
         try {
-            if (inApp.z()) {
-                // l is counted only when the task asks for it.
+            if (inApp.findContainer()) {
+                // addedViews is counted only when the task asks for it.
                 if (task.incrementCount) {
-                    ++inApp.l;
+                    ++inApp.addedViews;
                 }
-                // 4 is View.INVISIBLE, so e is hidden but keeps its layout space.
-                inApp.e.setVisibility(4);
-                inApp.s.addView(view);
-                com.pelteno.insider.e_2.i("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
+                // frameView is hidden but keeps its layout space.
+                inApp.frameView.setVisibility(View.INVISIBLE);
+                inApp.container.addView(view);
+                com.pelteno.insider.InsiderLog.info("web_view", "Webview has been added to the superview.", (String) task.tag, "Inapp-show");
             } else {
-                com.pelteno.insider.e_2.j("inapp", com.pelteno.insider.N_2.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c), "Inapp-show");
+                com.pelteno.insider.InsiderLog.error("inapp", com.pelteno.insider.InAppFailure.DECORVIEW_OR_INSIDER_LAYOUT_NOT_SUITABLE_IN_CONTENT.message(), new JSONObject().put("inapp_id", inApp.content.inAppId).put("variant_id", inApp.content.variantId), "Inapp-show");
             }
         } catch (Exception e) {
-            com.pelteno.insider.i_2.e.z(e);
+            com.pelteno.insider.InsiderSdk.instance.reportException(e);
         }
     }
     @Override
     public final void a() {
         switch (this.mode) {
             case 8: {
-                com.pelteno.insider.f0_2 inApp = (com.pelteno.insider.f0_2) ((presentation.WebViewTask) this.target).inApp;
+                com.pelteno.insider.InAppDisplay inApp = (com.pelteno.insider.InAppDisplay) ((presentation.WebViewTask) this.target).inApp;
                 try {
-                    Activity activity = inApp.h;
+                    Activity activity = inApp.activity;
                     Rect rect = new Rect();
                     View content = activity.findViewById(android.R.id.content);
                     content.getWindowVisibleDisplayFrame(rect);
@@ -200,23 +200,20 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                     int bottom = content.getRootView().getBottom();
                     // More than 15% of the root view hidden below the visible frame means the keyboard is open.
                     if (bottom - rect.bottom > bottom * 0.15) {
-                        com.pelteno.insider.e_2.j("inapp", com.pelteno.insider.N_2.KEYBOARD_IS_OPEN.a(), new JSONObject().put("inapp_id", inApp.x.e).put("variant_id", inApp.x.c).put("dismiss_type", 7), "Inapp-show");
-                        inApp.m = 7;
-                        inApp.J();
-                    } else if (!com.pelteno.insider.Q_2.s) {
-                        com.pelteno.insider.i_2 insider = com.pelteno.insider.i_2.e;
-                        com.pelteno.insider.d0 inAppContent = inApp.x;
-                        insider.w(inAppContent.e, inAppContent.c);
+                        com.pelteno.insider.InsiderLog.error("inapp", com.pelteno.insider.InAppFailure.KEYBOARD_IS_OPEN.message(), new JSONObject().put("inapp_id", inApp.content.inAppId).put("variant_id", inApp.content.variantId).put("dismiss_type", 7), "Inapp-show");
+                        inApp.dismissType = 7;
+                        inApp.dismiss();
+                    } else if (!com.pelteno.insider.InsiderSettings.previewMode) {
+                        com.pelteno.insider.InsiderSdk.instance.tagInAppSeen(inApp.content.inAppId, inApp.content.variantId);
                     } else {
-                        com.pelteno.insider.f0_2.I(inApp);
-                        if (inApp.A) {
-                            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set only
-                            // when A is true.
-                            inApp.h.getWindow().setFlags(1024, 1024);
+                        com.pelteno.insider.InAppDisplay.show(inApp);
+                        if (inApp.fullscreen) {
+                            // It is set only when fullscreen is true.
+                            inApp.activity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         }
                     }
                 } catch (Exception e) {
-                    com.pelteno.insider.i_2.e.z(e);
+                    com.pelteno.insider.InsiderSdk.instance.reportException(e);
                 }
                 return;
             }
@@ -229,13 +226,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                         if (items.length != 0) {
                             ConcurrentHashMap map = new ConcurrentHashMap<>();
                             map.put("ta", items);
-                            com.pelteno.insider.k event = com.pelteno.insider.i_2.e.L("listing_page_view");
-                            event.h(map);
-                            event.i();
-                            app.events.EventLogger.log(com.pelteno.insider.W_2.visitListingPage, 4, items);
+                            com.pelteno.insider.InsiderEvent event = com.pelteno.insider.InsiderSdk.instance.startEvent("listing_page_view");
+                            event.putAll(map);
+                            event.commit();
+                            app.events.EventLogger.log(com.pelteno.insider.InsiderLogKey.visitListingPage, Log.INFO, items);
                         }
                     } catch (Exception e) {
-                        com.pelteno.insider.i_2.e.z(e);
+                        com.pelteno.insider.InsiderSdk.instance.reportException(e);
                     }
                 }
                 return;
@@ -371,10 +368,9 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         throw null;
     }
 
-    public final void onCustomEvent(String str, Bundle bundle) {
-        analytics.Tracker tracker=analytics.Tracker.instance;
+    public final void onCustomEvent(String name, Bundle bundle) {
         // Events are logged only while consent is granted; otherwise they are dropped.
-        if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(str,bundle);
+        if(analytics.Consent.isGranted())((logging.EventLogger)this.target).logEvent(name,bundle);
     }
     public final void attachInputClient(int inputType, platformchannels.InputConfiguration viewConfiguration) {
         io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
@@ -739,8 +735,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                 // Errors here reply with the exception message, not the stack trace that view
                 // calls send.
                 try {
-                    ArrayList arrayList = (ArrayList) spellArgs;
-                    holder.handler.performSpellCheck((String) arrayList.get(0), (String) arrayList.get(1), (result.MethodResultImpl) result);
+                    ArrayList argsList = (ArrayList) spellArgs;
+                    holder.handler.performSpellCheck((String) argsList.get(0), (String) argsList.get(1), (result.MethodResultImpl) result);
                     return;
                 } catch (IllegalStateException e) {
                     ((result.MethodResultImpl) result).error("error", e.getMessage(), null);
@@ -752,23 +748,23 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * No reply handler is passed, so any answer is not delivered here.
      */
     @Override
-    public final void send(String str, ByteBuffer bb) {
-        ((engine.MessageDispatcher) this.target).send(str, bb, null);
+    public final void send(String channel, ByteBuffer message) {
+        ((engine.MessageDispatcher) this.target).send(channel, message, null);
     }
     @Override
-    public final void send(String str, ByteBuffer bb, channels.Reply handler) {
-        ((engine.MessageDispatcher) this.target).send(str, bb, handler);
+    public final void send(String channel, ByteBuffer message, channels.Reply handler) {
+        ((engine.MessageDispatcher) this.target).send(channel, message, handler);
     }
     /**
      * Both register a handler for the channel name; only the three-argument form passes a task queue.
      */
     @Override
-    public final void setMessageHandler(String str, channels.MessageHandler message) {
-        ((engine.MessageDispatcher) this.target).setHandler(str, message, null);
+    public final void setMessageHandler(String channel, channels.MessageHandler handler) {
+        ((engine.MessageDispatcher) this.target).setHandler(channel, handler, null);
     }
     @Override
-    public final void setMessageHandler(String str, channels.MessageHandler message, tasks.TaskHandle callback) {
-        ((engine.MessageDispatcher) this.target).setHandler(str, message, callback);
+    public final void setMessageHandler(String channel, channels.MessageHandler handler, tasks.TaskHandle taskQueue) {
+        ((engine.MessageDispatcher) this.target).setHandler(channel, handler, taskQueue);
     }
     @Override
     public final tasks.TaskHandle makeBackgroundTaskQueue() {
@@ -825,14 +821,14 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     @Override
     public final void b() {
         common.Tuple request = (common.Tuple) this.target;
-        com.pelteno.insider.p0_2 manager = (com.pelteno.insider.p0_2) request.fifth;
-        ArrayList pending = com.pelteno.insider.p0_2.A;
+        com.pelteno.insider.SessionManager manager = (com.pelteno.insider.SessionManager) request.fifth;
+        ArrayList pending = com.pelteno.insider.SessionManager.waitingListeners;
         identity.IdentityListener listener = (identity.IdentityListener) request.third;
         String id = (String) request.second;
-        // The steps run in a fixed order: first A with the id and listener, then M with the
+        // The steps run in a fixed order: first login with the id and listener, then startSession with the
         // id-change reason, and last the callback with the id, if one was given.
-        manager.A(id, listener);
-        ((com.pelteno.insider.p0_2) request.fifth).M(com.pelteno.insider.G_2.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
+        manager.login(id, listener);
+        ((com.pelteno.insider.SessionManager) request.fifth).startSession(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
         callbacks.IdCallback callback = (callbacks.IdCallback) request.fourth;
         if (callback != null) {
             callback.onResult(id);

@@ -45,12 +45,12 @@ public class ZaptSDKContext {
             DiskBasedCache.FileSupplier cacheDirectory = new DiskBasedCache.FileSupplier(applicationContext);
             RequestDispatcher requestQueue = new RequestDispatcher(new DiskBasedCache(cacheDirectory), network);
             // stop any running dispatchers before starting new ones
-            CacheDispatcher runningCacheDispatcher = (CacheDispatcher) requestQueue.j;
+            CacheDispatcher runningCacheDispatcher = (CacheDispatcher) requestQueue.cacheDispatcher;
             if (runningCacheDispatcher != null) {
                 runningCacheDispatcher.quit = true;
                 runningCacheDispatcher.interrupt();
             }
-            NetworkDispatcher[] runningNetworkDispatchers = (NetworkDispatcher[]) requestQueue.i;
+            NetworkDispatcher[] runningNetworkDispatchers = (NetworkDispatcher[]) requestQueue.networkDispatchers;
             for (NetworkDispatcher runningNetworkDispatcher : runningNetworkDispatchers) {
                 if (runningNetworkDispatcher != null) {
                     runningNetworkDispatcher.quit = true;
@@ -59,15 +59,15 @@ public class ZaptSDKContext {
             }
             // The cache dispatcher is started before the network dispatchers.
             Thread cacheDispatcher = new CacheDispatcher(requestQueue.highPriorityQueue, requestQueue.normalQueue,
-                    requestQueue.f, requestQueue.h);
-            requestQueue.j = cacheDispatcher;
+                    requestQueue.cache, requestQueue.delivery);
+            requestQueue.cacheDispatcher = cacheDispatcher;
             cacheDispatcher.start();
             // The number of network dispatcher threads is fixed by the length of the existing
-            // array in field i.
-            for (int index = 0; index < ((NetworkDispatcher[]) requestQueue.i).length; index++) {
-                NetworkDispatcher networkDispatcher = new NetworkDispatcher(requestQueue.normalQueue, requestQueue.g,
-                        requestQueue.f, requestQueue.h);
-                ((NetworkDispatcher[]) requestQueue.i)[index] = networkDispatcher;
+            // array in field networkDispatchers.
+            for (int index = 0; index < ((NetworkDispatcher[]) requestQueue.networkDispatchers).length; index++) {
+                NetworkDispatcher networkDispatcher = new NetworkDispatcher(requestQueue.normalQueue, requestQueue.network,
+                        requestQueue.cache, requestQueue.delivery);
+                ((NetworkDispatcher[]) requestQueue.networkDispatchers)[index] = networkDispatcher;
                 networkDispatcher.start();
             }
             enqueuer.queue = requestQueue;

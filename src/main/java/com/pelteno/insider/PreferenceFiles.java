@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Preference access. */
-public final class A_2 {
-    public static SharedPreferences c(Context context, String name) {
+public final class PreferenceFiles {
+    public static SharedPreferences open(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }

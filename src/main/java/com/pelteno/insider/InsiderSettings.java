@@ -1,9 +1,9 @@
 package com.pelteno.insider;
 
 /** SDK-wide settings. */
-public final class Q_2 {
+public final class InsiderSettings {
     /** Partner name. */
-    public static String b = "";
+    public static String partnerName = "";
     /** In-app preview mode: shown in-apps are not reported as seen. */
-    public static boolean s;
+    public static boolean previewMode;
 }

@@ -9,16 +9,16 @@ import org.json.JSONObject;
  * Session id and the SDK's remote log: entries are kept while logging is enabled and sent to the
  * logging endpoint when a session starts.
  */
-public final class e_2 {
-    public static String c;
-    public static Boolean f = Boolean.FALSE;
+public final class InsiderLog {
+    public static String sessionId;
+    public static Boolean loggingEnabled = Boolean.FALSE;
     /** Log flush interval in seconds. */
-    public static int g = 60;
+    public static int flushInterval = 60;
     static Context context;
     static final JSONArray logs = new JSONArray();
 
     /** Keeps the context and sends the logs gathered so far. */
-    public e_2(Context ctx) {
+    public InsiderLog(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         JSONArray pending;
         synchronized (logs) {
@@ -32,16 +32,16 @@ public final class e_2 {
     }
 
     /** Stores the session id. */
-    public static void b(String sessionId) {
-        if (context != null) A_2.c(context, K_2.INSIDER.a()).edit().putString("insider_session_id", sessionId).apply();
+    public static void storeSessionId(String sessionId) {
+        if (context != null) PreferenceFiles.open(context, PreferenceFile.INSIDER.fileName()).edit().putString("insider_session_id", sessionId).apply();
     }
 
     static void add(String level, String tag, String message, Object details, String location) {
         Log.println("error".equals(level) ? Log.ERROR : Log.INFO, "Insider", tag + ": " + message + " " + details + " @" + location);
-        if (!Boolean.TRUE.equals(f)) return;
+        if (!Boolean.TRUE.equals(loggingEnabled)) return;
         try {
             JSONObject entry = new JSONObject().put("level", level).put("tag", tag).put("message", message)
-                    .put("details", details).put("location", location).put("session_id", c)
+                    .put("details", details).put("location", location).put("session_id", sessionId)
                     .put("time", System.currentTimeMillis());
             synchronized (logs) {
                 logs.put(entry);
@@ -51,12 +51,12 @@ public final class e_2 {
     }
 
     /** Info log entry. */
-    public static void i(String tag, String message, String details, String location) {
+    public static void info(String tag, String message, String details, String location) {
         add("info", tag, message, details, location);
     }
 
     /** Error log entry. */
-    public static void j(String tag, String message, JSONObject details, String location) {
+    public static void error(String tag, String message, JSONObject details, String location) {
         add("error", tag, message, details, location);
     }
 }

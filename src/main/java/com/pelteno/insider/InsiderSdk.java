@@ -14,72 +14,72 @@ import inapp.PushMessage;
 import org.json.JSONObject;
 
 /** The in-app SDK instance: session, user, events, pushes and token. */
-public final class i_2 {
-    public static i_2 e = new i_2();
+public final class InsiderSdk {
+    public static InsiderSdk instance = new InsiderSdk();
 
     /** Session manager; set by init. */
-    public p0_2 a;
+    public SessionManager sessionManager;
     /** Push token kept for the next session request. */
-    public String b;
+    public String pushToken;
 
     /** Starts the SDK for the partner: the session manager, then an app-open session start. */
     public void init(Context context, String partnerName) {
-        Q_2.b = partnerName;
-        a = new p0_2(context);
+        InsiderSettings.partnerName = partnerName;
+        sessionManager = new SessionManager(context);
         // A token that came before the start is stored now; else the stored one goes with the session.
-        if (b == null) b = a.n.getString("insider_push_token", null);
-        else a.n.edit().putString("insider_push_token", b).apply();
-        a.M(G_2.SESSION_START_REQUEST_REASON_APP_OPEN);
+        if (pushToken == null) pushToken = sessionManager.prefs.getString("insider_push_token", null);
+        else sessionManager.prefs.edit().putString("insider_push_token", pushToken).apply();
+        sessionManager.startSession(SessionStartReason.SESSION_START_REQUEST_REASON_APP_OPEN);
     }
 
     /** Reports an exception of the SDK's own work. */
-    public void z(Throwable t) {
+    public void reportException(Throwable t) {
         Log.e("Insider", "SDK exception", t);
         try {
-            e_2.j("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
+            InsiderLog.error("exception", String.valueOf(t), new JSONObject().put("class", t.getClass().getName()), "i_2-z");
         } catch (Exception ignored) {
         }
     }
 
     /** The current user. */
-    public t_2 i() {
-        return a.r;
+    public InsiderUser currentUser() {
+        return sessionManager.user;
     }
 
     /** Whether the SDK is initialised and not disabled by the server. */
-    public boolean H() {
-        return a != null && !a.e;
+    public boolean isActive() {
+        return sessionManager != null && !sessionManager.disabled;
     }
 
     /** Starts an event to tag. */
-    public k L(String name) {
-        return new k(name);
+    public InsiderEvent startEvent(String name) {
+        return new InsiderEvent(name);
     }
 
     /** In-app shown: tagged as a seen event with its ids. */
-    public void w(int inAppId, int variantId) {
-        new k("inapp_seen").f(inAppId, "inapp_id").f(variantId, "variant_id").i();
+    public void tagInAppSeen(int inAppId, int variantId) {
+        new InsiderEvent("inapp_seen").putInt(inAppId, "inapp_id").putInt(variantId, "variant_id").commit();
     }
 
     /** A product from its required fields; invalid when one is missing or the price is negative. */
-    public ProductPayload c(String id, String name, String[] taxonomy, String imageUrl, Double price, String currency) {
+    public ProductPayload createProduct(String id, String name, String[] taxonomy, String imageUrl, Double price, String currency) {
         return new ProductPayload(id, name, taxonomy, imageUrl, price, currency);
     }
 
-    public void o(Context context, com.google.firebase.messaging.RemoteMessage message) {
-        o(context, new PushMessage(message.bundle));
+    public void handlePush(Context context, com.google.firebase.messaging.RemoteMessage message) {
+        handlePush(context, new PushMessage(message.bundle));
     }
 
     /** Handles a push for the SDK: posts its notification (title, message, optional deep link). */
-    public void o(Context context, PushMessage message) {
+    public void handlePush(Context context, PushMessage message) {
         Bundle data = message.data;
-        app.events.EventLogger.log(W_2.pushReceived, 4, String.valueOf(data));
+        app.events.EventLogger.log(InsiderLogKey.pushReceived, Log.INFO, String.valueOf(data));
         String title = data.getString("title");
         String body = data.getString("message", data.getString("body"));
         if (body == null) return;
         String channelId = data.getString("channel_id", "insider_channel");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(channelId, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -87,9 +87,9 @@ public final class i_2 {
         intent.putExtras(data);
         if (data.getString("deep_link") != null) intent.setData(android.net.Uri.parse(data.getString("deep_link")));
         int id = data.getString("camp_id") != null ? data.getString("camp_id").hashCode() : (int) System.currentTimeMillis();
-        int immutable = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+        int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
         PendingIntent tap = PendingIntent.getActivity(context, id, intent, immutable | PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         Notification notification = builder
                 .setContentTitle(title).setContentText(body).setAutoCancel(true)
                 .setSmallIcon(context.getApplicationInfo().icon != 0 ? context.getApplicationInfo().icon : android.R.drawable.ic_dialog_info)
@@ -98,9 +98,9 @@ public final class i_2 {
     }
 
     /** Stores the push token for the next session request. */
-    public void G(String token) {
-        b = token;
-        if (a != null) A_2.c(a.c, K_2.INSIDER.a()).edit().putString("insider_push_token", token).apply();
-        app.events.EventLogger.log(W_2.pushTokenSet, 4, token);
+    public void setPushToken(String token) {
+        pushToken = token;
+        if (sessionManager != null) PreferenceFiles.open(sessionManager.context, PreferenceFile.INSIDER.fileName()).edit().putString("insider_push_token", token).apply();
+        app.events.EventLogger.log(InsiderLogKey.pushTokenSet, Log.INFO, token);
     }
 }
