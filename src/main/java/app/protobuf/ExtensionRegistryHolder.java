@@ -1,14 +1,14 @@
 package app.protobuf;
 
-import com.google.protobuf.x_2;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
- * Holds the shared {@link x_2} registry.
+ * Holds the shared {@link ExtensionRegistryLite} registry.
  */
 public abstract class ExtensionRegistryHolder {
     /**
      * Volatile, so a registry swapped in by one thread is seen by others.
      */
-    public static volatile x_2 extensionRegistry =
-            x_2.a();
+    public static volatile ExtensionRegistryLite extensionRegistry =
+            ExtensionRegistryLite.getEmptyRegistry();
 }

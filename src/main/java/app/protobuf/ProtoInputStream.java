@@ -2,26 +2,25 @@ package app.protobuf;
 
 import io.grpc.KnownLength;
 
-import com.google.protobuf.K_2;
-import com.google.protobuf.s_2;
-import com.google.protobuf.u_2;
-import com.google.protobuf.z0_2;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.logging.Logger;
 
 /**
- * An implementation of {@link java.io.InputStream} that reads from a {@link com.google.protobuf.a_2} message.
+ * An implementation of {@link java.io.InputStream} that reads from a {@link AbstractMessageLite} message.
  */
 public final class ProtoInputStream extends InputStream implements KnownLength {
-    public final z0_2 schema;
-    public com.google.protobuf.a_2 message;
+    public final Parser schema;
+    public AbstractMessageLite message;
     public ByteArrayInputStream buffer;
 
-    public ProtoInputStream(com.google.protobuf.a_2 message,
-                            z0_2 schema) {
+    public ProtoInputStream(AbstractMessageLite message,
+                            Parser schema) {
         this.message = message;
         this.schema = schema;
     }
@@ -30,7 +29,7 @@ public final class ProtoInputStream extends InputStream implements KnownLength {
     public int read() {
         if (message != null) {
             // Convert the message to a byte array and read from that.
-            buffer = new ByteArrayInputStream(message.j());
+            buffer = new ByteArrayInputStream(message.toByteArray());
             message = null;
         }
 
@@ -48,8 +47,8 @@ public final class ProtoInputStream extends InputStream implements KnownLength {
     @Override
     public int read(byte[] data, int offset, int length) throws IOException {
         if (message != null) {
-            int size = ((K_2) message).i(null);
-            // A zero count from i(null) ends the stream at once with -1, not 0.
+            int size = ((GeneratedMessageLite) message).getSerializedSize();
+            // A zero count from getSerializedSize() ends the stream at once with -1, not 0.
             if (size == 0) {
                 message = null;
                 buffer = null;
@@ -59,13 +58,11 @@ public final class ProtoInputStream extends InputStream implements KnownLength {
             // The return is size, not length, so a larger request gets back fewer bytes than asked
             // for.
             if (length >= size) {
-                // The logger is read but not used.
-                Logger logger = u_2.d;
-                s_2 out = new s_2(data, offset, size);
-                message.k(out);
-                // Any nonzero a0() after writing fails the read instead of returning a short
+                CodedOutputStream out = CodedOutputStream.newInstance(data, offset, size);
+                message.writeTo(out);
+                // Any nonzero spaceLeft() after writing fails the read instead of returning a short
                 // count.
-                if (out.a0() != 0) {
+                if (out.spaceLeft() != 0) {
                     throw new IllegalStateException("Did not write as much data as expected.");
                 }
                 message = null;
@@ -73,7 +70,7 @@ public final class ProtoInputStream extends InputStream implements KnownLength {
                 return size;
             } else {
                 // Serialize the message into the buffer.
-                buffer = new ByteArrayInputStream(message.j());
+                buffer = new ByteArrayInputStream(message.toByteArray());
                 message = null;
             }
         }
@@ -86,13 +83,13 @@ public final class ProtoInputStream extends InputStream implements KnownLength {
     }
 
     /**
-     * Before the first read this is the full i(null) count; after that it is what remains in the
+     * Before the first read this is the full getSerializedSize() count; after that it is what remains in the
      * buffer, and 0 once both are gone.
      */
     @Override
     public int available() {
         if (message != null) {
-            return ((K_2) message).i(null);
+            return ((GeneratedMessageLite) message).getSerializedSize();
         } else if (buffer != null) {
             return buffer.available();
         }

@@ -8,9 +8,9 @@ import static org.junit.Assert.*;
 
 /** Protobuf input stream (direct, buffered, empty and short writes). */
 public class ProtoInputStreamTest {
-    static final z0_2 PARSER = new z0_2() { };
+    static final Parser<StringValue> PARSER = StringValue.parser();
 
-    static final class Msg extends K_2 {
+    static final class Msg extends GeneratedMessageLite {
         final StringValue value;
         final int extra;
 
@@ -19,9 +19,9 @@ public class ProtoInputStreamTest {
             this.extra = extra;
         }
 
-        public int i(Object schema) { return value.getSerializedSize() + extra; }
-        public void k(u_2 output) throws IOException { value.writeTo(output.out); }
-        public Object n(J_2 method) { return PARSER; }
+        public int getSerializedSize() { return value.getSerializedSize() + extra; }
+        public void writeTo(CodedOutputStream output) throws IOException { value.writeTo(output); }
+        protected Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) { return PARSER; }
     }
 
     @Test
