@@ -610,10 +610,10 @@ abstract class AppUtils {
          * are escaped, as well as backslash, single-quote, and double-quote characters.  Characters for
          * which no defined short-hand escape sequence is defined will be escaped using 3-digit octal
          * sequences.  */
-        fun escapeBytes(input: androidx.datastore.preferences.protobuf.g_2): String {
+        fun escapeBytes(input: androidx.datastore.preferences.protobuf.ByteString): String {
             val builder = StringBuilder(input.size())
             for (i in 0 until input.size()) {
-                val b = input.b(i)
+                val b = input.byteAt(i)
                 when (b) { // Java does not recognize \a or \v, apparently.
                     0x07.toByte() -> builder.append("\\a")
                     '\b'.code.toByte() -> builder.append("\\b")
