@@ -52,7 +52,7 @@ import com.adjust.sdk.AdjustSessionFailure
 import com.adjust.sdk.OnSessionTrackingFailedListener
 import com.adjust.sdk.flutter.AdjustSdk
 import com.google.android.gms.common.api.internal.u_2
-import com.google.android.gms.common.internal.L_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzaem
 import com.google.android.gms.internal.measurement.zzo
 import com.google.android.gms.tasks.Continuation
@@ -701,9 +701,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         val result = task.result
         val auth = FirebaseAuth.getInstance(AppInstance.forName(((this.secondary as AccountUser) as AuthUser).appName))
         val token = result.token
-        L_2.h(token)
+        Preconditions.checkNotNull(token)
         val settings = this.primary as LinkSettings
-        L_2.e(token)
+        Preconditions.checkNotEmpty(token)
         val tenantId = auth.i
         if (tenantId != null) {
             settings.tenantId = tenantId

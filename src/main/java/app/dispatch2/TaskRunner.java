@@ -56,7 +56,7 @@ import android.util.Log;
 import com.adjust.sdk.scheduler.AsyncTaskExecutor;
 import com.adjust.sdk.scheduler.SingleThreadCachedScheduler;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.L_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.mlkit_common.zzrr;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzra;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzrc;
@@ -185,7 +185,7 @@ public final class TaskRunner implements Runnable {
       BarcodeScanner options = (BarcodeScanner) this.data;
       TaskCompletionSource source = (TaskCompletionSource) this.owner;
       int newCount = ((AtomicInteger) options.view).decrementAndGet();
-      L_2.k(newCount >= 0);
+      Preconditions.checkState(newCount >= 0);
       if (newCount == 0) {
          synchronized (options) {
             options.errors.zzb();
@@ -556,7 +556,7 @@ public final class TaskRunner implements Runnable {
             // getAndSet must return null; a non-null value means another thread is already
             // running.
             boolean setResult = ((AtomicReference) holder.runningThread).getAndSet(Thread.currentThread()) == null;
-            L_2.k(setResult);
+            Preconditions.checkState(setResult);
 
             try {
                ((Runnable) this.owner).run();

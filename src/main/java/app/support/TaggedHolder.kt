@@ -29,7 +29,7 @@ import barcode.CodeWriter
 import breadcrumbs.CrumbSource
 import camera.CharacteristicsCompat
 import clocks.TimeProvider
-import com.google.android.gms.common.internal.L_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzaij
 import com.google.android.gms.internal.firebase_auth_api.zzaip
 import com.google.android.gms.tasks.Continuation
@@ -109,9 +109,9 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
      */
     constructor(service: Service) {
         kind = 25
-        L_2.h(service)
+        Preconditions.checkNotNull(service)
         val applicationContext = service.applicationContext
-        L_2.h(applicationContext)
+        Preconditions.checkNotNull(applicationContext)
         payload = applicationContext
     }
 
@@ -228,7 +228,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
     override fun then(task: Task<Any?>): Any? {
         if (!task.isSuccessful) {
             val exception = task.exception
-            L_2.h(exception)
+            Preconditions.checkNotNull(exception)
             return Tasks.forException<Any?>(exception!!)
         }
         var result = task.result as zzaij?
@@ -238,16 +238,16 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, i0_2, AsyncTransform,
             )
         }
 
-        var finalizedInfo = L_2.e(result.zzf())
+        var finalizedInfo = Preconditions.checkNotEmpty(result.zzf())
 
         return Tasks.forResult(
             TotpEnrollmentSecret(
                 finalizedInfo,
-                L_2.e(result.zze()),
+                Preconditions.checkNotEmpty(result.zze()),
                 result.zzc(),
                 result.zzb(),
                 result.zzd(),
-                L_2.e(result.zza()),
+                Preconditions.checkNotEmpty(result.zza()),
                 payload as FirebaseAuth?
             )
         )

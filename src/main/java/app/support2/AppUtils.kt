@@ -18,7 +18,7 @@ import android.view.View
 
 import proto.ProtoValue
 
-import com.google.android.gms.common.internal.L_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.location.zzct
 import com.google.android.gms.internal.location.zzek
 import com.pelteno.insider.W_2
@@ -77,14 +77,14 @@ object AppUtils {
             val mutableGeofencesList: MutableList<zzek> = ArrayList()
             for (geofence in geofenceList) {
                 val g = geofence as GeofenceArea
-                L_2.a(
+                Preconditions.checkArgument(
                     "Geofence must be created using Geofence.Builder.",
                     g is zzek
                 )
                 g as zzek
                 mutableGeofencesList.add(g)
             }
-            L_2.a("No geofence has been added to this request.", !mutableGeofencesList.isEmpty())
+            Preconditions.checkArgument("No geofence has been added to this request.", !mutableGeofencesList.isEmpty())
             val geofences = ArrayList(mutableGeofencesList)
             return GeofenceRequest(0, null, geofences)
         }catch (e: Exception){

@@ -1,37 +1,33 @@
-// Stand-in for Play services' Preconditions (obfuscated name).
+// Stand-in for Play services' Preconditions.
 package com.google.android.gms.common.internal;
 
 import android.text.TextUtils;
 
-public final class L_2 {
-    private L_2() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
-    /** checkNotNull */
-    public static <T> T h(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }
         return reference;
     }
 
-    /** checkNotEmpty */
-    public static String e(String string) {
+    public static String checkNotEmpty(String string) {
         if (TextUtils.isEmpty(string)) {
             throw new IllegalArgumentException("Given String is empty or null");
         }
         return string;
     }
 
-    /** checkArgument */
-    public static void a(String message, boolean expression) {
+    public static void checkArgument(String message, boolean expression) {
         if (!expression) {
             throw new IllegalArgumentException(message);
         }
     }
 
-    /** checkState */
-    public static void k(boolean expression) {
+    public static void checkState(boolean expression) {
         if (!expression) {
             throw new IllegalStateException();
         }
