@@ -1,9 +1,9 @@
 package codec;
 
-import com.google.android.gms.common.api.internal.u_2;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter;
 import java.io.IOException;
 
 /** Creates a started codec adapter for a configuration. */
 public interface CodecAdapterFactory {
-   u_2 createCodec(CodecConfiguration configuration) throws IOException;
+   AsynchronousMediaCodecAdapter createCodec(CodecConfiguration configuration) throws IOException;
 }

@@ -51,7 +51,7 @@ import codec.HandlerThreadSupplier
 import com.adjust.sdk.AdjustSessionFailure
 import com.adjust.sdk.OnSessionTrackingFailedListener
 import com.adjust.sdk.flutter.AdjustSdk
-import com.google.android.gms.common.api.internal.u_2
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzaem
 import com.google.android.gms.internal.measurement.zzo
@@ -476,9 +476,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
     }
 
     @Throws(IOException::class)
-    override fun createCodec(configuration: CodecConfiguration): u_2 {
+    override fun createCodec(configuration: CodecConfiguration): AsynchronousMediaCodecAdapter {
         val name = configuration.codecInfo.name
-        var adapter: u_2? = null
+        var adapter: AsynchronousMediaCodecAdapter? = null
         var codec: MediaCodec? = null
         try {
             Trace.beginSection("createCodec:$name")
@@ -497,16 +497,16 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
                 flags = 4
             }
             val thread = (this.primary as HandlerThreadSupplier).get() as HandlerThread
-            val created = u_2()
-            created.c = createByCodecName
-            created.d = CodecCallback(thread)
-            created.e = callbackAdapter
-            created.b = 0
-            // adapter is assigned before configuration, so a failure inside u_2.b releases the
+            val created = AsynchronousMediaCodecAdapter()
+            created.codec = createByCodecName
+            created.asynchronousMediaCodecCallback = CodecCallback(thread)
+            created.bufferEnqueuer = callbackAdapter
+            created.state = 0
+            // adapter is assigned before configuration, so a failure inside initialize releases the
             // whole adapter, not just the codec.
             adapter = created
             Trace.endSection()
-            u_2.b(created, configuration.mediaFormat, configuration.surface, configuration.crypto, flags)
+            AsynchronousMediaCodecAdapter.initialize(created, configuration.mediaFormat, configuration.surface, configuration.crypto, flags)
             return created
         } catch (exception: Exception) {
             // Release the adapter once it exists, otherwise only the raw codec.

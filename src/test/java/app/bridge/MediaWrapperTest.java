@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import codec.*;
-import com.google.android.gms.common.api.internal.u_2;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecAdapter;
 import datasource.ByteSource;
 import datasource.DataRequest;
 import extractor.*;
@@ -57,20 +57,20 @@ public class MediaWrapperTest {
         TaggedWrapper factory = new TaggedWrapper(2);
         CodecConfiguration config = new CodecConfiguration(new CodecConfiguration.CodecInfo("test.video.decoder"),
                 format("video/avc", null), MediaFormat.createVideoFormat("video/avc", 64, 64), null, null);
-        u_2 adapter = factory.createCodec(config);
-        assertEquals(2, adapter.b);
-        assertEquals(13, ((androidx.camera.core.impl.W_2) adapter.e).mode);
+        AsynchronousMediaCodecAdapter adapter = factory.createCodec(config);
+        assertEquals(2, adapter.state);
+        assertEquals(13, ((androidx.camera.core.impl.W_2) adapter.bufferEnqueuer).mode);
 
-        Integer input = awaitFirst(adapter.d.availableInputs, adapter.d);
-        adapter.c.getInputBuffer(input).put(new byte[] {4, 5, 6});
-        ((InputQueue) adapter.e).queueInput(input, 3, 1234L, 0);
-        Integer output = awaitFirst(adapter.d.availableOutputs, adapter.d);
-        ByteBuffer out = adapter.c.getOutputBuffer(output);
+        Integer input = awaitFirst(adapter.asynchronousMediaCodecCallback.availableInputs, adapter.asynchronousMediaCodecCallback);
+        adapter.codec.getInputBuffer(input).put(new byte[] {4, 5, 6});
+        ((InputQueue) adapter.bufferEnqueuer).queueInput(input, 3, 1234L, 0);
+        Integer output = awaitFirst(adapter.asynchronousMediaCodecCallback.availableOutputs, adapter.asynchronousMediaCodecCallback);
+        ByteBuffer out = adapter.codec.getOutputBuffer(output);
         byte[] bytes = new byte[3];
         out.get(bytes);
         assertArrayEquals(new byte[] {4, 5, 6}, bytes);
         adapter.release();
-        assertEquals(3, adapter.b);
+        assertEquals(3, adapter.state);
     }
 
     @Test
