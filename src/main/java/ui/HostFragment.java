@@ -4,12 +4,12 @@ import android.content.Intent;
 
 /** A fragment; host is its host while attached. */
 public class HostFragment {
-    public androidx.fragment.app.D_2 host;
+    public androidx.fragment.app.FragmentHostCallback host;
 
     /** The host activity; throws when the fragment is not attached. */
     public androidx.activity.ComponentActivity requireActivity() {
-        if (host == null || host.f == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        return host.f;
+        if (host == null || host.mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        return host.mActivity;
     }
 
     /** Result of an activity started for this fragment; subclasses handle it. */

@@ -812,11 +812,11 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         Object registry;
         Void ignored = (Void) input;
         ui.HostFragment fragment = (ui.HostFragment) this.target;
-        androidx.fragment.app.D_2 host = fragment.host;
+        androidx.fragment.app.FragmentHostCallback host = fragment.host;
         // The activity result registry comes from the host when the fragment has one, otherwise
         // from requireActivity(). The Void input is ignored.
         if (host != null) {
-            registry = host.f.getActivityResultRegistry();
+            registry = host.mActivity.getActivityResultRegistry();
         } else {
             registry = fragment.requireActivity().getActivityResultRegistry();
         }
@@ -869,21 +869,21 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     @Override
     public final void deliverIntentSenderResult(Object result) {
         results.ActivityOutcome intentSenderRequest = (results.ActivityOutcome) result;
-        androidx.fragment.app.W_2 manager = (androidx.fragment.app.W_2) this.target;
+        androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.target;
         // pollFirst pairs each result with the oldest pending launch. An empty queue only logs a
         // warning.
-        androidx.fragment.app.S_2 launched = (androidx.fragment.app.S_2) manager.E.pollFirst();
+        androidx.fragment.app.FragmentManager.LaunchedFragmentInfo launched = (androidx.fragment.app.FragmentManager.LaunchedFragmentInfo) manager.mLaunchedFragments.pollFirst();
         if (launched == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
-        util.FragmentRegistry fragments = manager.c;
-        String who = launched.a;
+        util.FragmentRegistry fragments = manager.mFragmentStore;
+        String who = launched.mWho;
         ui.HostFragment fragment = fragments.find(who);
         // A fragment no longer registered under who gets no result; the result is logged and
         // dropped.
         if (fragment != null) {
-            fragment.onActivityResult(launched.b, intentSenderRequest.code, intentSenderRequest.payload);
+            fragment.onActivityResult(launched.mRequestCode, intentSenderRequest.code, intentSenderRequest.payload);
         } else {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         }

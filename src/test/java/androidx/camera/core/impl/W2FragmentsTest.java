@@ -121,7 +121,7 @@ public class W2FragmentsTest {
     public void fragmentResultRegistryAndIntentSenderResult() {
         androidx.activity.ComponentActivity activity = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
         ui.HostFragment fragment = new ui.HostFragment();
-        fragment.host = new androidx.fragment.app.D_2(activity);
+        fragment.host = new androidx.fragment.app.FragmentHostCallback(activity);
         assertSame(activity.getActivityResultRegistry(), new W_2(fragment, 0).apply(null));
         assertThrows(IllegalStateException.class, () -> new W_2(new ui.HostFragment(), 0).apply(null));
 
@@ -132,10 +132,10 @@ public class W2FragmentsTest {
                 results.add(new Object[] {requestCode, resultCode, data});
             }
         };
-        androidx.fragment.app.W_2 manager = new androidx.fragment.app.W_2();
-        manager.c.active.put("who-1", receiver);
-        manager.E.add(new androidx.fragment.app.S_2("who-1", 41));
-        manager.E.add(new androidx.fragment.app.S_2("gone", 42));
+        androidx.fragment.app.FragmentManager manager = new androidx.fragment.app.FragmentManager();
+        manager.mFragmentStore.active.put("who-1", receiver);
+        manager.mLaunchedFragments.add(new androidx.fragment.app.FragmentManager.LaunchedFragmentInfo("who-1", 41));
+        manager.mLaunchedFragments.add(new androidx.fragment.app.FragmentManager.LaunchedFragmentInfo("gone", 42));
         W_2 launcher = new W_2(manager, 0);
         Intent data = new Intent("done");
         launcher.deliverIntentSenderResult(new results.ActivityOutcome(-1, data));
@@ -143,7 +143,7 @@ public class W2FragmentsTest {
         launcher.deliverIntentSenderResult(new results.ActivityOutcome(0, null));
         assertEquals(1, results.size());
         assertEquals(Arrays.asList(41, -1, data), Arrays.asList(results.get(0)));
-        assertTrue(manager.E.isEmpty());
+        assertTrue(manager.mLaunchedFragments.isEmpty());
     }
 
     @Test
