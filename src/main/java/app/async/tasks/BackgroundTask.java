@@ -549,11 +549,11 @@ public final class BackgroundTask extends AsyncTask {
                             sessionManager.e = true;
                         } else {
                             if (jSONObject.has("passive_variables")) {
-                                f_2.c(sessionManager.c, jSONObject.getJSONArray("passive_variables"));
+                                f_2.storePassiveVariables(sessionManager.c, jSONObject.getJSONArray("passive_variables"));
                             }
                             if (jSONObject.has("contents")) {
-                                f_2.l(sessionManager.c, jSONObject.getJSONArray("contents"));
-                                f_2.d(sessionManager.g, jSONObject.getJSONArray("contents"));
+                                f_2.storeContents(sessionManager.c, jSONObject.getJSONArray("contents"));
+                                f_2.loadContents(sessionManager.g, jSONObject.getJSONArray("contents"));
                             }
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.

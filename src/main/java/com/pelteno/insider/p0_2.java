@@ -42,7 +42,7 @@ public final class p0_2 {
         g = new ContentStore();
         f = new InAppManager();
         geofence.GeofenceProvider.activeProvider = M_2.K(c);
-        android.support.v4.media.session.f_2.d(g, android.support.v4.media.session.f_2.a(c));
+        android.support.v4.media.session.f_2.loadContents(g, android.support.v4.media.session.f_2.storedContents(c));
     }
 
     /** Sends a session start request for the reason; the response is applied by the task. */

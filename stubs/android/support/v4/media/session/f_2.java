@@ -9,22 +9,22 @@ import org.json.JSONObject;
 
 public final class f_2 {
     /** Stored contents. */
-    public static JSONArray a(Context context) {
+    public static JSONArray storedContents(Context context) {
         return content.VariableReader.storedContents(A_2.c(context, "Insider"));
     }
 
     /** Stores the passive variables. */
-    public static void c(Context context, JSONArray passiveVariables) {
+    public static void storePassiveVariables(Context context, JSONArray passiveVariables) {
         A_2.c(context, "Insider").edit().putString("insider_passive_variables", passiveVariables.toString()).apply();
     }
 
     /** Stores the contents. */
-    public static void l(Context context, JSONArray contents) {
+    public static void storeContents(Context context, JSONArray contents) {
         A_2.c(context, "Insider").edit().putString("insider_contents", contents.toString()).apply();
     }
 
     /** Loads the contents into the session's cache, by name. */
-    public static void d(ContentStore store, JSONArray contents) {
+    public static void loadContents(ContentStore store, JSONArray contents) {
         store.contents.clear();
         for (int n = 0; n < contents.length(); n++) {
             JSONObject item = contents.optJSONObject(n);
