@@ -19,8 +19,6 @@ import app.webview.WebViewHostApi;
 import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
-import io.flutter.plugins.firebase.auth.z_2;
-
 import io.flutter.plugins.videoplayer.Messages;
 import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
 
@@ -63,7 +61,7 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
             default:
                 WebViewPlatformView webViewPlatformView = new WebViewPlatformView();
                 Map map = (Map) args;
-                Channel viewChannel = new Channel((BinaryMessenger) this.source, z_2.d(viewId, "zapt_web_view_"));
+                Channel viewChannel = new Channel((BinaryMessenger) this.source, "zapt_web_view_" + viewId);
                 viewChannel.setHandler(webViewPlatformView);
                 webViewPlatformView.channel = viewChannel;
                 InjectableWebView injectableWebView = new InjectableWebView(context);
