@@ -548,11 +548,11 @@ public final class BackgroundTask extends AsyncTask {
                             sessionManager.disabled = true;
                         } else {
                             if (json.has("passive_variables")) {
-                                f_2.c(sessionManager.context, json.getJSONArray("passive_variables"));
+                                f_2.storePassiveVariables(sessionManager.context, json.getJSONArray("passive_variables"));
                             }
                             if (json.has("contents")) {
-                                f_2.l(sessionManager.context, json.getJSONArray("contents"));
-                                f_2.d(sessionManager.contentStore, json.getJSONArray("contents"));
+                                f_2.storeContents(sessionManager.context, json.getJSONArray("contents"));
+                                f_2.loadContents(sessionManager.contentStore, json.getJSONArray("contents"));
                             }
                             // When recommendations are missing, the stored endpoints are removed
                             // so old ones are not kept.

@@ -42,7 +42,7 @@ public final class SessionManager {
         contentStore = new ContentStore();
         inAppManager = new InAppManager();
         geofence.GeofenceProvider.activeProvider = InsiderUtils.serviceProvider(this.context);
-        android.support.v4.media.session.f_2.d(contentStore, android.support.v4.media.session.f_2.a(this.context));
+        android.support.v4.media.session.f_2.loadContents(contentStore, android.support.v4.media.session.f_2.storedContents(this.context));
     }
 
     /** Sends a session start request for the reason; the response is applied by the task. */
