@@ -2,7 +2,7 @@ package app.beacon;
 
 import app.bridge.StorageResetter;
 
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import registrar.Registrar;
 
@@ -57,7 +57,7 @@ public final class BeaconLocalBroadcastProcessor implements Registrar {
 
     public void registerCall() {
         this.state++;
-        Logger2.debug("BeaconLocalBroadcastProcessor", "Register calls: global=" + this.state);
+        BeaconLogger.debug("BeaconLocalBroadcastProcessor", "Register calls: global=" + this.state);
         this.state--;
     }
 

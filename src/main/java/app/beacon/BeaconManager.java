@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
-import logging.Logger2;
+import logging.BeaconLogger;
 import tech.galvero.sdk.location.BeaconConsumerHandler;
 import tech.galvero.sdk.location.BeaconSyncMonitoringNotifier;
 import tech.galvero.sdk.location.BeaconSyncRangeNotifier;
@@ -127,7 +127,7 @@ public class BeaconManager {
 
     /** Applies the scan settings: sends them to the scanning service when it is bound. */
     public void applySettings() {
-        Logger2.debug("BeaconManager", "Applying settings: background %s", backgroundMode);
+        BeaconLogger.debug("BeaconManager", "Applying settings: background %s", backgroundMode);
         if (serviceMessenger == null) return;
         Bundle settings = new Bundle();
         settings.putLong("scanPeriod", backgroundMode ? backgroundScanPeriod : foregroundScanPeriod);
@@ -138,18 +138,18 @@ public class BeaconManager {
         try {
             serviceMessenger.send(message);
         } catch (RemoteException | NullPointerException e) {
-            Logger2.error("BeaconManager", "Failed to send scan settings: %s", e);
+            BeaconLogger.error("BeaconManager", "Failed to send scan settings: %s", e);
         }
     }
 
     public void startMonitoringBeaconsInRegion(Region region) throws RemoteException {
-        Logger2.debug("BeaconManager", "API startMonitoringBeaconsInRegion %s", region);
+        BeaconLogger.debug("BeaconManager", "API startMonitoringBeaconsInRegion %s", region);
         monitoredRegions.add(region);
         applySettings();
     }
 
     public void startRangingBeaconsInRegion(Region region) throws RemoteException {
-        Logger2.debug("BeaconManager", "API startRangingBeacons %s", region);
+        BeaconLogger.debug("BeaconManager", "API startRangingBeacons %s", region);
         rangedRegions.add(region);
         applySettings();
     }
@@ -170,7 +170,7 @@ public class BeaconManager {
     public void unbind(Object consumer) {
         ConnectionEntry entry = consumers.remove(consumer);
         if (entry == null) {
-            Logger2.debug("BeaconManager", "This consumer is not bound to: %s", consumer);
+            BeaconLogger.debug("BeaconManager", "This consumer is not bound to: %s", consumer);
             return;
         }
         if (!scheduledScanJobsEnabled && entry.connection != null) context.unbindService(entry.connection);

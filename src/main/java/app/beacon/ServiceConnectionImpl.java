@@ -2,7 +2,7 @@ package app.beacon;
 
 import inapp.InAppManager;
 
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import sessions.SessionDrainCallback;
 
@@ -41,7 +41,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder svcBinder) {
         switch (this.kind) {
             case 0:
-                Logger2.debug("BeaconManager", "we have a connection to the service now");
+                BeaconLogger.debug("BeaconManager", "we have a connection to the service now");
                 if (((BeaconManager) this.owner).scannerInSameProcess == null) {
                     ((BeaconManager) this.owner).scannerInSameProcess = Boolean.FALSE;
                 }
@@ -81,7 +81,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         switch (this.kind) {
             case 0:
-                Logger2.warn("BeaconManager", "onServiceDisconnected");
+                BeaconLogger.warn("BeaconManager", "onServiceDisconnected");
                 ((BeaconManager) this.owner).serviceMessenger = null;
                 return;
             case 1:

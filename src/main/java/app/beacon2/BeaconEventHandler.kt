@@ -21,7 +21,7 @@ import app.dispatch2.StringResolver
 import shared.ProductPayload
 import shared.ScanSettings
 import errors.ErrorClassification
-import logging.Logger2
+import logging.BeaconLogger
 import libload.LibraryCheckResult
 import libload.LibraryChecker
 import registrar.Registrar
@@ -398,11 +398,11 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             }
 
             if (rangingData != null) {
-                Logger2.debug("d", "got ranging data")
+                BeaconLogger.debug("d", "got ranging data")
                 // A null beacons collection is only logged; notifiers still receive null.
                 val beacons = rangingData.primary as Collection<*>?
                 if (beacons == null) {
-                    Logger2.warn("d", "Ranging data has a null beacons collection")
+                    BeaconLogger.warn("d", "Ranging data has a null beacons collection")
                 }
                 val rangeNotifiers = Collections.unmodifiableSet(BeaconManager.getInstance(context).rangingNotifiers)
                 val region = rangingData.secondary as Region?
@@ -412,7 +412,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                         notifier.onRangedBeacons(beacons as Collection<Beacon2>?, region)
                     }
                 } else {
-                    Logger2.debug("d", "but ranging notifier is null, so we're dropping it.")
+                    BeaconLogger.debug("d", "but ranging notifier is null, so we're dropping it.")
                 }
                 BeaconManager.getInstance(context)
                 // Observers are updated only for regions that already have an entry in
@@ -429,14 +429,14 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             }
 
             if (monitoringData != null) {
-                Logger2.debug("d", "got monitoring data")
+                BeaconLogger.debug("d", "got monitoring data")
                 val monitorNotifiers = Collections.unmodifiableSet(BeaconManager.getInstance(context).monitoringNotifiers)
                 // State 1 means inside the region and 0 means outside.
                 val state = if (monitoringData.inside) 1 else 0
                 val region = monitoringData.region as Region?
                 if (monitorNotifiers != null) {
                     for (notifier in monitorNotifiers) {
-                        Logger2.debug("d", "Calling monitoring notifier: %s", notifier)
+                        BeaconLogger.debug("d", "Calling monitoring notifier: %s", notifier)
                         // region is dereferenced with !!, so monitoring data must carry a region
                         // whenever any notifier is registered.
                         if (region!!.getIdentifier(0) != null &&

@@ -59,7 +59,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.logging.Level;
 
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import org.altbeacon.beacon.service.ScanJob;
 import org.altbeacon.beacon.service.ScanJobScheduler;
@@ -91,7 +91,7 @@ public final class DispatchTask implements Runnable {
                         scanJob.startPassiveScanIfNeeded();
                         return;
                     } else {
-                        Logger2.debug("ScanJob", "In foreground mode, schedule next scan");
+                        BeaconLogger.debug("ScanJob", "In foreground mode, schedule next scan");
                         ScanJobScheduler.getInstance().schedule(scanJob, ScanState.restore(scanJob), false);
                     }
                 }
@@ -99,7 +99,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 J.g_2 holder = (J.g_2) this.payload;
                 ScanJob expiredJob = holder.scanJob;
-                Logger2.info("ScanJob", "Scan job runtime expired: " + expiredJob);
+                BeaconLogger.info("ScanJob", "Scan job runtime expired: " + expiredJob);
                 // Runs stopScanning(), then scanState.save(), then reports the job finished with no
                 // reschedule, before the follow-up is posted.
                 expiredJob.stopScanning();
@@ -252,7 +252,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 19:
-                Logger2.debug("d", "Turning Bluetooth back on.");
+                BeaconLogger.debug("d", "Turning Bluetooth back on.");
                 BluetoothAdapter bluetoothAdapter = ((BluetoothMedic) this.payload).adapter;
                 if (bluetoothAdapter != null) {
                     bluetoothAdapter.enable();

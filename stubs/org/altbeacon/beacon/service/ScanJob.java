@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.dispatch.DispatchTask;
-import logging.Logger2;
+import logging.BeaconLogger;
 
 public class ScanJob extends JobService {
     /** The immediate scan job id. */
@@ -23,7 +23,7 @@ public class ScanJob extends JobService {
         scanState = ScanState.restore(this);
         scanning = true;
         passiveScanning = false;
-        Logger2.info("ScanJob", "Scan job running for %d ms", scanState.scanPeriod);
+        BeaconLogger.info("ScanJob", "Scan job running for %d ms", scanState.scanPeriod);
         stopHandler.postDelayed(new DispatchTask(new J.g_2(params, this), 1), scanState.scanPeriod);
         return true;
     }
@@ -41,7 +41,7 @@ public class ScanJob extends JobService {
     /** Starts a passive scan that keeps receiving between background scan jobs. */
     public void startPassiveScanIfNeeded() {
         passiveScanning = true;
-        Logger2.debug("ScanJob", "In background mode, passive scan until the next job");
+        BeaconLogger.debug("ScanJob", "In background mode, passive scan until the next job");
     }
 
     /** Stops the active scan and ends the scan cycle. */

@@ -36,7 +36,7 @@ import identity.IdentityResetCallback;
 
 import callback.CalculatorHolder;
 
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import app.events.EventLogger;
 
@@ -148,7 +148,7 @@ public final class BackgroundTask extends AsyncTask {
                     if (numRedirects != 0) {
                         // From the second pass on, the next URL is the Location header of the
                         // previous response. The log always shows the first URL as the source.
-                        Logger2.debug("DistanceConfigFetcher", "Following redirect from %s to %s", DISTANCE_CONFIG_URL, urlConnection.getHeaderField("Location"));
+                        BeaconLogger.debug("DistanceConfigFetcher", "Following redirect from %s to %s", DISTANCE_CONFIG_URL, urlConnection.getHeaderField("Location"));
                         urlString = urlConnection.getHeaderField("Location");
                     }
                     ++numRedirects;
@@ -160,42 +160,42 @@ public final class BackgroundTask extends AsyncTask {
                         url = new URL(urlString);
                     }
                     catch (Exception exception) {
-                        Logger2.error("DistanceConfigFetcher", "Can't construct URL from: %s", DISTANCE_CONFIG_URL);
+                        BeaconLogger.error("DistanceConfigFetcher", "Can't construct URL from: %s", DISTANCE_CONFIG_URL);
                         result.exception = exception;
                     }
                     if (url == null) {
-                        Logger2.debug("DistanceConfigFetcher", "URL is null.  Cannot make request");
+                        BeaconLogger.debug("DistanceConfigFetcher", "URL is null.  Cannot make request");
                     } else {
                         try {
                             urlConnection = (HttpURLConnection) url.openConnection();
                             try {
                                 urlConnection.addRequestProperty("User-Agent", (String) result.userAgent);
                                 result.responseCode = urlConnection.getResponseCode();
-                                Logger2.debug("DistanceConfigFetcher", "response code is %s", urlConnection.getResponseCode());
+                                BeaconLogger.debug("DistanceConfigFetcher", "response code is %s", urlConnection.getResponseCode());
                             }
                             catch (SecurityException e) {
-                                Logger2.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
+                                BeaconLogger.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
                                 result.exception = e;
                             }
                             catch (FileNotFoundException e) {
-                                Logger2.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
+                                BeaconLogger.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
                                 result.exception = e;
                             }
                             catch (IOException e) {
-                                Logger2.exception(e, "DistanceConfigFetcher", "Can't reach server");
+                                BeaconLogger.exception(e, "DistanceConfigFetcher", "Can't reach server");
                                 result.exception = e;
                             }
                         }
                         catch (SecurityException e) {
-                            Logger2.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
+                            BeaconLogger.exception(e, "DistanceConfigFetcher", "Can't reach sever.  Have you added android.permission.INTERNET to your manifest?");
                             result.exception = e;
                         }
                         catch (FileNotFoundException e) {
-                            Logger2.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
+                            BeaconLogger.exception(e, "DistanceConfigFetcher", "No data exists at \"+urlString");
                             result.exception = e;
                         }
                         catch (IOException e) {
-                            Logger2.exception(e, "DistanceConfigFetcher", "Can't reach server");
+                            BeaconLogger.exception(e, "DistanceConfigFetcher", "Can't reach server");
                             result.exception = e;
                         }
                     }
@@ -216,7 +216,7 @@ public final class BackgroundTask extends AsyncTask {
                     }
                     catch (Exception e) {
                         result.exception = e;
-                        Logger2.exception(e, "DistanceConfigFetcher", "error reading beacon data");
+                        BeaconLogger.exception(e, "DistanceConfigFetcher", "error reading beacon data");
                     }
                     break;
                 }
@@ -229,11 +229,11 @@ public final class BackgroundTask extends AsyncTask {
                     // An exception takes priority over the status code. Only 200 leads to a model
                     // update.
                     if (exception != null) {
-                        Logger2.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s", exception, calculator.remoteUrl);
+                        BeaconLogger.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s", exception, calculator.remoteUrl);
                     } else if (i != 200) {
-                        Logger2.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s due to HTTP status code %s", calculator.remoteUrl, i);
+                        BeaconLogger.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s due to HTTP status code %s", calculator.remoteUrl, i);
                     } else {
-                        Logger2.debug("ModelSpecificDistanceCalculator", "Successfully downloaded distance models from online database");
+                        BeaconLogger.debug("ModelSpecificDistanceCalculator", "Successfully downloaded distance models from online database");
                         try {
                             // Models are rebuilt under modelLock so other users of the lock never
                             // see a half-built set.
@@ -250,11 +250,11 @@ public final class BackgroundTask extends AsyncTask {
                             if (DistanceModelCalculator.saveJson(calculator, response)) {
                                 calculator.reloadModels();
                                 calculator.calculator = calculator.findCalculator(calculator.model);
-                                Logger2.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
+                                BeaconLogger.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
                             }
                         }
                         catch (JSONException jSONException) {
-                            Logger2.exception(jSONException, "ModelSpecificDistanceCalculator", "Cannot parse json from downloaded distance model");
+                            BeaconLogger.exception(jSONException, "ModelSpecificDistanceCalculator", "Cannot parse json from downloaded distance model");
                         }
                     }
                 }
@@ -275,8 +275,8 @@ public final class BackgroundTask extends AsyncTask {
                     }
                 }
                 if (beacon != null) {
-                    if (Logger2.verbose) {
-                        Logger2.debug("k", "Beacon packet detected for: " + beacon + " with rssi " + beacon.rssi);
+                    if (BeaconLogger.verbose) {
+                        BeaconLogger.debug("k", "Beacon packet detected for: " + beacon + " with rssi " + beacon.rssi);
                     }
                     ScanClock scanClock = (ScanClock) this.payload;
                     // Stamped for every parsed beacon, before filtering, so detections dropped by
@@ -303,22 +303,22 @@ public final class BackgroundTask extends AsyncTask {
                         // marks a repeat. At 1000 entries the set stops growing and a packet found
                         // in it marks a repeat.
                         if (set.size() == 1000 ? set.contains(byteBuffer) : !set.add(byteBuffer)) {
-                            Logger2.info("k", "Non-distinct packets detected in a single scan.  Restarting scans unecessary.");
+                            BeaconLogger.info("k", "Non-distinct packets detected in a single scan.  Restarting scans unecessary.");
                             ((ScanState) scanner.scanState).duplicatePacketsDetected = true;
                         }
                     }
-                    if (Logger2.verbose) {
-                        Logger2.debug("k", "beacon detected : %s", beacon.toString());
+                    if (BeaconLogger.verbose) {
+                        BeaconLogger.debug("k", "beacon detected : %s", beacon.toString());
                     }
                     Beacon2 trackedBeacon = ((BeaconFilter) scanner.beaconFilter).filter(beacon);
                     // A null from the filter means the beacon is not ranged at all.
                     if (trackedBeacon == null) {
-                        if (Logger2.verbose) {
-                            Logger2.debug("k", "not processing detections for GATT extra data beacon");
+                        if (BeaconLogger.verbose) {
+                            BeaconLogger.debug("k", "not processing detections for GATT extra data beacon");
                         }
                     } else {
                         ((RangeTracker) scanner.rangeTracker).track(trackedBeacon);
-                        Logger2.debug("k", "looking for ranging region matches for this beacon");
+                        BeaconLogger.debug("k", "looking for ranging region matches for this beacon");
                         HashMap rangedRegions = (HashMap) scanner.rangedRegions;
                         // The map is locked while keys are matched and notifiers looked up, so
                         // regions cannot be added or removed in between. Null regions are skipped.
@@ -331,11 +331,11 @@ public final class BackgroundTask extends AsyncTask {
                                         matchingRegions.add(region);
                                         continue;
                                     }
-                                    Logger2.debug("k", "This region (%s) does not match beacon: %s", region, trackedBeacon);
+                                    BeaconLogger.debug("k", "This region (%s) does not match beacon: %s", region, trackedBeacon);
                                 }
                             }
                             for (Region region : matchingRegions) {
-                                Logger2.debug("k", "matches ranging region: %s", region);
+                                BeaconLogger.debug("k", "matches ranging region: %s", region);
                                 // A region can map to no notifier. Such matches are ignored.
                                 RangeNotifier rangeNotifier = (RangeNotifier) ((HashMap) scanner.rangedRegions).get(region);
                                 if (rangeNotifier != null) {

@@ -4,7 +4,7 @@ import app.beacon.BeaconManager;
 import app.beacon.Region;
 
 import app.logging.LogLevel;
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -34,12 +34,12 @@ public final class BeaconConsumerHandler {
 
         // A null debug flag throws here on unboxing.
         if(this.options.getDebug()) {
-            Logger2.level = LogLevel.VERBOSE;
-            Logger2.verbose = true;
+            BeaconLogger.level = LogLevel.VERBOSE;
+            BeaconLogger.verbose = true;
         }
         else {
-            Logger2.level = LogLevel.NONE;
-            Logger2.verbose = false;
+            BeaconLogger.level = LogLevel.NONE;
+            BeaconLogger.verbose = false;
         }
         // Called on the class, so it applies to all BeaconManager instances.
         BeaconManager.setRegionExitPeriod(this.options.getExitPeriod());

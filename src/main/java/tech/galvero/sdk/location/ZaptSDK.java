@@ -9,7 +9,7 @@ import app.beacon.Identifier;
 import app.beacon.Region;
 import app.beacon.ServiceConnectionImpl;
 
-import logging.Logger2;
+import logging.BeaconLogger;
 
 import android.Manifest;
 import android.app.Activity;
@@ -221,20 +221,20 @@ public class ZaptSDK {
         if (options.isForegroundServiceEnabled() && beaconManager.foregroundServiceNotification == null) {
             Notification foregroundNotification = options.getForegroundNotification();
             int notificationId = options.getForegroundNotificationId();
-            Logger2.debug("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
+            BeaconLogger.debug("BeaconManager", "API enableForegroundServiceScanning " + foregroundNotification);
             if (beaconManager.isAnyConsumerBound()) {
                 throw new IllegalStateException("May not be called after consumers are already bound.");
             }
             if (foregroundNotification == null) {
                 throw new NullPointerException("Notification cannot be null");
             }
-            Logger2.debug("BeaconManager", "API setEnableScheduledScanJobs false");
+            BeaconLogger.debug("BeaconManager", "API setEnableScheduledScanJobs false");
             if (beaconManager.isAnyConsumerBound()) {
-                Logger2.error("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
+                BeaconLogger.error("BeaconManager", "ScanJob may not be configured because a consumer is already bound.");
                 throw new IllegalStateException("Method must be called before starting ranging or monitoring");
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Logger2.warn("BeaconManager",
+                BeaconLogger.warn("BeaconManager",
                         "Disabling ScanJobs on Android 8+ may disable delivery of beacon callbacks in the background unless a foreground service is active.");
             }
             ScanJobScheduler.getInstance().cancelSchedule(beaconManager.context);
@@ -258,16 +258,16 @@ public class ZaptSDK {
         BeaconSyncMonitoringNotifier monitorNotifier = BeaconSyncMonitoringNotifier.instance;
         BeaconSyncRangeNotifier rangeNotifier = BeaconSyncRangeNotifier.getInstance(context.getApplicationContext());
         logManager.d("tech.galvero.sdk", "set monitoring notifier");
-        Logger2.debug("BeaconManager", "API addMonitorNotifier " + monitorNotifier);
+        BeaconLogger.debug("BeaconManager", "API addMonitorNotifier " + monitorNotifier);
         // The monitor notifier is skipped when isScannerInDifferentProcess() is true, but the range notifier is always
         // added.
         if (!beaconManager.isScannerInDifferentProcess() && monitorNotifier != null) {
             beaconManager.monitoringNotifiers.add(monitorNotifier);
         }
         beaconManager.addRangeNotifier(rangeNotifier);
-        Logger2.debug("BeaconManager", "API bind");
+        BeaconLogger.debug("BeaconManager", "API bind");
         if (!beaconManager.isBleAvailable()) {
-            Logger2.warn("BeaconManager", "Method invocation will be ignored.");
+            BeaconLogger.warn("BeaconManager", "Method invocation will be ignored.");
         } else {
             synchronized (beaconManager.consumers) {
                 ConnectionEntry consumerInfo = new ConnectionEntry();
@@ -276,31 +276,31 @@ public class ZaptSDK {
                 // putIfAbsent keeps one registration per consumer object, and a consumer that is
                 // already present is not bound twice.
                 if (beaconManager.consumers.putIfAbsent(monitoringConsumer, consumerInfo) != null) {
-                    Logger2.debug("BeaconManager", "This consumer is already bound");
+                    BeaconLogger.debug("BeaconManager", "This consumer is already bound");
                 } else {
-                    Logger2.debug("BeaconManager", "This consumer is not bound.  Binding now: %s", monitoringConsumer);
+                    BeaconLogger.debug("BeaconManager", "This consumer is not bound.  Binding now: %s", monitoringConsumer);
                     if (beaconManager.scheduledScanJobsEnabled) {
-                        Logger2.debug("BeaconManager", "Not starting beacon scanning service. Using scheduled jobs");
+                        BeaconLogger.debug("BeaconManager", "Not starting beacon scanning service. Using scheduled jobs");
                         monitoringConsumer.onBeaconConsumerConnect();
                     } else {
-                        Logger2.debug("BeaconManager", "Binding to service");
+                        BeaconLogger.debug("BeaconManager", "Binding to service");
                         Context consumerContext = context.getApplicationContext();
                         Intent intent = new Intent(consumerContext, BeaconService.class);
                         // On API 26+ with a notification set, the service is started first and
                         // then bound. This happens only while no other consumer is bound.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && beaconManager.foregroundServiceNotification != null) {
                             if (beaconManager.isAnyConsumerBound()) {
-                                Logger2.info("BeaconManager",
+                                BeaconLogger.info("BeaconManager",
                                         "Not starting foreground beacon scanning service.  A consumer is already bound, so it should be started");
                             } else {
-                                Logger2.info("BeaconManager", "Starting foreground beacon scanning service.");
+                                BeaconLogger.info("BeaconManager", "Starting foreground beacon scanning service.");
                                 A6.e_2.t(beaconManager.context, intent);
                             }
                         }
                         // BIND_AUTO_CREATE: binding also creates the service if needed.
                         context.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     }
-                    Logger2.debug("BeaconManager", "consumer count is now: %s", beaconManager.consumers.size());
+                    BeaconLogger.debug("BeaconManager", "consumer count is now: %s", beaconManager.consumers.size());
                 }
             }
         }
@@ -526,7 +526,7 @@ public class ZaptSDK {
 
                 logManager.d("tech.galvero.sdk", "stopped monitoring and ranging beacons in region " + monitoringRegion);
 
-                Logger2.debug("BeaconManager", "API unbind");
+                BeaconLogger.debug("BeaconManager", "API unbind");
                 beaconManager.unbind(this.monitoringConsumer);
 
                 // An IllegalStateException here is logged so that the rest of stop still

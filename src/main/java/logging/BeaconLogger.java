@@ -3,7 +3,7 @@ package logging;
 import android.util.Log;
 
 /** The beacon library's log: tag plus a format with its arguments. */
-public final class Logger2 {
+public final class BeaconLogger {
     public static boolean verbose;
     public static app.logging.LogLevel level = app.logging.LogLevel.NONE;
 
