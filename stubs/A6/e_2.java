@@ -10,7 +10,7 @@ import android.os.Build;
 public final class e_2 {
     /** startForegroundService where the platform has it. */
     public static void t(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -262,7 +262,7 @@ object AppUtils {
             if (index >= 0) {
                 return index
             } else {
-                if (Build.VERSION.SDK_INT <= 25 && name.isNotEmpty()) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && name.isNotEmpty()) {
                     val columnNames = cursor.columnNames
                     val suffix = ".$name"
                     val backtickedSuffix = ".$name`"
@@ -431,7 +431,7 @@ object AppUtils {
     }
 
     fun setTooltip(view: View, tooltipText: CharSequence?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             TooltipApi26.setTooltipText(view, tooltipText)
         } else {
             // A pending handler for this same view is cleared first, so a tooltip scheduled for
@@ -606,7 +606,7 @@ object AppUtils {
 
     fun getDisplayListeners(manager: DisplayManager): ArrayList<DisplayManager.DisplayListener> {
         // From API 28 on, an empty list is returned without reflection.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ArrayList()
         } else {
             try {

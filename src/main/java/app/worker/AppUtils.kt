@@ -407,7 +407,7 @@ abstract class AppUtils {
             // From API 30 the maximum window bounds are used. Below that, the real display size is
             // used, placed at the origin.
             val metricsRect =
-                if (sdkInt >= 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
                     activity.getSystemService(WindowManager::class.java)!!
                         .maximumWindowMetrics.bounds
                 } else {
@@ -419,15 +419,15 @@ abstract class AppUtils {
                 }
 
             val layoutInfo: WindowInsetsCompat =
-                if (sdkInt >= 30) {
-                    if (sdkInt < 30) {
+                if (sdkInt >= Build.VERSION_CODES.R) {
+                    if (sdkInt < Build.VERSION_CODES.R) {
                         throw Exception("Incompatible SDK version")
                     }
                     I2.b_2.a.a(activity)
                 } else {
                     when {
-                        sdkInt >= 30 -> WindowInsetsCompat.BuilderImpl30()
-                        sdkInt >= 29 -> WindowInsetsCompat.BuilderImpl29()
+                        sdkInt >= Build.VERSION_CODES.R -> WindowInsetsCompat.BuilderImpl30()
+                        sdkInt >= Build.VERSION_CODES.Q -> WindowInsetsCompat.BuilderImpl29()
                         else -> WindowInsetsCompat.BuilderImpl20()
                     }.build()
                 }
@@ -661,7 +661,7 @@ abstract class AppUtils {
         // Below API 24 the result is always true. From 24 on it is
         // UserManagerCompat.Api24Impl.isUserUnlocked(context).
         fun isSdkAtLeast24(context: Context): Boolean {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return UserManagerCompat.Api24Impl.isUserUnlocked(context)
             }
             return true

@@ -49,7 +49,7 @@ public class p_2 {
     public long createForTextureLayer(platformchannels.ViewCreationRequest request) {
         PlatformViewsController.ensureValidRequest(platformViewsController, request);
         android.view.View v = platformViewsController.createPlatformView(request, true).getView();
-        if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < 23) {
+        if (request.displayMode == platformchannels.DisplayMode.TEXTURE_WITH_HYBRID_FALLBACK && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             return -2;
         }
         // A texture-layer view is laid out at once at the size and place its layout params carry.
