@@ -126,14 +126,14 @@ public abstract class SdkBridge {
             Date end     = parseIso(endIso);
             InsiderSdk el = InsiderSdk.instance;
             try {
-                // When H() is false, the callback is never invoked. A caller waiting on it gets no
+                // When isActive() is false, the callback is never invoked. A caller waiting on it gets no
                 // result.
                 if (el.isActive()) {
                     el.sessionManager.queryMessages(start, end, type, callback);
                 }
             } catch (Exception inner) {
-                // Failures inside the SDK call are reported through el.a.y, and parse failures
-                // through z in the outer catch.
+                // Failures inside the SDK call are reported through el.sessionManager, and parse failures
+                // through reportException in the outer catch.
                 el.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public abstract class SdkBridge {
                     default: break; // skip unknown types
                 }
             }
-            // es.i() runs only after every entry is handled. An exception on any entry jumps to
+            // es.commit() runs only after every entry is handled. An exception on any entry jumps to
             // the catch and skips it.
             es.commit();
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public abstract class SdkBridge {
             }
             InsiderSdk el = InsiderSdk.instance;
             try {
-                // When H() is false, the built products are discarded without any log.
+                // When isActive() is false, the built products are discarded without any log.
                 if (!el.isActive()) return;
                 SessionManager sm = el.sessionManager;
                 try {
