@@ -81,7 +81,7 @@ public abstract class SdkBridge {
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
             Date parsed = parseIso(dateString);
-            // When InsiderUtils.j returns null, nothing is stored.
+            // When InsiderUtils.isoDate returns null, nothing is stored.
             String formatted = InsiderUtils.isoDate(parsed);
             if (formatted != null) {
                 String wizardValue = IntegrationWizard.step;
