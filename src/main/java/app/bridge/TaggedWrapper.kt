@@ -601,7 +601,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
             builder.roleFlags = format.roleFlags
             builder.accessibilityChannel = format.accessibilityChannel
             builder.initializationData = format.initializationData
-            androidx.camera.core.impl.O_2.C(builder, trackOutput)
+            androidx.camera.core.impl.O_2.outputFormat(builder, trackOutput)
             outputs[i] = trackOutput
             i++
         }

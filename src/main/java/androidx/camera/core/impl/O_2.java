@@ -36,7 +36,7 @@ public final class O_2 {
     }
 
     /** Hands the built track format to the output. */
-    public static void C(media.TrackFormatBuilder builder, extractor.SampleOutput output) {
+    public static void outputFormat(media.TrackFormatBuilder builder, extractor.SampleOutput output) {
         output.format(builder.build());
     }
 }
