@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.window.BackEvent;
 
 import java.io.IOException;
@@ -133,11 +132,11 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     }
 
     /**
-     * app_id is passed through as given; the one-argument form passes null.
+     * appId is passed through as given; the one-argument form passes null.
      */
-    public W_2(Context context, String app_id) {
+    public W_2(Context context, String appId) {
         this.mode = 22;
-        logging.EventLogger logger = new logging.EventLogger(context, app_id);
+        logging.EventLogger logger = new logging.EventLogger(context, appId);
         this.target = logger;
     }
 
@@ -244,7 +243,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      * getItems returns null and the index kind is NONE.
      */
     @Override
-    public final store.Offset offsetFor(model.Query opkey) {
+    public final store.Offset offsetFor(model.Query query) {
         return store.Offset.initial;
     }
     @Override
@@ -314,51 +313,51 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
 
     }
     // Merge changes on top of existing ones.
-    public final void mergeChange(model.Change c) {
+    public final void mergeChange(model.Change change) {
         // Each document key holds at most one pending change. A new change is folded into the one
         // already stored for its key, so the map always shows the net effect. TreeMap keeps keys
         // sorted, so iteration runs in key order.
-        store.Document cOpKey = c.document;
-        store.DocumentKey opKey = cOpKey.key;
+        store.Document document = change.document;
+        store.DocumentKey key = document.key;
         TreeMap changes = (TreeMap) this.target;
-        model.Change existingChange = (model.Change) changes.get(opKey);
+        model.Change existingChange = (model.Change) changes.get(key);
         if (existingChange == null) {
-            changes.put(opKey, c);
+            changes.put(key, change);
             return;
         }
 
-        model.ChangeType type = c.type;
+        model.ChangeType type = change.type;
         model.ChangeType existingType = existingChange.type;
         // Anything but ADDED after METADATA replaces it outright, so REMOVED or MODIFIED override
         // a metadata-only update.
         if (type != model.ChangeType.ADDED && existingType == model.ChangeType.METADATA) {
-            changes.put(opKey, c);
+            changes.put(key, change);
             return;
         } else if (type == model.ChangeType.METADATA && existingType != model.ChangeType.REMOVED) {
-            changes.put(opKey, new model.Change(existingType, cOpKey));
+            changes.put(key, new model.Change(existingType, document));
             return;
         }
 
         if (type == model.ChangeType.MODIFIED && existingType == model.ChangeType.MODIFIED) {
-            changes.put(opKey, new model.Change(model.ChangeType.MODIFIED, cOpKey));
+            changes.put(key, new model.Change(model.ChangeType.MODIFIED, document));
             return;
         } else if (type == model.ChangeType.MODIFIED && existingType == model.ChangeType.ADDED) {
-            changes.put(opKey, new model.Change(model.ChangeType.ADDED, cOpKey));
+            changes.put(key, new model.Change(model.ChangeType.ADDED, document));
             return;
         }
 
         // Added then removed within the batch cancels out, leaving no entry for the key.
         if (type == model.ChangeType.REMOVED && existingType == model.ChangeType.ADDED) {
-            changes.remove(opKey);
+            changes.remove(key);
             return;
         } else if (type == model.ChangeType.REMOVED && existingType == model.ChangeType.MODIFIED) {
-            changes.put(opKey, new model.Change(model.ChangeType.REMOVED, existingChange.document));
+            changes.put(key, new model.Change(model.ChangeType.REMOVED, existingChange.document));
             return;
         }
 
         // Removed then re-added is reported as a modification.
         if (type == model.ChangeType.ADDED && existingType == model.ChangeType.REMOVED) {
-            changes.put(opKey, new model.Change(model.ChangeType.MODIFIED, cOpKey));
+            changes.put(key, new model.Change(model.ChangeType.MODIFIED, document));
             return;
         }
 
@@ -707,7 +706,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
                             stateChannel.pending = (result.MethodResultImpl) result;
                             return;
                         }
-                        HashMap reply = platformchannels.StateChannel.wrapData((byte[]) stateChannel.data);
+                        HashMap reply = platformchannels.StateChannel.wrapData(stateChannel.data);
                         ((result.MethodResultImpl) result).success(reply);
                         return;
                     case "put":
@@ -774,13 +773,13 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     @Override
     public final Object parse(Uri descriptor, streams.SourceInputStream inputStream) throws IOException {
         try {
-            XmlPullParser newPullParser = ((XmlPullParserFactory) this.target).newPullParser();
+            XmlPullParser parser = ((XmlPullParserFactory) this.target).newPullParser();
             // A null encoding lets the parser detect it from the stream.
-            newPullParser.setInput(inputStream, null);
+            parser.setInput(inputStream, null);
             manifest.ManifestParser manifestParser = new manifest.ManifestParser(descriptor.toString());
-            return (manifest.Manifest) manifestParser.parse(newPullParser);
+            return (manifest.Manifest) manifestParser.parse(parser);
         } catch (XmlPullParserException e) {
-            // Parser errors surface as ParseFailure with no message, while IOException from the
+            // Parser errors surface as MediaParseException with no message, while IOException from the
             // stream passes through.
             throw media.MediaParseException.of(null, e);
         }
@@ -790,8 +789,8 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     }
 
     @Override
-    public final void queueSecureInput(int index, crypto.CryptoData callbackInput, long timeUs, int flags) {
-        MediaCodec.CryptoInfo cryptoInfo = (MediaCodec.CryptoInfo) callbackInput.cryptoInfo;
+    public final void queueSecureInput(int index, crypto.CryptoData info, long timeUs, int flags) {
+        MediaCodec.CryptoInfo cryptoInfo = info.cryptoInfo;
         ((MediaCodec) this.target).queueSecureInputBuffer(index, 0, cryptoInfo, timeUs, flags);
     }
     /**
@@ -822,13 +821,12 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     public final void b() {
         common.Tuple request = (common.Tuple) this.target;
         com.pelteno.insider.SessionManager manager = (com.pelteno.insider.SessionManager) request.fifth;
-        ArrayList pending = com.pelteno.insider.SessionManager.waitingListeners;
         identity.IdentityListener listener = (identity.IdentityListener) request.third;
         String id = (String) request.second;
         // The steps run in a fixed order: first login with the id and listener, then startSession with the
         // id-change reason, and last the callback with the id, if one was given.
         manager.login(id, listener);
-        ((com.pelteno.insider.SessionManager) request.fifth).startSession(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
+        manager.startSession(com.pelteno.insider.SessionStartReason.SESSION_START_REQUEST_REASON_INSIDER_ID_CHANGE);
         callbacks.IdCallback callback = (callbacks.IdCallback) request.fourth;
         if (callback != null) {
             callback.onResult(id);
@@ -846,16 +844,16 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     @Override
     public final int getChildStart(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
-        Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
+        Rect rect = params.insets;
         // Example: left 100, inset 8 and left margin 4 give 88. getChildEnd adds both
         // instead.
-        return (child.getLeft() - rect.left) - ((ViewGroup.MarginLayoutParams) params).leftMargin;
+        return (child.getLeft() - rect.left) - params.leftMargin;
     }
     @Override
     public final int getChildEnd(View child) {
         recycler.ItemLayoutParams params = (recycler.ItemLayoutParams) child.getLayoutParams();
-        Rect rect = ((recycler.ItemLayoutParams) child.getLayoutParams()).insets;
-        return child.getRight() + rect.right + ((ViewGroup.MarginLayoutParams) params).rightMargin;
+        Rect rect = params.insets;
+        return child.getRight() + rect.right + params.rightMargin;
     }
     @Override
     public final int getParentEnd() {
@@ -864,7 +862,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
     }
     @Override
     public final void deliverIntentSenderResult(Object result) {
-        results.ActivityOutcome intentSenderRequest = (results.ActivityOutcome) result;
+        results.ActivityOutcome outcome = (results.ActivityOutcome) result;
         androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.target;
         // pollFirst pairs each result with the oldest pending launch. An empty queue only logs a
         // warning.
@@ -879,7 +877,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
         // A fragment no longer registered under who gets no result; the result is logged and
         // dropped.
         if (fragment != null) {
-            fragment.onActivityResult(launched.mRequestCode, intentSenderRequest.code, intentSenderRequest.payload);
+            fragment.onActivityResult(launched.mRequestCode, outcome.code, outcome.payload);
         } else {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
         }
