@@ -8,31 +8,31 @@ import values.FloatValue
 /** Adapts a value before passing it on to [callback]; [kind] selects the adaptation. */
 class CallbackAdapter(private val callback: Any?, private val kind: Int) : (Any?) -> Any? {
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(p1: Any?): Any? {
+  override fun invoke(value: Any?): Any? {
     when (kind) {
       0 -> {
-        p1 as g_2
-        val result = ResultWrapper<Any?>(p1.a)
+        value as g_2
+        val result = ResultWrapper<Any?>(value.a)
         (callback as (Any?) -> Unit).invoke(result)
       }
       1 -> {
         // Element text for a collection's toString, guarding against self-reference.
-        return if (p1 === callback as AbstractCollection<*>) "(this Collection)" else p1.toString()
+        return if (value === callback as AbstractCollection<*>) "(this Collection)" else value.toString()
       }
       2 -> {
-        p1 as Int
-        (callback as (Any?) -> Unit).invoke(p1)
-      }
-      3 -> {
-        p1 as FloatValue
-        // Widened to Double before the callback receives it.
-        val value = p1.value().toDouble()
+        value as Int
         (callback as (Any?) -> Unit).invoke(value)
       }
+      3 -> {
+        value as FloatValue
+        // Widened to Double before the callback receives it.
+        val widened = value.value().toDouble()
+        (callback as (Any?) -> Unit).invoke(widened)
+      }
       else -> {
-        p1 as List<Record>
+        value as List<Record>
         // Records are converted in order, so an empty list yields an empty list.
-        val arg = p1.map({ record -> RecordMapper.convert(record) })
+        val arg = value.map({ record -> RecordMapper.convert(record) })
         (callback as (Any?) -> Unit).invoke(arg)
       }
     }
