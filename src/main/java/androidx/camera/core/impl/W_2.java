@@ -118,7 +118,6 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
             }
             default:{
                 this.target = new androidx.lifecycle.F_2();
-                new HashMap();
                 break;
             }
         }
@@ -127,8 +126,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
 
     public W_2(Context context) {
         this.mode = 22;
-        logging.EventLogger logger = new logging.EventLogger(context, null);
-        this.target = logger;
+        this.target = new logging.EventLogger(context, null);
     }
 
     /**
@@ -136,8 +134,7 @@ public final class W_2 implements functions.Mapper, results.ResultCallback, com.
      */
     public W_2(Context context, String appId) {
         this.mode = 22;
-        logging.EventLogger logger = new logging.EventLogger(context, appId);
-        this.target = logger;
+        this.target = new logging.EventLogger(context, appId);
     }
 
     public static HashMap backEventToMap(BackEvent event) {
