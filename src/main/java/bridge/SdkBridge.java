@@ -374,7 +374,7 @@ public abstract class SdkBridge {
     public static ContentDataType indexToType(int type) {
         try {
             // A negative ordinal, or one at or past values().length, throws
-            // ArrayIndexOutOfBoundsException. That is logged through z and null is returned.
+            // ArrayIndexOutOfBoundsException. That is reported through InsiderSdk.reportException and null is returned.
             return ContentDataType.values()[type];
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -421,7 +421,7 @@ public abstract class SdkBridge {
                 // The parameter map is a ConcurrentHashMap, which rejects null values. Every put
                 // below therefore either guards against null or lets the NullPointerException
                 // reach the outer catch, and that catch turns the whole product into null.
-                ConcurrentHashMap params = (ConcurrentHashMap) product.parameters;
+                ConcurrentHashMap params = product.parameters;
                 switch (key) {
                     case "sale_price": {
                         // A null or non-Double value here throws on the cast or the unboxing. The
@@ -583,39 +583,39 @@ public abstract class SdkBridge {
                         // Empty strings are dropped, but Double, Integer and Boolean values are
                         // stored with no range check.
                         if (product.valid && InsiderUtils.isValidKey(key) && text.length() != 0) {
-                            ((ConcurrentHashMap) product.parameters).put(key, text);
+                            product.parameters.put(key, text);
                         }
                         break;
                     }
                     case "Double": {
                         Double number = (Double) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, number);
+                            product.parameters.put(key, number);
                         }
                         break;
                     }
                     case "Integer": {
                         Integer number = (Integer) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, number);
+                            product.parameters.put(key, number);
                         }
                         break;
                     }
                     case "Boolean": {
                         Boolean flag = (Boolean) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, flag);
+                            product.parameters.put(key, flag);
                         }
                         break;
                     }
                     case "Date": {
                         Date date = (Date) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            // Dates are stored as the string from InsiderUtils.j, not as Date objects. A
+                            // Dates are stored as the string from InsiderUtils.isoDate, not as Date objects. A
                             // null result stores nothing.
                             String formatted = InsiderUtils.isoDate(date);
                             if (formatted != null) {
-                                ((ConcurrentHashMap) product.parameters).put(key, formatted);
+                                product.parameters.put(key, formatted);
                             }
                         }
                         break;
@@ -627,7 +627,7 @@ public abstract class SdkBridge {
                             // when that is null.
                             String[] checkedItems = InsiderUtils.nonEmptyItems(items);
                             if (checkedItems != null) {
-                                ((ConcurrentHashMap) product.parameters).put(key, checkedItems);
+                                product.parameters.put(key, checkedItems);
                             }
                         }
                         break;
