@@ -211,7 +211,7 @@ public class ZaptSdkPlugin implements FlutterPlugin, MethodCallHandler, Activity
 
   @Override
   public void onAttachedToActivity(ActivityPluginBinding binding) {
-    // d is refreshed on attach and reattach; the detach hooks clear it, so no destroyed activity is kept.
+    // sdkHolder.d is refreshed on attach and reattach; the detach hooks clear it, so no destroyed activity is kept.
     this.sdkHolder.d = binding.getActivity();
   }
 
