@@ -60,8 +60,8 @@ public final class TtsBridge {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception printFailure) {
+                printFailure.printStackTrace();
                 return;
             }
         }
@@ -69,8 +69,8 @@ public final class TtsBridge {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             bondedDevices = bluetoothAdapter.getBondedDevices();
             bluetoothAdapter.getProfileProxy(context, new HeadsetServiceListener(this, 0), BluetoothProfile.HEADSET);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

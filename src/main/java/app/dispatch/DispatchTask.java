@@ -292,8 +292,8 @@ public final class DispatchTask implements Runnable {
                     ListenableWorker.Result.Success result = worker.doWork();
                     worker.future.j(result);
                     return;
-                } catch (Throwable th) {
-                    worker.future.k(th);
+                } catch (Throwable failure) {
+                    worker.future.k(failure);
                     return;
                 }
             case 25:

@@ -31,8 +31,8 @@ class AppEventStore : Serializable {
         }
         return try {
             AppEventsProxy(appEvents)
-        } catch (th: Throwable) {
-            ExceptionGuard.handle(th, this)
+        } catch (e: Throwable) {
+            ExceptionGuard.handle(e, this)
             null
         }
     }
@@ -46,8 +46,8 @@ class AppEventStore : Serializable {
             } else {
                 (this.appEvents[accessTokenAppIdPair] as MutableList<Any?>?)?.addAll(appEvents)
             }
-        } catch (th: Throwable) {
-            ExceptionGuard.handle(th, this)
+        } catch (e: Throwable) {
+            ExceptionGuard.handle(e, this)
         }
     }
 }

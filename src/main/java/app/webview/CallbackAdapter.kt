@@ -8,31 +8,31 @@ import values.FloatValue
 /** Adapts a value before passing it on to [callback]; [kind] selects the adaptation. */
 class CallbackAdapter(private val callback: Any?, private val kind: Int) : (Any?) -> Any? {
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(p1: Any?): Any? {
+  override fun invoke(input: Any?): Any? {
     when (kind) {
       0 -> {
-        p1 as g_2
-        val result = ResultWrapper<Any?>(p1.a)
+        input as g_2
+        val result = ResultWrapper<Any?>(input.a)
         (callback as (Any?) -> Unit).invoke(result)
       }
       1 -> {
         // Element text for a collection's toString, guarding against self-reference.
-        return if (p1 === callback as AbstractCollection<*>) "(this Collection)" else p1.toString()
+        return if (input === callback as AbstractCollection<*>) "(this Collection)" else input.toString()
       }
       2 -> {
-        p1 as Int
-        (callback as (Any?) -> Unit).invoke(p1)
+        input as Int
+        (callback as (Any?) -> Unit).invoke(input)
       }
       3 -> {
-        p1 as FloatValue
+        input as FloatValue
         // Widened to Double before the callback receives it.
-        val value = p1.value().toDouble()
+        val value = input.value().toDouble()
         (callback as (Any?) -> Unit).invoke(value)
       }
       else -> {
-        p1 as List<Record>
+        input as List<Record>
         // Records are converted in order, so an empty list yields an empty list.
-        val arg = p1.map({ record -> RecordMapper.convert(record) })
+        val arg = input.map({ record -> RecordMapper.convert(record) })
         (callback as (Any?) -> Unit).invoke(arg)
       }
     }
