@@ -124,17 +124,17 @@ public abstract class SdkBridge {
             // the callback is never called.
             Date start   = parseIso(startIso);
             Date end     = parseIso(endIso);
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             try {
                 // When isActive() is false, the callback is never invoked. A caller waiting on it gets no
                 // result.
-                if (el.isActive()) {
-                    el.sessionManager.queryMessages(start, end, type, callback);
+                if (sdk.isActive()) {
+                    sdk.sessionManager.queryMessages(start, end, type, callback);
                 }
             } catch (Exception inner) {
-                // Failures inside the SDK call are reported through el.sessionManager, and parse failures
+                // Failures inside the SDK call are reported through sdk.sessionManager, and parse failures
                 // through reportException in the outer catch.
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -147,7 +147,7 @@ public abstract class SdkBridge {
      */
     public static void updateUserAttributes(String configurationID, Map attrs) {
         try {
-            InsiderEvent es = InsiderSdk.instance.startEvent(configurationID);
+            InsiderEvent event = InsiderSdk.instance.startEvent(configurationID);
             for (Map.Entry entry : (Set<Map.Entry>) GeofenceProvider.toMap(attrs).entrySet()) {
                 String key = (String) entry.getKey();
                 Object val = entry.getValue();
@@ -155,19 +155,19 @@ public abstract class SdkBridge {
                 // Dispatch is by simple class name, so Long, Float and Date subclasses are skipped
                 // like any other unknown type.
                 switch (val.getClass().getSimpleName()) {
-                    case "String": es.putString(key, (String) val); break;
-                    case "Double": es.putDouble(key, (Double) val); break;
+                    case "String": event.putString(key, (String) val); break;
+                    case "Double": event.putDouble(key, (Double) val); break;
                     // This setter takes the value first and the key second, unlike the others.
-                    case "Integer": es.putInt((Integer) val, key); break;
-                    case "Boolean": es.putBoolean(key, (Boolean) val); break;
-                    case "Date": es.putDate(key, (Date) val); break;
-                    case "String[]": es.putArray(key, (String[]) val); break;
+                    case "Integer": event.putInt((Integer) val, key); break;
+                    case "Boolean": event.putBoolean(key, (Boolean) val); break;
+                    case "Date": event.putDate(key, (Date) val); break;
+                    case "String[]": event.putArray(key, (String[]) val); break;
                     default: break; // skip unknown types
                 }
             }
-            // es.commit() runs only after every entry is handled. An exception on any entry jumps to
+            // event.commit() runs only after every entry is handled. An exception on any entry jumps to
             // the catch and skips it.
-            es.commit();
+            event.commit();
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
         }
@@ -195,18 +195,18 @@ public abstract class SdkBridge {
                 productArray[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
                         (Map) ((Map) products.get(i)).get("productOptMap"));
             }
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             try {
                 // When isActive() is false, the built products are discarded without any log.
-                if (!el.isActive()) return;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     sm.runProductTask(new ProductArrayTask(productArray, 15));
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -222,21 +222,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             // When both key and default are null, "" is returned instead of null. The type check
             // above runs first, so an invalid type with a null default still returns null.
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getString(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -250,19 +250,19 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getStringSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -278,18 +278,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getInt(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -301,18 +301,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getIntSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -324,18 +324,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getBoolean(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -347,18 +347,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getBooleanSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
