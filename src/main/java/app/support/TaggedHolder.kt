@@ -479,8 +479,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
         return 0
     }
 
-    override fun retrieveOption(pair: ConfigOption, o: Any?): Any? {
-        return O_2.retrieveOption(this, pair, o)
+    override fun retrieveOption(key: ConfigOption, valueIfMissing: Any?): Any? {
+        return O_2.retrieveOption(this, key, valueIfMissing)
     }
 
     /**
@@ -496,8 +496,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
 
     }
 
-    override fun retrieveOption(el: ConfigOption): Any? {
-        return O_2.retrieveOption(this, el)
+    override fun retrieveOption(key: ConfigOption): Any? {
+        return O_2.retrieveOption(this, key)
     }
 
     /**
@@ -567,8 +567,8 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
         return settingsJsonTransform.parse(payload as TimeProvider?, settingsSeedData)
     }
 
-    override fun retrieveOptionWithPriority(res: ConfigOption, type: OptionPriority): Any? {
-        return O_2.retrieveOptionWithPriority(this, res, type)
+    override fun retrieveOptionWithPriority(key: ConfigOption, priority: OptionPriority): Any? {
+        return O_2.retrieveOptionWithPriority(this, key, priority)
     }
 
     override fun findOptions(threshold: OptionFilter) {
