@@ -76,13 +76,13 @@ object AppUtils {
         try{
             val mutableGeofencesList: MutableList<zzek> = ArrayList()
             for (geofence in geofenceList) {
-                val g = geofence as GeofenceArea
+                val area = geofence as GeofenceArea
                 Preconditions.checkArgument(
                     "Geofence must be created using Geofence.Builder.",
-                    g is zzek
+                    area is zzek
                 )
-                g as zzek
-                mutableGeofencesList.add(g)
+                area as zzek
+                mutableGeofencesList.add(area)
             }
             Preconditions.checkArgument("No geofence has been added to this request.", !mutableGeofencesList.isEmpty())
             val geofences = ArrayList(mutableGeofencesList)

@@ -372,10 +372,10 @@ abstract class AppUtils {
             }
         }
 
-        fun markComplete(c: R8.c_2): R8.c_2 {
-            c.checkIsMutable()
-            c.isReadOnly = true
-            return if (c.b > 0) c else R8.c_2.Empty
+        fun markComplete(map: R8.c_2): R8.c_2 {
+            map.checkIsMutable()
+            map.isReadOnly = true
+            return if (map.b > 0) map else R8.c_2.Empty
         }
         // When source.getCacheKey() is null, the key is built from the first element of
         // source.baseUrls. In that case baseUrls must be non-empty.
