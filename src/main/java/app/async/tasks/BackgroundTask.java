@@ -199,18 +199,18 @@ public final class BackgroundTask extends AsyncTask {
                             result.exception = e;
                         }
                     }
-                    int n = result.responseCode;
+                    int code = result.responseCode;
                     // Only 301, 302 and 303 are followed. numRedirects is counted before the
                     // request, so at most 10 requests are made. A failed request leaves the code
                     // at -1 and ends the loop.
-                    if (numRedirects < 10 && (n == 302 || n == 301 || n == 303)) continue;
+                    if (numRedirects < 10 && (code == 302 || code == 301 || code == 303)) continue;
                     // Any error from this or an earlier attempt stops the loop before the body is
                     // read. response then stays null.
-                    if ((Exception) result.exception != null) break;
+                    if (result.exception != null) break;
                     try (BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
-                        String m;
-                        while ((m = in.readLine()) != null) {
-                            stringBuilder.append(m);
+                        String line;
+                        while ((line = in.readLine()) != null) {
+                            stringBuilder.append(line);
                         }
                         result.response = stringBuilder.toString();
                     }
@@ -222,28 +222,28 @@ public final class BackgroundTask extends AsyncTask {
                 }
                 CalculatorHolder holder = (CalculatorHolder) this.target;
                 if (holder != null) {
-                    String response = (String) result.response;
-                    Exception exception = (Exception) result.exception;
-                    int i = result.responseCode;
+                    String response = result.response;
+                    Exception exception = result.exception;
+                    int statusCode = result.responseCode;
                     DistanceModelCalculator calculator = (DistanceModelCalculator) holder.calculator;
                     // An exception takes priority over the status code. Only 200 leads to a model
                     // update.
                     if (exception != null) {
                         BeaconLogger.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s", exception, calculator.remoteUrl);
-                    } else if (i != 200) {
-                        BeaconLogger.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s due to HTTP status code %s", calculator.remoteUrl, i);
+                    } else if (statusCode != 200) {
+                        BeaconLogger.warn("ModelSpecificDistanceCalculator", "Cannot updated distance models from online database at %s due to HTTP status code %s", calculator.remoteUrl, statusCode);
                     } else {
                         BeaconLogger.debug("ModelSpecificDistanceCalculator", "Successfully downloaded distance models from online database");
                         try {
                             // Models are rebuilt under modelLock so other users of the lock never
                             // see a half-built set.
-                            ReentrantLock reentrantLock = calculator.modelLock;
-                            reentrantLock.lock();
+                            ReentrantLock modelLock = calculator.modelLock;
+                            modelLock.lock();
                             try {
                                 calculator.buildModels(response);
                             }
                             finally {
-                                reentrantLock.unlock();
+                                modelLock.unlock();
                             }
                             // Models are reloaded and the calculator reselected only if the JSON
                             // was saved. A JSONException from buildModels skips both steps.
@@ -253,8 +253,8 @@ public final class BackgroundTask extends AsyncTask {
                                 BeaconLogger.info("ModelSpecificDistanceCalculator", "Successfully updated distance model with latest from online database");
                             }
                         }
-                        catch (JSONException jSONException) {
-                            BeaconLogger.exception(jSONException, "ModelSpecificDistanceCalculator", "Cannot parse json from downloaded distance model");
+                        catch (JSONException e) {
+                            BeaconLogger.exception(e, "ModelSpecificDistanceCalculator", "Cannot parse json from downloaded distance model");
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public final class BackgroundTask extends AsyncTask {
                 Beacon2 beacon = null;
                 // The first parser that returns a beacon wins. HashSet order is unspecified, so if
                 // two parsers accept the same record, which one is used is not fixed.
-                for (BeaconParser beaconParser : (HashSet<BeaconParser>) ((BeaconScanner) this.target).beaconParsers) {
+                for (BeaconParser beaconParser : ((BeaconScanner) this.target).beaconParsers) {
                     byte[] scanRecord = scanResult.scanRecord;
                     int rssi = scanResult.rssi;
                     BluetoothDevice bluetoothDevice = scanResult.device;
@@ -283,16 +283,16 @@ public final class BackgroundTask extends AsyncTask {
                     // the filter still count.
                     scanClock.lastDetectionTime = SystemClock.elapsedRealtime();
                     BeaconScanner scanner = (BeaconScanner) this.target;
-                    ScanState scanState = (ScanState) scanner.scanState;
+                    ScanState scanState = scanner.scanState;
                     // The duplicate check runs only until the first repeat sets the flag. After
                     // that it is skipped for the rest of the scan.
                     if (scanState != null && !scanState.duplicatePacketsDetected) {
-                        PacketDeduplicator deduplicator = (PacketDeduplicator) scanner.packetDeduplicator;
+                        PacketDeduplicator deduplicator = scanner.packetDeduplicator;
                         String address = scanResult.device.getAddress();
                         byte[] scanRecord = scanResult.scanRecord;
-                        byte[] arrby = address.getBytes();
-                        ByteBuffer byteBuffer = ByteBuffer.allocate(arrby.length + scanRecord.length);
-                        byteBuffer.put(arrby);
+                        byte[] addressBytes = address.getBytes();
+                        ByteBuffer byteBuffer = ByteBuffer.allocate(addressBytes.length + scanRecord.length);
+                        byteBuffer.put(addressBytes);
                         byteBuffer.put(scanRecord);
                         byteBuffer.rewind();
                         HashSet set = deduplicator.seenPackets;
@@ -304,28 +304,28 @@ public final class BackgroundTask extends AsyncTask {
                         // in it marks a repeat.
                         if (set.size() == 1000 ? set.contains(byteBuffer) : !set.add(byteBuffer)) {
                             BeaconLogger.info("k", "Non-distinct packets detected in a single scan.  Restarting scans unecessary.");
-                            ((ScanState) scanner.scanState).duplicatePacketsDetected = true;
+                            scanner.scanState.duplicatePacketsDetected = true;
                         }
                     }
                     if (BeaconLogger.verbose) {
                         BeaconLogger.debug("k", "beacon detected : %s", beacon.toString());
                     }
-                    Beacon2 trackedBeacon = ((BeaconFilter) scanner.beaconFilter).filter(beacon);
+                    Beacon2 trackedBeacon = scanner.beaconFilter.filter(beacon);
                     // A null from the filter means the beacon is not ranged at all.
                     if (trackedBeacon == null) {
                         if (BeaconLogger.verbose) {
                             BeaconLogger.debug("k", "not processing detections for GATT extra data beacon");
                         }
                     } else {
-                        ((RangeTracker) scanner.rangeTracker).track(trackedBeacon);
+                        scanner.rangeTracker.track(trackedBeacon);
                         BeaconLogger.debug("k", "looking for ranging region matches for this beacon");
-                        HashMap rangedRegions = (HashMap) scanner.rangedRegions;
+                        HashMap rangedRegions = scanner.rangedRegions;
                         // The map is locked while keys are matched and notifiers looked up, so
                         // regions cannot be added or removed in between. Null regions are skipped.
                         synchronized (rangedRegions) {
-                            Collection regions = ((HashMap) scanner.rangedRegions).keySet();
+                            Collection<Region> regions = scanner.rangedRegions.keySet();
                             ArrayList<Region> matchingRegions = new ArrayList<>();
-                            for (Region region : (Collection<Region>) regions) {
+                            for (Region region : regions) {
                                 if (region != null) {
                                     if (region.matchesBeacon(trackedBeacon)) {
                                         matchingRegions.add(region);
@@ -337,7 +337,7 @@ public final class BackgroundTask extends AsyncTask {
                             for (Region region : matchingRegions) {
                                 BeaconLogger.debug("k", "matches ranging region: %s", region);
                                 // A region can map to no notifier. Such matches are ignored.
-                                RangeNotifier rangeNotifier = (RangeNotifier) ((HashMap) scanner.rangedRegions).get(region);
+                                RangeNotifier rangeNotifier = scanner.rangedRegions.get(region);
                                 if (rangeNotifier != null) {
                                     rangeNotifier.addBeacon(trackedBeacon);
                                 }
@@ -519,8 +519,7 @@ public final class BackgroundTask extends AsyncTask {
                             sessionManager.scheduleSessionPayload();
                             StorageResetter.reset(sessionManager.context);
                         } else {
-                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
-                            new InsiderEvent(flushEvent).commit();
+                            new InsiderEvent(InternalEvent.FLUSH_EVENT.eventName()).commit();
                         }
                         String sessionId = InsiderLog.sessionId;
                         if (sessionId == null || sessionId.isEmpty()) {
@@ -542,8 +541,7 @@ public final class BackgroundTask extends AsyncTask {
                                 // With no in-apps, an empty list goes to setReceivedList() instead of setReceived().
                                 sessionManager.inAppManager.setReceivedList(new ArrayList<>());
                             }
-                            String flushEvent = InternalEvent.FLUSH_EVENT.eventName();
-                            new InsiderEvent(flushEvent).commit();
+                            new InsiderEvent(InternalEvent.FLUSH_EVENT.eventName()).commit();
                         } else if (json.has("sdk_disabled") && json.optBoolean("sdk_disabled") && json.getBoolean("sdk_disabled")) {
                             sessionManager.disabled = true;
                         } else {
