@@ -468,14 +468,14 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public void onPostExecute(Object object) {
+    public void onPostExecute(Object result) {
         switch (taskType) {
             case 1: {
                 // Scan results produce no output to deliver, so the superclass is not called.
                 return;
             }
             case 3: {
-                String response = (String) object;
+                String response = (String) result;
                 super.onPostExecute(response);
                 try {
                     JSONObject json = InsiderUtils.parseResponse(response);
@@ -503,7 +503,7 @@ public final class BackgroundTask extends AsyncTask {
                 return;
             }
             case 4: {
-                String response = (String) object;
+                String response = (String) result;
                 super.onPostExecute(response);
                 try {
                     SessionManager sessionManager = (SessionManager) this.target;
@@ -647,7 +647,7 @@ public final class BackgroundTask extends AsyncTask {
                 return;
             }
             default: {
-                super.onPostExecute(object);
+                super.onPostExecute(result);
                 return;
             }
         }
@@ -667,12 +667,12 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public void onProgressUpdate(Object[] object) {
+    public void onProgressUpdate(Object[] values) {
         switch (taskType) {
             case 1:
                 return;
             default:
-                super.onProgressUpdate(object);
+                super.onProgressUpdate(values);
                 return;
         }
     }
