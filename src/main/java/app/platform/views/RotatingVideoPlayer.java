@@ -18,8 +18,7 @@ public final class RotatingVideoPlayer extends ExoPlayerEventListener {
 
     @Override
     public final void sendInitialized() {
-        Player exoPlayer = this.exoPlayer;
-        ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) exoPlayer;
+        ExoPlayerImpl exoPlayerImpl = (ExoPlayerImpl) this.exoPlayer;
         exoPlayerImpl.verifyApplicationThread();
         VideoFormat videoFormat = exoPlayerImpl.videoFormat;
         Objects.requireNonNull(videoFormat);
