@@ -60,9 +60,9 @@ public final class ServiceConnectionImpl implements ServiceConnection {
                 InAppManager inAppManager = (InAppManager) this.owner;
                 Log.d("SessionLifecycleClient", "Connected to SessionLifecycleService. Queue size " + ((LinkedBlockingDeque) inAppManager.pendingEntries).size());
                 inAppManager.activeEntries = new Messenger(svcBinder);
-                ArrayList<Object> arrayList = new ArrayList<>();
-                ((LinkedBlockingDeque) inAppManager.pendingEntries).drainTo(arrayList);
-                TaskUtil.launch(TaskUtil.scopeOf((SessionStore) inAppManager.dataStore), new SessionDrainCallback(inAppManager, arrayList, null));
+                ArrayList<Object> pending = new ArrayList<>();
+                ((LinkedBlockingDeque) inAppManager.pendingEntries).drainTo(pending);
+                TaskUtil.launch(TaskUtil.scopeOf((SessionStore) inAppManager.dataStore), new SessionDrainCallback(inAppManager, pending, null));
                 return;
             case 2:
                 ServiceHolder serviceHolder = (ServiceHolder) this.owner;

@@ -60,7 +60,7 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                 throw new IllegalStateException("An identifier is required to retrieve a View instance.");
             default:
                 WebViewPlatformView webViewPlatformView = new WebViewPlatformView();
-                Map map = (Map) args;
+                Map viewParams = (Map) args;
                 Channel viewChannel = new Channel((BinaryMessenger) this.source, "zapt_web_view_" + viewId);
                 viewChannel.setHandler(webViewPlatformView);
                 webViewPlatformView.channel = viewChannel;
@@ -85,17 +85,17 @@ public final class WebViewPlatformViewFactory extends PlatformViewFactory {
                 webViewPlatformView.view = injectableWebView;
                 injectableWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 ((InjectableWebView) webViewPlatformView.getView()).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                if (map != null && !map.isEmpty()) {
-                    if (map.containsKey("initialURL")) {
-                        String initialUrl = (String) map.get("initialURL");
+                if (viewParams != null && !viewParams.isEmpty()) {
+                    if (viewParams.containsKey("initialURL")) {
+                        String initialUrl = (String) viewParams.get("initialURL");
                         if (TextUtils.isEmpty(initialUrl)) {
                             ((InjectableWebView) webViewPlatformView.getView()).loadUrl("about:blank");
                         } else {
                             ((InjectableWebView) webViewPlatformView.getView()).loadUrl(initialUrl);
                         }
                     }
-                    if (map.containsKey("injectedJavaScript")) {
-                        String injectedJs = (String) map.get("injectedJavaScript");
+                    if (viewParams.containsKey("injectedJavaScript")) {
+                        String injectedJs = (String) viewParams.get("injectedJavaScript");
                         if (!TextUtils.isEmpty(injectedJs)) {
                             ((InjectableWebView) webViewPlatformView.getView()).setInjectedJS(injectedJs);
                         }

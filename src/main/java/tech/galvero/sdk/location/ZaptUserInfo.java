@@ -75,9 +75,9 @@ public class ZaptUserInfo {
                     Iterator<String> it = tmpJson.keys();
                     if(it != null) {
                         while (it.hasNext()) {
-                            String s = it.next();
+                            String key = it.next();
                             // getString turns non-string values into their string form.
-                            res.categories.put(s, tmpJson.getString(s));
+                            res.categories.put(key, tmpJson.getString(key));
                         }
                     }
                 }
