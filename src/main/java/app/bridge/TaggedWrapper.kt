@@ -30,7 +30,6 @@ import app.beacon.Region
 
 import appcore.AppInstance
 
-import authflow.AuthUser
 import authflow.RedirectState
 import authflow.SignInResult
 
@@ -482,23 +481,23 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
         var codec: MediaCodec? = null
         try {
             Trace.beginSection("createCodec:$name")
-            val createByCodecName = MediaCodec.createByCodecName(name)
-            codec = createByCodecName
+            val mediaCodec = MediaCodec.createByCodecName(name)
+            codec = mediaCodec
             val format = configuration.format
             val flags: Int
             val callbackAdapter: Any
             if (Platform.sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
                 (Platform.sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeUtil.isVideo(format.sampleMimeType))
             ) {
-                callbackAdapter = BufferEnqueuer(createByCodecName, (this.secondary as HandlerThreadSupplier).get() as HandlerThread)
+                callbackAdapter = BufferEnqueuer(mediaCodec, (this.secondary as HandlerThreadSupplier).get() as HandlerThread)
                 flags = 0
             } else {
-                callbackAdapter = androidx.camera.core.impl.W_2(createByCodecName, 13)
+                callbackAdapter = androidx.camera.core.impl.W_2(mediaCodec, 13)
                 flags = 4
             }
             val thread = (this.primary as HandlerThreadSupplier).get() as HandlerThread
             val created = AsynchronousMediaCodecAdapter()
-            created.codec = createByCodecName
+            created.codec = mediaCodec
             created.asynchronousMediaCodecCallback = CodecCallback(thread)
             created.bufferEnqueuer = callbackAdapter
             created.state = 0
@@ -699,7 +698,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
      */
     override fun then(task: Task<TokenResult>): Any? {
         val result = task.result
-        val auth = FirebaseAuth.getInstance(AppInstance.forName(((this.secondary as AccountUser) as AuthUser).appName))
+        val auth = FirebaseAuth.getInstance(AppInstance.forName((this.secondary as AccountUser).appName))
         val token = result.token
         Preconditions.checkNotNull(token)
         val settings = this.primary as LinkSettings
