@@ -267,7 +267,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             // segment.
             val regex = "lib${separator}([^\\$separator]*)${separator}$fileName"
             val pattern = Pattern.compile(regex)
-            val hashSet = HashSet<String>()
+            val abis = HashSet<String>()
             val apkPaths = getApkPaths(context)
             for (apkPath in apkPaths) {
                 val zipFile: ZipFile
@@ -278,19 +278,19 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                 } catch (ignored: IOException) {
                     continue
                 }
-                val enumeration = zipFile.entries()
-                while (enumeration.hasMoreElements()) {
-                    val entry = enumeration.nextElement()
+                val entries = zipFile.entries()
+                while (entries.hasMoreElements()) {
+                    val entry = entries.nextElement()
                     val matcher = pattern.matcher(entry.name)
                     if (matcher.matches()) {
                         val abi = matcher.group(1)
-                        hashSet.add(abi)
+                        abis.add(abi)
                     }
                 }
                 zipFile.close()
             }
             // The set drops ABIs repeated across APKs, and the array order is not defined.
-            return hashSet.toTypedArray<String>()
+            return abis.toTypedArray<String>()
         }
 
         fun findLibraryEntry(
@@ -349,14 +349,14 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
                 splitSourceDirs.size != 0
             ) {
                 val size = 1 + splitSourceDirs.size
-                val strings = arrayOfNulls<String>(size)
-                strings[0] = applicationInfo.sourceDir
+                val paths = arrayOfNulls<String>(size)
+                paths[0] = applicationInfo.sourceDir
                 System.arraycopy(
-                    splitSourceDirs, 0, strings,
+                    splitSourceDirs, 0, paths,
                     1, splitSourceDirs.size
                 )
                 @Suppress("UNCHECKED_CAST")
-                return strings as Array<String>
+                return paths as Array<String>
             }
             return arrayOf(sourceDir)
         }
