@@ -88,7 +88,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -554,7 +553,7 @@ public final class TaskRunner implements Runnable {
             ToStringHelper holder = (ToStringHelper) this.data;
             // getAndSet must return null; a non-null value means another thread is already
             // running.
-            boolean setResult = ((AtomicReference) holder.runningThread).getAndSet(Thread.currentThread()) == null;
+            boolean setResult = holder.runningThread.getAndSet(Thread.currentThread()) == null;
             Preconditions.checkState(setResult);
 
             try {
@@ -563,7 +562,7 @@ public final class TaskRunner implements Runnable {
                // Cleanup failures are attached as suppressed to the original throwable, so it is
                // the one rethrown.
                try {
-                  ((AtomicReference) holder.runningThread).set(null);
+                  holder.runningThread.set(null);
                   holder.runNext();
                } catch (Throwable suppressed) {
                   throwable.addSuppressed(suppressed);
@@ -571,7 +570,7 @@ public final class TaskRunner implements Runnable {
 
                throw throwable;
             }
-            ((AtomicReference) holder.runningThread).set(null);
+            holder.runningThread.set(null);
             holder.runNext();
             break;
          case 24:

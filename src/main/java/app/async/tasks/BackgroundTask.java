@@ -169,7 +169,7 @@ public final class BackgroundTask extends AsyncTask {
                         try {
                             urlConnection = (HttpURLConnection) url.openConnection();
                             try {
-                                urlConnection.addRequestProperty("User-Agent", (String) result.userAgent);
+                                urlConnection.addRequestProperty("User-Agent", result.userAgent);
                                 result.responseCode = urlConnection.getResponseCode();
                                 BeaconLogger.debug("DistanceConfigFetcher", "response code is %s", urlConnection.getResponseCode());
                             }
