@@ -214,8 +214,7 @@ class BeaconEventHandler(val kind: Int) : LibraryChecker, ConfigFactory, StringR
             if (ErrorClassification.instance == null) {
                 ErrorClassification.instance = buildErrorClassifications()
             }
-            val classification = ErrorClassification.instance
-            return classification as ErrorClassification
+            return ErrorClassification.instance as ErrorClassification
         }
 
     companion object {

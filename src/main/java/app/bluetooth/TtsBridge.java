@@ -26,9 +26,7 @@ public final class TtsBridge {
     public static void dispatchJsEvent(TtsBridge bridge, String event, String detail) {
         // The detail is quoted as a JS string literal so it cannot break out of the script
         String code = "var event = new CustomEvent('" + event + "',{detail:" + JSONObject.quote(detail) + "});window.dispatchEvent(event);";
-        InjectableWebView webView = bridge.webView;
-        PostedRunnable runnable = new PostedRunnable(bridge, code, 12, false);
-        webView.post(runnable);
+        bridge.webView.post(new PostedRunnable(bridge, code, 12, false));
     }
 
     public final InjectableWebView webView;

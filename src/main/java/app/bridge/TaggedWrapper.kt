@@ -458,8 +458,7 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
 
     override fun create(): ByteSource {
         val upstream = (this.secondary as HttpSourceFactory).create()
-        val context = this.primary as Context
-        return ContextByteSource(context, upstream)
+        return ContextByteSource(this.primary as Context, upstream)
     }
 
     /**
@@ -790,10 +789,9 @@ open class TaggedWrapper : Continuation<TokenResult, Any?>, OnSuccessListener<Si
                     break
                 }
                 if ((holder.periodIds[i] as PeriodId).windowSequence == periodId.windowSequence) {
-                    val uid = holder.uid
                     // The period uid becomes a pair of the holder uid and the original uid, so
                     // periods from different holders stay distinct.
-                    wrappedId = periodId.withPeriodUid(Pair.create(uid, periodId.periodUid))
+                    wrappedId = periodId.withPeriodUid(Pair.create(holder.uid, periodId.periodUid))
                     break
                 }
                 i++

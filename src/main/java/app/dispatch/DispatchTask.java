@@ -170,8 +170,7 @@ public final class DispatchTask implements Runnable {
             case 13:
                 Y1_2 entry = (Y1_2) this.payload;
                 RetriableStream owningStream = (RetriableStream) entry.c.c;
-                RetriableStream.Substream substream = entry.substream;
-                owningStream.drain(substream);
+                owningStream.drain(entry.substream);
                 return;
             case 14:
                 ((f2_2) this.payload).p();
@@ -329,8 +328,7 @@ public final class DispatchTask implements Runnable {
             case 27:
                 SchedulerHolder connection = (SchedulerHolder) this.payload;
                 MeasurementScheduler service = connection.scheduler;
-                ComponentName componentName = new ComponentName(((MeasurementApp) service.app).context, "com.google.android.gms.measurement.AppMeasurementService");
-                MeasurementScheduler.onServiceDisconnected(service, componentName);
+                MeasurementScheduler.onServiceDisconnected(service, new ComponentName(((MeasurementApp) service.app).context, "com.google.android.gms.measurement.AppMeasurementService"));
                 return;
             case 28:
                 MeasurementScheduler reconnectService = ((SchedulerHolder) ((TaskRunner) this.payload).owner).scheduler;

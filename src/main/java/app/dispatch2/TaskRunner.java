@@ -372,9 +372,8 @@ public final class TaskRunner implements Runnable {
          case 11:
             InsiderAmplificationService amplificationService = (InsiderAmplificationService) this.owner;
             Dispatcher dispatcher = new Dispatcher(amplificationService.getApplicationContext(), 26);
-            InsiderUser identityProvider = InsiderSdk.instance.currentUser();
             // The upload runs later as task type 13 on the dispatcher's primary executor.
-            TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
+            TaskRunner outer = new TaskRunner(13, dispatcher, InsiderSdk.instance.currentUser());
             ((ExecutorService) dispatcher.primary).execute(outer);
             EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, Log.INFO);
             // Reports the job finished with rescheduling requested right away, without waiting for

@@ -43,7 +43,6 @@ import app.events.EventLogger;
 import amplification.AmplificationHelper;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -268,8 +267,7 @@ public final class BackgroundTask extends AsyncTask {
                 for (BeaconParser beaconParser : ((BeaconScanner) this.target).beaconParsers) {
                     byte[] scanRecord = scanResult.scanRecord;
                     int rssi = scanResult.rssi;
-                    BluetoothDevice bluetoothDevice = scanResult.device;
-                    beacon = beaconParser.parse(rssi, scanResult.timestamp, bluetoothDevice, scanRecord);
+                    beacon = beaconParser.parse(rssi, scanResult.timestamp, scanResult.device, scanRecord);
                     if (beacon != null) {
                         break;
                     }
@@ -385,8 +383,7 @@ public final class BackgroundTask extends AsyncTask {
                     // payload key with the same name.
                     data.putAll(bundle);
                     bundle.remove("from");
-                    PushMessage pushMessage = new PushMessage(data);
-                    InsiderSdk.instance.handlePush(providerHolder.context, pushMessage);
+                    InsiderSdk.instance.handlePush(providerHolder.context, new PushMessage(data));
                     return "";
                 }
                 return "";

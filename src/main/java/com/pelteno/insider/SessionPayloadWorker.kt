@@ -86,8 +86,7 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
             val constraints = Constraints(networkType, false, false, false, false, -1L, -1L, triggerSet)
             val builder = m4.k(SessionPayloadWorker::class.java)
             (builder.c as WorkSpec).constraints = constraints
-            val unit = TimeUnit.SECONDS
-            (builder.c as WorkSpec).initialDelay = unit.toMillis(10L)
+            (builder.c as WorkSpec).initialDelay = TimeUnit.SECONDS.toMillis(10L)
             // This guard throws if now plus the delay would pass Long.MAX_VALUE. Ten seconds gives
             // a delay of 10000 ms.
             if (Long.MAX_VALUE - System.currentTimeMillis() <= (builder.c as WorkSpec).initialDelay) {
@@ -101,10 +100,9 @@ open class SessionPayloadWorker(context: Context, workerParams: WorkerParameters
         fun schedule(context: Context) {
             val workManager = WorkManagerImpl.getInstance(context)
             val policy = ExistingWorkPolicy.KEEP
-            val requests = Collections.singletonList(sessionPayloadWork)
             // With KEEP, an unfinished work item under this name is left in place, so repeated
             // calls do not queue duplicates.
-            WorkContinuationImpl(workManager, "__session_payload_worker", policy, requests).enqueue()
+            WorkContinuationImpl(workManager, "__session_payload_worker", policy, Collections.singletonList(sessionPayloadWork)).enqueue()
 
             EventLogger.log(InsiderLogKey.sessionPayloadWorkerScheduled, Log.INFO)
         }

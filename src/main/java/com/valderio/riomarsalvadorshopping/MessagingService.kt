@@ -95,8 +95,7 @@ class MessagingService : FirebaseMessagingService() {
                     e_2.q()
                     // Creating a channel whose id already exists does not change the importance or
                     // sound of the existing channel.
-                    val channel = e_2.A(channelId)
-                    notificationManager.createNotificationChannel(channel)
+                    notificationManager.createNotificationChannel(e_2.A(channelId))
                 }
                 // A random id keeps successive notifications from replacing each other unless two
                 // ids happen to coincide.

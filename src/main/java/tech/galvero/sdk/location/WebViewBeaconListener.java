@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 import java.util.Collection;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import tech.galvero.sdk.location.beacon.Beacon;
 import tech.galvero.sdk.location.beacon.BeaconListener;
@@ -35,8 +34,7 @@ public class WebViewBeaconListener implements BeaconListener {
     public void onScan(Collection<Beacon> beacons) {
         JSONArray beaconsJson = new JSONArray();
         for (Beacon beacon : beacons) {
-            JSONObject beaconObject = beacon.toJSON();
-            beaconsJson.put(beaconObject);
+            beaconsJson.put(beacon.toJSON());
         }
 
         logManager.d("tech.galvero.sdk.location.WebViewBeaconListener", "Calling onScan for WebView");

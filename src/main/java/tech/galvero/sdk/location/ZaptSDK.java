@@ -201,8 +201,7 @@ public class ZaptSDK {
         monitoringConsumer.options = options;
         LogManager logManager = ZaptSDKContext.getInstance(context).getLogManager();
         monitoringConsumer.logManager = logManager;
-        Identifier regionIdentifier = Identifier.parse("0428c59e-25b7-4e9d-b3cd-d126a46e6e9d");
-        monitoringConsumer.region = new Region(regionIdentifier);
+        monitoringConsumer.region = new Region(Identifier.parse("0428c59e-25b7-4e9d-b3cd-d126a46e6e9d"));
         BeaconManager beaconManager = BeaconManager.getInstance(context.getApplicationContext());
         monitoringConsumer.beaconManager = beaconManager;
         if (this.monitoringConsumer != null) {
@@ -284,8 +283,7 @@ public class ZaptSDK {
                         monitoringConsumer.onBeaconConsumerConnect();
                     } else {
                         BeaconLogger.debug("BeaconManager", "Binding to service");
-                        Context consumerContext = context.getApplicationContext();
-                        Intent intent = new Intent(consumerContext, BeaconService.class);
+                        Intent intent = new Intent(context.getApplicationContext(), BeaconService.class);
                         // On API 26+ with a notification set, the service is started first and
                         // then bound. This happens only while no other consumer is bound.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && beaconManager.foregroundServiceNotification != null) {
