@@ -77,7 +77,7 @@ public abstract class SdkBridge {
     /** {@code setBirthDate} — public key "bi", type=date. */
     public static void setBirthDate(String dateString) {
         try {
-            InsiderUser ib = InsiderSdk.instance.currentUser();
+            InsiderUser user = InsiderSdk.instance.currentUser();
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
             Date parsed = parseIso(dateString);
@@ -85,7 +85,7 @@ public abstract class SdkBridge {
             String formatted = InsiderUtils.isoDate(parsed);
             if (formatted != null) {
                 String wizardValue = IntegrationWizard.step;
-                ib.setAttribute(formatted, "bi", "date");
+                user.setAttribute(formatted, "bi", "date");
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -95,7 +95,7 @@ public abstract class SdkBridge {
     /** {@code setGender} — 0 is male, 1 is female, anything else is other; key "ge", type=string. */
     public static void setGender(int genderOrdinal) {
         try {
-            InsiderUser ib = InsiderSdk.instance.currentUser();
+            InsiderUser user = InsiderSdk.instance.currentUser();
             Gender gender;
             // Any value other than 0 or 1, including negatives, maps to OTHER.
             switch (genderOrdinal) {
@@ -107,7 +107,7 @@ public abstract class SdkBridge {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
                 String genderName = gender.name().toLowerCase();
                 String wizardValue = IntegrationWizard.step;
-                ib.setAttribute(genderName, "ge", "string");
+                user.setAttribute(genderName, "ge", "string");
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
