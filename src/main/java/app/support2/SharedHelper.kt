@@ -166,30 +166,30 @@ abstract class SharedHelper {
         }
 
         @JvmStatic
-        fun deepEquals(obj1: Any?, obj2: Any?): Boolean {
-            if (obj1 is ByteArray && obj2 is ByteArray) return obj1.contentEquals(obj2)
-            if (obj1 is IntArray && obj2 is IntArray) return obj1.contentEquals(obj2)
-            if (obj1 is LongArray && obj2 is LongArray) return obj1.contentEquals(obj2)
-            if (obj1 is DoubleArray && obj2 is DoubleArray) return obj1.contentEquals(obj2)
-            if (obj1 is Array<*> && obj2 is Array<*>) {
-                if (obj1.size != obj2.size) return false
-                return obj1.indices.all { deepEquals(obj1[it], obj2[it]) }
+        fun deepEquals(first: Any?, second: Any?): Boolean {
+            if (first is ByteArray && second is ByteArray) return first.contentEquals(second)
+            if (first is IntArray && second is IntArray) return first.contentEquals(second)
+            if (first is LongArray && second is LongArray) return first.contentEquals(second)
+            if (first is DoubleArray && second is DoubleArray) return first.contentEquals(second)
+            if (first is Array<*> && second is Array<*>) {
+                if (first.size != second.size) return false
+                return first.indices.all { deepEquals(first[it], second[it]) }
             }
-            if (obj1 is List<*> && obj2 is List<*>) {
-                if (obj1.size != obj2.size) return false
-                return obj1.indices.all { deepEquals(obj1[it], obj2[it]) }
+            if (first is List<*> && second is List<*>) {
+                if (first.size != second.size) return false
+                return first.indices.all { deepEquals(first[it], second[it]) }
             }
             // The sizes are equal and every key is present with a deep-equal value, so no key can
-            // be left over in obj2. containsKey keeps a missing key apart from a key mapped to
+            // be left over in second. containsKey keeps a missing key apart from a key mapped to
             // null.
-            if (obj1 is Map<*, *> && obj2 is Map<*, *>) {
-                if (obj1.size != obj2.size) return false
-                return obj1.all { (key, value) ->
-                    obj2.containsKey(key) && deepEquals(value, obj2[key])
+            if (first is Map<*, *> && second is Map<*, *>) {
+                if (first.size != second.size) return false
+                return first.all { (key, value) ->
+                    second.containsKey(key) && deepEquals(value, second[key])
                 }
             }
             // Anything else, including an array compared with a list, falls back to ==.
-            return obj1 == obj2
+            return first == second
         }
 
         @JvmStatic
