@@ -213,20 +213,20 @@ object AppUtils {
         return listGeoFence
     }
 
-    fun hexToBytes(s: String): ByteArray {
+    fun hexToBytes(hex: String): ByteArray {
         // Upper-case and lower-case digits are both accepted, and an empty string gives an empty
         // array. For example, "0aFF" becomes {0x0a, -1}.
-        require(s.length % 2 == 0) { "Expected a string of even length" }
-        val arr = ByteArray(s.length / 2)
+        require(hex.length % 2 == 0) { "Expected a string of even length" }
+        val bytes = ByteArray(hex.length / 2)
 
-        for (i in arr.indices) {
-            val d1 = Character.digit(s[2 * i], 16)
-            val d2 = Character.digit(s[2 * i + 1], 16)
-            require(!(d1 == -1 || d2 == -1)) { "input is not hexadecimal" }
-            arr[i] = (d1 * 0x10 + d2).toByte()
+        for (i in bytes.indices) {
+            val high = Character.digit(hex[2 * i], 16)
+            val low = Character.digit(hex[2 * i + 1], 16)
+            require(!(high == -1 || low == -1)) { "input is not hexadecimal" }
+            bytes[i] = (high * 0x10 + low).toByte()
         }
 
-        return arr
+        return bytes
     }
 
     fun bytesToHex(bytes: ByteArray): String {
