@@ -374,7 +374,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
     fun startSession(timestamp: Long) {
         val controller = payload as SessionController
         controller.checkThread()
-        val service = controller.service as MeasurementService
+        val service = controller.service
 
         // When the service is disabled nothing is written, so pendingSession stays set.
         if (service.isEnabled()) {
@@ -418,7 +418,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
         val controller = payload as SessionController
         controller.checkThread()
         controller.checkInitialized()
-        val service = controller.service as MeasurementService
+        val service = controller.service
         val prefs = service.prefs
         MeasurementService.checkPrefs(prefs)
         val timedOut = prefs.isTimedOut(timestamp)
@@ -532,7 +532,7 @@ class TaggedHolder : CodeWriter, Continuation<Any?, Any?>, ReadableConfig, Async
     fun checkForeground() {
         val controller = payload as SessionController
         controller.checkThread()
-        val service = controller.service as MeasurementService
+        val service = controller.service
         val prefs = service.prefs
         MeasurementService.checkPrefs(prefs)
         if (prefs.isTimedOut(System.currentTimeMillis())) {
