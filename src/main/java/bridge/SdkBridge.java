@@ -77,7 +77,7 @@ public abstract class SdkBridge {
     /** {@code setBirthDate} — public key "bi", type=date. */
     public static void setBirthDate(String dateString) {
         try {
-            InsiderUser ib = InsiderSdk.instance.currentUser();
+            InsiderUser user = InsiderSdk.instance.currentUser();
             // A string that does not match the format throws and is logged; no birth date is
             // stored.
             Date parsed = parseIso(dateString);
@@ -85,7 +85,7 @@ public abstract class SdkBridge {
             String formatted = InsiderUtils.isoDate(parsed);
             if (formatted != null) {
                 String wizardValue = IntegrationWizard.step;
-                ib.setAttribute(formatted, "bi", "date");
+                user.setAttribute(formatted, "bi", "date");
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -95,7 +95,7 @@ public abstract class SdkBridge {
     /** {@code setGender} — 0 is male, 1 is female, anything else is other; key "ge", type=string. */
     public static void setGender(int genderOrdinal) {
         try {
-            InsiderUser ib = InsiderSdk.instance.currentUser();
+            InsiderUser user = InsiderSdk.instance.currentUser();
             Gender gender;
             // Any value other than 0 or 1, including negatives, maps to OTHER.
             switch (genderOrdinal) {
@@ -107,7 +107,7 @@ public abstract class SdkBridge {
                 // The enum name is lowercased before sending, so FEMALE is stored as "female".
                 String genderName = gender.name().toLowerCase();
                 String wizardValue = IntegrationWizard.step;
-                ib.setAttribute(genderName, "ge", "string");
+                user.setAttribute(genderName, "ge", "string");
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -124,17 +124,17 @@ public abstract class SdkBridge {
             // the callback is never called.
             Date start   = parseIso(startIso);
             Date end     = parseIso(endIso);
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             try {
                 // When isActive() is false, the callback is never invoked. A caller waiting on it gets no
                 // result.
-                if (el.isActive()) {
-                    el.sessionManager.queryMessages(start, end, type, callback);
+                if (sdk.isActive()) {
+                    sdk.sessionManager.queryMessages(start, end, type, callback);
                 }
             } catch (Exception inner) {
-                // Failures inside the SDK call are reported through el.sessionManager, and parse failures
+                // Failures inside the SDK call are reported through sdk.sessionManager, and parse failures
                 // through reportException in the outer catch.
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -147,7 +147,7 @@ public abstract class SdkBridge {
      */
     public static void updateUserAttributes(String configurationID, Map attrs) {
         try {
-            InsiderEvent es = InsiderSdk.instance.startEvent(configurationID);
+            InsiderEvent event = InsiderSdk.instance.startEvent(configurationID);
             for (Map.Entry entry : (Set<Map.Entry>) GeofenceProvider.toMap(attrs).entrySet()) {
                 String key = (String) entry.getKey();
                 Object val = entry.getValue();
@@ -155,19 +155,19 @@ public abstract class SdkBridge {
                 // Dispatch is by simple class name, so Long, Float and Date subclasses are skipped
                 // like any other unknown type.
                 switch (val.getClass().getSimpleName()) {
-                    case "String": es.putString(key, (String) val); break;
-                    case "Double": es.putDouble(key, (Double) val); break;
+                    case "String": event.putString(key, (String) val); break;
+                    case "Double": event.putDouble(key, (Double) val); break;
                     // This setter takes the value first and the key second, unlike the others.
-                    case "Integer": es.putInt((Integer) val, key); break;
-                    case "Boolean": es.putBoolean(key, (Boolean) val); break;
-                    case "Date": es.putDate(key, (Date) val); break;
-                    case "String[]": es.putArray(key, (String[]) val); break;
+                    case "Integer": event.putInt((Integer) val, key); break;
+                    case "Boolean": event.putBoolean(key, (Boolean) val); break;
+                    case "Date": event.putDate(key, (Date) val); break;
+                    case "String[]": event.putArray(key, (String[]) val); break;
                     default: break; // skip unknown types
                 }
             }
-            // es.commit() runs only after every entry is handled. An exception on any entry jumps to
+            // event.commit() runs only after every entry is handled. An exception on any entry jumps to
             // the catch and skips it.
-            es.commit();
+            event.commit();
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
         }
@@ -195,18 +195,18 @@ public abstract class SdkBridge {
                 productArray[i] = buildProduct((Map) ((Map) products.get(i)).get("productMustMap"),
                         (Map) ((Map) products.get(i)).get("productOptMap"));
             }
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             try {
                 // When isActive() is false, the built products are discarded without any log.
-                if (!el.isActive()) return;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     sm.runProductTask(new ProductArrayTask(productArray, 15));
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -222,21 +222,21 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             // When both key and default are null, "" is returned instead of null. The type check
             // above runs first, so an invalid type with a null default still returns null.
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getString(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -250,19 +250,19 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null && defaultValue == null) return "";
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getStringSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -278,18 +278,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getInt(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -301,18 +301,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getIntSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -324,18 +324,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getBoolean(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -347,18 +347,18 @@ public abstract class SdkBridge {
         try {
             ContentDataType dataType = indexToType(type);
             if (dataType == null) return defaultValue;
-            InsiderSdk el = InsiderSdk.instance;
+            InsiderSdk sdk = InsiderSdk.instance;
             if (key == null) return defaultValue;
             try {
-                if (!el.isActive()) return defaultValue;
-                SessionManager sm = el.sessionManager;
+                if (!sdk.isActive()) return defaultValue;
+                SessionManager sm = sdk.sessionManager;
                 try {
                     return VariableReader.getBooleanSecondary(sm.contentStore, sm.prefs, key, defaultValue, dataType);
                 } catch (Exception inner) {
                     sm.reportException(inner);
                 }
             } catch (Exception inner) {
-                el.sessionManager.reportException(inner);
+                sdk.sessionManager.reportException(inner);
             }
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -374,7 +374,7 @@ public abstract class SdkBridge {
     public static ContentDataType indexToType(int type) {
         try {
             // A negative ordinal, or one at or past values().length, throws
-            // ArrayIndexOutOfBoundsException. That is logged through z and null is returned.
+            // ArrayIndexOutOfBoundsException. That is reported through InsiderSdk.reportException and null is returned.
             return ContentDataType.values()[type];
         } catch (Exception e) {
             InsiderSdk.instance.reportException(e);
@@ -421,7 +421,7 @@ public abstract class SdkBridge {
                 // The parameter map is a ConcurrentHashMap, which rejects null values. Every put
                 // below therefore either guards against null or lets the NullPointerException
                 // reach the outer catch, and that catch turns the whole product into null.
-                ConcurrentHashMap params = (ConcurrentHashMap) product.parameters;
+                ConcurrentHashMap params = product.parameters;
                 switch (key) {
                     case "sale_price": {
                         // A null or non-Double value here throws on the cast or the unboxing. The
@@ -583,39 +583,39 @@ public abstract class SdkBridge {
                         // Empty strings are dropped, but Double, Integer and Boolean values are
                         // stored with no range check.
                         if (product.valid && InsiderUtils.isValidKey(key) && text.length() != 0) {
-                            ((ConcurrentHashMap) product.parameters).put(key, text);
+                            product.parameters.put(key, text);
                         }
                         break;
                     }
                     case "Double": {
                         Double number = (Double) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, number);
+                            product.parameters.put(key, number);
                         }
                         break;
                     }
                     case "Integer": {
                         Integer number = (Integer) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, number);
+                            product.parameters.put(key, number);
                         }
                         break;
                     }
                     case "Boolean": {
                         Boolean flag = (Boolean) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            ((ConcurrentHashMap) product.parameters).put(key, flag);
+                            product.parameters.put(key, flag);
                         }
                         break;
                     }
                     case "Date": {
                         Date date = (Date) value;
                         if (product.valid && InsiderUtils.isValidKey(key)) {
-                            // Dates are stored as the string from InsiderUtils.j, not as Date objects. A
+                            // Dates are stored as the string from InsiderUtils.isoDate, not as Date objects. A
                             // null result stores nothing.
                             String formatted = InsiderUtils.isoDate(date);
                             if (formatted != null) {
-                                ((ConcurrentHashMap) product.parameters).put(key, formatted);
+                                product.parameters.put(key, formatted);
                             }
                         }
                         break;
@@ -627,7 +627,7 @@ public abstract class SdkBridge {
                             // when that is null.
                             String[] checkedItems = InsiderUtils.nonEmptyItems(items);
                             if (checkedItems != null) {
-                                ((ConcurrentHashMap) product.parameters).put(key, checkedItems);
+                                product.parameters.put(key, checkedItems);
                             }
                         }
                         break;

@@ -26,9 +26,7 @@ public final class TtsBridge {
     public static void dispatchJsEvent(TtsBridge bridge, String event, String detail) {
         // The detail is quoted as a JS string literal so it cannot break out of the script
         String code = "var event = new CustomEvent('" + event + "',{detail:" + JSONObject.quote(detail) + "});window.dispatchEvent(event);";
-        InjectableWebView webView = bridge.webView;
-        PostedRunnable runnable = new PostedRunnable(bridge, code, 12, false);
-        webView.post(runnable);
+        bridge.webView.post(new PostedRunnable(bridge, code, 12, false));
     }
 
     public final InjectableWebView webView;
@@ -60,8 +58,8 @@ public final class TtsBridge {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception printFailure) {
+                printFailure.printStackTrace();
                 return;
             }
         }
@@ -69,8 +67,8 @@ public final class TtsBridge {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             bondedDevices = bluetoothAdapter.getBondedDevices();
             bluetoothAdapter.getProfileProxy(context, new HeadsetServiceListener(this, 0), BluetoothProfile.HEADSET);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -88,7 +88,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -373,9 +372,8 @@ public final class TaskRunner implements Runnable {
          case 11:
             InsiderAmplificationService amplificationService = (InsiderAmplificationService) this.owner;
             Dispatcher dispatcher = new Dispatcher(amplificationService.getApplicationContext(), 26);
-            InsiderUser identityProvider = InsiderSdk.instance.currentUser();
             // The upload runs later as task type 13 on the dispatcher's primary executor.
-            TaskRunner outer = new TaskRunner(13, dispatcher, identityProvider);
+            TaskRunner outer = new TaskRunner(13, dispatcher, InsiderSdk.instance.currentUser());
             ((ExecutorService) dispatcher.primary).execute(outer);
             EventLogger.log(InsiderLogKey.insiderAmplificationServiceRunAndReschedule, Log.INFO);
             // Reports the job finished with rescheduling requested right away, without waiting for
@@ -554,7 +552,7 @@ public final class TaskRunner implements Runnable {
             ToStringHelper holder = (ToStringHelper) this.data;
             // getAndSet must return null; a non-null value means another thread is already
             // running.
-            boolean setResult = ((AtomicReference) holder.runningThread).getAndSet(Thread.currentThread()) == null;
+            boolean setResult = holder.runningThread.getAndSet(Thread.currentThread()) == null;
             Preconditions.checkState(setResult);
 
             try {
@@ -563,7 +561,7 @@ public final class TaskRunner implements Runnable {
                // Cleanup failures are attached as suppressed to the original throwable, so it is
                // the one rethrown.
                try {
-                  ((AtomicReference) holder.runningThread).set(null);
+                  holder.runningThread.set(null);
                   holder.runNext();
                } catch (Throwable suppressed) {
                   throwable.addSuppressed(suppressed);
@@ -571,7 +569,7 @@ public final class TaskRunner implements Runnable {
 
                throw throwable;
             }
-            ((AtomicReference) holder.runningThread).set(null);
+            holder.runningThread.set(null);
             holder.runNext();
             break;
          case 24:
