@@ -1,13 +1,10 @@
 // Stand-in for gRPC's RetriableStream: isClosed, masterListener the listener told when ready,
-// drain(substream) drains the buffered messages into the substream; GRPC_PREVIOUS_RPC_ATTEMPTS the
-// retry-attempts header key.
+// drain(substream) drains the buffered messages into the substream.
 package io.grpc.internal;
 
-import io.grpc.Metadata;
 import java.util.ArrayList;
 
 public class RetriableStream {
-    public static final Metadata.Key GRPC_PREVIOUS_RPC_ATTEMPTS = new Metadata.Key("grpc-previous-rpc-attempts");
     public boolean isClosed;
     public final Ready masterListener;
     public final ArrayList<Object> buffer = new ArrayList<>();

@@ -11,8 +11,6 @@ import app.dispatch.DispatchTask;
 import logging.BeaconLogger;
 
 public class ScanJob extends JobService {
-    /** The immediate scan job id. */
-    public static int immediateScanJobId = ScanJobScheduler.IMMEDIATE_SCAN_JOB_ID;
     public ScanState scanState;
     public final Handler stopHandler = new Handler(Looper.getMainLooper());
     public boolean scanning;

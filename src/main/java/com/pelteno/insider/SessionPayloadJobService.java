@@ -3,10 +3,8 @@ package com.pelteno.insider;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-/** Job that hands the stored session payload to the worker. {@code jobId} is the job id. */
+/** Job that hands the stored session payload to the worker. */
 public class SessionPayloadJobService extends JobService {
-    public static int jobId = 1907;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         scheduleWorker(params);

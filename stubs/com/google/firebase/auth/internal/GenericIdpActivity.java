@@ -4,6 +4,4 @@ package com.google.firebase.auth.internal;
 import android.app.Activity;
 
 public class GenericIdpActivity extends Activity {
-   /** Start time of the pending web sign-in, 0 when none. */
-   public static long c;
 }
